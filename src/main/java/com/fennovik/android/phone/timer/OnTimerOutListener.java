@@ -1,0 +1,8 @@
+package com.fennovik.android.phone.timer;
+
+/**
+ * Single callback with no arguments, so implementations receive no timer state.
+ */
+public interface OnTimerOutListener {
+	public void onTime();
+}

@@ -1,0 +1,290 @@
+package com.fennovik.hq.geguzixun2_0;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.garraren.ui.viewpager.KdsBaseBaseView;
+import com.garraren.utils.Logger;
+import com.fennovik.common.android.base.Res;
+import com.fennovik.commons.lang.StringUtils;
+
+import custom.szkingdom2014.android.phone.R;
+
+import kds.szkingdom.android.phone.listener.RefreshDataListener;
+import kds.szkingdom.commons.android.skin.SkinManager;
+import kds.szkingdom.commons.android.tougu.TouguJavascripInterface;
+
+/**
+ * Same WebView host as the stock view, but for fund F10 pages, with six tabs and the f10_jj
+ * refresh id.
+ */
+public class F10JJWebBaseView extends KdsBaseBaseView implements
+        SkinManager.SkinChangeListener {
+
+    private WebSettings webSettings;
+    private TouguJavascripInterface mJsInterface;
+    public WebView wv_f10;
+    private LinearLayout rootView;
+    private String initData;
+    /**
+     * Cleared after the first qualifying onPageFinished, so later loads of the same page do not
+     * push initData twice; loadUrl and onResume set it again.
+     */
+    private boolean isFirst = true;
+    private Activity activity;
+    /**
+     * Set true once initData reaches a loaded page and false on any load error; passed on to the
+     * refresh listener.
+     */
+    public boolean isPageLoadComplete;
+    public RefreshDataListener mRefreshData;
+
+    public void setmRefreshData(RefreshDataListener mRefreshData) {
+        this.mRefreshData = mRefreshData;
+    }
+
+    /**
+     * Six fund tab pages; loadUrl accepts indexes 0 to 5 only.
+     */
+    private String[] urls = {
+            "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/jj/jjjjgk.html",
+            "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/jj/jzhb.html",
+            "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/jj/jjgs.html",
+            "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/jj/cwzb.html",
+            "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/jj/jjbd.html",
+            "file:///android_asset/QuanShang/zixun2_0/f10/views/f10/jj/tzfx.html" };
+
+    public F10JJWebBaseView(Activity activity, Intent intent) {
+        super(activity, intent);
+        this.activity = activity;
+    }
+
+    @Override
+    public View onCreateView(Context context, LayoutInflater inflater,
+            ViewGroup viewGroup, Bundle bundle) {
+        rootView = (LinearLayout) inflater
+                .inflate(R.layout.f10_web_base_layout, null);
+        // rootView must already be inflated, because initView adds the WebView into it.
+        initView(context);
+
+        return rootView;
+    }
+
+    public void setInitData(String initData) {
+        this.initData = initData;
+    }
+
+    @JavascriptInterface
+    @SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface" })
+    private void initView(Context context) {
+        wv_f10 = new WebView(context);
+        rootView.addView(wv_f10);
+        // -1 is MATCH_PARENT, so the WebView fills the whole layout.
+        wv_f10.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        webSettings = wv_f10.getSettings();
+        wv_f10.setBackgroundColor(0);
+        wv_f10.setVerticalScrollBarEnabled(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            wv_f10.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        }
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);// 强制渲染优先
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setDomStorageEnabled(true);
+        // API 16 added these file-URL access flags; the bundled pages rely on loading other local
+        // files.
+        if (Build.VERSION.SDK_INT >= 16) {
+            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(true);
+        }
+        webSettings.setSavePassword(false);// 不保存密码
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            // Takes away object names the platform may expose to script, so page code reaches only
+            // the bridge added below.
+            wv_f10.removeJavascriptInterface("searchBoxJavaBridge_");
+            wv_f10.removeJavascriptInterface("accessibility");
+            wv_f10.removeJavascriptInterface("accessibilityTraversal");
+        }
+        mJsInterface = new TouguJavascripInterface((Activity) context,
+                wv_f10);
+        mJsInterface
+                .setSwitchTitleVisibility(getIntent()
+                        .getIntExtra(
+                                "key_titleVisibility",
+                                0));
+        mJsInterface
+                .switchRefreshVisibility(getIntent()
+                        .getIntExtra(
+                                "key_refreshVisibility",
+                                0));
+        mJsInterface
+                .setSwitchUrlHeader("file:///android_asset/QuanShang/zixun2_0/f10/views/");
+        mJsInterface
+                .setSwitchWebViewBackgroundColor(getIntent().getIntExtra(
+                        "webViewBackgroundColor", Color.WHITE));
+        // The page reaches the bridge under the name the bridge object itself reports.
+        wv_f10.addJavascriptInterface(mJsInterface,
+                mJsInterface.getInterfaceName());
+        wv_f10.setWebChromeClient(new WebChromeClient() {
+
+        });
+
+        wv_f10.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Applies the skin theme after every load, before and apart from the one-time data
+                // push.
+                onSkinChanged(null);
+                // Requires non-empty initData, a real URL other than about:blank, and a fresh
+                // load; if any of these is missing, no data is pushed and no listener call is
+                // made.
+                if (!StringUtils.isEmpty(initData) && !StringUtils.isEmpty(url)
+                        && !"about:blank".equals(url) && isFirst) {
+                    isFirst = false;
+                    isPageLoadComplete = true;// 已加载到网页
+                    // A single quote inside initData would close the JavaScript string and break
+                    // this call.
+                    wv_f10.loadUrl("javascript:setServiceInfo('" + initData
+                            + "')");// 刷新数据
+                    if (mRefreshData != null) {
+                        mRefreshData.refreshData(
+                                Res.getInteger(R.integer.f10_jj),
+                                isPageLoadComplete);
+                    }
+                    Logger.e("", "-----------加载完了initData：" + initData);
+                    Logger.e("", "-----------加载完了url：" + url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode,
+                    String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                // The listener hears false before the retry starts.
+                isPageLoadComplete = false;// 未加载到网页
+                if (mRefreshData != null) {
+                    mRefreshData.refreshData(Res.getInteger(R.integer.f10_jj),
+                            isPageLoadComplete);
+                }
+                // Reloads on every error with no limit, so a page that keeps failing keeps
+                // reloading.
+                wv_f10.reload();
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url,
+                    Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Logger.e("", "---------------shouldOverrideUrlLoading" + url);
+                // Only asset URLs with no ".." load here; the rest are handed to outside apps.
+                // True means the WebView never loads them itself.
+                if (isAssetUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    openExternal(url);
+                }
+                return true;
+            }
+
+        });
+
+    }
+
+    private boolean isAssetUrl(String url) {
+        // A null URL, a non-asset URL, or one with ".." counts as external.
+        return url != null && url.startsWith("file:///android_asset/")
+                && !url.contains("..");
+    }
+
+    private void openExternal(String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Logger.e("", "---------------openExternal" + url);
+        }
+    }
+
+    /**
+     * Valid index range is 0 to 5; a call before onCreateView is ignored.
+     */
+    public void loadUrl(int index) {
+        if (wv_f10 != null) {
+            isFirst = true;
+            wv_f10.loadUrl(urls[index]);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resuming reopens the one-time data push for the next finished load.
+        isFirst = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        System.gc();
+    }
+
+    @Override
+    public void onSkinChanged(String skinType) {
+        super.onSkinChanged(skinType);
+
+        String curSkinType = SkinManager.getCurSkinType();// 当前皮肤类型
+        // 按皮肤切换网页主题
+        if (wv_f10 != null) {
+            // Night mode sends '0'; any other skin, empty included, sends '1'.
+            if (!TextUtils.isEmpty(curSkinType)
+                    && curSkinType.equals("NIGHT_MODE")) {// 夜间模式
+                wv_f10.loadUrl("javascript:setF10Theme('0')");
+            } else {
+                wv_f10.loadUrl("javascript:setF10Theme('1')");
+
+            }
+        }
+    }
+
+    @Override
+    public void onRegisterSkinListener() {
+        super.onRegisterSkinListener();
+        SkinManager.setOnSkinChangeListener(this);
+    }
+
+    @Override
+    public void onUnRegisterSkinListener() {
+        super.onUnRegisterSkinListener();
+        SkinManager.removeOnSkinChangeListener(this);
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.fennovik.stocknews.listener;
+
+/**
+ * Callback delivering a count of new-share listings.
+ */
+public interface IpoListener{
+    void getIpoNum( int num);
+
+}

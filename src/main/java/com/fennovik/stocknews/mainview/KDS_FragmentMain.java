@@ -1,0 +1,46 @@
+package com.fennovik.stocknews.mainview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garraren.ui.KDS_BaseFragment;
+
+/**
+ * Thin fragment host: forwards creation, view setup, pause and destroy to a KDS_ViewMain. Resume
+ * is not forwarded.
+ */
+public class KDS_FragmentMain extends KDS_BaseFragment {
+	private KDS_ViewMain mKDS_View_main;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+
+		// Created in onCreateView, so a recreated view gets a fresh KDS_ViewMain.
+		mKDS_View_main = new KDS_ViewMain(getActivity(), null, null);
+		View view = mKDS_View_main.onCreateView(inflater, container);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mKDS_View_main.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mKDS_View_main.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mKDS_View_main.onDestroy();
+	}
+
+}

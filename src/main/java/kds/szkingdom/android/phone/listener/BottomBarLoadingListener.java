@@ -1,0 +1,5 @@
+package kds.szkingdom.android.phone.listener;
+
+public interface BottomBarLoadingListener {
+	public void loadingBottomBar(boolean loading);
+}
