@@ -19,3 +19,6 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"
+# The protobuf messages of the quote rank coder.
+rm -rf target/generated-sources/protobuf; mkdir -p target/generated-sources/protobuf
+protoc --java_out=target/generated-sources/protobuf src/main/proto/Protobuf.proto

@@ -92,8 +92,8 @@ public class PassGuardEncrypt
 			Cipher cipher = Cipher.getInstance(
 					"RSA/None/NoPadding");
 			
-			org.spongycastle.asn1.a.a mPUB = org.spongycastle.asn1.a.a.getInstance(
-					org.spongycastle.asn1.p.fromByteArray(hexStringToByteArray(pubkey)));
+			org.bouncycastle.asn1.pkcs.RSAPublicKey mPUB = org.bouncycastle.asn1.pkcs.RSAPublicKey.getInstance(
+					org.bouncycastle.asn1.ASN1Primitive.fromByteArray(hexStringToByteArray(pubkey)));
 			RSAPublicKeySpec pubSpec = new RSAPublicKeySpec(mPUB.getModulus(), mPUB.getPublicExponent());
 			KeyFactory factory = KeyFactory.getInstance("RSA");
 			RSAPublicKey publicKey = (RSAPublicKey) factory.generatePublic(pubSpec);
@@ -101,7 +101,7 @@ public class PassGuardEncrypt
 
 			byte[] outPut = cipher.doFinal(input.getBytes());
 	
-			return new String(org.spongycastle.util.a.a.encode(outPut));
+			return new String(org.bouncycastle.util.encoders.Base64.encode(outPut));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {

@@ -56,8 +56,8 @@ import com.zhy.autolayout.utils.ScreenUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import io.reactivex.ad;
-import io.reactivex.x;
+import io.reactivex.Scheduler;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -179,12 +179,12 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
         cardList.clear();
         ReactiveEventUtils.eventProcessor(new EventCallback() {
             @Override
-            public ad onSubscribeThreadType() {
+            public Scheduler onSubscribeThreadType() {
                 return null;
             }
 
             @Override
-            public String onSubscribe(x<Object> subscriber) {
+            public String onSubscribe(ObservableEmitter<Object> subscriber) {
                 String cardConfig = CacheDirUtils.getCacheDirectory(mActivity, null).getAbsolutePath() + "/" + CARD_CONFIG_NAME;
                 String json;
                 if (new File(cardConfig).exists()) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.garraren.common.ApiManager;
 import com.garraren.init.GarraRenInit;
-import com.nostra13.universalimageloader.a.b.a.c;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -47,7 +47,7 @@ import com.zentalix.videoplayer.JCVideoPlayer;
 import java.io.File;
 import java.util.List;
 
-import kds.szkingdom.commons.android.config.ConfigIconManager;
+import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.config.ConfigSettings;
 import kds.szkingdom.commons.android.config.IconManager;
 import kds.szkingdom.commons.android.skin.SkinManager;
@@ -164,11 +164,11 @@ public class MyApplication extends KdsApplication {
 				.threadPoolSize(3)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new c(2 * 1024 * 1024))
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.memoryCacheSize(2 * 1024 * 1024)
 				.discCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.discCache(new com.nostra13.universalimageloader.a.a.a.b(cacheDir))
+				.discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
 				.imageDownloader(
 						new BaseImageDownloader(context,
 								2 * 1000,

@@ -18,7 +18,7 @@ import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 import java.util.ArrayList;
 import java.util.List;
 
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**
  * Desc:   tab第一样式新闻适配器

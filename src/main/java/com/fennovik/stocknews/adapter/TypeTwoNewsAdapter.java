@@ -21,7 +21,7 @@ import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 import java.util.ArrayList;
 import java.util.List;
 
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**
  * Desc:   tab第二样式新闻适配器

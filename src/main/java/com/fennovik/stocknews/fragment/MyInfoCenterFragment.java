@@ -34,7 +34,7 @@ import com.fennovik.stocknews.view.NewStockInfoView;
 import com.fennovik.stocknews.view.NoticeInfoView;
 import com.fennovik.stocknews.view.ZXViewPager;
 
-import kds.szkingdom.commons.android.theme.Color;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 import org.json.JSONObject;
 
@@ -124,7 +124,7 @@ public class MyInfoCenterFragment extends BaseSherlockFragment {
 		viewPager.setCurrentItem(defaultPosition);//显示指定界面
 		pagerSlidingTabTextDot.setViewPager(viewPager);
 		pagerSlidingTabTextDot.setTextSize(DensityUtil.dip2px(mContext, 14));
-		pagerSlidingTabTextDot.setTextColor(Color.getColor("XGRLUnSelectedTabTextColor"), Color.getColor("commonBaseColor"));
+		pagerSlidingTabTextDot.setTextColor(SkinManager.getColor("XGRLUnSelectedTabTextColor"), SkinManager.getColor("commonBaseColor"));
 		pagerSlidingTabTextDot.setOnPageChangeListener(new KdsViewPager.OnPageChangeListener() {
 
 			@Override
@@ -148,10 +148,10 @@ public class MyInfoCenterFragment extends BaseSherlockFragment {
 	public void onResume() {
 		super.onResume();
 		mActionBar = mActivity.getSupportActionBar();
-		mActionBar.setBackgroundColor(Color.getColor("commonSecondBaseColor"));
+		mActionBar.setBackgroundColor(SkinManager.getColor("commonSecondBaseColor"));
 		mActionBar.setTitle("我的消息");
 		mActionBar.setTitleTextSize(18);
-		mActionBar.setTitleColor(Color.getColor("commonActionBarTitleBoldColor"));
+		mActionBar.setTitleColor(SkinManager.getColor("commonActionBarTitleBoldColor"));
 	}
 
 	@Override

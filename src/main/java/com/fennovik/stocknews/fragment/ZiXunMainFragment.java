@@ -31,7 +31,7 @@ import com.fennovik.stocknews.channel.ChannelDbHelper;
 import com.fennovik.stocknews.channel.ChannelItem;
 import com.fennovik.stocknews.channel.ChannelManager;
 import com.fennovik.stocknews.data.ChannelData;
-import com.zhy.autolayout.c.d;
+import com.zhy.autolayout.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class ZiXunMainFragment extends BaseSherlockFragment implements View.OnCl
         // The placeholder is sized to the status bar height so the content starts below the status
         // bar.
         ViewGroup.LayoutParams layoutParams = placeHolderStatusBar.getLayoutParams();
-        layoutParams.height = d.getStatusBarHeight(getContext());
+        layoutParams.height = ScreenUtils.getStatusBarHeight(getContext());
         placeHolderStatusBar.setLayoutParams(layoutParams);
 
         mZiXunMainTitleTv = (TextView) view.findViewById(R.id.zi_zun_main_title_tv);

@@ -81,7 +81,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
 
         zXListListener = new NewsListCallback(getUiCenter());
 
-        mLvComment.setOnItemClickListener(new PinnedHeaderListView.a() {
+        mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
             public void onSectionClick(AdapterView<?> l, View v, int position, long id) {
             }

@@ -93,7 +93,7 @@ public class KDS_BasebaseTopicView extends KDS_ListBasebaseView {
         headerTextView = (TextView) lvComment_header.findViewById(R.id.tv_topictext);
         mLvComment.addHeaderView(lvComment_header);
 
-        mLvComment.setOnItemClickListener(new PinnedHeaderListView.a() {
+        mLvComment.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
             public void onSectionClick(AdapterView<?> l, View v, int position, long id) {
             }

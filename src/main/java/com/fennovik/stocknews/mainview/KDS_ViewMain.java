@@ -26,7 +26,7 @@ import com.fennovik.stocknews.channel.ChannelDbHelper;
 import com.fennovik.stocknews.channel.ChannelItem;
 import com.fennovik.stocknews.channel.ChannelManager;
 import com.fennovik.stocknews.eventbus.StockNewsEvent;
-import com.zhy.autolayout.c.d;
+import com.zhy.autolayout.utils.ScreenUtils;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -129,7 +129,7 @@ public class KDS_ViewMain implements KDS_BaseView, SkinManager.SkinChangeListene
         // From KitKat on, the status bar placeholder is sized to the real status bar height; on
         // older versions it is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight = d.getStatusBarHeight(activity);       	
+            int statusBarHeight = ScreenUtils.getStatusBarHeight(activity);       	
             ViewGroup.LayoutParams params = statusBar.getLayoutParams();
             params.height = statusBarHeight;
             statusBar.setLayoutParams(params);

@@ -52,7 +52,7 @@ import de.greenrobot.event.ThreadMode;
 import java.util.ArrayList;
 
 import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**
  * 个股：公告界面

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fennovik.stocksearch.OnSearchListener;
 import com.fennovik.stocksearch.bean.StockBean;
-import com.fennovik.stocksearch.util.NumberUtils;
+import com.fennovik.commons.lang.NumberUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class KeyboardElfDao
             String match = "%" + fuzzy_words + "%";
 
             // All-digit input searches codes only and excludes rows whose mark is "BK".
-            if (NumberUtils.isDigits(fuzzy_words))
+            if (NumberUtils2.isDigits(fuzzy_words))
             {
                 cursor = db.rawQuery(
                         "SELECT * from KeyBoardElf where (stockCode like ? and stockMark != ?)order by stockCode ",
@@ -130,7 +130,7 @@ public class KeyboardElfDao
         try {
             db.beginTransaction();
 
-            if (NumberUtils.isDigits(fuzzy_words))
+            if (NumberUtils2.isDigits(fuzzy_words))
             {
                 cursor = db.rawQuery(
                         "SELECT * from KeyBoardElf where (marketId=33 or marketId=32) and stockCode like ? order by stockCode",

@@ -765,14 +765,8 @@ public class KDS_KeyboardManager {
 
         @Override
         public void run() {
-            // Picks the Enter background drawable; the label is always set empty.
-            if (isEnterBtn) {
-                keyboardView.setEnterBtnState(
-                        R.drawable.kds_keyboard_stock_enter_btn_selector, "");
-            } else {
-                keyboardView.setEnterBtnState(
-                        R.drawable.kds_stock_enter_focus, "");
-            }
+            // Selects the Enter key on the number layouts; see changeEnterState.
+            changeEnterState(isEnterBtn, 1);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 
 /**
- * Search screen that always opens KdsSearchFragmentNew in the setSerachGg mode; it reads no intent
+ * Search screen that always opens KdsSearchFragment in the setSerachGg mode; it reads no intent
  * extras.
  */
 public class KdsSearchActivityGangGu extends BaseSherlockFragmentActivity {
@@ -15,7 +15,7 @@ public class KdsSearchActivityGangGu extends BaseSherlockFragmentActivity {
 
 		super.onCreate(savedInstanceState);
 		
-		KdsSearchFragmentNew mKdsSearchFragment = new KdsSearchFragmentNew();
+		KdsSearchFragment mKdsSearchFragment = new KdsSearchFragment();
 		mKdsSearchFragment.setSerachGg(true);
 		this.initFragmentForStack(mKdsSearchFragment);
 	}

@@ -11,7 +11,7 @@ public class KdsSearchActivityNew extends BaseSherlockFragmentActivity {
 
 		super.onCreate(savedInstanceState);
 		
-		KdsSearchFragmentNew mKdsSearchFragment = new KdsSearchFragmentNew();
+		KdsSearchFragment mKdsSearchFragment = new KdsSearchFragment();
 		
 		// Without extras the fragment keeps its default mode; only StockQueryType 11 or 9 switches
 		// it.

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import kds.fennovik.commons.android.config.IconManager;
+import kds.szkingdom.commons.android.config.IconManager;
 
 import org.apache.http.cookie.Cookie;
 import org.json.JSONException;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.fennovik.android.phone.R;
-import com.zhy.autolayout.c.d;
+import com.zhy.autolayout.utils.ScreenUtils;
 
 /**
  * 投顾评价dialog
@@ -154,7 +154,7 @@ public class SGZQJudgeDialog extends Dialog implements
 		width = wm.getDefaultDisplay().getWidth();
 		wm.getDefaultDisplay().getHeight();
 		// Dialog width is 70% of the screen width, e.g. 1080 px wide gives 756 px.
-		d.setDialogWindowAttr(this, mContext, (int) (width*0.7));
+		ScreenUtils.setDialogWindowAttr(this, mContext, (int) (width*0.7));
 		// Re-applies the constructor listeners on every show, replacing any listener set through
 		// the setters since.
 		setOnClickLeftButtonListener(leftListenter);

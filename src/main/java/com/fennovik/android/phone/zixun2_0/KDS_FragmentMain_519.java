@@ -13,7 +13,7 @@ import com.fennovik.stocknews.mainview.KDS_ViewMain;
 import java.util.List;
 import java.util.Map;
 
-import kds.fennovik.commons.android.config.JsonConfigParser;
+import kds.szkingdom.commons.android.config.JsonConfigParser;
 
 /**
  * Hosts KDS_ViewMain and fills it with channel lists read from a JSON asset each time the view is

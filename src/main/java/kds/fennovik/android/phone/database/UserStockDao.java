@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import kds.fennovik.android.phone.util.SortUtil;
+import kds.szkingdom.android.phone.util.SortUtil;
 
 /**
  * 自选股Dao

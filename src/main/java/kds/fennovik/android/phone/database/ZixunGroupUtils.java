@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import kds.fennovik.android.phone.adapter.UserStockSelectGroupAdapter;
-import kds.fennovik.android.phone.util.GroupManager;
+import kds.szkingdom.android.phone.adapter.UserStockSelectGroupAdapter;
+import kds.szkingdom.android.phone.util.GroupManager;
 
 /**
  * 咨询关注分组数据库操作辅助类

@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.fennovik.commons.log.AppLogger;
 
+import kds.szkingdom.commons.android.config.ConfigDownloader;
+import kds.szkingdom.commons.android.config.ConfigSettings;
+import kds.szkingdom.commons.android.config.IconManager;
+import kds.szkingdom.commons.android.config.JsonConfigParser;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;

@@ -179,7 +179,7 @@ public class AdapterViewHolder {
 			svgParserRenderer = svgCache.get(svgName);
 		}
 		if (svgParserRenderer == null) {
-			svgParserRenderer = kds.szkingdom.commons.android.skin.svg.SvgRendererLoader
+			svgParserRenderer = kds.szkingdom.commons.android.skin.svg.SVGManager
 					.getSVGParserRenderer(context, svgName);
 			if (svgCache != null && svgParserRenderer != null) {
 				svgCache.put(svgName, svgParserRenderer);
@@ -215,7 +215,7 @@ public class AdapterViewHolder {
 			svgParserRenderer = svgCache.get(svgName);
 		}
 		if (svgParserRenderer == null) {
-			svgParserRenderer = kds.szkingdom.commons.android.skin.svg.SvgRendererLoader
+			svgParserRenderer = kds.szkingdom.commons.android.skin.svg.SVGManager
 					.getSVGParserRenderer(context, svgName, svgResId);
 			if (svgCache != null && svgParserRenderer != null) {
 				svgCache.put(svgName, svgParserRenderer);

@@ -17,7 +17,7 @@ import com.trevorpage.tpsvg.SVGView;
 import com.trevorpage.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**
  * list base adapter

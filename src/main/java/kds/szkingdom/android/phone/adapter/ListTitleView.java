@@ -23,7 +23,7 @@ import kds.szkingdom.commons.android.skin.SkinManager;
  * reports the sort field and direction to a PxChangedListener.
  */
 public class ListTitleView {
-	private com.inqbarna.tablefixheaders.a_2 chScrollManager;
+	private com.inqbarna.tablefixheaders.CHScrollManager chScrollManager;
 	private String[]					titles;
 	private int							titleIds[];
 	private int							sectionSortType	= -1;
@@ -85,7 +85,7 @@ public class ListTitleView {
 		this.titles = titles;
 	}
 	
-	public void setTitles(com.inqbarna.tablefixheaders.a_2 chScrollManager,String[] titles ,int[] titleIds) {
+	public void setTitles(com.inqbarna.tablefixheaders.CHScrollManager chScrollManager,String[] titles ,int[] titleIds) {
 		this.chScrollManager = chScrollManager;
 		this.titles = titles;
 		this.titleIds = titleIds;

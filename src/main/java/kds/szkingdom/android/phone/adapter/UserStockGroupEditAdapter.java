@@ -15,8 +15,8 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.util.List;
 
-import kds.szkingdom.android.phone.database.UserStockDao;
-import kds.szkingdom.android.phone.database.ZixunGroupUtils;
+import kds.fennovik.android.phone.database.UserStockDao;
+import kds.fennovik.android.phone.database.ZixunGroupUtils;
 
 /**
  * Adapter for editing user stock groups. Deleting a group takes two taps: the delete icon, then

@@ -40,9 +40,9 @@ import kds.szkingdom.android.phone.activity.hq.BaseHangQingFragment;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 import kds.szkingdom.android.phone.adapter.StockTableAdapter;
 import kds.szkingdom.android.phone.util.HQViewControl;
-import kds.szkingdom.commons.android.config.BottomTabConfig;
+import kds.szkingdom.commons.android.config.MainBottomConfig;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
-import kds.szkingdom.commons.android.config.ConfigIconManager;
+import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
 public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment
@@ -163,7 +163,7 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment
 					"mode_hangqing_KDS_PT");
 
 			//设置主界面选中项
-			int tabbarIndex=BottomTabConfig.getMainBottomConfigIndex(actbarTabMgr.getCurrentActionBarTabConInfo().groupFunKey);
+			int tabbarIndex=MainBottomConfig.getMainBottomConfigIndex(actbarTabMgr.getCurrentActionBarTabConInfo().groupFunKey);
 			onUpdateActivityUi(tabbarIndex);
 		} else {
 			/*ActionBarTabSwitchMangger is null*/

@@ -34,7 +34,7 @@ import kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
 import kds.szkingdom.android.phone.util.DensityUtil;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
-import kds.szkingdom.commons.android.config.ConfigIconManager;
+import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**

@@ -16,7 +16,7 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.util.ArrayList;
 
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**
  * 行情期货Tab控件

@@ -12,7 +12,7 @@ import com.fennovik.common.android.base.Res;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 public class KdsBKZhangDiePingView extends LinearLayout {
 

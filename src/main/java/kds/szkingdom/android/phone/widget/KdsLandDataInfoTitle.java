@@ -17,7 +17,7 @@ import com.fennovik.commons.lang.StringUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 import java.text.DecimalFormat;
 

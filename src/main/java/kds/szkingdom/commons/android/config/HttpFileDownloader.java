@@ -1,6 +1,6 @@
 package kds.szkingdom.commons.android.config;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fennovik.commons.log.AppLogger;
 
@@ -109,7 +109,7 @@ public class HttpFileDownloader {
         return savePath;
     }
 
-    @z
+    @NonNull
     private String getNameFromUrl(String url) {
         return url.substring(url.lastIndexOf("/") + 1);
     }

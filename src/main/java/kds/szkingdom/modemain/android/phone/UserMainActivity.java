@@ -79,7 +79,7 @@ import java.util.Map;
 
 import kds.szkingdom.commons.android.bean.BondIssueResult;
 import kds.szkingdom.commons.android.config.ConfigDownloader;
-import kds.szkingdom.commons.android.config.ConfigIconManager;
+import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.config.HomepageConfigsManager;
 import kds.szkingdom.commons.android.config.IconManager;
 import kds.szkingdom.commons.android.config.JsonConfigParser;

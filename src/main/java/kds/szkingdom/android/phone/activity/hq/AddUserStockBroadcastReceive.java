@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import kds.szkingdom.android.phone.database.UserStockDao;
+import kds.fennovik.android.phone.database.UserStockDao;
 
 /**
  * 提供给其他外接程序广播方式，添加自选的广播接收者

@@ -35,7 +35,7 @@ import com.fennovik.commons.lang.NumberUtils2;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.framework.view.BaseViewLoader;
 import com.fennovik.framework.view.DialogUtils;
-import kds.szkingdom.commons.android.theme.SkinManager;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -58,7 +58,7 @@ import kds.szkingdom.commons.android.skin.SkinManager;
  * Shows a Stock Connect page: one quota header row in section 0, then the quote lists in the later
  * sections. It listens for language and skin changes and unregisters both in onDestroy.
  */
-public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUtils.LanguageChangeListener, SkinManager.OnSkinChangeListener {
+public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUtils.LanguageChangeListener, SkinManager.SkinChangeListener {
 
     private String[] sections = Res.getStringArray(R.array.kds_hq_ganggutong_titles_new);
 

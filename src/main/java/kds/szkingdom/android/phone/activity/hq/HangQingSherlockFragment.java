@@ -36,8 +36,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.util.LoaderManager;
-import kds.szkingdom.commons.android.config.ConfigIconManager;
-import kds.szkingdom.commons.android.config.ConfigUtils;
+import kds.fennovik.commons.android.config.ConfigIconManager;
+import kds.szkingdom.commons.android.config.MainBottomConfig;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
@@ -375,7 +375,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 			// On a skin change, only the bar's appearance is refreshed, and the bottom-bar
 			// activity UI is left as is.
 			if (!hasSkinChanged) {
-				onUpdateActivityUi(ConfigUtils
+				onUpdateActivityUi(MainBottomConfig
 						.getMainBottomConfigIndex(actionSwitchMangger
 								.getCurrentActionBarTabConInfo().groupFunKey));
 			}

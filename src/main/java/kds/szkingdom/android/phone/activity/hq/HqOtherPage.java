@@ -32,7 +32,7 @@ import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
 import kds.szkingdom.android.phone.view.CategoryView;
 import kds.szkingdom.android.phone.widget.KdsGridAdapter;
 import kds.szkingdom.android.phone.widget.KdsGritLayout;
-import kds.szkingdom.commons.android.config.ConfigIconManager;
+import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
 import kds.szkingdom.commons.android.config.QingHuoConfigManager;
 import kds.szkingdom.commons.android.skin.SkinManager;

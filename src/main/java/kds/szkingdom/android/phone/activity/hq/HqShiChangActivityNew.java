@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PinnedHeaderListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
-import com.inqbarna.tablefixheaders.a_2;
+import com.inqbarna.tablefixheaders.CHScrollManager;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.ViewParams;
 import com.fennovik.android.phone.config.SysConfigs;
@@ -61,7 +61,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 
 	private Bundle                            mBundle;
 
-	private a_2                               mCHScrollManager;
+	private CHScrollManager                               mCHScrollManager;
 
 	private int                               oldFirstVisiblePosition = 0;
 
@@ -259,10 +259,10 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 			pxField = mPXField;
 		}
 
-		mCHScrollManager = new a_2(
+		mCHScrollManager = new CHScrollManager(
 				this );
 		mCHScrollManager
-				.setOnScrollChangedListener( new a_2.a( ) {
+				.setOnScrollChangedListener( new CHScrollManager.OnScrollChangedListener( ) {
 					@Override
 					public void onScrollChanged( int l, int t ) {
 

@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PinnedHeaderListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
-import com.inqbarna.tablefixheaders.a_2;
+import com.inqbarna.tablefixheaders.CHScrollManager;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.ViewParams;
@@ -67,7 +67,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment
     /**
      * @Fields mCHScrollManager : 两行数据的滚动管理
      */
-    private a_2 mCHScrollManager;
+    private CHScrollManager mCHScrollManager;
     private CHScrollAdapter chScrollAdapter;
     private String[][] hqData;
 
@@ -136,7 +136,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment
                 com.trevorpage.tpsvg.d.getSVGParserRenderer(mActivity,
                         R.raw.kds_hq_svg_right_arrows), null);
         svg_right_arrows.setVisibility(View.VISIBLE);
-        mCHScrollManager = new a_2(mActivity);
+        mCHScrollManager = new CHScrollManager(mActivity);
         // Column width is a quarter of the screen minus 10 px; on a 1080 px display this gives
         // 260, so titleWidth is 275, zfItemWidth 305 and half_itemWidth 130.
         itemWidth = ((WindowManager) mActivity.getSystemService("window"))
@@ -145,7 +145,7 @@ public class KdsMyFootPrintSherlockFragmentNew extends BaseHangQingFragment
 
         zfItemWidth = itemWidth + 45;
         half_itemWidth = itemWidth / 2;
-        mCHScrollManager.setOnScrollChangedListener(new a_2.a() {
+        mCHScrollManager.setOnScrollChangedListener(new CHScrollManager.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY) {
                 // The right arrow stays visible only while the row is scrolled less than 50 px,

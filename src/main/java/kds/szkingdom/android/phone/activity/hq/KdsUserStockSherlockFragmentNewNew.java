@@ -34,7 +34,7 @@ import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PinnedHeaderListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
-import com.inqbarna.tablefixheaders.a_2;
+import com.inqbarna.tablefixheaders.CHScrollManager;
 import com.garraren.utils.DisplayUtils;
 import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
@@ -102,7 +102,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         View.OnCreateContextMenuListener,
         AdapterView.OnItemClickListener,
         LanguageUtils.LanguageChangeListener,
-        SkinManager.OnSkinChangeListener {
+        SkinManager.SkinChangeListener {
 
 
     protected int dataLen = 19;
@@ -124,7 +124,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
     private RelativeLayout rl_dapan_viewgroup;
     private boolean isOther;
     private PullToRefreshPinnedHeaderListView mPullRefreshListView;
-    private a_2 mCHScrollManager;
+    private CHScrollManager mCHScrollManager;
 
     private boolean isShowZiXuanGuDaPan;
     private KdsDaPanView kdsDaPanView;
@@ -317,7 +317,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
                 com.trevorpage.tpsvg.d.getSVGParserRenderer(mActivity, R.raw.kds_hq_svg_right_arrows), null);
         svg_right_arrows.setVisibility(View.VISIBLE);
 
-        mCHScrollManager = new a_2(mActivity);
+        mCHScrollManager = new CHScrollManager(mActivity);
         if (isOther) {
             mCHScrollManager.setScrollFlag(false);
         }
@@ -329,7 +329,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         zfItemWidth = itemWidth + 45;
         half_itemWidth = itemWidth / 2;
 
-        mCHScrollManager.setOnScrollChangedListener(new a_2.a() {
+        mCHScrollManager.setOnScrollChangedListener(new CHScrollManager.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int l, int t) {
                 if (l < 50) {

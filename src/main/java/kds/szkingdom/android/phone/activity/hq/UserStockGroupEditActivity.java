@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kds.szkingdom.android.phone.adapter.UserStockGroupEditAdapter;
-import kds.szkingdom.android.phone.database.ZixunGroupUtils;
+import kds.fennovik.android.phone.database.ZixunGroupUtils;
 import kds.szkingdom.android.phone.util.GroupManager;
 import kds.szkingdom.android.phone.util.SortUtil;
 import kds.szkingdom.android.phone.widget.KdsTouchInterceptor;

@@ -43,7 +43,7 @@ import com.fennovik.modejy.android.phone.R;
 
 import java.util.List;
 
-import kds.szkingdom.commons.android.config.ConfigUtils;
+import kds.szkingdom.commons.android.config.MainBottomConfig;
 import kds.szkingdom.commons.android.skin.SkinManager;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
@@ -144,7 +144,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 						}
 					});
 					KdsAgentMgr.onEvent(mActivity, "mode_trade_KDS_Trade");
-					onUpdateActivityUi(ConfigUtils.getMainBottomConfigIndex(atsm.getCurrentActionBarTabConInfo().groupFunKey));
+					onUpdateActivityUi(MainBottomConfig.getMainBottomConfigIndex(atsm.getCurrentActionBarTabConInfo().groupFunKey));
 				} else {
 					mActionBar.resetTitleToDefault();
 					mActionBar.setTitle("在线交易");

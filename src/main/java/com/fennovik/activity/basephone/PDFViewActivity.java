@@ -1,0 +1,3 @@
+package com.fennovik.activity.basephone;
+
+public class PDFViewActivity extends android.app.Activity {}

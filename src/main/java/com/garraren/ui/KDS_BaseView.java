@@ -1,0 +1,3 @@
+package com.garraren.ui;
+
+public interface KDS_BaseView {}

@@ -1,0 +1,3 @@
+package com.garraren.ui.viewpager;
+
+public class KdsBaseBaseView {}

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh): only the members the app calls.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    boolean isLoadmoreFinished();
+}
