@@ -3,7 +3,7 @@ package com.garraren.init;
 import android.content.Context;
 
 import com.iflytek.cloud.SpeechUtility;
-import com.garraren.utils.Res;
+import com.fennovik.common.android.base.Res;
 
 /**
  * Static entry point; call init once before Res or the speech engine is used, since Res needs the

@@ -36,7 +36,7 @@ import com.garraren.share.InitWeixinQQWeiboShare;
 import com.garraren.share.ShareBundler;
 import com.garraren.share.ShareItem;
 import com.garraren.ui.KDS_BaseActivity;
-import com.garraren.utils.SharedPreferenceUtils;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.garraren.utils.cache.CacheUtils;
 import com.garraren.utils.cache.FilesDownloadTask;
 import com.garraren.utils.gson.GsonHelper;

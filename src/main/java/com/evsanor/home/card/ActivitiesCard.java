@@ -32,7 +32,7 @@ import com.fennovik.common.android.base.Res;
 import com.fennovik.common.android.phone.ISubTabView;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.evsanor.common.util.DateUtil;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.activity.ActivitiesDetailActivity;
 import com.evsanor.home.bean.RefreshState2;

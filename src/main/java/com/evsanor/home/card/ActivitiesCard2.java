@@ -43,7 +43,7 @@ import com.fennovik.common.protocol.util.ULongUtils;
 import com.fennovik.common.protocol.zx.ZXNewStockProtocol;
 import com.fennovik.commons.log.AppLogger;
 import com.evsanor.common.util.DateUtil;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.bean.RefreshState2;
 import com.evsanor.home.card.bean.NotificationCardBean;
@@ -385,7 +385,7 @@ public class ActivitiesCard2 implements ViewHolderAdapter {
                     int newStockCount = 0;
                     String stockName = null;
                     for (int i = 0; i < resp_fxrq.length; i++) {
-                        String date = DateUtil.format_HH_MM_SS(resp_fxrq[i]);
+                        String date = DateUtil.format_YYYYMMDD(resp_fxrq[i]);
                         if (curDate.equals(date)) {
                             // Only the first matching stock's name is kept. The others are only
                             // counted for the "等N只" wording.

@@ -31,7 +31,7 @@ import com.fennovik.android.phone.config.Configs;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.evsanor.common.util.DateUtil;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.activity.CourseWebViewActivity;
 import com.evsanor.home.card.bean.CourseCardBean;

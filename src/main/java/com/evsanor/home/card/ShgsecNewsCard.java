@@ -21,7 +21,7 @@ import com.shgsec.utils.common.DateUtil;
 import com.shgsec.utils.common.DividerItemDecoration;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.stocknews.db.NewsCacheDao;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.activity.listener.OnItemClickListener;
 import com.evsanor.home.activity.ShgsecNewsActivity;

@@ -30,7 +30,7 @@ import com.fennovik.android.phone.widget.KdsToast;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.android.phone.ISubTabView;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.card.bean.ShortcutMenuBean;
 import com.evsanor.home.card.bean.ShortcutMenuBean.ShortcutMenuItem;

@@ -19,7 +19,7 @@ import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.stocknews.protocol.NewsListProtocol;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 import com.fennovik.stocknews.protocol.info.NewsGroup;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.activity.StockLiveActivity;
 import com.evsanor.home.bean.RefreshState2;

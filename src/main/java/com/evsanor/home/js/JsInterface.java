@@ -11,7 +11,7 @@ import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.widget.KdsToast;
 import com.fennovik.common.android.phone.ISubTabView;
 import com.fennovik.commons.log.AppLogger;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 
 public class JsInterface {
 

@@ -38,7 +38,7 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.yj.KDSInfoContentCXProtocol;
-import com.evsanor.common.util.AssetsUtils;
+import com.fennovik.commons.util.file.AssetsUtils;
 import com.evsanor.common.util.EventCallback;
 import com.evsanor.common.util.ReactiveEventUtils;
 import com.evsanor.home.R;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.garraren.utils.Res;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.widget.KdsToast;
 import com.fennovik.commons.lang.StringUtils;

@@ -35,7 +35,7 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.service.YTNetReceiveListener;
-import com.fennovik.commons.logger.AppLogger;
+import com.fennovik.commons.log.AppLogger;
 import com.fennovik.framework.view.IndicatorView;
 import com.fennovik.stocknews.protocol.NewsListProtocol;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.SectionedBaseAdapter;
 import com.garraren.card.Card;
 import com.garraren.card.CardManager;
 import com.fennovik.commons.lang.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.garraren.utils.Logger;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.card.CardNum_0;
 import com.fennovik.stocknews.card.CardNum_6;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.garraren.utils.Res;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.model.NewsItem;

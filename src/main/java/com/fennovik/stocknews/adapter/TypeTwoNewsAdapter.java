@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garraren.utils.Res;
+import com.fennovik.common.android.base.Res;
 import com.multistaterecyclerhelper.StateViewHolder;
 import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.commons.lang.DateTimeUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.shgsec.utils.common.DateUtil;
 import com.shgsec.widget.ExpandableTextView;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
-import com.evsanor.common.util.StringUtils;
+import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.fennovik.android.phone.R;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.c.b;
+import android.webkit.CookieSyncManager;
 
 public class ExitConfirm {
 	private static KdsDialog mKdsSureDialog;
@@ -55,7 +55,7 @@ public class ExitConfirm {
 		KdsAgentMgr.onKillProcess(OriginalContext.getContext());
 		// 清理cookie
 		CookieManager.getInstance().removeAllCookie();
-		b.getInstance(context).stop();
+		CookieSyncManager.createInstance(context).stopSync();
 		// 清空退出activity栈
 		ActivityStackMgr.exitActivityHistory();
 		// 当前activity结束

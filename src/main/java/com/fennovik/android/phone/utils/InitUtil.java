@@ -29,8 +29,8 @@ import com.fennovik.common.protocol.hq.HQZXProtocol;
 import com.fennovik.common.protocol.ping.PINGProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.util.ULongUtils;
-import com.fennovik.commons.io.file.AssetsUtils;
-import com.fennovik.commons.logger.AppLogger;
+import com.fennovik.commons.util.file.AssetsUtils;
+import com.fennovik.commons.log.AppLogger;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.commons.lang.StringUtils;
 

@@ -5,7 +5,7 @@ import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.protocol.ping.PINGProtocol;
-import com.fennovik.commons.lang.h;
+import com.fennovik.commons.util.NetworkUtils;
 
 /**
  * 服务器ping功能服务接口
@@ -29,7 +29,7 @@ public class PINGServices {
 		if(isAddHomeUrl){
 			// With isAddHomeUrl the server's own host is inserted, e.g. prefix + host + "/" +
 			// typeCode + "/"; otherwise only the type code follows the prefix.
-			curServerInfo.setSubFunUrl(protocol.subFunUrl + h.getHost(curServerInfo.getAddress()) + "/" + typeCode + "/");
+			curServerInfo.setSubFunUrl(protocol.subFunUrl + NetworkUtils.getHost(curServerInfo.getAddress()) + "/" + typeCode + "/");
 		}else{
 			curServerInfo.setSubFunUrl(protocol.subFunUrl + typeCode + "/");
 		}

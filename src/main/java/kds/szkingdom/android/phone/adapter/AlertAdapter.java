@@ -16,7 +16,7 @@ import custom.szkingdom2014.android.phone.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import kds.szkingdom.android.phone.util.WarningInfoItem;
+import kds.fennovik.android.phone.util.WarningInfoItem;
 
 /**
  * 股票预警适配器

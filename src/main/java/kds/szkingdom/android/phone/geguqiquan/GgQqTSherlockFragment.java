@@ -35,7 +35,7 @@ import java.util.Map;
 
 import kds.szkingdom.android.phone.activity.hq.BaseHangQingFragment;
 import kds.szkingdom.android.phone.adapter.StockTableAdapter;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
 import kds.szkingdom.commons.android.config.MainBottomConfig;

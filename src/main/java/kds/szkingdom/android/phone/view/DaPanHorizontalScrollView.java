@@ -32,7 +32,7 @@ import java.util.Map;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.garraren.utils.DensityUtil;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
 import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.skin.SkinManager;

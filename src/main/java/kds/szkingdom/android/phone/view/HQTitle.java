@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.garraren.utils.SharedPreferenceUtils;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.android.phone.config.PlatformConfig;
 import com.fennovik.android.phone.view.MinuteViewTheme;
 import com.fennovik.android.phone.view.Theme;
@@ -31,7 +31,7 @@ import custom.szkingdom2014.android.phone.R;
 
 import java.text.DecimalFormat;
 
-import kds.szkingdom.android.phone.util.DensityUtil;
+import com.garraren.utils.DensityUtil;
 import kds.szkingdom.android.phone.widget.KdsPopupWindow;
 import kds.szkingdom.commons.android.skin.SkinManager;
 

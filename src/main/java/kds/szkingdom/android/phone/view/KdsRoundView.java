@@ -17,7 +17,7 @@ import custom.szkingdom2014.android.phone.R;
 import java.util.List;
 
 import kds.szkingdom.android.phone.util.MathHelper;
-import kds.szkingdom.android.phone.util.RoundData;
+import kds.fennovik.android.phone.util.RoundData;
 
 /**
  * 饼状图

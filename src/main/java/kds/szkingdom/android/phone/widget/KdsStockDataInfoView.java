@@ -65,7 +65,7 @@ import kds.szkingdom.android.phone.listener.BottomBarLoadingListener;
 import kds.szkingdom.android.phone.listener.StockCacheUpdateListener;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
-import kds.szkingdom.android.phone.span.RoundedBackgroundSpan;
+import kds.fennovik.android.phone.span.RoundedBackgroundSpan;
 import kds.szkingdom.android.phone.view.HQTitle;
 import kds.szkingdom.android.phone.view.KLineView;
 import kds.szkingdom.android.phone.view.MinuteView;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.fennovik.commons.network.NetworkUtils;
+import com.fennovik.commons.util.NetworkUtils;
 
 import custom.szkingdom2014.android.phone.R;
 import kds.szkingdom.commons.android.skin.SkinManager;

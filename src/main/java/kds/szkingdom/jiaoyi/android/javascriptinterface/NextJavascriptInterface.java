@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.garraren.utils.Res;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.timer.JYTimer;

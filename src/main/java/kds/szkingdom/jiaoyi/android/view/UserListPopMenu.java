@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fennovik.android.phone.utils.DensityUtil;
+import com.garraren.utils.DensityUtil;
 import com.fennovik.modejy.android.phone.R;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.commons.log.Logger;
+import com.garraren.utils.Logger;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.modemain.android.phone.R;
 

@@ -54,7 +54,7 @@ import com.fennovik.common.protocol.hq.HQNewCodeListProtocol;
 import com.fennovik.common.protocol.service.ANetReceiveUIListener;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.zx.ZXIPOProtocol;
-import com.fennovik.commons.io.assets.AssetsUtils;
+import com.fennovik.commons.util.file.AssetsUtils;
 import com.fennovik.commons.log.AppLogger;
 import com.fennovik.commons.lang.DateUtils;
 import com.fennovik.commons.lang.StringUtils;

@@ -25,7 +25,7 @@ import com.actionbarsherlock.app.ActionBar.LayoutParams;
 import com.torvora.app.sjkh.MainActivity;
 import com.torvora.app.sjkh.MainActivity.CRHParam;
 import com.garraren.utils.Logger;
-import com.garraren.utils.SharedPreferenceUtils;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.config.Configs;
 import com.fennovik.common.android.base.Res;

@@ -47,7 +47,7 @@ import com.fennovik.commons.lang.DateUtils;
 import com.fennovik.commons.lang.NumberUtils2;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.commons.log.AppLogger;
-import com.fennovik.commons.storage.file.AssetsUtils;
+import com.fennovik.commons.util.file.AssetsUtils;
 import com.fennovik.framework.view.CircleImageView;
 
 import java.io.File;

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kds.fennovik.android.phone.adapter.UserStockSelectGroupAdapter;
+import kds.szkingdom.android.phone.adapter.UserStockSelectGroupAdapter;
 import kds.fennovik.android.phone.database.UserStockDao;
 import kds.fennovik.android.phone.database.ZixunGroupUtils;
-import kds.fennovik.android.phone.util.GroupManager;
+import kds.szkingdom.android.phone.util.GroupManager;
 
 /**
  * Lets the user put a stock into a chosen group or create a new group. Built through a constructor

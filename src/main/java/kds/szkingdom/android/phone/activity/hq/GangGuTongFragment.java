@@ -42,9 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.MyOnClick;
-import kds.szkingdom.android.phone.util.ThemeHqMgr;
+import kds.fennovik.android.phone.util.ThemeHqMgr;
 import kds.szkingdom.android.phone.view.CategoryView;
 import kds.szkingdom.commons.android.skin.SkinManager;
 

@@ -32,8 +32,8 @@ import com.trevorpage.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.HQViewControl;
-import kds.szkingdom.android.phone.util.ThemeHqMgr;
+import kds.fennovik.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.ThemeHqMgr;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**

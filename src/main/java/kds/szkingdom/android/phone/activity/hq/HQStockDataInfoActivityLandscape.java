@@ -44,8 +44,8 @@ import com.fennovik.common.protocol.hq.cache.HQCacheSaveExecutor;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.commons.log.AppLogger;
-import com.fennovik.commons.utils.NetworkUtils;
-import com.fennovik.commons.utils.RepeatClickUtils;
+import com.fennovik.commons.util.NetworkUtils;
+import com.fennovik.commons.util.RepeatClickUtils;
 import com.fennovik.framework.view.IndicatorView;
 
 import custom.szkingdom2014.android.phone.R;

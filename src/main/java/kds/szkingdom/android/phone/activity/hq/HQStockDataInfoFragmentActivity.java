@@ -84,7 +84,7 @@ import java.util.Map;
 
 import kds.szkingdom.android.phone.listener.BottomBarLoadingListener;
 import kds.szkingdom.android.phone.screenshot.ScreenShotUtils;
-import kds.szkingdom.android.phone.span.RoundedBackgroundSpan;
+import kds.fennovik.android.phone.span.RoundedBackgroundSpan;
 import kds.szkingdom.android.phone.util.ClickUtils;
 import kds.szkingdom.android.phone.util.KlineStateMgr;
 import kds.szkingdom.android.phone.widget.SharePopupMenu;

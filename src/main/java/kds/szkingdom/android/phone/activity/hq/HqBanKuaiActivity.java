@@ -32,7 +32,7 @@ import com.trevorpage.tpsvg.SVGView;
 import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.KdsBanKuaiInfoUtils;
 import kds.szkingdom.commons.android.skin.SkinManager;
 

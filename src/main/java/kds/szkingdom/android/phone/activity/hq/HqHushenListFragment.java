@@ -47,7 +47,7 @@ import java.util.Map;
 
 import kds.szkingdom.android.phone.adapter.HQGridAdapter;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.KdsBanKuaiInfoUtils;
 import kds.szkingdom.android.phone.util.MyOnClick;
 import kds.szkingdom.android.phone.view.CategoryView;
@@ -55,7 +55,7 @@ import kds.szkingdom.android.phone.widget.KdsGritLayout;
 import kds.szkingdom.android.phone.widget.KdsGuZhiView;
 import kds.szkingdom.android.phone.widget.KdsGuZhiViewNew;
 import kds.szkingdom.commons.android.skin.SkinManager;
-import com.fennovik.commons.log.Logger;
+import com.garraren.utils.Logger;
 import com.fennovik.commons.lang.NumberUtils2;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.framework.view.BaseViewLoader;

@@ -13,7 +13,7 @@ import com.trevorpage.tpsvg.SVGView;
 import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.adapter.HQStockSLVAdapter;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**

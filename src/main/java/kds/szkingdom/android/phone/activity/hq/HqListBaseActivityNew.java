@@ -7,7 +7,7 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
 /**

@@ -45,7 +45,7 @@ import java.util.Map;
 import kds.szkingdom.android.phone.adapter.CHScrollAdapter;
 import kds.szkingdom.android.phone.adapter.ListTitleView;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.widget.HQQHTabSwitch;
 import kds.szkingdom.android.phone.widget.KdsBKZhangDiePingView;
 import kds.szkingdom.android.phone.widget.LoadingLayout;

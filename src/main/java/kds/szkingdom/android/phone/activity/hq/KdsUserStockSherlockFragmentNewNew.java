@@ -86,7 +86,7 @@ import java.util.Locale;
 import kds.szkingdom.android.phone.adapter.CHScrollAdapter;
 import kds.szkingdom.android.phone.adapter.ListTitleView;
 import kds.szkingdom.android.phone.adapter.UserStockInfo;
-import kds.szkingdom.android.phone.util.HQViewControl;
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.view.DaPanHorizontalScrollView;
 import kds.szkingdom.android.phone.view.KdsDaPanView;
 import kds.szkingdom.android.phone.view.KdsMarketBarNewView;

@@ -3,7 +3,7 @@ package kds.szkingdom.jiaoyi.android.phone.activity.jy;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.garraren.utils.Res;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.config.Configs;

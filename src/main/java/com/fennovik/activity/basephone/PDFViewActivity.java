@@ -1,3 +1,0 @@
-package com.fennovik.activity.basephone;
-
-public class PDFViewActivity extends android.app.Activity {}
