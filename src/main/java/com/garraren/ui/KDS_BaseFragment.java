@@ -1,3 +1,9 @@
 package com.garraren.ui;
 
-public class KDS_BaseFragment extends android.support.v4.app.Fragment {}
+import android.support.v4.app.Fragment;
+
+/**
+ * 资讯模块 Fragment 的基类。
+ */
+public class KDS_BaseFragment extends Fragment {
+}

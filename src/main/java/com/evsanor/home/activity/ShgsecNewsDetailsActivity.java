@@ -48,7 +48,7 @@ import com.fennovik.android.phone.view.Theme;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.commons.log.AppLogger;
 import com.fennovik.commons.lang.StringUtils;
-import com.fennovik.stocknews.db.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.fennovik.stocknews.eventbus.NewsEvent;
 import com.fennovik.stocknews.protocol.NewsDetailsProtocol;
 import com.fennovik.stocknews.protocol.NewsProtocolCoder;

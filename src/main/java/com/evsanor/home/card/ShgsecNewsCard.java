@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.shgsec.utils.common.DateUtil;
 import com.shgsec.utils.common.DividerItemDecoration;
 import com.fennovik.common.android.base.Res;
-import com.fennovik.stocknews.db.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;
 import com.evsanor.home.activity.listener.OnItemClickListener;

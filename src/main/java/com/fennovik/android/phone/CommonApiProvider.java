@@ -27,7 +27,7 @@ import com.fennovik.android.phone.widget.KdsToast;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.commons.util.file.AssetsUtils;
 import com.fennovik.commons.log.AppLogger;
-import com.fennovik.stocknews.db.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 
 import de.greenrobot.event.EventBus;
 

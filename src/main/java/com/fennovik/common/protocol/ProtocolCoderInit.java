@@ -10,62 +10,62 @@ import com.fennovik.common.protocol.dl.SmsRegisterProtocol;
 import com.fennovik.common.protocol.dl.SmsRegisterProtocolCoder;
 import com.fennovik.common.protocol.dl.UpgradeStateProtocol;
 import com.fennovik.common.protocol.dl.UpgradeStateProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQBKProtocol;
-//import com.fennovik.common.protocol.hq.HQBKProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQDATAProtocol;
-//import com.fennovik.common.protocol.hq.HQDATAProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQFBProtocol;
-//import com.fennovik.common.protocol.hq.HQFBProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQFSProtocol;
-//import com.fennovik.common.protocol.hq.HQFSProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQFSZHProtocol;
-//import com.fennovik.common.protocol.hq.HQFSZHProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQGGTEDProtocol;
-//import com.fennovik.common.protocol.hq.HQGGTEDProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQGgqqProtocol;
-//import com.fennovik.common.protocol.hq.HQGgqqProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQGgqqTDataProtocol;
-//import com.fennovik.common.protocol.hq.HQGgqqTDataProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQKXProtocol;
-//import com.fennovik.common.protocol.hq.HQKXProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQKXZHProtocol;
-//import com.fennovik.common.protocol.hq.HQKXZHProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQLINKProtocol;
-//import com.fennovik.common.protocol.hq.HQLINKProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQNewCodeListProtocol;
-//import com.fennovik.common.protocol.hq.HQNewCodeListProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQNewStockProtocol;
-//import com.fennovik.common.protocol.hq.HQNewStockProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQPXProtocol;
-//import com.fennovik.common.protocol.hq.HQPXProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQPXProtocolCoderOld;
-//import com.fennovik.common.protocol.hq.HQPXProtocolOld;
-//import com.fennovik.common.protocol.hq.HQPYProtocol;
-//import com.fennovik.common.protocol.hq.HQPYProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQQHFBProtocol;
-//import com.fennovik.common.protocol.hq.HQQHFBProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQQHFSZHProtocol;
-//import com.fennovik.common.protocol.hq.HQQHFSZHProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQQHKXZHProtocol;
-//import com.fennovik.common.protocol.hq.HQQHKXZHProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQQHPXProtocol;
-//import com.fennovik.common.protocol.hq.HQQHPXProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXGTBAddProtocol;
-//import com.fennovik.common.protocol.hq.HQZXGTBAddProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXGTBBindProtocol;
-//import com.fennovik.common.protocol.hq.HQZXGTBBindProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXGTBDelProtocol;
-//import com.fennovik.common.protocol.hq.HQZXGTBDelProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXGTBSelectBindProtocol;
-//import com.fennovik.common.protocol.hq.HQZXGTBSelectBindProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXGTBSelectProtocol;
-//import com.fennovik.common.protocol.hq.HQZXGTBSelectProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXGTBUploadProtocol;
-//import com.fennovik.common.protocol.hq.HQZXGTBUploadProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZXProtocol;
-//import com.fennovik.common.protocol.hq.HQZXProtocolCoder;
-//import com.fennovik.common.protocol.hq.HQZZZQProtocol;
-//import com.fennovik.common.protocol.hq.HQZZZQProtocolCoder;
+import com.fennovik.common.protocol.hq.HQBKProtocol;
+import com.fennovik.common.protocol.hq.HQBKProtocolCoder;
+import com.fennovik.common.protocol.hq.HQDATAProtocol;
+import com.fennovik.common.protocol.hq.HQDATAProtocolCoder;
+import com.fennovik.common.protocol.hq.HQFBProtocol;
+import com.fennovik.common.protocol.hq.HQFBProtocolCoder;
+import com.fennovik.common.protocol.hq.HQFSProtocol;
+import com.fennovik.common.protocol.hq.HQFSProtocolCoder;
+import com.fennovik.common.protocol.hq.HQFSZHProtocol;
+import com.fennovik.common.protocol.hq.HQFSZHProtocolCoder;
+import com.fennovik.common.protocol.hq.HQGGTEDProtocol;
+import com.fennovik.common.protocol.hq.HQGGTEDProtocolCoder;
+import com.fennovik.common.protocol.hq.HQGgqqProtocol;
+import com.fennovik.common.protocol.hq.HQGgqqProtocolCoder;
+import com.fennovik.common.protocol.hq.HQGgqqTDataProtocol;
+import com.fennovik.common.protocol.hq.HQGgqqTDataProtocolCoder;
+import com.fennovik.common.protocol.hq.HQKXProtocol;
+import com.fennovik.common.protocol.hq.HQKXProtocolCoder;
+import com.fennovik.common.protocol.hq.HQKXZHProtocol;
+import com.fennovik.common.protocol.hq.HQKXZHProtocolCoder;
+import com.fennovik.common.protocol.hq.HQLINKProtocol;
+import com.fennovik.common.protocol.hq.HQLINKProtocolCoder;
+import com.fennovik.common.protocol.hq.HQNewCodeListProtocol;
+import com.fennovik.common.protocol.hq.HQNewCodeListProtocolCoder;
+import com.fennovik.common.protocol.hq.HQNewStockProtocol;
+import com.fennovik.common.protocol.hq.HQNewStockProtocolCoder;
+import com.fennovik.common.protocol.hq.HQPXProtocol;
+import com.fennovik.common.protocol.hq.HQPXProtocolCoder;
+import com.fennovik.common.protocol.hq.HQPXProtocolCoderOld;
+import com.fennovik.common.protocol.hq.HQPXProtocolOld;
+import com.fennovik.common.protocol.hq.HQPYProtocol;
+import com.fennovik.common.protocol.hq.HQPYProtocolCoder;
+import com.fennovik.common.protocol.hq.HQQHFBProtocol;
+import com.fennovik.common.protocol.hq.HQQHFBProtocolCoder;
+import com.fennovik.common.protocol.hq.HQQHFSZHProtocol;
+import com.fennovik.common.protocol.hq.HQQHFSZHProtocolCoder;
+import com.fennovik.common.protocol.hq.HQQHKXZHProtocol;
+import com.fennovik.common.protocol.hq.HQQHKXZHProtocolCoder;
+import com.fennovik.common.protocol.hq.HQQHPXProtocol;
+import com.fennovik.common.protocol.hq.HQQHPXProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXGTBAddProtocol;
+import com.fennovik.common.protocol.hq.HQZXGTBAddProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXGTBBindProtocol;
+import com.fennovik.common.protocol.hq.HQZXGTBBindProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXGTBDelProtocol;
+import com.fennovik.common.protocol.hq.HQZXGTBDelProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXGTBSelectBindProtocol;
+import com.fennovik.common.protocol.hq.HQZXGTBSelectBindProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXGTBSelectProtocol;
+import com.fennovik.common.protocol.hq.HQZXGTBSelectProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXGTBUploadProtocol;
+import com.fennovik.common.protocol.hq.HQZXGTBUploadProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZXProtocol;
+import com.fennovik.common.protocol.hq.HQZXProtocolCoder;
+import com.fennovik.common.protocol.hq.HQZZZQProtocol;
+import com.fennovik.common.protocol.hq.HQZZZQProtocolCoder;
 import com.fennovik.common.protocol.ping.PINGProtocol;
 import com.fennovik.common.protocol.ping.PINGProtocolCoder;
 //import com.fennovik.common.protocol.wo.PersonalPointInfoProtocol;
@@ -124,8 +124,8 @@ import com.fennovik.common.protocol.ping.PINGProtocolCoder;
 //import com.fennovik.common.protocol.zx.ZXXGZXDetailProtocolCoder;
 //import com.fennovik.common.protocol.zx.ZXXGZXListProcotol;
 //import com.fennovik.common.protocol.zx.ZXXGZXListProcotolCoder;
-//import com.fennovik.common.protocol.zxjt.HQCXGCXProtocol;
-//import com.fennovik.common.protocol.zxjt.HQCXGCXProtocolCoder;
+import com.fennovik.common.protocol.zxjt.HQCXGCXProtocol;
+import com.fennovik.common.protocol.zxjt.HQCXGCXProtocolCoder;
 
 /**
  * 协议注册
@@ -154,40 +154,40 @@ public class ProtocolCoderInit {
 		// The order of these calls matters only when the same protocol class appears twice,
 		// because the later put replaces the earlier coder. In this list each protocol class
 		// appears once, so reordering the lines changes nothing.
-		//protocolCoderMgr.putCoder(HQFSProtocol.class, new HQFSProtocolCoder());
-		//protocolCoderMgr.putCoder(HQFBProtocol.class, new HQFBProtocolCoder());
-		//protocolCoderMgr.putCoder(HQQHFBProtocol.class, new HQQHFBProtocolCoder());
-		//protocolCoderMgr.putCoder(HQPXProtocol.class, new HQPXProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZZZQProtocol.class, new HQZZZQProtocolCoder());
-		//protocolCoderMgr.putCoder(HQQHPXProtocol.class, new HQQHPXProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXProtocol.class, new HQZXProtocolCoder());
-		//protocolCoderMgr.putCoder(HQFSZHProtocol.class, new HQFSZHProtocolCoder());
-		//protocolCoderMgr.putCoder(HQQHFSZHProtocol.class, new HQQHFSZHProtocolCoder());
+		protocolCoderMgr.putCoder(HQFSProtocol.class, new HQFSProtocolCoder());
+		protocolCoderMgr.putCoder(HQFBProtocol.class, new HQFBProtocolCoder());
+		protocolCoderMgr.putCoder(HQQHFBProtocol.class, new HQQHFBProtocolCoder());
+		protocolCoderMgr.putCoder(HQPXProtocol.class, new HQPXProtocolCoder());
+		protocolCoderMgr.putCoder(HQZZZQProtocol.class, new HQZZZQProtocolCoder());
+		protocolCoderMgr.putCoder(HQQHPXProtocol.class, new HQQHPXProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXProtocol.class, new HQZXProtocolCoder());
+		protocolCoderMgr.putCoder(HQFSZHProtocol.class, new HQFSZHProtocolCoder());
+		protocolCoderMgr.putCoder(HQQHFSZHProtocol.class, new HQQHFSZHProtocolCoder());
 		
 		// HQPXProtocolOld is a different class from HQPXProtocol on line 145, so both coders stay
 		// registered side by side. Neither one replaces the other, and callers choose between them
 		// by which protocol class they pass in.
-		//protocolCoderMgr.putCoder(HQPXProtocolOld.class, new HQPXProtocolCoderOld());
+		protocolCoderMgr.putCoder(HQPXProtocolOld.class, new HQPXProtocolCoderOld());
 		// Each coder is created once here and then shared by every request of its protocol type. A
 		// coder that keeps per-request state in fields would therefore be shared across calls.
-		//protocolCoderMgr.putCoder(HQDATAProtocol.class, new HQDATAProtocolCoder());
-		//protocolCoderMgr.putCoder(HQBKProtocol.class, new HQBKProtocolCoder());
-		//protocolCoderMgr.putCoder(HQLINKProtocol.class, new HQLINKProtocolCoder());
-		//protocolCoderMgr.putCoder(HQNewCodeListProtocol.class, new HQNewCodeListProtocolCoder());
+		protocolCoderMgr.putCoder(HQDATAProtocol.class, new HQDATAProtocolCoder());
+		protocolCoderMgr.putCoder(HQBKProtocol.class, new HQBKProtocolCoder());
+		protocolCoderMgr.putCoder(HQLINKProtocol.class, new HQLINKProtocolCoder());
+		protocolCoderMgr.putCoder(HQNewCodeListProtocol.class, new HQNewCodeListProtocolCoder());
 
 		// Removing a line from this method does not cause a compile error. The missing coder only
 		// shows up at runtime, as a null returned from getCoder.
-		//protocolCoderMgr.putCoder(HQPYProtocol.class, new HQPYProtocolCoder());
-		//protocolCoderMgr.putCoder(HQKXProtocol.class, new HQKXProtocolCoder());
-		//protocolCoderMgr.putCoder(HQKXZHProtocol.class, new HQKXZHProtocolCoder());
-		//protocolCoderMgr.putCoder(HQQHKXZHProtocol.class, new HQQHKXZHProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXGTBSelectProtocol.class, new HQZXGTBSelectProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXGTBUploadProtocol.class, new HQZXGTBUploadProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXGTBAddProtocol.class, new HQZXGTBAddProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXGTBDelProtocol.class, new HQZXGTBDelProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXGTBBindProtocol.class, new HQZXGTBBindProtocolCoder());
-		//protocolCoderMgr.putCoder(HQZXGTBSelectBindProtocol.class, new HQZXGTBSelectBindProtocolCoder());
-		//protocolCoderMgr.putCoder(HQGGTEDProtocol.class, new HQGGTEDProtocolCoder());
+		protocolCoderMgr.putCoder(HQPYProtocol.class, new HQPYProtocolCoder());
+		protocolCoderMgr.putCoder(HQKXProtocol.class, new HQKXProtocolCoder());
+		protocolCoderMgr.putCoder(HQKXZHProtocol.class, new HQKXZHProtocolCoder());
+		protocolCoderMgr.putCoder(HQQHKXZHProtocol.class, new HQQHKXZHProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXGTBSelectProtocol.class, new HQZXGTBSelectProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXGTBUploadProtocol.class, new HQZXGTBUploadProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXGTBAddProtocol.class, new HQZXGTBAddProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXGTBDelProtocol.class, new HQZXGTBDelProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXGTBBindProtocol.class, new HQZXGTBBindProtocolCoder());
+		protocolCoderMgr.putCoder(HQZXGTBSelectBindProtocol.class, new HQZXGTBSelectBindProtocolCoder());
+		protocolCoderMgr.putCoder(HQGGTEDProtocol.class, new HQGGTEDProtocolCoder());
 		
 		// PINGProtocol is registered in the same map as the data protocols, so it is looked up by
 		// class in the same way as the others.
@@ -240,7 +240,7 @@ public class ProtocolCoderInit {
 		//protocolCoderMgr.putCoder(ZXF10LRBProtocol.class, new ZXF10LRBProtocolCoder());
 		
 		// 财经日历
-		//protocolCoderMgr.putCoder(HQCXGCXProtocol.class, new HQCXGCXProtocolCoder());
+		protocolCoderMgr.putCoder(HQCXGCXProtocol.class, new HQCXGCXProtocolCoder());
 		
 		// 相关资讯列表
 		//protocolCoderMgr.putCoder(ZXXGZXListProcotol.class, new ZXXGZXListProcotolCoder());
@@ -259,7 +259,7 @@ public class ProtocolCoderInit {
 		//protocolCoderMgr.putCoder(WoUserInfoUpdateProtocol.class, new WoUserInfoUpdateProtocolCoder());
 		
 		// 行情页面新股申购信息查询
-		//protocolCoderMgr.putCoder(HQNewStockProtocol.class, new HQNewStockProtocolCoder());
+		protocolCoderMgr.putCoder(HQNewStockProtocol.class, new HQNewStockProtocolCoder());
 
 		// 预警基础信息设置
 		//protocolCoderMgr.putCoder(YuJingSetProtocol.class, new YuJingSetProtocolCoder());
@@ -274,10 +274,10 @@ public class ProtocolCoderInit {
 		//protocolCoderMgr.putCoder(InfoContentClearProtocol.class, new InfoContentClearProtocolCoder());
 
 		// 港股通持股占比排行
-		//protocolCoderMgr.putCoder(HQGgqqProtocol.class, new HQGgqqProtocolCoder());
+		protocolCoderMgr.putCoder(HQGgqqProtocol.class, new HQGgqqProtocolCoder());
 
 		// 港股通T+数据
-		//protocolCoderMgr.putCoder(HQGgqqTDataProtocol.class, new HQGgqqTDataProtocolCoder());
+		protocolCoderMgr.putCoder(HQGgqqTDataProtocol.class, new HQGgqqTDataProtocolCoder());
 		
 		// 积分信息页面
 		//protocolCoderMgr.putCoder(PersonalPointInfoProtocol.class, new PersonalPointInfoProtocolCoder());

@@ -51,7 +51,7 @@ import com.fennovik.commons.log.AppLogger;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.adapter.ProgressStateListener;
-import com.fennovik.stocknews.db.NewsCacheDao;
+import com.fennovik.stocknews.dao.NewsCacheDao;
 import com.fennovik.stocknews.eventbus.NewsEvent;
 import com.fennovik.stocknews.protocol.NewsDetailsProtocol;
 import com.trevorpage.tpsvg.SVGView;

@@ -1,3 +1,14 @@
 package com.garraren.ui.viewpager;
 
-public class PagerSlidingTabAdjust extends android.widget.HorizontalScrollView { public PagerSlidingTabAdjust(android.content.Context c){super(c);} }
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 标题宽度随文字的滑动标题栏(不均分)。
+ */
+public class PagerSlidingTabAdjust extends PagerSlidingTabStrip {
+
+	public PagerSlidingTabAdjust(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

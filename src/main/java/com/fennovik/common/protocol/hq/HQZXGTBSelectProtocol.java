@@ -2,9 +2,17 @@ package com.fennovik.common.protocol.hq;
 
 import com.fennovik.common.protocol.AProtocol;
 
+/**
+ * 自选股同步-下载自选股(favors 为 "市场:代码" 以逗号分隔)
+ */
 public class HQZXGTBSelectProtocol extends AProtocol {
+
+	public String req_deviceId;
+	public String req_group;
+	public String resp_favors;
 
 	public HQZXGTBSelectProtocol(String name) {
 		super(name, true);
+		subFunUrl = "/api/hq/zxgtb/select/";
 	}
 }

@@ -1,6 +1,7 @@
 package kds.fennovik.android.phone.util;
 
 import android.util.Log;
+import kds.szkingdom.android.phone.util.MathHelper;
 
 /**
  * 转盘图涉及的相关信息

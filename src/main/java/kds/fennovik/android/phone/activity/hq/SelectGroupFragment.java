@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kds.szkingdom.android.phone.activity.hq.BaseHangQingFragment;
 import kds.szkingdom.android.phone.adapter.UserStockSelectGroupAdapter;
 import kds.fennovik.android.phone.database.UserStockDao;
 import kds.fennovik.android.phone.database.ZixunGroupUtils;

@@ -1,5 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
+import android.view.View;
+
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 
 import kds.szkingdom.commons.android.skin.SkinManager;

@@ -83,7 +83,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.listener.BottomBarLoadingListener;
-import kds.szkingdom.android.phone.screenshot.ScreenShotUtils;
+import kds.szkingdom.android.phone.util.ScreenShotUtils;
 import kds.fennovik.android.phone.span.RoundedBackgroundSpan;
 import kds.szkingdom.android.phone.util.ClickUtils;
 import kds.szkingdom.android.phone.util.KlineStateMgr;

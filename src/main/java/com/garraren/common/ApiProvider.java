@@ -1,0 +1,136 @@
+package com.garraren.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 网页(资讯详情、F10)调用的原生接口，以 "KDS_Native" 注入 WebView。
+ * 应用在启动时用 ApiManager.register 注册它的实现；这里的方法只记下网页的回调编号，具体动作由子类完成。
+ */
+public abstract class ApiProvider {
+
+	/** 异步结果回调 */
+	public interface Callback {
+		void callback(Object result);
+	}
+
+	/** 当前页面的设置：页面数据(如 pdfUrl)和页面的消息处理器 */
+	public static class PageSettings {
+		private Bundle bundle;
+		private Handler handler;
+
+		/** 打开 WebView 的脚本和本地存储，供网页调用原生接口 */
+		@SuppressLint("SetJavaScriptEnabled")
+		public void setEnableWebView(WebView webView) {
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.getSettings().setDomStorageEnabled(true);
+		}
+
+		public void setBundle(Bundle bundle) {
+			this.bundle = bundle;
+		}
+
+		public void setHandler(Handler handler) {
+			this.handler = handler;
+		}
+	}
+
+	protected Context context;
+	private final PageSettings settings = new PageSettings();
+	/** 方法名 -> 网页给的回调编号 */
+	private final Map<String, String> backMethodNames = new HashMap<String, String>();
+
+	protected ApiProvider(Context context) {
+		this.context = context;
+	}
+
+	public PageSettings getSettings() {
+		return settings;
+	}
+
+	/** 当前页面的数据 */
+	public Bundle getBundle() {
+		return settings.bundle;
+	}
+
+	protected void registerBackMethodName(String methodName, String callbackID) {
+		synchronized (backMethodNames) {
+			backMethodNames.put(methodName, callbackID);
+		}
+	}
+
+	@JavascriptInterface
+	public void showKeyBoardTG(String callbackID, String cmd) {
+	}
+
+	@JavascriptInterface
+	public void getLoginStateTG(String callbackID) {
+	}
+
+	@JavascriptInterface
+	public void gotoStockDetailTG(String strStockName, String strStockCode, String strMarketType, String strSZUserID) {
+	}
+
+	@JavascriptInterface
+	public void gotoBlock(String strblockCode, String strBlockUrl, String type, String strBtype, String strBlockName) {
+	}
+
+	@JavascriptInterface
+	public void ShowRegisterView(String id) {
+	}
+
+	@JavascriptInterface
+	public void gotoTradeLoginViewTG(String id) {
+	}
+
+	@JavascriptInterface
+	public void showShareTG(String id, String title, String content, String url) {
+	}
+
+	@JavascriptInterface
+	public void closeCurrentWindow() {
+	}
+
+	@JavascriptInterface
+	public void openNewWindow(String url) {
+	}
+
+	@JavascriptInterface
+	public void showToast(String id, String str) {
+	}
+
+	@JavascriptInterface
+	public void pickImage(String id) {
+	}
+
+	@JavascriptInterface
+	public void imageDidClicked(String id, String userid) {
+	}
+
+	@JavascriptInterface
+	public void linkDidClicked(String id, String userid) {
+	}
+
+	@JavascriptInterface
+	public void openPDF() {
+	}
+
+	/** 自选股代码串，结果经 callback 给出 */
+	public void getUserStockList(Callback callback) {
+	}
+
+	@JavascriptInterface
+	public void collect(String callbackID, String userid, String type) {
+	}
+
+	@JavascriptInterface
+	public void switchWebView(String host, int status, int share, int visible, String title) {
+	}
+}
