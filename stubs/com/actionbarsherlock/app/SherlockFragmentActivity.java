@@ -86,9 +86,16 @@ public class SherlockFragmentActivity extends android.support.v4.app.FragmentAct
 		return false;
 	}
 
-	/** 标题栏按钮点击: 活动先处理, 再交给可见的 Fragment; 无人处理的返回键按后退处理 */
+	private int mMenuPriority = 1;
+
+	/** 标题栏按钮点击的处理顺序: 1 活动先于 Fragment(默认), 0 可见的 Fragment 先于活动 */
+	public void setMenuPriority(int priority) {
+		mMenuPriority = priority;
+	}
+
+	/** 标题栏按钮点击: 按 setMenuPriority 的顺序交给活动和可见的 Fragment; 无人处理的返回键按后退处理 */
 	void dispatchMenuItemSelected(MenuItem item) {
-		if (onOptionsItemSelected(item)) {
+		if (mMenuPriority == 1 && onOptionsItemSelected(item)) {
 			return;
 		}
 		for (Fragment f : getSupportFragmentManager().getFragments()) {
@@ -96,6 +103,9 @@ public class SherlockFragmentActivity extends android.support.v4.app.FragmentAct
 					&& ((SherlockFragment) f).onOptionsItemSelected(item)) {
 				return;
 			}
+		}
+		if (mMenuPriority != 1 && onOptionsItemSelected(item)) {
+			return;
 		}
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();

@@ -73,6 +73,16 @@ public class StandInServer {
 		http.createContext("/", this::serve);
 		addHandler("/api/system/sitestatus/", StandInServer::siteStatus);
 		addHandler("/api/auth/init/", StandInServer::init);
+		HomeHandlers.register(this, dataFile);
+		try {
+			QuoteHandlers.register(this, dataFile);
+			TradeHandlers.register(this, dataFile);
+			WoHandlers.register(this, dataFile);
+			NewsHandlers.register(this, dataFile);
+			ShellHandlers.register(this, dataFile);
+		} catch (Exception e) {
+			throw new IOException("quote data: " + e, e);
+		}
 	}
 
 	/** Starts on the port with the default data file. */
@@ -229,14 +239,19 @@ public class StandInServer {
 			JSONObject n = (JSONObject) o;
 			if ((n.getString("cpid").isEmpty() || n.getString("cpid").equals(cpid))
 					&& n.getString("valid_time").compareTo(today) >= 0) {
-				notices.add(n);
+				// the app reads valid_time as epoch milliseconds: the end of that day
+				JSONObject c = new JSONObject(true);
+				c.putAll(n);
+				c.put("valid_time", String.valueOf(LocalDate.parse(n.getString("valid_time")).plusDays(1)
+						.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+				notices.add(c);
 			}
 		}
 		a.put("notice", notices);
 		JSONArray upgrades = new JSONArray();
 		for (Object o : d.getJSONArray("upgrades")) {
 			JSONObject u = (JSONObject) o;
-			if (seg.length == 0 || u.getString("ctCode").equals(seg[0])) {
+			if (seg.length == 0 || u.getString("appType").equals(seg[0])) {
 				upgrades.add(u);
 			}
 		}

@@ -171,7 +171,7 @@ public class IndicatorViewPager extends ViewPager {
 
     private void addPageChangeListeners() {
         // 内容ViewPager添加监听器
-        mContentViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mContentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -236,7 +236,7 @@ public class IndicatorViewPager extends ViewPager {
         });
 
         // Indicator ViewPager添加监听器
-        addOnPageChangeListener(new ViewPager.e() {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -60,6 +60,11 @@ public abstract class ApiProvider {
 		return settings.bundle;
 	}
 
+	/** 当前页面的消息处理器(如PDF下载进度)，未设置时为null */
+	protected Handler getHandler() {
+		return settings.handler;
+	}
+
 	protected void registerBackMethodName(String methodName, String callbackID) {
 		synchronized (backMethodNames) {
 			backMethodNames.put(methodName, callbackID);

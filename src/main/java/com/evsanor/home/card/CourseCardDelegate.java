@@ -199,7 +199,7 @@ public class CourseCardDelegate implements ViewHolderAdapter {
                 // out.
                 if(now != null && start != null && end != null) {
                     if (now.compareTo(start) < 0 || now.compareTo(end) > 0) {
-                        com.orhanobut.logger.d.d("HomePageSherlockFragment", "此广告图不显示, 有效时间范围: "
+                        com.orhanobut.logger.Logger.d("HomePageSherlockFragment", "此广告图不显示, 有效时间范围: "
                                 + item.getStartTime() + " -- " + item.getEndTime());
                         continue;
                     }

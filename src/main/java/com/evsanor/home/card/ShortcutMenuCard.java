@@ -351,11 +351,11 @@ public class ShortcutMenuCard implements ViewHolderAdapter {
      */
     public void selfAccount(int openType) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra(MainActivity.CRHParam.TYPE.getName(), 0);
-        intent.putExtra(MainActivity.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE.getName(), false);
-        intent.putExtra(MainActivity.CRHParam.IS_SHOW_CLOSE_TIP.getName(), true);
-        intent.putExtra(MainActivity.CRHParam.APPID.getName(), "200");
-        intent.putExtra(MainActivity.CRHParam.EXT.getName(), "&open_type=" + openType);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.TYPE.getName(), 0);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE.getName(), false);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.IS_SHOW_CLOSE_TIP.getName(), true);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.APPID.getName(), "200");
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.EXT.getName(), "&open_type=" + openType);
         context.startActivity(intent);
     }
 }

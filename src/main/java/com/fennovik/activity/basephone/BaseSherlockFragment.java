@@ -139,6 +139,13 @@ public class BaseSherlockFragment extends SherlockFragment {
 		}
 	}
 
+	/** Intent 的 action 为 Fragment 类名 */
+	public void switchFragmentForStack(android.content.Intent intent) {
+		if (baseActivity() != null) {
+			baseActivity().switchFragmentForStack(intent);
+		}
+	}
+
 	/** 返回上一层: 交给活动的返回处理 */
 	public void backHomeCallBack() {
 		if (baseActivity() != null) {

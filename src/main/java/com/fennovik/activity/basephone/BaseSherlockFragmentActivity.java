@@ -202,6 +202,18 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity implem
 		getSupportActionBar().hideNetReqProgress();
 	}
 
+	/** 标题栏自定义右侧布局里的按钮: sb_search 搜索, sb_refresh 刷新, sb_add 加自选(已在自选中则删除) */
+	public void onMenuItemAction(View v) {
+		int id = v.getId();
+		if (id == custom.szkingdom2014.android.phone.R.id.sb_search) {
+			showAddUserStockDialog();
+		} else if (id == custom.szkingdom2014.android.phone.R.id.sb_refresh) {
+			clickOrPullRefresh();
+		} else if (id == custom.szkingdom2014.android.phone.R.id.sb_add && !AddZixuan()) {
+			delZiXuan();
+		}
+	}
+
 	/** 搜索按钮: 打开股票搜索(添加自选) */
 	public void showAddUserStockDialog() {
 		KActivityMgr.switchWindow(this, "com.fennovik.android.phone.keyboardelf.KdsSearchActivity", null, false);

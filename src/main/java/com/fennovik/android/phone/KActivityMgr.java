@@ -134,7 +134,7 @@ public class KActivityMgr {
 
 				// The target is named by class string inside this package, so renaming that
 				// activity class breaks this route without a compile error.
-				ComponentName rzrqActivity = new ComponentName(context.getPackageName(), "kds.fennovik.jiaoyi.android.phone.activity.jy.RzrqModeActivity");
+				ComponentName rzrqActivity = new ComponentName(context.getPackageName(), "kds.szkingdom.jiaoyi.android.phone.activity.jy.RzrqModeActivity");
 				intent.setComponent(rzrqActivity);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -176,7 +176,7 @@ public class KActivityMgr {
 								b.putBoolean("clearsubunread", true);
 								b.putString("subtype", notice.getmId());
 								ComponentName cName = new ComponentName(context.getPackageName(),
-										"kds.fennovik.android.phone.activity.hq.HQStockDataInfoFragmentActivity");
+										"kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity");
 
 								intent.putExtras(b);
 								intent.setComponent(cName);
@@ -211,7 +211,7 @@ public class KActivityMgr {
 
 				ComponentName rzrqActivity = new ComponentName(
 						context.getPackageName(),
-						"kds.fennovik.commons.android.tougu.TouguShowH5Activity");
+						"kds.szkingdom.commons.android.tougu.TouguShowH5Activity");
 				intent.putExtras(bundle);
 				intent.setComponent(rzrqActivity);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +294,7 @@ public class KActivityMgr {
 						bundle.putString("subtype", notice.getmId());
 						ComponentName jiaoYiModeFragmentActivity = new ComponentName(
 								context.getPackageName(),
-								"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity");
+								"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity");
 						intent.putExtras(bundle);
 						intent.setComponent(jiaoYiModeFragmentActivity);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -337,7 +337,7 @@ public class KActivityMgr {
 						bundle.putString("subtype", notice.getmId());
 						ComponentName jiaoYiModeFragmentActivity = new ComponentName(
 								context.getPackageName(),
-								"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity");
+								"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity");
 						intent.putExtras(bundle);
 						intent.setComponent(jiaoYiModeFragmentActivity);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -592,7 +592,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 
 			ComponentName rzrqActivity = new ComponentName(context.getPackageName(),
-					"kds.fennovik.jiaoyi.android.phone.activity.jy.RzrqModeActivity");
+					"kds.szkingdom.jiaoyi.android.phone.activity.jy.RzrqModeActivity");
 			intent.setComponent(rzrqActivity);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setComponent(rzrqActivity);
@@ -622,7 +622,7 @@ public class KActivityMgr {
 						bundle.putInt("HQ_POSITION", 0);
 
 						intent.setComponent(new ComponentName(context.getPackageName(),
-								"kds.fennovik.android.phone.activity.hq.HQStockDataInfoFragmentActivity"));
+								"kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity"));
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -639,7 +639,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 
 			intent.setComponent(new ComponentName(context.getPackageName(),
-					"kds.fennovik.commons.android.tougu.TouguShowH5Activity"));
+					"kds.szkingdom.commons.android.tougu.TouguShowH5Activity"));
 			context.startActivity(intent);
 		} else if ("DG_DCZX".equals(messageType)) {
 			bundle.putString("funType",
@@ -690,7 +690,7 @@ public class KActivityMgr {
 					intent.putExtras(bundle);
 					intent.setComponent(new ComponentName(
 							context.getPackageName(),
-							"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity"));
+							"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity"));
 					context.startActivity(intent);
 				} else if ("DG_XGZQ_ZW".equals(messageType)
 						|| "CRM_NOTICE".equals(messageType)) {
@@ -717,7 +717,7 @@ public class KActivityMgr {
 					bundle.putInt("hasRefresh", 1);
 					intent.putExtras(bundle);
 					intent.setComponent(new ComponentName(context.getPackageName(),
-						"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity"));
+						"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiModeActivity"));
 
 					context.startActivity(intent);
 
@@ -919,14 +919,14 @@ public class KActivityMgr {
 				bundle.putString("ToFragmentName", "HQDaPanFragment");
 				bundle.putInt("SwitchType", 1);
 				intent.putExtras(bundle);
-				intent.setAction("kds.fennovik.android.phone.activity.hq.HQFragmentActivity");
+				intent.setAction("kds.szkingdom.android.phone.activity.hq.HQFragmentActivity");
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt("SwitchType", 1);
 				bundle.putString("Title", "大盘指数");
 				bundle.putString("StockZhishu", "hq_dapan");
 				intent.putExtras(bundle);
-				intent.setAction("kds.fennovik.android.phone.activity.hq.HqShiChangActivityNew");
+				intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 			}
 		} else if (InputContentKey.equals("HQ_Other_GZ_SYGFZR")) {
 			Bundle bundle = new Bundle();
@@ -934,46 +934,46 @@ public class KActivityMgr {
 			bundle.putString("StockZhishu", "hq_xinsanban");
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HQGuZhuanViewActivity");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HQGuZhuanViewActivity");
 		} else if (InputContentKey.equals("YT_BanKuai_PH")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 1);
 			bundle.putString("BankuaiType", "2");
 			bundle.putString("Title", "概念板块");
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HqBanKuaiActivity");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqBanKuaiActivity");
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("YT_HuShen_PH")) {
 			// These market-ranking keys share one fragment and differ only by "TopIndex", which is
 			// looked up with the original key.
 			intent.putExtra("InputContentKey", "KDS_HangQing");
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HangQingSherlockFragment");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment");
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("YT_GGT_PH")) {
 			intent.putExtra("InputContentKey", "KDS_HangQing");
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HangQingSherlockFragment");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment");
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("YT_Global_PH")) {
 			intent.putExtra("InputContentKey", "KDS_HangQing");
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HangQingSherlockFragment");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment");
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("YT_HQ_GZNHG")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HqGuoZhaiNiActivity");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqGuoZhaiNiActivity");
 		} else if (InputContentKey.equals("YT_KaiHu")) {// 开户
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
 			intent.setAction("com.torvora.app.sjkh.MainActivity");
-			intent.putExtra(MainActivity.CRHParam.TYPE.getName(), 0);
+			intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.TYPE.getName(), 0);
 
-			intent.putExtra(MainActivity.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE
+			intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE
 					.getName(), false);
-			intent.putExtra(MainActivity.CRHParam.IS_SHOW_CLOSE_TIP.getName(),
+			intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.IS_SHOW_CLOSE_TIP.getName(),
 					true);
 
-			intent.putExtra(MainActivity.CRHParam.EXT.getName(),
+			intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.EXT.getName(),
 					"&open_type=1");
 		} else if (InputContentKey.equals("YT_YeWu_BanLi")) {// 业务办理
 			String path = Configs.jiaoyiURL
@@ -1110,16 +1110,16 @@ public class KActivityMgr {
 			bundle.putInt("ReqDataType", 0);
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HqShiChangActivityNew");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 		} else if (InputContentKey.equals("HQ_Other_GG_ZXB")) {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "中小板");
 			bundle.putInt("ReqDataType", 0);
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HqShiChangActivityNew");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 		} else if (InputContentKey.equals("KDS_HangQingHome_GGT")) {
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HangQingSherlockFragment");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment");
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("YT_ChiCang_CX")) {// 持仓查询
 			Bundle bundle = new Bundle();
@@ -1134,7 +1134,7 @@ public class KActivityMgr {
 			bundle.putString("StockZhishu", "hq_guzhiqihuo");
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HQMoreStockZhiShuActivity");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HQMoreStockZhiShuActivity");
 		} else if (InputContentKey.equals("KDS_SM_KFSJJ")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 2);
@@ -1148,9 +1148,9 @@ public class KActivityMgr {
 			bundle.putInt("ReqDataType", 2);
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HqShiChangActivityNew");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 		} else if (InputContentKey.equals("KDS_HangQingHome_Global")) {// 全球行情
-			intent.setAction("kds.fennovik.android.phone.activity.hq.HangQingSherlockFragment");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment");
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("KDS_Buy")) {// 买入
 			Bundle bundle = new Bundle();
@@ -1277,7 +1277,7 @@ public class KActivityMgr {
 			bundle.putString("stockCode", stockCode == null ? "" : stockCode);
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("KDS_SM_ZDY")) {// 我的自选
-			intent.setAction("kds.fennovik.homepage.android.phone.HomePageUserDefinedSherlockFragment");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.KdsUserStockSherlockFragmentNewNew");
 		} else if (InputContentKey.equals("KDS_Bind_ZJZH")) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 2);
@@ -1286,7 +1286,7 @@ public class KActivityMgr {
 			bundle.putString("InputContentKey", InputContentKey);
 			intent.putExtras(bundle);
 		}else if(InputContentKey.equals("KDS_SM_News")) {// 我的资讯
-			intent.setAction("kds.fennovik.zx.android.phone.KdsZXSherlockFragment");
+			intent.setAction("com.fennovik.stocknews.fragment.ZiXunMainFragment");
 		}else if(InputContentKey.equals("KDS_DG_IMChat")) {// 即时通讯
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 1);
@@ -1300,12 +1300,12 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 0);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.android.phone.activity.hq.KdsUserStockSherlockFragmentNewNew");
+			intent.setAction("kds.szkingdom.android.phone.activity.hq.KdsUserStockSherlockFragmentNewNew");
 		} else if(InputContentKey.equals("YT_Sys_Setting")) {// 系统设置
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
-			intent.setAction("kds.fennovik.wo.android.phone.PersonalCenterSystemSettingActivity");
+			intent.setAction("kds.szkingdom.wo.android.phone.PersonalCenterSystemSettingActivity");
 		}else if(InputContentKey.equals("YT_JY_OTC_RG")){//OTC认购
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 2);
@@ -1387,7 +1387,7 @@ public class KActivityMgr {
 				&& StringUtils.isEmpty(KdsUserAccount.getUsername())) {
 			KActivityMgr.switchWindow(
 					(ISubTabView) activity,
-					"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
+					"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
 					null, false);
 		} else {
 			
@@ -1408,7 +1408,7 @@ public class KActivityMgr {
 									KActivityMgr
 											.switchWindow(
 													(ISubTabView) activity,
-													"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
+													"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
 													bundle, false);
 								} else if (status == 1) {
 
@@ -1499,14 +1499,14 @@ public class KActivityMgr {
 			KActivityMgr
 					.switchWindow(
 							(ISubTabView) activity,
-							"kds.fennovik.modeinit.android.activity.login.UserLoginFragmentActivity",
+							"kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity",
 							bundle, false);
 		} else {
 			if (bundle.getString("InputContentKey").equals("KDS_Bind_ZJZH")) {// 添加账号
 				KActivityMgr
 						.switchWindow(
 								(ISubTabView) activity,
-								"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
+								"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
 								bundle, false);
 			}
 			else if (bundle.getString("InputContentKey").equals("KDS_RZRQ_PTMR") 
@@ -1529,14 +1529,14 @@ public class KActivityMgr {
 							KActivityMgr
 									.switchWindow(
 											(ISubTabView) activity,
-											"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
+											"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
 											bundle, false);
 						} else {//其余情况都进行重新登陆
 							bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_login));
 							bundle.putInt("hasRefresh", 1);
 							bundle.putString("KeyFunType", "KDS_EX_SHORTCUT_RZRQ");
 							KActivityMgr.switchWindow((ISubTabView) activity,
-									"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity", bundle, false);
+									"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity", bundle, false);
 						}
 					}
 				});
@@ -1556,7 +1556,7 @@ public class KActivityMgr {
 							KActivityMgr
 									.switchWindow(
 											(ISubTabView) activity,
-											"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
+											"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
 											bundle, false);
 						} else {
 							// 未登陆交易或者其余状态一律重新登陆
@@ -1567,7 +1567,7 @@ public class KActivityMgr {
 							KActivityMgr
 									.switchWindow(
 											(ISubTabView) activity,
-											"kds.fennovik.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
+											"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity",
 											bundle, false);
 						}
 					}

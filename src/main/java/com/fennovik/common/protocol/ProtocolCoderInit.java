@@ -68,62 +68,62 @@ import com.fennovik.common.protocol.hq.HQZZZQProtocol;
 import com.fennovik.common.protocol.hq.HQZZZQProtocolCoder;
 import com.fennovik.common.protocol.ping.PINGProtocol;
 import com.fennovik.common.protocol.ping.PINGProtocolCoder;
-//import com.fennovik.common.protocol.wo.PersonalPointInfoProtocol;
-//import com.fennovik.common.protocol.wo.PersonalPointInfoProtocolCoder;
-//import com.fennovik.common.protocol.wo.PersonalProductInfoProtocol;
-//import com.fennovik.common.protocol.wo.PersonalProductInfoProtocolCoder;
-//import com.fennovik.common.protocol.wo.WoFeedbackAddProtocol;
-//import com.fennovik.common.protocol.wo.WoFeedbackAddProtocolCoder;
-//import com.fennovik.common.protocol.wo.WoFeedbackSelectProtocol;
-//import com.fennovik.common.protocol.wo.WoFeedbackSelectProtocolCoder;
-//import com.fennovik.common.protocol.wo.WoPersonalCenterSelectProtocol;
-//import com.fennovik.common.protocol.wo.WoPersonalCenterSelectProtocolCoder;
-//import com.fennovik.common.protocol.wo.WoUserInfoSelectProtocol;
-//import com.fennovik.common.protocol.wo.WoUserInfoSelectProtocolCoder;
-//import com.fennovik.common.protocol.wo.WoUserInfoUpdateProtocol;
-//import com.fennovik.common.protocol.wo.WoUserInfoUpdateProtocolCoder;
-//import com.fennovik.common.protocol.yj.InfoContentClearProtocol;
-//import com.fennovik.common.protocol.yj.InfoContentClearProtocolCoder;
-//import com.fennovik.common.protocol.yj.KDSInfoContentCXProtocol;
-//import com.fennovik.common.protocol.yj.KDSInfoContentCXProtocolCoder;
-//import com.fennovik.common.protocol.yj.YuJingCXProtocol;
-//import com.fennovik.common.protocol.yj.YuJingCXProtocolCoder;
-//import com.fennovik.common.protocol.yj.YuJingSetProtocol;
-//import com.fennovik.common.protocol.yj.YuJingSetProtocolCoder;
-//import com.fennovik.common.protocol.zx.GYShiDianAndNoticeDetailProtocol;
-//import com.fennovik.common.protocol.zx.GYShiDianAndNoticeDetailProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXDetailProtocol;
-//import com.fennovik.common.protocol.zx.ZXDetailProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10CWXXProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10CWXXProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10FHSPProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10FHSPProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10GBQKProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10GBQKProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10GDYJProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10GDYJProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10GSGKProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10GSGKProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10JJCGProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10JJCGProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10LRBProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10LRBProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10XJLLProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10XJLLProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10ZCFZProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10ZCFZProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXF10ZYGCProtocol;
-//import com.fennovik.common.protocol.zx.ZXF10ZYGCProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXIPOProtocol;
-//import com.fennovik.common.protocol.zx.ZXIPOProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXListProtocol;
-//import com.fennovik.common.protocol.zx.ZXListProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXNewStockProtocol;
-//import com.fennovik.common.protocol.zx.ZXNewStockProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXXGZXDetailProtocol;
-//import com.fennovik.common.protocol.zx.ZXXGZXDetailProtocolCoder;
-//import com.fennovik.common.protocol.zx.ZXXGZXListProcotol;
-//import com.fennovik.common.protocol.zx.ZXXGZXListProcotolCoder;
+import com.fennovik.common.protocol.wo.PersonalPointInfoProtocol;
+import com.fennovik.common.protocol.wo.PersonalPointInfoProtocolCoder;
+import com.fennovik.common.protocol.wo.PersonalProductInfoProtocol;
+import com.fennovik.common.protocol.wo.PersonalProductInfoProtocolCoder;
+import com.fennovik.common.protocol.wo.WoFeedbackAddProtocol;
+import com.fennovik.common.protocol.wo.WoFeedbackAddProtocolCoder;
+import com.fennovik.common.protocol.wo.WoFeedbackSelectProtocol;
+import com.fennovik.common.protocol.wo.WoFeedbackSelectProtocolCoder;
+import com.fennovik.common.protocol.wo.WoPersonalCenterSelectProtocol;
+import com.fennovik.common.protocol.wo.WoPersonalCenterSelectProtocolCoder;
+import com.fennovik.common.protocol.wo.WoUserInfoSelectProtocol;
+import com.fennovik.common.protocol.wo.WoUserInfoSelectProtocolCoder;
+import com.fennovik.common.protocol.wo.WoUserInfoUpdateProtocol;
+import com.fennovik.common.protocol.wo.WoUserInfoUpdateProtocolCoder;
+import com.fennovik.common.protocol.yj.InfoContentClearProtocol;
+import com.fennovik.common.protocol.yj.InfoContentClearProtocolCoder;
+import com.fennovik.common.protocol.yj.KDSInfoContentCXProtocol;
+import com.fennovik.common.protocol.yj.KDSInfoContentCXProtocolCoder;
+import com.fennovik.common.protocol.yj.YuJingCXProtocol;
+import com.fennovik.common.protocol.yj.YuJingCXProtocolCoder;
+import com.fennovik.common.protocol.yj.YuJingSetProtocol;
+import com.fennovik.common.protocol.yj.YuJingSetProtocolCoder;
+import com.fennovik.common.protocol.zx.GYShiDianAndNoticeDetailProtocol;
+import com.fennovik.common.protocol.zx.GYShiDianAndNoticeDetailProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXDetailProtocol;
+import com.fennovik.common.protocol.zx.ZXDetailProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10CWXXProtocol;
+import com.fennovik.common.protocol.zx.ZXF10CWXXProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10FHSPProtocol;
+import com.fennovik.common.protocol.zx.ZXF10FHSPProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10GBQKProtocol;
+import com.fennovik.common.protocol.zx.ZXF10GBQKProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10GDYJProtocol;
+import com.fennovik.common.protocol.zx.ZXF10GDYJProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10GSGKProtocol;
+import com.fennovik.common.protocol.zx.ZXF10GSGKProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10JJCGProtocol;
+import com.fennovik.common.protocol.zx.ZXF10JJCGProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10LRBProtocol;
+import com.fennovik.common.protocol.zx.ZXF10LRBProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10XJLLProtocol;
+import com.fennovik.common.protocol.zx.ZXF10XJLLProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10ZCFZProtocol;
+import com.fennovik.common.protocol.zx.ZXF10ZCFZProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXF10ZYGCProtocol;
+import com.fennovik.common.protocol.zx.ZXF10ZYGCProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXIPOProtocol;
+import com.fennovik.common.protocol.zx.ZXIPOProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXListProtocol;
+import com.fennovik.common.protocol.zx.ZXListProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXNewStockProtocol;
+import com.fennovik.common.protocol.zx.ZXNewStockProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXXGZXDetailProtocol;
+import com.fennovik.common.protocol.zx.ZXXGZXDetailProtocolCoder;
+import com.fennovik.common.protocol.zx.ZXXGZXListProcotol;
+import com.fennovik.common.protocol.zx.ZXXGZXListProcotolCoder;
 import com.fennovik.common.protocol.zxjt.HQCXGCXProtocol;
 import com.fennovik.common.protocol.zxjt.HQCXGCXProtocolCoder;
 
@@ -194,84 +194,84 @@ public class ProtocolCoderInit {
 		protocolCoderMgr.putCoder(PINGProtocol.class, new PINGProtocolCoder());
 
 		// 我-意见反馈
-		//protocolCoderMgr.putCoder(WoFeedbackSelectProtocol.class, new WoFeedbackSelectProtocolCoder());
+		protocolCoderMgr.putCoder(WoFeedbackSelectProtocol.class, new WoFeedbackSelectProtocolCoder());
 		// 我-意见反馈-新增保存
-		//protocolCoderMgr.putCoder(WoFeedbackAddProtocol.class, new WoFeedbackAddProtocolCoder());
+		protocolCoderMgr.putCoder(WoFeedbackAddProtocol.class, new WoFeedbackAddProtocolCoder());
 		
 		// 我-个人中心查询（客户信息及平台账户余额查询）
-		//protocolCoderMgr.putCoder(WoPersonalCenterSelectProtocol.class, new WoPersonalCenterSelectProtocolCoder());
+		protocolCoderMgr.putCoder(WoPersonalCenterSelectProtocol.class, new WoPersonalCenterSelectProtocolCoder());
 		
 		// 资讯列表
-		//protocolCoderMgr.putCoder(ZXListProtocol.class, new ZXListProtocolCoder());
+		protocolCoderMgr.putCoder(ZXListProtocol.class, new ZXListProtocolCoder());
 		
 		// 资讯详情
-		//protocolCoderMgr.putCoder(ZXDetailProtocol.class, new ZXDetailProtocolCoder());
+		protocolCoderMgr.putCoder(ZXDetailProtocol.class, new ZXDetailProtocolCoder());
 		
 
 		// 新股资讯信息列表查询
-		//protocolCoderMgr.putCoder(ZXNewStockProtocol.class, new ZXNewStockProtocolCoder());
+		protocolCoderMgr.putCoder(ZXNewStockProtocol.class, new ZXNewStockProtocolCoder());
 		
 		// 公司概况
-		//protocolCoderMgr.putCoder(ZXF10GSGKProtocol.class, new ZXF10GSGKProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10GSGKProtocol.class, new ZXF10GSGKProtocolCoder());
 		
 		// 主营构成
-		//protocolCoderMgr.putCoder(ZXF10ZYGCProtocol.class, new ZXF10ZYGCProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10ZYGCProtocol.class, new ZXF10ZYGCProtocolCoder());
 		
 		// 分红送配
-		//protocolCoderMgr.putCoder(ZXF10FHSPProtocol.class, new ZXF10FHSPProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10FHSPProtocol.class, new ZXF10FHSPProtocolCoder());
 		
 		// 股本情况
-		//protocolCoderMgr.putCoder(ZXF10GBQKProtocol.class, new ZXF10GBQKProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10GBQKProtocol.class, new ZXF10GBQKProtocolCoder());
 		
 		// 股东研究
-		//protocolCoderMgr.putCoder(ZXF10GDYJProtocol.class, new ZXF10GDYJProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10GDYJProtocol.class, new ZXF10GDYJProtocolCoder());
 		
 		// 机构持股
-		//protocolCoderMgr.putCoder(ZXF10JJCGProtocol.class, new ZXF10JJCGProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10JJCGProtocol.class, new ZXF10JJCGProtocolCoder());
 
 		// 财务信息
-		//protocolCoderMgr.putCoder(ZXF10CWXXProtocol.class, new ZXF10CWXXProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10CWXXProtocol.class, new ZXF10CWXXProtocolCoder());
 		
 		// 现金流量
-		//protocolCoderMgr.putCoder(ZXF10XJLLProtocol.class, new ZXF10XJLLProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10XJLLProtocol.class, new ZXF10XJLLProtocolCoder());
 		// 资产负债
-		//protocolCoderMgr.putCoder(ZXF10ZCFZProtocol.class, new ZXF10ZCFZProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10ZCFZProtocol.class, new ZXF10ZCFZProtocolCoder());
 		// 利润表
-		//protocolCoderMgr.putCoder(ZXF10LRBProtocol.class, new ZXF10LRBProtocolCoder());
+		protocolCoderMgr.putCoder(ZXF10LRBProtocol.class, new ZXF10LRBProtocolCoder());
 		
 		// 财经日历
 		protocolCoderMgr.putCoder(HQCXGCXProtocol.class, new HQCXGCXProtocolCoder());
 		
 		// 相关资讯列表
-		//protocolCoderMgr.putCoder(ZXXGZXListProcotol.class, new ZXXGZXListProcotolCoder());
+		protocolCoderMgr.putCoder(ZXXGZXListProcotol.class, new ZXXGZXListProcotolCoder());
 		// 相关资讯详情
-		//protocolCoderMgr.putCoder(ZXXGZXDetailProtocol.class, new ZXXGZXDetailProtocolCoder());
+		protocolCoderMgr.putCoder(ZXXGZXDetailProtocol.class, new ZXXGZXDetailProtocolCoder());
 		
 		// 我-贵阳时点&公告详情
-		//protocolCoderMgr.putCoder(GYShiDianAndNoticeDetailProtocol.class, new GYShiDianAndNoticeDetailProtocolCoder());
+		protocolCoderMgr.putCoder(GYShiDianAndNoticeDetailProtocol.class, new GYShiDianAndNoticeDetailProtocolCoder());
 
 		// 版本升级
 		protocolCoderMgr.putCoder(UpgradeStateProtocol.class, new UpgradeStateProtocolCoder());
 
 		// 我-个人基本信息查询
-		//protocolCoderMgr.putCoder(WoUserInfoSelectProtocol.class, new WoUserInfoSelectProtocolCoder());
+		protocolCoderMgr.putCoder(WoUserInfoSelectProtocol.class, new WoUserInfoSelectProtocolCoder());
 		// 我-个人基本信息修改
-		//protocolCoderMgr.putCoder(WoUserInfoUpdateProtocol.class, new WoUserInfoUpdateProtocolCoder());
+		protocolCoderMgr.putCoder(WoUserInfoUpdateProtocol.class, new WoUserInfoUpdateProtocolCoder());
 		
 		// 行情页面新股申购信息查询
 		protocolCoderMgr.putCoder(HQNewStockProtocol.class, new HQNewStockProtocolCoder());
 
 		// 预警基础信息设置
-		//protocolCoderMgr.putCoder(YuJingSetProtocol.class, new YuJingSetProtocolCoder());
+		protocolCoderMgr.putCoder(YuJingSetProtocol.class, new YuJingSetProtocolCoder());
 
 		// 预警基础信息查询
-		//protocolCoderMgr.putCoder(YuJingCXProtocol.class, new YuJingCXProtocolCoder());
+		protocolCoderMgr.putCoder(YuJingCXProtocol.class, new YuJingCXProtocolCoder());
 
 		// 快到时/贵阳时点信息查询
-		//protocolCoderMgr.putCoder(KDSInfoContentCXProtocol.class, new KDSInfoContentCXProtocolCoder());
+		protocolCoderMgr.putCoder(KDSInfoContentCXProtocol.class, new KDSInfoContentCXProtocolCoder());
 
 		// 清除快到时/贵阳时点
-		//protocolCoderMgr.putCoder(InfoContentClearProtocol.class, new InfoContentClearProtocolCoder());
+		protocolCoderMgr.putCoder(InfoContentClearProtocol.class, new InfoContentClearProtocolCoder());
 
 		// 港股通持股占比排行
 		protocolCoderMgr.putCoder(HQGgqqProtocol.class, new HQGgqqProtocolCoder());
@@ -280,12 +280,12 @@ public class ProtocolCoderInit {
 		protocolCoderMgr.putCoder(HQGgqqTDataProtocol.class, new HQGgqqTDataProtocolCoder());
 		
 		// 积分信息页面
-		//protocolCoderMgr.putCoder(PersonalPointInfoProtocol.class, new PersonalPointInfoProtocolCoder());
+		protocolCoderMgr.putCoder(PersonalPointInfoProtocol.class, new PersonalPointInfoProtocolCoder());
 		// 产品信息
-		//protocolCoderMgr.putCoder(PersonalProductInfoProtocol.class, new PersonalProductInfoProtocolCoder());
+		protocolCoderMgr.putCoder(PersonalProductInfoProtocol.class, new PersonalProductInfoProtocolCoder());
 		
 		// IPO
-		//protocolCoderMgr.putCoder(ZXIPOProtocol.class, new ZXIPOProtocolCoder());
+		protocolCoderMgr.putCoder(ZXIPOProtocol.class, new ZXIPOProtocolCoder());
 		
 	}
 

@@ -10,6 +10,10 @@ import android.view.View;
  */
 public class KdsViewPager extends ViewPager {
 
+	public KdsViewPager(Context context) {
+		super(context);
+	}
+
 	public KdsViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shgsec.utils.common.DateUtil;
-import com.shgsec.widget.ExpandableTextView;
+import com.expandabletextview.ExpandableTextView;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 import com.fennovik.commons.lang.StringUtils;
 import com.evsanor.home.R;

@@ -128,7 +128,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		statusBarView = view.findViewById(R.id.ll_status_bar);
 		LayoutParams layoutParams = statusBarView.getLayoutParams();
-		layoutParams.height = com.zhy.autolayout.c.d.getStatusBarHeight(mActivity);
+		layoutParams.height = com.zhy.autolayout.utils.ScreenUtils.getStatusBarHeight(mActivity);
 		statusBarView.setLayoutParams(layoutParams);
 		statusBarView.setBackgroundColor(SkinManager
 				.getColor("commonStatusBarColor"));

@@ -137,4 +137,15 @@ public class HQReq {
 			INetReceiveListener listener, int expireCount, int expireIndex) {
 		NetMsgSend.sendMsg(HQServices.hq_ggqqTData(marketId, stockCode, expireDate, expireCount, expireIndex, listener, key));
 	}
+
+	/**
+	 * 预警查询
+	 *
+	 * @param type    账号类型：1 手机号，2 资金账号
+	 * @param start   开始序号
+	 */
+	public static void reqYuJingCX(String type, String account, int start, INetReceiveListener listener, String key,
+			boolean showTip) {
+		NetMsgSend.sendMsg(HQServices.hq_yujingCX(type, account, start, listener, key));
+	}
 }

@@ -25,7 +25,7 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	private NotificationManager mManager = null;
 	private Context mContext;
 	private Notice mNotice;
-	private  NotificationCompat.a mBuilder =null;
+	private  NotificationCompat.Builder mBuilder =null;
 	
 	public SGZQNotificationManager(Context context){
 		this.mContext = context;
@@ -76,7 +76,7 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	
 	/**初始化通知通知**/
 	private void initNotify(){
-		mBuilder = new NotificationCompat.a(mContext);
+		mBuilder = new NotificationCompat.Builder(mContext);
 		mBuilder.setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示
 				.setPriority(Notification.PRIORITY_DEFAULT)// 设置该通知优先级
 		        .setAutoCancel(true)// 设置这个标志当用户单击面板就可以让通知将自动取消
@@ -96,7 +96,7 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	/**通过图片来初始化通知**/
 	private void initNotifyWithDrawable(Drawable drawable){
 		// No small icon is set here, unlike the text path.
-		mBuilder = new NotificationCompat.a(mContext);
+		mBuilder = new NotificationCompat.Builder(mContext);
 		mBuilder.setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示
 		        .setPriority(Notification.PRIORITY_DEFAULT)// 设置该通知优先级
 		        .setAutoCancel(true)// 设置这个标志当用户单击面板就可以让通知将自动取消

@@ -56,7 +56,7 @@ public class AppStateUtil {
         if (activity != null) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(activity.getPackageName(),
-                    "kds.fennovik.modeinit.android.phone.KdsInitActivity"));
+                    "kds.szkingdom.modeinit.android.phone.KdsInitActivity"));
             activity.startActivity(intent);
             // The current activity is finished only after the init activity has been started.
             activity.finish();

@@ -64,7 +64,7 @@ public class HQFSZHProtocol extends AProtocol {
 	public int resp_gzfc_type;
 	public int resp_lwts_type;
 	public int resp_yxg_type;
-	public int resp_zrzt;
+	public String resp_zrzt;
 	public int resp_dwDate;
 	public int resp_dwLastTime;
 	public int resp_nSY;

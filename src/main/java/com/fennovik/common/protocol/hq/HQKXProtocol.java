@@ -70,7 +70,7 @@ public class HQKXProtocol extends AProtocol {
 	public int resp_gzfc_type;
 	public int resp_lwts_type;
 	public int resp_yxg_type;
-	public int resp_zrzt;
+	public String resp_zrzt;
 	public int resp_dwDateTime;
 	public char resp_bRZBD;
 	public char resp_bRQBD;

@@ -1,5 +1,7 @@
 package com.fennovik.common.protocol.service;
 
+import android.net.Uri;
+
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
@@ -14,6 +16,7 @@ import com.fennovik.common.protocol.hq.HQNewCodeListProtocol;
 import com.fennovik.common.protocol.hq.HQNewStockProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocolOld;
+import com.fennovik.common.protocol.yj.YuJingCXProtocol;
 
 /**
  * 行情服务(服务器类型202)：各请求以表单 POST 到协议的 subFunUrl，排行(HQPX)以 protobuf 发送。
@@ -166,5 +169,13 @@ public class HQServices {
 		p.req_pszCode = code;
 		p.req_nExpireDate = expireDate;
 		return msg(p, key, listener, false);
+	}
+
+	/** 预警查询：/api/yujing/select?type&account&start */
+	public static NetMsg hq_yujingCX(String type, String account, int start, INetReceiveListener listener, String key) {
+		YuJingCXProtocol p = new YuJingCXProtocol(key);
+		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(SERVER_TYPE, p.subFunUrl + "?type=" + Uri.encode(type)
+				+ "&account=" + Uri.encode(account) + "&start=" + start);
+		return new NetMsg(key, EMsgLevel.normal, p, connInfo, true, false, listener);
 	}
 }

@@ -36,6 +36,24 @@ public class KFloat {
 		return this;
 	}
 
+	/** 直接设三项 */
+	public KFloat init(int nValue, int nDigit, int nUnit) {
+		this.nValue = nValue;
+		this.nDigit = nDigit;
+		this.nUnit = nUnit;
+		return this;
+	}
+
+	/** 压回协议里的int */
+	public int float2int() {
+		return (nValue << 5) | (nDigit << 2) | nUnit;
+	}
+
+	/** this = a - b */
+	public KFloat singleSub(KFloat a, KFloat b) {
+		return KFloatUtils.sub(this, a, b);
+	}
+
 	/** 实际数值 */
 	public float toFloat() {
 		return (float) toDouble();

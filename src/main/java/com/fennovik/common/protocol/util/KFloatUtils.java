@@ -25,6 +25,11 @@ public class KFloatUtils {
 		return a.set(a.toDouble() - b.toDouble(), Math.max(a.nDigit, b.nDigit));
 	}
 
+	/** result = a - b */
+	public static KFloat sub(KFloat result, KFloat a, KFloat b) {
+		return result.set(a.toDouble() - b.toDouble(), Math.max(a.nDigit, b.nDigit));
+	}
+
 	/** a *= b */
 	public static KFloat mul(KFloat a, KFloat b) {
 		return a.set(a.toDouble() * b.toDouble(), Math.max(a.nDigit, b.nDigit));

@@ -24,4 +24,18 @@ public class Item_newsListItemData {
 	/** 相关股票 */
 	public String code;
 	public String name;
+	/** 图片地址 */
+	public String imgsrc1;
+	public String imgsrc2;
+	public String imgsrc3;
+	/** 列表样式 "0"-"4" */
+	public String layout;
+	/** 分类标签，显示为 [type] */
+	public String type;
+	/** 重要程度，1 为重要 */
+	public String important;
+	/** 推荐位："Y"/"N" 删除标志、"0"/"1" 置顶标志、"0"/"1" 推荐标志 */
+	public String delflag;
+	public String zdflag;
+	public String tjflag;
 }

@@ -295,7 +295,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 			public void onClick(View v) {
 				releaseRecorder();
 				Intent intent2 = new Intent();
-				intent2.setClass(SingleVideoActivity.this, VideoPreviewActivity.class);
+				intent2.setClass(SingleVideoActivity.this, SingleViewoPreivewActivity.class);
 				intent2.putExtra("userId", userId);
 				intent2.putExtra("userName", userName);
 				intent2.putExtra("cookiestr", cookieStr);

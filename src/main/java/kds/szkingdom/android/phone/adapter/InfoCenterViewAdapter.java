@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import kds.szkingdom.android.phone.activity.hq.GPYJActivity;
-import kds.szkingdom.android.phone.activity.hq.PreWarningInfoSherlockFragment;
+import kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment;
 import kds.szkingdom.android.phone.widget.KdsInfoCenterItemView;
 
 public class InfoCenterViewAdapter extends BaseAdapter {

@@ -50,7 +50,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
     private List<UserStockInfo> mUserStockList;
     private List<UserStockInfo> mUnknownUserStockList; // 存放未知股票
     /** 自选股列表资源缓存文件 */
-    private Map<String, com.trevorpage.tpsvg.b> mSVGPicMap = new HashMap<String, com.trevorpage.tpsvg.b>();// 图片缓存
+    private Map<String, com.trevorpage.tpsvg.SVGParserRenderer> mSVGPicMap = new HashMap<String, com.trevorpage.tpsvg.SVGParserRenderer>();// 图片缓存
 
     /**
      * 全选监听器

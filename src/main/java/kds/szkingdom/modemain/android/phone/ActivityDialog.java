@@ -18,7 +18,7 @@ import com.garraren.utils.Logger;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.modemain.android.phone.R;
 
-import kds.szkingdom.commons.android.update.H5ZipManager;
+import kds.szkingdom.commons.android.download.H5ZipResetter;
 
 /**
  * H5更新后询问是否立即生效的对话框
@@ -70,7 +70,7 @@ public class ActivityDialog extends Activity {
 								String oldPath = SharedPreferenceUtils.getPreference(
 										"kds_configs", "JIAO_YI_H5_ZIP_PATH", "");
 								if (!StringUtils.isEmpty(oldPath)) {
-									new H5ZipManager(ActivityDialog.this, oldPath,
+									new H5ZipResetter(ActivityDialog.this, oldPath,
 											mHandler).resetUpZipH5();
 									Configs.initJiaoYiURL(ActivityDialog.this);
 								}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.fennovik.modeWO.android.phone.R;
-import com.trevorpage.tpsvg.b;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 import com.trevorpage.tpsvg.d;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class InfoCenterViewAdapter extends BaseAdapter {
 	 * Maps a message-type label to its SVG icon; unknown labels fall back to the prewarning icon.
 	 * A null msgType throws a NullPointerException.
 	 */
-	public b getDrawable(String msgType){
+	public SVGParserRenderer getDrawable(String msgType){
 		if(msgType.equals("预警信息")){
 			return d.getSVGParserRenderer(mContext, R.raw.kds_wo_svg_prewarning);
 		}else if(msgType.equals("成交回报")){

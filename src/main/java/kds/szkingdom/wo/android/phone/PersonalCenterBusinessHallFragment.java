@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.ActionBar.LayoutParams;
 import com.torvora.app.sjkh.MainActivity;
-import com.torvora.app.sjkh.MainActivity.CRHParam;
+import com.torvora.app.sjkh.sdk.CRHParam;
 import com.garraren.utils.Logger;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.android.phone.KActivityMgr;

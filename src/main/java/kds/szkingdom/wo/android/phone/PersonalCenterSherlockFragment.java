@@ -74,9 +74,9 @@ import kds.szkingdom.commons.android.share.WeChatShare;
 import kds.szkingdom.wo.android.adapter.GridViewAdapter;
 import kds.szkingdom.wo.android.util.BusinessItem;
 import kds.szkingdom.wo.android.widget.ExpandGridView;
-import kds.szkingdom.wo.android.widget.MyListView;
-import kds.szkingdom.wo.android.widget.ObserverWebView;
-import kds.szkingdom.wo.android.widget.RoundCornerImageView;
+import kds.fennovik.wo.android.widget.MyListView;
+import kds.fennovik.wo.android.widget.ObserverWebView;
+import kds.fennovik.wo.android.widget.RoundCornerImageView;
 
 import org.json.JSONObject;
 
@@ -557,10 +557,10 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
      */
     public void selfAccount(int openType) {
         Intent intent = new Intent(mActivity, MainActivity.class);
-        intent.putExtra(MainActivity.CRHParam.TYPE.getName(), 0);
-        intent.putExtra(MainActivity.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE.getName(), false);
-        intent.putExtra(MainActivity.CRHParam.IS_SHOW_CLOSE_TIP.getName(), true);
-        intent.putExtra(MainActivity.CRHParam.EXT.getName(), "&open_type="+openType);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.TYPE.getName(), 0);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.IS_ONLY_SUPPORT_TAKE_PICTURE.getName(), false);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.IS_SHOW_CLOSE_TIP.getName(), true);
+        intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.EXT.getName(), "&open_type="+openType);
         startActivity(intent);
     }
 

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
+import kds.szkingdom.android.phone.activity.hq.InfoCenterSherlockFragment;
 import kds.szkingdom.android.phone.adapter.AlertAdapter;
 import kds.fennovik.android.phone.util.WarningInfoItem;
 

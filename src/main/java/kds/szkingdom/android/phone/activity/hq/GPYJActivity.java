@@ -6,6 +6,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.ViewParams;
 import com.fennovik.framework.view.KdsSwitchTowView;
+import kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment;
 
 public class GPYJActivity extends BaseSherlockFragmentActivity implements KdsSwitchTowView.OnItemSwitchListener{
 	private ActionBar mActionBar;

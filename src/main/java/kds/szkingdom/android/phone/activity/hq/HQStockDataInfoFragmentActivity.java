@@ -91,7 +91,7 @@ import kds.szkingdom.android.phone.widget.SharePopupMenu;
 import kds.szkingdom.commons.android.config.JsonConfigParser;
 import kds.szkingdom.commons.android.config.LocalConfigManager;
 import kds.szkingdom.commons.android.skin.SkinManager;
-import kds.szkingdom.commons.android.wechat.WeChatShare;
+import kds.szkingdom.commons.android.share.WeChatShare;
 
 /**
  * Detail screen for a swipeable list of stocks. Each page is a HQStockDataInfoLayout built from

@@ -320,7 +320,7 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 		sb.append("999999");
 		sb.append(",399001");
 		sb.append(",399006");
-		byte[] bitmap = ULongUtils.getWholeBitMap(Res.getIngegerArray(R.array.hq_hsdp_protocol_bitmap));
+		long bitmap = ULongUtils.getWholeBitMap(Res.getIngegerArray(R.array.hq_hsdp_protocol_bitmap));
 		UserStockReq.req(sb.toString(), 3, (byte) 0, -1, 0, "2,1,1", bitmap,
 		        new UserStockReceiveListener(activity));
 	}

@@ -49,7 +49,7 @@ import com.trevorpage.tpsvg.d;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.abs.view.drawable.RoundRectDrawable;
+import kds.szkingdom.abs.graphics.drawable.RoundRectDrawable;
 import kds.szkingdom.commons.android.skin.SkinManager;
 import com.fennovik.commons.log.AppLogger;
 import com.fennovik.commons.lang.NumberUtils2;

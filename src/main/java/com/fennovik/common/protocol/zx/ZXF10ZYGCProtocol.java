@@ -1,0 +1,23 @@
+package com.fennovik.common.protocol.zx;
+
+import com.fennovik.common.protocol.AProtocol;
+
+/**
+ * F10主营构成，路径 /api/news/f10/zygc/{代码}.json
+ */
+public class ZXF10ZYGCProtocol extends AProtocol {
+
+	public int resp_count;
+	public String[] resp_ywmc;
+	public String[] resp_ywsr;
+	/** 应答原文(有 "news" 键)，界面缓存它 */
+	public String resp_news;
+
+	/**
+	 * @param unused 调用方都给 false，没有作用
+	 */
+	public ZXF10ZYGCProtocol(String name, boolean unused) {
+		super(name, true);
+		subFunUrl = "/api/news/f10/zygc/";
+	}
+}

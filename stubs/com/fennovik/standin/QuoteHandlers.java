@@ -1,0 +1,556 @@
+// Stand-in quote server paths (/api/hq/...): answers computed from quote-data.json (stocks with ~60 daily bars,
+// sectors, quotas): sort, page, filter by market/type/sector/code, minute and K-line series from the bars. Not app code.
+package com.fennovik.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import protobuf.Protobuf;
+
+public class QuoteHandlers {
+
+	private final List<JSONObject> stocks = new ArrayList<JSONObject>();
+	private final JSONObject data;
+	/** 自选股同步：设备号 -> 分组 -> "市场:代码,..." */
+	private final Map<String, Map<String, String>> favors = new ConcurrentHashMap<String, Map<String, String>>();
+	private final Map<String, String> bindAccounts = new ConcurrentHashMap<String, String>();
+
+	private QuoteHandlers(File dataFile) throws Exception {
+		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		for (Object o : data.getJSONArray("stocks")) {
+			stocks.add((JSONObject) o);
+		}
+	}
+
+	/** Adds the quote paths; data from quote-data.json beside the server's data file. */
+	public static void register(StandInServer s, File serverDataFile) throws Exception {
+		QuoteHandlers q = new QuoteHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "quote-data.json"));
+		s.addHandler("/api/hq/zx/", (srv, r) -> q.zx(r));
+		s.addHandler("/api/hq/px/", (srv, r) -> q.px(r));
+		s.addHandler("/api/hq/pxold/", (srv, r) -> q.pxOld(r));
+		s.addHandler("/api/hq/fszh/", (srv, r) -> q.fszh(r));
+		s.addHandler("/api/hq/kx/", (srv, r) -> q.kx(r));
+		s.addHandler("/api/hq/bk/", (srv, r) -> q.bk(r));
+		s.addHandler("/api/hq/ggted/", (srv, r) -> q.ggted(r));
+		s.addHandler("/api/hq/newstock/", (srv, r) -> q.newStock(r));
+		s.addHandler("/api/hq/codelist/", (srv, r) -> q.codeList(r));
+		s.addHandler("/api/hq/zxgtb/", (srv, r) -> q.zxgtb(r));
+		s.addHandler("/api/yujing/select", (srv, r) -> q.yjSelect(r));
+	}
+
+	// ---------- quotes computed from the bars ----------
+
+	private static JSONArray bars(JSONObject s) {
+		return s.getJSONArray("bars");
+	}
+
+	private static double bar(JSONObject s, int back, int col) {
+		JSONArray b = bars(s);
+		return b.getJSONArray(Math.max(0, b.size() - 1 - back)).getDoubleValue(col);
+	}
+
+	private static int digits(JSONObject s) {
+		return s.getIntValue("market") == 51 ? 4 : (s.getIntValue("type") == 17 ? 3 : 2);
+	}
+
+	/** KFloat packing: (nValue << 5) | (nDigit << 2) | nUnit; fewer digits, then a bigger unit (万, 亿) when too big. */
+	static int pack(double v, int digit) {
+		int unit = 0;
+		double scaled = v * Math.pow(10, digit);
+		while (Math.abs(scaled) >= (1 << 26) && (digit > 0 || unit < 2)) {
+			if (unit < 2 && Math.abs(v) >= 1e5 * Math.pow(1e4, unit)) {
+				unit++;
+				scaled /= 1e4;
+			} else if (digit > 0) {
+				digit--;
+				scaled /= 10;
+			} else {
+				unit++;
+				scaled /= 1e4;
+			}
+		}
+		return ((int) Math.round(scaled) << 5) | (digit << 2) | unit;
+	}
+
+	/** Sortable raw value of a field number (same numbers as the app's field bitmaps). */
+	private static double field(JSONObject s, int f) {
+		double close = bar(s, 0, 4), prev = bar(s, 1, 4), vol = bar(s, 0, 5);
+		double shares = s.getDoubleValue("shares"), eps = s.getDoubleValue("eps");
+		switch (f) {
+		case 1: return prev;
+		case 2: return bar(s, 0, 1);
+		case 3: return bar(s, 0, 2);
+		case 4: return bar(s, 0, 3);
+		case 5: return close;
+		case 6: return vol / 100;
+		case 7: return bar(s, 0, 6);
+		case 15: return close - prev;
+		case 16: return (close - prev) / prev * 100;
+		case 17: return (bar(s, 0, 2) - bar(s, 0, 3)) / prev * 100;
+		case 21: return vol / ((bar(s, 1, 5) + bar(s, 2, 5) + bar(s, 3, 5) + bar(s, 4, 5) + bar(s, 5, 5)) / 5);
+		case 22: return (close - bar(s, 0, 1)) / bar(s, 0, 1) * 100 / 48;
+		case 23: return shares > 0 ? vol / shares * 100 : 0;
+		case 24: return eps > 0 ? close / eps : 0;
+		case 33: return close * shares;
+		default: return 0;
+		}
+	}
+
+	private static int kf(JSONObject s, int f) {
+		int d = f == 6 ? 0 : (f == 1 || f == 2 || f == 3 || f == 4 || f == 5 || f == 15 ? digits(s) : 2);
+		return pack(field(s, f), d);
+	}
+
+	private static Comparator<JSONObject> order(int sortField, boolean descending) {
+		Comparator<JSONObject> c = sortField <= 0 || sortField == 12
+				? Comparator.comparing((JSONObject s) -> s.getString("code"))
+				: Comparator.comparingDouble((JSONObject s) -> field(s, sortField));
+		return descending ? c.reversed() : c;
+	}
+
+	/** Market 3 is all of Shanghai (2) and Shenzhen (1); type 0 is every non-index type. */
+	private List<JSONObject> select(int market, int type, String bkCode) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject s : stocks) {
+			int m = s.getIntValue("market"), t = s.getIntValue("type");
+			boolean inMarket = market == m || (market == 3 && (m == 1 || m == 2));
+			boolean inType = type == t || (type == 0 && t != 16) || (type == 518 && t == 1);
+			boolean inBk = bkCode == null || bkCode.isEmpty() || s.getJSONArray("sectors").contains(bkCode);
+			if ((bkCode != null && !bkCode.isEmpty() ? inBk : inMarket && inType)) {
+				out.add(s);
+			}
+		}
+		return out;
+	}
+
+	private JSONObject find(String code, String market) {
+		JSONObject byCode = null;
+		for (JSONObject s : stocks) {
+			if (s.getString("code").equals(code)) {
+				if (String.valueOf(s.getIntValue("market")).equals(market)) {
+					return s;
+				}
+				byCode = byCode == null ? s : byCode;
+			}
+		}
+		return "999999".equals(code) ? find("000001", "2") : byCode;
+	}
+
+	private static <T> List<T> page(List<T> all, int from, int count) {
+		from = Math.max(0, Math.min(from, all.size()));
+		return all.subList(from, count <= 0 ? all.size() : Math.min(all.size(), from + count));
+	}
+
+	/** Column arrays of quote rows, keys as the JSON coders read them. */
+	private static void rows(JSONObject a, List<JSONObject> list) {
+		String[][] cols = { { "pszCode_s" }, { "pszName_s" }, { "pszMark_s" }, { "wMarketID_s" }, { "wType_s" }, { "bSuspended_s" },
+				{ "nZrsp_s", "1" }, { "nJrkp_s", "2" }, { "nZgcj_s", "3" }, { "nZdcj_s", "4" }, { "nZjcj_s", "5" }, { "nCjss_s", "6" },
+				{ "nCjje_s", "7" }, { "nZd_s", "15" }, { "nZdf_s", "16" }, { "nHsl_s", "23" }, { "nSyl_s", "24" } };
+		for (String[] c : cols) {
+			JSONArray arr = new JSONArray();
+			for (JSONObject s : list) {
+				switch (c[0]) {
+				case "pszCode_s": arr.add(s.getString("code")); break;
+				case "pszName_s": arr.add(s.getString("name")); break;
+				case "pszMark_s": arr.add(s.getString("mark")); break;
+				case "wMarketID_s": arr.add(s.getIntValue("market")); break;
+				case "wType_s": arr.add(s.getIntValue("type")); break;
+				case "bSuspended_s": arr.add(0); break;
+				default: arr.add(kf(s, Integer.parseInt(c[1])));
+				}
+			}
+			a.put(c[0], arr);
+		}
+	}
+
+	// ---------- handlers ----------
+
+	/** 自选股行情: codes + markets in the given order, or sorted by field bSort when bDirect is 0/1; paged by wFrom. */
+	byte[] zx(StandInServer.Request r) {
+		String[] codes = r.param("pszCodes").split(",");
+		String[] markets = r.param("pszMarketIDs").split(",");
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < codes.length; i++) {
+			JSONObject s = find(codes[i], i < markets.length ? markets[i] : "");
+			if (s != null) {
+				list.add(s);
+			}
+		}
+		int direct = Integer.parseInt(r.param("bDirect").isEmpty() ? "-1" : r.param("bDirect"));
+		if (direct >= 0) {
+			list.sort(order(Integer.parseInt(r.param("bSort")), direct == 1));
+		}
+		int from = r.param("wFrom").isEmpty() ? 0 : Integer.parseInt(r.param("wFrom"));
+		List<JSONObject> pg = page(list, from, r.param("wCount").isEmpty() ? 0 : Integer.parseInt(r.param("wCount")));
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("wFrom", from);
+		a.put("wCount", pg.size());
+		rows(a, pg);
+		return StandInServer.json(a);
+	}
+
+	/** 排行(protobuf multi_stockRank_req -> multi_stockRank_rep) */
+	byte[] px(StandInServer.Request r) throws Exception {
+		Protobuf.multi_stockRank_req reqs = Protobuf.multi_stockRank_req.parseFrom(r.body);
+		Protobuf.multi_stockRank_rep.Builder out = Protobuf.multi_stockRank_rep.newBuilder();
+		for (Protobuf.stockRank_req q : reqs.getReqsList()) {
+			Protobuf.rank_option o = q.getOptions();
+			List<JSONObject> all = select(q.getWMarketID(), o.getWType(), q.getSBKCode());
+			all.sort(order(o.getBSort(), o.getBDirect()));
+			Protobuf.multiStocks_rep.Builder rep = Protobuf.multiStocks_rep.newBuilder()
+					.setOptions(o.toBuilder().setWTotalCount(all.size()));
+			for (JSONObject s : page(all, o.getWFrom(), o.getWCount())) {
+				rep.addDataArr(Protobuf.stock_details_data.newBuilder().setMarketID(s.getIntValue("market"))
+						.setWType(s.getIntValue("type")).setStockCode(s.getString("code")).setStockName(s.getString("name"))
+						.setPszMark(s.getString("mark")).setNZrsp(kf(s, 1)).setNJrkp(kf(s, 2)).setNZgcj(kf(s, 3))
+						.setNZdcj(kf(s, 4)).setNZjcj(kf(s, 5)).setNCjss(kf(s, 6)).setNCjje(kf(s, 7)).setNZd(kf(s, 15))
+						.setNZdf(kf(s, 16)).setNZf(kf(s, 17)).setNLb(kf(s, 21)).setN5Min(kf(s, 22)).setNHsl(kf(s, 23))
+						.setNSyl(kf(s, 24)).setNZSZ(kf(s, 33)).setNBjg1(kf(s, 5)).setNSjg1(kf(s, 5)));
+			}
+			int up = 0, down = 0;
+			double sum = 0;
+			for (JSONObject s : all) {
+				double zdf = field(s, 16);
+				up += zdf > 0 ? 1 : 0;
+				down += zdf < 0 ? 1 : 0;
+				sum += zdf;
+			}
+			out.addReps(Protobuf.stockRank_rep.newBuilder().setRep(rep).setBlockRep(Protobuf.block_desc_data.newBuilder()
+					.setBlockIndex(pack(all.isEmpty() ? 0 : sum / all.size(), 2)).setBlockUpnum(up).setBlockDownnum(down)
+					.setBlockZeronum(all.size() - up - down)));
+		}
+		return out.build().toByteArray();
+	}
+
+	/** 排行(JSON，外汇等) */
+	byte[] pxOld(StandInServer.Request r) {
+		List<JSONObject> all = select(Integer.parseInt(r.param("wMarketID")), Integer.parseInt(r.param("wType")), "");
+		all.sort(order(Integer.parseInt(r.param("bSort")), "1".equals(r.param("bDirect"))));
+		int from = Integer.parseInt(r.param("wFrom"));
+		List<JSONObject> pg = page(all, from, Integer.parseInt(r.param("wCount")));
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("wFrom", from);
+		a.put("totalCount", all.size());
+		a.put("wCount", pg.size());
+		rows(a, pg);
+		return StandInServer.json(a);
+	}
+
+	private static void quote(JSONObject a, JSONObject s) {
+		a.put("pszCode", s.getString("code"));
+		a.put("pszName", s.getString("name"));
+		a.put("pszMark", s.getString("mark"));
+		a.put("wMarketID", s.getIntValue("market"));
+		a.put("wType", s.getIntValue("type"));
+		a.put("bSuspended", 0);
+		a.put("wStockStatus", 5);
+		String[] keys = { "nZrsp", "nJrkp", "nZgcj", "nZdcj", "nZjcj", "nCjss", "nCjje", "nZd", "nZdf", "nZf" };
+		int[] fields = { 1, 2, 3, 4, 5, 6, 7, 15, 16, 17 };
+		for (int i = 0; i < keys.length; i++) {
+			a.put(keys[i], kf(s, fields[i]));
+		}
+		double prev = bar(s, 1, 4);
+		a.put("nLimUp", pack(prev * 1.1, digits(s)));
+		a.put("nLimDown", pack(prev * 0.9, digits(s)));
+	}
+
+	/** 分时综合: quote + 241 minute points walked from open through high and low to close of the last bar. */
+	byte[] fszh(StandInServer.Request r) {
+		JSONObject s = find(r.param("sPszCode"), r.param("wMarketID"));
+		if (s == null) {
+			return StandInServer.json(StandInServer.answer(1, "no such stock"));
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		quote(a, s);
+		a.put("dwDate", bars(s).getJSONArray(bars(s).size() - 1).getIntValue(0));
+		a.put("nLb", kf(s, 21));
+		a.put("iHSL", kf(s, 23));
+		a.put("iSYL", kf(s, 24));
+		a.put("iZSZ", kf(s, 33));
+		double o = bar(s, 0, 1), h = bar(s, 0, 2), l = bar(s, 0, 3), c = bar(s, 0, 4), vol = bar(s, 0, 5);
+		int since = r.param("dwTime").isEmpty() ? 0 : Integer.parseInt(r.param("dwTime"));
+		JSONArray t = new JSONArray(), p = new JSONArray(), v = new JSONArray(), m = new JSONArray(), avg = new JSONArray();
+		double sumAmt = 0, sumVol = 0;
+		for (int i = 0; i <= 240; i++) {
+			int min = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+			int hhmm = min / 60 * 100 + min % 60;
+			double x = i / 240.0;
+			double price = x < 0.3 ? o + (h - o) * x / 0.3 : x < 0.7 ? h + (l - h) * (x - 0.3) / 0.4 : l + (c - l) * (x - 0.7) / 0.3;
+			double minuteVol = vol / 241;
+			sumVol += minuteVol;
+			sumAmt += minuteVol * price;
+			if (hhmm > since) {
+				t.add(hhmm);
+				p.add(pack(price, digits(s)));
+				v.add(pack(minuteVol / 100, 0));
+				m.add(pack(minuteVol * price, 2));
+				avg.add(pack(sumAmt / sumVol, digits(s)));
+				a.put("dwLastTime", hhmm);
+			}
+		}
+		a.put("wFSDataCount", t.size());
+		a.put("dwTime_s", t);
+		a.put("nZjcj_s", p);
+		a.put("nCjss_s", v);
+		a.put("nCjje_s", m);
+		a.put("nCjjj_s", avg);
+		return StandInServer.json(a);
+	}
+
+	/** K线: daily bars (newest wCount, or those before/after dwDate), moving averages of closes (5,10,20,30,60) and volumes. */
+	byte[] kx(StandInServer.Request r) {
+		JSONObject s = find(r.param("pszCode"), r.param("wMarketID"));
+		if (s == null) {
+			return StandInServer.json(StandInServer.answer(1, "no such stock"));
+		}
+		JSONArray b = bars(s);
+		int date = r.param("dwDate").isEmpty() ? 0 : Integer.parseInt(r.param("dwDate"));
+		int count = r.param("wCount").isEmpty() ? b.size() : Integer.parseInt(r.param("wCount"));
+		boolean history = "1".equals(r.param("bHistory"));
+		int end = b.size(), start;
+		if (date != 0 && history) {
+			for (end = 0; end < b.size() && b.getJSONArray(end).getIntValue(0) < date; end++) {
+			}
+			start = Math.max(0, end - count);
+		} else if (date != 0) {
+			for (start = 0; start < b.size() && b.getJSONArray(start).getIntValue(0) < date; start++) {
+			}
+		} else {
+			start = Math.max(0, end - count);
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		quote(a, s);
+		a.put("dwDateTime", b.getJSONArray(b.size() - 1).getIntValue(0));
+		a.put("sHSL", kf(s, 23));
+		a.put("sSYL", kf(s, 24));
+		a.put("sZSZ", kf(s, 33));
+		a.put("needFQ", s.getIntValue("type") == 1);
+		int d = digits(s);
+		String[] keys = { "dwDate_s", "dwTime_s", "nOpen_s", "nZgcj_s", "nZdcj_s", "nClose_s", "nYClose_s", "nZd_s", "nZdf_s", "nCjss_s",
+				"nCjje_s", "nMA1_s", "nMA2_s", "nMA3_s", "nMA4_s", "nMA5_s", "nTech1_s", "nTech2_s", "nTech3_s" };
+		int[] ma = { 5, 10, 20, 30, 60 };
+		Map<String, JSONArray> cols = new LinkedHashMap<String, JSONArray>();
+		for (String k : keys) {
+			cols.put(k, new JSONArray());
+		}
+		for (int i = start; i < end; i++) {
+			JSONArray x = b.getJSONArray(i);
+			double yc = i > 0 ? b.getJSONArray(i - 1).getDoubleValue(4) : x.getDoubleValue(1);
+			cols.get("dwDate_s").add(x.getIntValue(0));
+			cols.get("dwTime_s").add(1500);
+			cols.get("nOpen_s").add(pack(x.getDoubleValue(1), d));
+			cols.get("nZgcj_s").add(pack(x.getDoubleValue(2), d));
+			cols.get("nZdcj_s").add(pack(x.getDoubleValue(3), d));
+			cols.get("nClose_s").add(pack(x.getDoubleValue(4), d));
+			cols.get("nYClose_s").add(pack(yc, d));
+			cols.get("nZd_s").add(pack(x.getDoubleValue(4) - yc, d));
+			cols.get("nZdf_s").add(pack((x.getDoubleValue(4) - yc) / yc * 100, 2));
+			cols.get("nCjss_s").add(pack(x.getDoubleValue(5) / 100, 0));
+			cols.get("nCjje_s").add(pack(x.getDoubleValue(6), 2));
+			for (int k = 0; k < 5; k++) {
+				cols.get("nMA" + (k + 1) + "_s").add(pack(mean(b, i, ma[k], 4), d));
+			}
+			cols.get("nTech1_s").add(pack(mean(b, i, 5, 5) / 100, 0));
+			cols.get("nTech2_s").add(pack(mean(b, i, 10, 5) / 100, 0));
+			cols.get("nTech3_s").add(pack(mean(b, i, 20, 5) / 100, 0));
+		}
+		a.putAll(cols);
+		a.put("wKXDataCount", end - start);
+		return StandInServer.json(a);
+	}
+
+	private static double mean(JSONArray b, int i, int n, int col) {
+		double sum = 0;
+		int k = 0;
+		for (; k < n && i - k >= 0; k++) {
+			sum += b.getJSONArray(i - k).getDoubleValue(col);
+		}
+		return sum / k;
+	}
+
+	/** 板块排行: each sector's mean change of its members and its leading member; sorted by change, paged. */
+	byte[] bk(StandInServer.Request r) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray("sectors")) {
+			JSONObject sec = (JSONObject) o;
+			if (!r.param("pszBKCode").isEmpty() && !r.param("pszBKCode").equals(sec.getString("kind"))) {
+				continue;
+			}
+			List<JSONObject> members = select(0, 0, sec.getString("code"));
+			if (members.isEmpty()) {
+				continue;
+			}
+			members.sort(order(16, true));
+			double sum = 0;
+			for (JSONObject m : members) {
+				sum += field(m, 16);
+			}
+			JSONObject row = new JSONObject();
+			row.put("sec", sec);
+			row.put("zdf", sum / members.size());
+			row.put("lead", members.get(0));
+			rows.add(row);
+		}
+		rows.sort(Comparator.comparingDouble((JSONObject x) -> x.getDoubleValue("zdf")));
+		if ("1".equals(r.param("bDirect"))) {
+			java.util.Collections.reverse(rows);
+		}
+		int from = Integer.parseInt(r.param("wFrom"));
+		List<JSONObject> pg = page(rows, from, Integer.parseInt(r.param("wCount")));
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("wFrom", from);
+		a.put("wCount", pg.size());
+		a.put("wTotalCount", rows.size());
+		String[] keys = { "pszBKCode_s", "pszBKName_s", "wMarketID_s", "wType_s", "nBKzdf_s", "nLZStockName_s", "nFirstZdf_s", "nFirstPrice_s" };
+		for (String k : keys) {
+			JSONArray arr = new JSONArray();
+			for (JSONObject x : pg) {
+				JSONObject sec = x.getJSONObject("sec"), lead = x.getJSONObject("lead");
+				Object v = k.equals("pszBKCode_s") ? sec.getString("code") : k.equals("pszBKName_s") ? sec.getString("name")
+						: k.equals("wMarketID_s") ? 3 : k.equals("wType_s") ? 0 : k.equals("nBKzdf_s") ? pack(x.getDoubleValue("zdf"), 2)
+						: k.equals("nLZStockName_s") ? lead.getString("name") : k.equals("nFirstZdf_s") ? kf(lead, 16) : kf(lead, 5);
+				arr.add(v);
+			}
+			a.put(k, arr);
+		}
+		return StandInServer.json(a);
+	}
+
+	/** 港股通额度: daily quota less today's turnover of the connect's HK members. */
+	byte[] ggted(StandInServer.Request r) {
+		String market = r.param("market");
+		JSONObject quota = data.getJSONObject("ggt_quota").getJSONObject(market);
+		if (quota == null) {
+			return StandInServer.json(StandInServer.answer(1, "no quota for " + market));
+		}
+		double used = 0;
+		for (JSONObject s : select(33, 257, market.isEmpty() ? "HGT" : market)) {
+			used += bar(s, 0, 6);
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("market", market);
+		a.put("lastAmount", String.format("%.2f亿", (quota.getDoubleValue("amount") - used) / 1e8));
+		a.put("updateTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+		a.put("jyStatus", quota.getString("status"));
+		return StandInServer.json(a);
+	}
+
+	/** 按代码查股票: first stock whose code starts with the given text. */
+	byte[] newStock(StandInServer.Request r) {
+		JSONObject a = StandInServer.answer(0, "");
+		String code = r.param("pszCode");
+		for (JSONObject s : stocks) {
+			if (!code.isEmpty() && s.getString("code").startsWith(code)) {
+				a.put("wCount", 1);
+				a.put("stock_code", s.getString("code"));
+				a.put("stock_name", s.getString("name"));
+				a.put("stock_pinyin", s.getString("pinyin"));
+				a.put("stock_type", String.valueOf(s.getIntValue("type")));
+				a.put("stock_market", String.valueOf(s.getIntValue("market")));
+				a.put("stock_mark", s.getString("mark"));
+				return StandInServer.json(a);
+			}
+		}
+		a.put("wCount", 0);
+		return StandInServer.json(a);
+	}
+
+	/** 码表 of a market (3: Shanghai and Shenzhen, 0: all). */
+	byte[] codeList(StandInServer.Request r) {
+		int market = Integer.parseInt(r.param("wMarketID"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject s : stocks) {
+			int m = s.getIntValue("market");
+			if (market == 0 || market == m || (market == 3 && (m == 1 || m == 2))) {
+				list.add(s);
+			}
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("wCount", list.size());
+		for (String[] k : new String[][] { { "pszCode_s", "code" }, { "pszName_s", "name" }, { "pszPinyin_s", "pinyin" },
+				{ "wMarketID_s", "market" }, { "wType_s", "type" } }) {
+			JSONArray arr = new JSONArray();
+			for (JSONObject s : list) {
+				arr.add(s.get(k[1]));
+			}
+			a.put(k[0], arr);
+		}
+		return StandInServer.json(a);
+	}
+
+	/** 自选股同步 add/del/upload/select/bind/selectbind, kept per device in memory. */
+	byte[] zxgtb(StandInServer.Request r) {
+		String op = r.segmentsAfter("/api/hq/zxgtb/")[0];
+		String dev = r.param("deviceId");
+		if (dev.isEmpty()) {
+			return StandInServer.json(StandInServer.answer(1, "deviceId missing"));
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		if (op.equals("bind")) {
+			bindAccounts.put(dev, r.param("bacc"));
+			return StandInServer.json(a);
+		}
+		if (op.equals("selectbind")) {
+			a.put("bacc", bindAccounts.containsKey(dev) ? bindAccounts.get(dev) : "");
+			return StandInServer.json(a);
+		}
+		Map<String, String> groups = favors.computeIfAbsent(dev, k -> new ConcurrentHashMap<String, String>());
+		List<String> list = new ArrayList<String>();
+		String current = groups.get(r.param("group"));
+		if (current != null && !current.isEmpty()) {
+			list.addAll(Arrays.asList(current.split(",")));
+		}
+		List<String> given = r.param("favors").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.param("favors").split(","));
+		for (String f : given) {
+			String[] mc = f.split(":");
+			if (mc.length != 2 || (!op.equals("del") && find(mc[1], mc[0]) == null)) {
+				return StandInServer.json(StandInServer.answer(2, "unknown stock " + f));
+			}
+		}
+		switch (op) {
+		case "add":
+			for (String f : given) {
+				if (!list.contains(f)) {
+					list.add(f);
+				}
+			}
+			break;
+		case "del":
+			list.removeAll(given);
+			break;
+		case "upload":
+			list = new ArrayList<String>(given);
+			break;
+		case "select":
+			a.put("favors", String.join(",", list));
+			return StandInServer.json(a);
+		default:
+			return StandInServer.json(StandInServer.answer(3, "unknown operation " + op));
+		}
+		groups.put(r.param("group"), String.join(",", list));
+		return StandInServer.json(a);
+	}
+
+	/** 预警查询: {list:[{stockCode, stockName, marketId, condition, channel}]} kept for the account in the data file. */
+	byte[] yjSelect(StandInServer.Request r) {
+		JSONArray list = data.getJSONObject("warnings").getJSONArray(r.param("type") + ":" + r.param("account"));
+		JSONObject a = StandInServer.answer(0, "");
+		List<Object> all = list == null ? new ArrayList<Object>() : list;
+		a.put("list", page(all, Integer.parseInt(r.param("start").isEmpty() ? "0" : r.param("start")), 0));
+		return StandInServer.json(a);
+	}
+}

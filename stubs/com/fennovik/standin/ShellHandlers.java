@@ -1,0 +1,65 @@
+// Stand-in for the main shell's requests: the upgrade flag of a phone number (server 204) and the IPO issues
+// for the new-stock dialog (server 203); data from shell-data.json beside the server's data file. Not app code.
+package com.fennovik.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+public class ShellHandlers {
+	private final JSONObject data;
+
+	private ShellHandlers(File dataFile) throws Exception {
+		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	}
+
+	public static void register(StandInServer s, File serverDataFile) throws Exception {
+		ShellHandlers h = new ShellHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "shell-data.json"));
+		s.addHandler("/api/auth/upgrade_state/", (srv, r) -> h.upgradeState(r));
+		s.addHandler("/api/news/ipo/ipo.json", (srv, r) -> h.ipo());
+	}
+
+	/**
+	 * /api/auth/upgrade_state/{cpid}/{phone}: flag = 2 when the number tests the beta app, + 1 when it tests the
+	 * beta H5 package (0 release only, 1 H5 beta, 2 app beta, 3 both).
+	 */
+	byte[] upgradeState(StandInServer.Request r) {
+		String[] seg = r.segmentsAfter("/api/auth/upgrade_state/");
+		if (seg.length < 2) {
+			return StandInServer.json(StandInServer.answer(1, "usage: /api/auth/upgrade_state/{cpid}/{phone}"));
+		}
+		int flag = 0;
+		for (Object o : data.getJSONArray("beta_testers")) {
+			JSONObject t = (JSONObject) o;
+			if (t.getString("cpid").equals(seg[0]) && t.getString("phone").equals(seg[1])) {
+				flag = (t.getBooleanValue("app") ? 2 : 0) + (t.getBooleanValue("h5") ? 1 : 0);
+			}
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("flag", String.valueOf(flag));
+		return StandInServer.json(a);
+	}
+
+	/** IPO issues not yet past: issue date (fxrq, yyyyMMdd) today or later, earliest first. */
+	byte[] ipo() {
+		String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+		JSONArray stock = new JSONArray();
+		for (Object o : data.getJSONArray("ipo")) {
+			JSONObject i = (JSONObject) o;
+			if (i.getString("fxrq").compareTo(today) >= 0) {
+				stock.add(i);
+			}
+		}
+		stock.sort((x, y) -> ((JSONObject) x).getString("fxrq").compareTo(((JSONObject) y).getString("fxrq")));
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("code", 0);
+		a.put("stock", stock);
+		return StandInServer.json(a);
+	}
+}

@@ -1,0 +1,211 @@
+// Stand-in trade server paths (server type 201): the trade H5 pages under /trade/views/ and their API under
+// /api/trade/ (login, positions and orders, logout), computed from trade-data.json (accounts, holdings, orders)
+// and the last close of each stock in quote-data.json. Not app code.
+package com.fennovik.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class TradeHandlers {
+
+	private final JSONObject data;
+	/** code + "." + market -> {name, price} */
+	private final Map<String, JSONObject> stocks = new HashMap<String, JSONObject>();
+	/** token -> account */
+	private final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+
+	private TradeHandlers(File dir) throws Exception {
+		data = read(new File(dir, "trade-data.json"));
+		for (Object o : read(new File(dir, "quote-data.json")).getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			JSONArray bars = s.getJSONArray("bars");
+			JSONObject q = new JSONObject();
+			q.put("name", s.getString("name"));
+			q.put("price", bars.isEmpty() ? 0 : bars.getJSONArray(bars.size() - 1).getDoubleValue(4));
+			stocks.put(s.getString("code") + "." + s.getIntValue("market"), q);
+		}
+	}
+
+	private static JSONObject read(File f) throws Exception {
+		return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Adds the trade paths; data from trade-data.json beside the server's data file. */
+	public static void register(StandInServer s, File serverDataFile) throws Exception {
+		TradeHandlers h = new TradeHandlers(serverDataFile.getParentFile());
+		s.addHandler("/trade/views/", (srv, r) -> page(r));
+		s.addHandler("/api/trade/login", (srv, r) -> h.login(r));
+		s.addHandler("/api/trade/positions", (srv, r) -> h.positions(r));
+		s.addHandler("/api/trade/logout", (srv, r) -> h.logout(r));
+		s.addHandler("/kaihu/", (srv, r) -> kaihuPage(r));
+		s.addHandler("/api/kaihu/apply", (srv, r) -> kaihuApply(r));
+	}
+
+	private synchronized byte[] login(StandInServer.Request r) {
+		String type = r.param("type") == null ? "ptjy" : r.param("type");
+		for (Object o : data.getJSONArray("accounts")) {
+			JSONObject a = (JSONObject) o;
+			if (a.getString("account").equals(r.param("account")) && a.getString("type").equals(type)) {
+				if (!a.getString("password").equals(r.param("password"))) {
+					break;
+				}
+				String token = UUID.randomUUID().toString();
+				sessions.put(token, a);
+				JSONObject ans = StandInServer.answer(0, "");
+				ans.put("token", token);
+				ans.put("account", a.getString("account"));
+				ans.put("name", a.getString("name"));
+				return StandInServer.json(ans);
+			}
+		}
+		return StandInServer.json(StandInServer.answer(-1, "资金账号或密码错误"));
+	}
+
+	private synchronized byte[] logout(StandInServer.Request r) {
+		sessions.remove(r.param("token"));
+		return StandInServer.json(StandInServer.answer(0, ""));
+	}
+
+	/** 持仓(按市值从大到小)、委托(按时间从新到旧)与资产，价格取行情的最新收盘价 */
+	private synchronized byte[] positions(StandInServer.Request r) {
+		JSONObject a = sessions.get(r.param("token"));
+		if (a == null) {
+			return StandInServer.json(StandInServer.answer(-2, "未登录或登录已失效"));
+		}
+		String account = a.getString("account");
+		List<JSONObject> positions = new ArrayList<JSONObject>();
+		double marketValue = 0;
+		for (Object o : data.getJSONArray("holdings")) {
+			JSONObject h = (JSONObject) o;
+			if (!account.equals(h.getString("account"))) {
+				continue;
+			}
+			JSONObject q = stocks.get(h.getString("code") + "." + h.getIntValue("market"));
+			double price = q == null ? h.getDoubleValue("cost") : q.getDoubleValue("price");
+			int qty = h.getIntValue("qty");
+			JSONObject p = new JSONObject(true);
+			p.put("code", h.getString("code"));
+			p.put("name", q == null ? h.getString("code") : q.getString("name"));
+			p.put("qty", qty);
+			p.put("cost", h.getDoubleValue("cost"));
+			p.put("price", round(price));
+			p.put("value", round(price * qty));
+			p.put("profit", round((price - h.getDoubleValue("cost")) * qty));
+			marketValue += price * qty;
+			positions.add(p);
+		}
+		positions.sort((x, y) -> Double.compare(y.getDoubleValue("value"), x.getDoubleValue("value")));
+		List<JSONObject> orders = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray("orders")) {
+			JSONObject d = (JSONObject) o;
+			if (account.equals(d.getString("account"))) {
+				JSONObject q = stocks.get(d.getString("code") + "." + d.getIntValue("market"));
+				JSONObject e = new JSONObject(true);
+				e.putAll(d);
+				e.remove("account");
+				e.put("name", q == null ? d.getString("code") : q.getString("name"));
+				orders.add(e);
+			}
+		}
+		orders.sort((x, y) -> y.getString("time").compareTo(x.getString("time")));
+		JSONObject ans = StandInServer.answer(0, "");
+		ans.put("account", account);
+		ans.put("name", a.getString("name"));
+		ans.put("cash", a.getDoubleValue("cash"));
+		ans.put("marketValue", round(marketValue));
+		ans.put("totalAssets", round(marketValue + a.getDoubleValue("cash")));
+		ans.put("positions", positions);
+		ans.put("orders", orders);
+		return StandInServer.json(ans);
+	}
+
+	/** 开户申请：校验手机号(11位)与身份证号(18位)，受理号由两者算出 */
+	private static byte[] kaihuApply(StandInServer.Request r) {
+		String mobile = r.param("mobile") == null ? "" : r.param("mobile");
+		String idNo = r.param("idNo") == null ? "" : r.param("idNo");
+		if (!mobile.matches("1\\d{10}")) {
+			return StandInServer.json(StandInServer.answer(-1, "手机号码不正确"));
+		}
+		if (!idNo.matches("\\d{17}[\\dXx]")) {
+			return StandInServer.json(StandInServer.answer(-1, "身份证号码不正确"));
+		}
+		JSONObject ans = StandInServer.answer(0, "");
+		ans.put("applyNo", String.format("KH%08d", Math.abs((mobile + idNo).hashCode()) % 100000000));
+		ans.put("openType", r.param("open_type"));
+		return StandInServer.json(ans);
+	}
+
+	/** 开户页面：open_type 1 为开户，其他为业务办理 */
+	private static byte[] kaihuPage(StandInServer.Request r) {
+		String title = "1".equals(r.param("open_type")) ? "手机开户" : "业务办理";
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n"
+				+ "<h3>" + title + "</h3><input id=\"mobile\" placeholder=\"手机号码\"><input id=\"idNo\" placeholder=\"身份证号码\">"
+				+ "<button onclick=\"apply()\">提交</button><p id=\"msg\"></p>\n<script>\n"
+				+ "function apply(){var x=new XMLHttpRequest();x.open('POST','/api/kaihu/apply');"
+				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+				+ "x.onload=function(){var r=JSON.parse(x.responseText);document.getElementById('msg').innerText=r.errcode==0?'已受理，受理号 '+r.applyNo:r.errmsg;};"
+				+ "x.send('open_type=" + (r.param("open_type") == null ? "" : r.param("open_type").replaceAll("\\D", "")) + "&mobile='+encodeURIComponent(document.getElementById('mobile').value)"
+				+ "+'&idNo='+encodeURIComponent(document.getElementById('idNo').value));}\n</script></body></html>";
+		return html.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static double round(double v) {
+		return Math.round(v * 100) / 100.0;
+	}
+
+	/**
+	 * 交易页面：rzrq_* 为融资融券，其余为普通交易。未登录时显示登录表单，登录后显示资产、持仓和委托。
+	 * 页面实现手机调用的脚本函数，并通过 KDS_Native.onLoginAccount 报告登录状态。
+	 */
+	private static byte[] page(StandInServer.Request r) {
+		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+		String type = name.startsWith("rzrq") ? "rzrq" : "ptjy";
+		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width\"><title>" + ("rzrq".equals(type) ? "融资融券" : "在线交易") + "</title></head><body>\n"
+				+ "<div id=\"login\"><input id=\"account\" placeholder=\"资金账号\"><input id=\"password\" type=\"password\" placeholder=\"交易密码\">"
+				+ "<button onclick=\"login()\">登录</button><p id=\"msg\"></p></div>\n"
+				+ "<div id=\"main\" style=\"display:none\"><p id=\"assets\"></p><table id=\"positions\"></table><table id=\"orders\"></table>"
+				+ "<button onclick=\"logout()\">退出</button></div>\n"
+				+ "<script>\n"
+				+ "var TYPE='" + type + "', KEY='token_'+TYPE, refreshSeconds=0, timer=null;\n"
+				+ "function api(path, params, cb){var x=new XMLHttpRequest();x.open('POST','/api/trade/'+path);"
+				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+				+ "x.onload=function(){cb(JSON.parse(x.responseText));};x.send(params);}\n"
+				+ "function report(account){if(window.KDS_Native)KDS_Native.onLoginAccount(JSON.stringify({type:TYPE,account:account||'',password:sessionStorage.getItem(KEY)||''}));}\n"
+				+ "function login(){var a=document.getElementById('account').value;api('login','type='+TYPE+'&account='+encodeURIComponent(a)"
+				+ "+'&password='+encodeURIComponent(document.getElementById('password').value),function(r){"
+				+ "if(r.errcode!=0){document.getElementById('msg').innerText=r.errmsg;return;}"
+				+ "sessionStorage.setItem(KEY,r.token);sessionStorage.setItem(KEY+'_account',r.account);report(r.account);show();});}\n"
+				+ "function logout(){var t=sessionStorage.getItem(KEY);sessionStorage.removeItem(KEY);sessionStorage.removeItem(KEY+'_account');"
+				+ "if(t)api('logout','token='+t,function(){});report('');show();}\n"
+				+ "function show(){var t=sessionStorage.getItem(KEY);document.getElementById('login').style.display=t?'none':'';"
+				+ "document.getElementById('main').style.display=t?'':'none';if(t)api('positions','token='+t,render);}\n"
+				+ "function render(r){if(r.errcode!=0){logout();return;}"
+				+ "document.getElementById('assets').innerText=r.name+' '+r.account+' 总资产 '+r.totalAssets+' 市值 '+r.marketValue+' 可用 '+r.cash;"
+				+ "var h='<tr><th>证券</th><th>数量</th><th>成本</th><th>现价</th><th>市值</th><th>盈亏</th></tr>';"
+				+ "r.positions.forEach(function(p){h+='<tr><td>'+p.name+' '+p.code+'</td><td>'+p.qty+'</td><td>'+p.cost+'</td><td>'+p.price+'</td><td>'+p.value+'</td><td>'+p.profit+'</td></tr>';});"
+				+ "document.getElementById('positions').innerHTML=h;h='<tr><th>时间</th><th>证券</th><th>方向</th><th>价格</th><th>数量</th><th>状态</th></tr>';"
+				+ "r.orders.forEach(function(o){h+='<tr><td>'+o.time+'</td><td>'+o.name+'</td><td>'+o.side+'</td><td>'+o.price+'</td><td>'+o.qty+'</td><td>'+o.status+'</td></tr>';});"
+				+ "document.getElementById('orders').innerHTML=h;}\n"
+				// 手机调用的脚本函数
+				+ "function getLoginState(type){report(sessionStorage.getItem(KEY+'_account'));}\n"
+				+ "function setHQRefreshOuttime(s){refreshSeconds=parseInt(s);if(timer)clearInterval(timer);if(refreshSeconds>0)timer=setInterval(show,refreshSeconds*1000);}\n"
+				+ "function setMarkInfo(m){sessionStorage.setItem('markInfo',m);}\n"
+				+ "function setIsRegister(phone){sessionStorage.setItem('phone',phone);}\n"
+				+ "function setApiUrl(c){sessionStorage.setItem('apiUrl',c);} function setHQUrl(c){} function setApiUrlNews(u){} function setApiUrlAuth(u){}\n"
+				+ "function setApiUrlPalmHall(u){} function setEncryption(k,iv){} function setTabIndex(i){} function setProduct(c){}\n"
+				+ "function jumpToView(key,code,market){show();} function removeLocalData(k){sessionStorage.removeItem(k);}\n"
+				+ "show();\n</script></body></html>";
+		return html.getBytes(StandardCharsets.UTF_8);
+	}
+}

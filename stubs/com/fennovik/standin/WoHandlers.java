@@ -1,0 +1,197 @@
+// Stand-in for the platform server's login and personal-centre paths (server 204): SMS code and login, user
+// info, branch, products and feedback; data from wo-data.json beside the server's data file, the rest kept in
+// memory. Not app code.
+package com.fennovik.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class WoHandlers {
+	private final JSONObject data;
+	private final SecureRandom random = new SecureRandom();
+	/** phone number -> SMS code sent and not yet used */
+	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** userId -> user info as last saved */
+	private final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
+	/** deviceId -> feedback records, oldest first */
+	private final Map<String, List<JSONObject>> feedback = new ConcurrentHashMap<String, List<JSONObject>>();
+
+	private WoHandlers(File dataFile) throws Exception {
+		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		for (Object o : data.getJSONArray("users")) {
+			users.put(((JSONObject) o).getString("userId"), (JSONObject) o);
+		}
+	}
+
+	public static void register(StandInServer s, File serverDataFile) throws Exception {
+		WoHandlers h = new WoHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "wo-data.json"));
+		s.addHandler("/api/auth/sms/", (srv, req) -> h.sms(req));
+		s.addHandler("/api/auth/login/", (srv, req) -> h.login(req));
+		s.addHandler("/api/wo/userinfo/select", (srv, req) -> h.userSelect(req));
+		s.addHandler("/api/wo/userinfo/update", (srv, req) -> h.userUpdate(req));
+		s.addHandler("/api/wo/personal_center/select", (srv, req) -> h.personalCenter(req));
+		s.addHandler("/api/wo/feedback/add", (srv, req) -> h.feedbackAdd(req));
+		s.addHandler("/api/wo/feedback/select", (srv, req) -> h.feedbackSelect(req));
+		s.addHandler("/api/personal/point/", (srv, req) -> h.point(req));
+		s.addHandler("/api/personal/product/", (srv, req) -> h.products(req));
+	}
+
+	private static boolean isPhone(String s) {
+		return s.matches("1\\d{10}");
+	}
+
+	/** /api/auth/sms/register : a fresh 6-digit code for the phone number (there is no SMS here, so it is returned). */
+	byte[] sms(StandInServer.Request req) {
+		String phone = req.param("phoneNum");
+		if (!isPhone(phone)) {
+			return StandInServer.json(StandInServer.answer(1, "手机号码格式不正确"));
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("secCode", code);
+		return StandInServer.json(a);
+	}
+
+	/** /api/auth/login/{loginType} : the code must be the one last sent to this phone; it is used up. */
+	byte[] login(StandInServer.Request req) throws Exception {
+		String phone = req.param("phoneNum");
+		String code = smsCodes.get(phone);
+		if (code == null || !code.equals(req.param("secCode"))) {
+			return StandInServer.json(StandInServer.answer(2, "验证码错误或已失效"));
+		}
+		smsCodes.remove(phone);
+		byte[] h = MessageDigest.getInstance("SHA-256").digest((phone + ":" + req.param("deviceID") + ":" + System.nanoTime())
+				.getBytes(StandardCharsets.UTF_8));
+		StringBuilder token = new StringBuilder();
+		for (int i = 0; i < 16; i++) {
+			token.append(String.format("%02x", h[i]));
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("sign_token", token.toString());
+		return StandInServer.json(a);
+	}
+
+	byte[] userSelect(StandInServer.Request req) {
+		JSONObject u = users.get(req.param("userId"));
+		if (u == null) {
+			JSONObject a = StandInServer.answer(0, "用户不存在");
+			a.put("status", 1);
+			a.put("returnCode", 1);
+			return StandInServer.json(a);
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("status", 0);
+		a.put("returnCode", 0);
+		a.putAll(u);
+		return StandInServer.json(a);
+	}
+
+	byte[] userUpdate(StandInServer.Request req) {
+		String userId = req.param("userId");
+		JSONObject a = StandInServer.answer(0, "");
+		if (!users.containsKey(userId)) {
+			a.put("errmsg", "用户不存在");
+			a.put("status", 1);
+			return StandInServer.json(a);
+		}
+		JSONObject u = new JSONObject(true);
+		u.put("userId", userId);
+		for (String k : new String[] { "level", "name", "fundId", "mobileId", "avatar" }) {
+			u.put(k, req.param(k));
+		}
+		users.put(userId, u);
+		a.put("status", 0);
+		return StandInServer.json(a);
+	}
+
+	byte[] personalCenter(StandInServer.Request req) {
+		for (Object o : data.getJSONArray("clients")) {
+			JSONObject c = (JSONObject) o;
+			if (c.getString("fundAccount").equals(req.param("fundAccount"))) {
+				JSONObject a = StandInServer.answer(0, "");
+				a.putAll(c);
+				a.remove("fundAccount");
+				return StandInServer.json(a);
+			}
+		}
+		return StandInServer.json(StandInServer.answer(3, "无此客户"));
+	}
+
+	byte[] feedbackAdd(StandInServer.Request req) {
+		String device = req.param("deviceId");
+		String content = req.param("content");
+		if (device.isEmpty() || content.trim().isEmpty()) {
+			return StandInServer.json(StandInServer.answer(1, "反馈内容不能为空"));
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		JSONObject r = new JSONObject(true);
+		r.put("FEEDBACK_CONTENT", content);
+		r.put("FEEDBACK_TIME", now);
+		r.put("REPLY_CONTENT", data.getString("feedback_reply"));
+		r.put("REPLY_OPERATOR", data.getString("feedback_operator"));
+		r.put("REPLY_TIME", now);
+		r.put("MODEL", req.param("model"));
+		r.put("OS", req.param("os") + " " + req.param("osVersion"));
+		r.put("APP", req.param("appType") + " " + req.param("appVersion"));
+		feedback.computeIfAbsent(device, k -> new ArrayList<JSONObject>()).add(r);
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("replyContent", r.getString("REPLY_CONTENT"));
+		return StandInServer.json(a);
+	}
+
+	byte[] feedbackSelect(StandInServer.Request req) {
+		JSONObject a = StandInServer.answer(0, "");
+		List<JSONObject> list = feedback.get(req.param("deviceId"));
+		a.put("records", list == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(list)));
+		return StandInServer.json(a);
+	}
+
+	/** /api/personal/point/{branch id} */
+	byte[] point(StandInServer.Request req) {
+		String[] seg = req.segmentsAfter("/api/personal/point/");
+		String id = seg.length > 0 ? seg[0] : req.param("pointStr");
+		for (Object o : data.getJSONArray("branches")) {
+			JSONObject b = (JSONObject) o;
+			if (b.getString("id").equals(id)) {
+				JSONObject a = StandInServer.answer(0, "");
+				a.putAll(b);
+				a.remove("id");
+				return StandInServer.json(a);
+			}
+		}
+		return StandInServer.json(StandInServer.answer(4, "无此营业部"));
+	}
+
+	/** Products for the app id (empty appId in the data: every app). */
+	byte[] products(StandInServer.Request req) {
+		String appId = req.param("appId");
+		JSONArray items = new JSONArray();
+		for (Object o : data.getJSONArray("products")) {
+			JSONObject p = (JSONObject) o;
+			if (p.getString("appId").isEmpty() || p.getString("appId").equals(appId)) {
+				JSONObject item = new JSONObject(true);
+				item.putAll(p);
+				item.remove("appId");
+				items.add(item);
+			}
+		}
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("title", "个人中心产品");
+		a.put("items", items);
+		return StandInServer.json(a);
+	}
+}
