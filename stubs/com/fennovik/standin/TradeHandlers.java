@@ -1,6 +1,7 @@
 // Stand-in trade server paths (server type 201): the trade H5 pages under /trade/views/ and their API under
 // /api/trade/ (login, positions and orders, logout), computed from trade-data.json (accounts, holdings, orders)
-// and the last close of each stock in quote-data.json. Not app code.
+// and the last close of each stock in quote-data.json; the account-opening page /kaihu/ with its apply and
+// file upload paths. Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -11,10 +12,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TradeHandlers {
 
@@ -49,6 +53,7 @@ public class TradeHandlers {
 		s.addHandler("/api/trade/logout", (srv, r) -> h.logout(r));
 		s.addHandler("/kaihu/", (srv, r) -> kaihuPage(r));
 		s.addHandler("/api/kaihu/apply", (srv, r) -> kaihuApply(r));
+		s.addHandler("/api/kaihu/upload", (srv, r) -> kaihuUpload(r));
 	}
 
 	private synchronized byte[] login(StandInServer.Request r) {
@@ -145,17 +150,83 @@ public class TradeHandlers {
 		return StandInServer.json(ans);
 	}
 
-	/** 开户页面：open_type 1 为开户，其他为业务办理 */
+	/**
+	 * 开户文件上传(multipart/form-data，文件字段 file)：按文件头认出 mp4/jpeg/png，没有文件、空文件或其他类型拒收；
+	 * 应答文件号(由内容算出)、文件名、收到的大小和类型。
+	 */
+	private static byte[] kaihuUpload(StandInServer.Request r) {
+		Map<String, String> fileNames = new HashMap<String, String>();
+		byte[] data = multipart(r.body, fileNames).get("file");
+		if (data == null || data.length == 0 || fileNames.get("file") == null) {
+			return StandInServer.json(StandInServer.answer(-1, "没有上传文件"));
+		}
+		String type = data.length > 8 && new String(data, 4, 4, StandardCharsets.ISO_8859_1).equals("ftyp") ? "video/mp4"
+				: data.length > 3 && (data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8 ? "image/jpeg"
+				: data.length > 4 && new String(data, 1, 3, StandardCharsets.ISO_8859_1).equals("PNG") ? "image/png" : null;
+		if (type == null) {
+			return StandInServer.json(StandInServer.answer(-1, "不支持的文件类型"));
+		}
+		JSONObject ans = StandInServer.answer(0, "");
+		ans.put("fileId", String.format("%08x%08x", data.length, Arrays.hashCode(data)));
+		ans.put("name", fileNames.get("file"));
+		ans.put("size", data.length);
+		ans.put("type", type);
+		return StandInServer.json(ans);
+	}
+
+	/** multipart 的各部分(字段名 -> 内容)；分隔串取自第一行，文件部分的文件名记入 fileNames */
+	static Map<String, byte[]> multipart(byte[] body, Map<String, String> fileNames) {
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int eol = text.indexOf("\r\n");
+		if (!text.startsWith("--") || eol < 0) {
+			return parts;
+		}
+		String delim = "\r\n" + text.substring(0, eol);
+		Pattern disposition = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+		for (int pos = eol + 2;;) {
+			int headEnd = text.indexOf("\r\n\r\n", pos);
+			int next = headEnd < 0 ? -1 : text.indexOf(delim, headEnd);
+			if (next < 0) {
+				return parts;
+			}
+			Matcher m = disposition.matcher(text.substring(pos, headEnd));
+			if (m.find()) {
+				parts.put(m.group(1), Arrays.copyOfRange(body, headEnd + 4, next));
+				if (m.group(2) != null) {
+					fileNames.put(m.group(1), new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				}
+			}
+			pos = next + delim.length() + 2;
+		}
+	}
+
+	/**
+	 * 开户页面：open_type 1 为开户，其他为业务办理。视频录制、拍照与视频见证经 prompt 调用手机的 JsBridge
+	 * ({method, args})，结果回到 svideoCallback 与 photoCallback。
+	 */
 	private static byte[] kaihuPage(StandInServer.Request r) {
 		String title = "1".equals(r.param("open_type")) ? "手机开户" : "业务办理";
 		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n"
 				+ "<h3>" + title + "</h3><input id=\"mobile\" placeholder=\"手机号码\"><input id=\"idNo\" placeholder=\"身份证号码\">"
-				+ "<button onclick=\"apply()\">提交</button><p id=\"msg\"></p>\n<script>\n"
+				+ "<button onclick=\"apply()\">提交</button><p id=\"msg\"></p>\n"
+				+ "<button onclick=\"video()\">录制视频</button><button onclick=\"photo('0')\">拍身份证</button>"
+				+ "<button onclick=\"photo('1')\">拍人脸照</button><button onclick=\"witness()\">视频见证</button><img id=\"photo\" width=\"160\">\n<script>\n"
+				+ "var applyNo='';function show(t){document.getElementById('msg').innerText=t;}\n"
 				+ "function apply(){var x=new XMLHttpRequest();x.open('POST','/api/kaihu/apply');"
 				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
-				+ "x.onload=function(){var r=JSON.parse(x.responseText);document.getElementById('msg').innerText=r.errcode==0?'已受理，受理号 '+r.applyNo:r.errmsg;};"
+				+ "x.onload=function(){var r=JSON.parse(x.responseText);if(r.errcode==0)applyNo=r.applyNo;show(r.errcode==0?'已受理，受理号 '+r.applyNo:r.errmsg);};"
 				+ "x.send('open_type=" + (r.param("open_type") == null ? "" : r.param("open_type").replaceAll("\\D", "")) + "&mobile='+encodeURIComponent(document.getElementById('mobile').value)"
-				+ "+'&idNo='+encodeURIComponent(document.getElementById('idNo').value));}\n</script></body></html>";
+				+ "+'&idNo='+encodeURIComponent(document.getElementById('idNo').value));}\n"
+				+ "function bridge(m,a){return prompt(JSON.stringify({method:m,args:a}));}\n"
+				+ "function video(){bridge('pushUploadAddr',[location.origin+'/api/kaihu/upload','','',''])"
+				+ ";bridge('startSVideo',[location.hostname,location.port||'80','1',document.getElementById('mobile').value,'','','','',"
+				+ "JSON.stringify(['本人自愿在贵公司开立证券账户','本人已知晓证券投资的风险'])]);}\n"
+				+ "function svideoCallback(s,r){show(s==0?'视频已上传，文件号 '+JSON.parse(r).fileId:r);}\n"
+				+ "function photo(t){bridge('takePictures',[t,'photoCallback']);}\n"
+				+ "function photoCallback(b){document.getElementById('photo').src='data:image/jpeg;base64,'+b;}\n"
+				+ "function witness(){bridge('callFunctionWithP',['1',applyNo.replace(/\\D/g,'')||'0','8001',location.hostname,'8906','1']);}\n"
+				+ "</script></body></html>";
 		return html.getBytes(StandardCharsets.UTF_8);
 	}
 

@@ -1,12 +1,11 @@
 package com.garraren.share;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import kds.szkingdom.commons.android.share.WeChatShare;
 
 /**
- * 把图片(如行情截屏)分享到微信，scene 0 好友，1 朋友圈
+ * 把图片文件(如行情截屏)分享到微信，scene 0 好友，1 朋友圈
  */
 public class WeiXinShareTools {
 	private final Context context;
@@ -15,7 +14,7 @@ public class WeiXinShareTools {
 		this.context = context;
 	}
 
-	public void shareToWXImage(int scene, Bitmap image) {
-		WeChatShare.getInstance(context).shareImage(image, scene);
+	public void shareToWXImage(int scene, String imagePath) {
+		WeChatShare.getInstance(context).shareImage(imagePath, scene);
 	}
 }

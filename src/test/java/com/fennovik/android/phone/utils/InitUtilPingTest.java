@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfo;
@@ -43,6 +44,7 @@ public class InitUtilPingTest {
 		OriginalContext.setContext(app);
 		Res.setContext(app);
 		ProtocolInit.init(app);
+		SysConfigs.init(app);
 		AuthServerInfoUtils.getServerInfoFromConfig();
 	}
 

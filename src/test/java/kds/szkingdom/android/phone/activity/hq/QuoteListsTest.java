@@ -1,0 +1,153 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.fennovik.common.android.base.OriginalContext;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.common.protocol.ProtocolCoderInit;
+import com.fennovik.standin.StandInServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
+
+/**
+ * The watchlist shows the stocks of the watchlist table with the stand-in's quotes; the market ranking
+ * screen loads a ranking sorted by change, highest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuoteListsTest {
+
+	private StandInServer server;
+	private JSONObject data;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		OriginalContext.setContext(app);
+		ProtocolCoderInit.init();
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		server = StandInServer.start(port);
+		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("hq", 202, "hq", "http://127.0.0.1:" + port, false, 0));
+		data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/com/fennovik/standin/quote-data.json").toPath()), "UTF-8"));
+	}
+
+	@After
+	public void tearDown() {
+		ServerInfoMgr.getInstance().clearDefaultServerInfo(202);
+		server.stop();
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	private JSONArray bars(String code, String market) {
+		for (Object o : data.getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			if (s.getString("code").equals(code) && s.getString("market").equals(market)) {
+				return s.getJSONArray("bars");
+			}
+		}
+		throw new AssertionError(code);
+	}
+
+	/** 个股(非指数)按代码找 */
+	private double change(String code) {
+		JSONArray b = null;
+		for (Object o : data.getJSONArray("stocks")) {
+			JSONObject st = (JSONObject) o;
+			if (st.getString("code").equals(code) && st.getIntValue("type") != 16) {
+				b = st.getJSONArray("bars");
+			}
+		}
+		double close = b.getJSONArray(b.size() - 1).getDoubleValue(4), prev = b.getJSONArray(b.size() - 2).getDoubleValue(4);
+		return (close - prev) / prev;
+	}
+
+	@Test
+	public void watchlistShowsTableStocksWithQuotes() throws Exception {
+		final BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
+		UserStockSQLMgr.deleteAll(activity);
+		UserStockSQLMgr.insertData(activity, "贵州茅台", "600519", "2", "1", "", "0", "");
+		UserStockSQLMgr.insertData(activity, "平安银行", "000001", "1", "1", "", "0", "");
+		final KdsUserStockSherlockFragmentNewNew fragment = new KdsUserStockSherlockFragmentNewNew();
+		activity.switchFragmentForStack(fragment);
+		fragment.refresh();
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fragment.hqData != null && fragment.hqData.length == 3 && "600519".equals(codeOf(fragment.hqData, "600519"));
+			}
+		});
+		for (String[] row : fragment.hqData) {
+			if ("600519".equals(row[1]) || "000001".equals(row[1])) {
+				JSONArray b = bars(row[1], row[15]);
+				assertEquals(b.getJSONArray(b.size() - 1).getDoubleValue(4), Double.parseDouble(row[2]), 0.01);
+			}
+		}
+		assertEquals("000001", codeOf(fragment.hqData, "000001"));
+	}
+
+	private static String codeOf(String[][] rows, String code) {
+		for (String[] row : rows) {
+			if (code.equals(row[1])) {
+				return code;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void rankingLoadsSortedByChange() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HqShiChangActivityNew.class);
+		intent.putExtra(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 0);
+		intent.putExtra("Title", "涨幅榜");
+		intent.putExtra("HQ_SHICHANG_MARKETID", 3);
+		intent.putExtra("HQ_SHICHANG_TYPE", 0);
+		intent.putExtra("sectionSortType", 16);
+		intent.putExtra("sectionSortMode", 1);
+		final HqShiChangActivityNew activity = Robolectric.buildActivity(HqShiChangActivityNew.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.hqData.length > 2 && !"--".equals(activity.hqData[0][1]);
+			}
+		});
+		for (int i = 1; i < activity.hqData.length && !"--".equals(activity.hqData[i][1]); i++) {
+			assertTrue(change(activity.hqData[i - 1][1]) >= change(activity.hqData[i][1]));
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.fennovik.common.android.base.OriginalContext;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.common.protocol.ProtocolCoderInit;
+import com.fennovik.standin.StandInServer;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import kds.szkingdom.android.phone.view.MinuteView;
+
+/**
+ * The landscape stock detail opened on the minute chart asks the stand-in for the stock's minute data
+ * and draws one point a minute (241 for a full A-share day).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StockDetailMinuteTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		OriginalContext.setContext(app);
+		ProtocolCoderInit.init();
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		server = StandInServer.start(port);
+		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("hq", 202, "hq", "http://127.0.0.1:" + port, false, 0));
+	}
+
+	@After
+	public void tearDown() {
+		ServerInfoMgr.getInstance().clearDefaultServerInfo(202);
+		server.stop();
+	}
+
+	private static int points(MinuteView view) throws Exception {
+		view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 800, 400);
+		view.draw(new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)));
+		Field f = MinuteView.class.getDeclaredField("mPointX");
+		f.setAccessible(true);
+		return ((float[]) f.get(view)).length;
+	}
+
+	@Test
+	public void minuteChartLoads() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoActivityLandscape.class);
+		intent.putExtra("DISPVIEW", "minuteView");
+		intent.putExtra("HQ_STOCKCODE", "600519");
+		intent.putExtra("HQ_STOCKNAME", "贵州茅台");
+		intent.putExtra("HQ_MARKETID", (short) 2);
+		intent.putExtra("HQ_STOCKTYPE", (short) 1);
+		HQStockDataInfoActivityLandscape activity = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, intent)
+				.setup().get();
+		long end = System.currentTimeMillis() + 15000;
+		int n = 0;
+		while (System.currentTimeMillis() < end && (n = points(activity.minuteView)) == 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(241, n);
+		assertTrue(activity.minuteView.getAvRect().height() > 0);
+	}
+}

@@ -1,0 +1,155 @@
+package kds.szkingdom.modemain.android.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.fennovik.android.phone.utils.InitUtil;
+import com.fennovik.android.phone.widget.KdsDialog;
+import com.fennovik.common.protocol.dl.InitProtocol;
+import com.fennovik.framework.view.KdsBottomBarWorkspace;
+import com.fennovik.modemain.android.phone.R;
+import com.fennovik.standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main shell: bottom tabs from panelConfigFolder/otherpage.json, tab switching, and back asking to exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserMainActivityTest {
+
+	/** otherpage.json's KDS_Common_Tabbar in order: title -> {the class that decides whether the tab is built, the fragment it shows}. */
+	private static final Map<String, String[]> TABS = new LinkedHashMap<String, String[]>();
+	static {
+		TABS.put("首页", new String[] { "com.evsanor.home.ui.YtHomeMainFragment", "com.evsanor.home.ui.YtHomeMainFragment" });
+		// the quote tab opens its top-tab manager's current tab: the watch list
+		TABS.put("行情", new String[] { "kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment",
+				"kds.szkingdom.android.phone.activity.hq.KdsUserStockSherlockFragmentNewNew" });
+		TABS.put("交易", new String[] { "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiSherlockFragment",
+				"kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiSherlockFragment" });
+		TABS.put("资讯", new String[] { "com.fennovik.stocknews.fragment.ZiXunMainFragment", "com.fennovik.stocknews.fragment.ZiXunMainFragment" });
+		TABS.put("我的", new String[] { "kds.szkingdom.wo.android.phone.PersonalCenterSherlockFragment",
+				"kds.szkingdom.wo.android.phone.PersonalCenterSherlockFragment" });
+	}
+
+	private StandInServer server;
+	private UserMainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		// As the launcher does before it opens the main screen: start-up init against the stand-in.
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		final boolean[] inited = new boolean[1];
+		InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
+			@Override
+			public void onSuccess(InitProtocol rp) {
+				inited[0] = true;
+			}
+		});
+		long end = System.currentTimeMillis() + 15000;
+		while (!inited[0] && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("init answered", inited[0]);
+		activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void clickOnTabShowsItsFragment() throws Exception {
+		// A tab whose fragment class is not in the build is left out of the bar.
+		List<String> expected = new ArrayList<String>();
+		for (Map.Entry<String, String[]> tab : TABS.entrySet()) {
+			if (inBuild(tab.getValue()[0])) {
+				expected.add(tab.getKey());
+			}
+		}
+		KdsBottomBarWorkspace bar = (KdsBottomBarWorkspace) activity.findViewById(R.id.kbbw_bottombarShortcut);
+		assertNotNull(bar);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			titles.add(texts(bar.getChildAt(i)));
+		}
+		assertEquals(expected, titles);
+		System.out.println("[main] bottom bar: " + titles);
+
+		for (int i = expected.size() - 1; i >= 0; i--) {
+			if (!inBuild(TABS.get(expected.get(i))[1])) {
+				continue;
+			}
+			bar.getChildAt(i).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment shown = activity.getCurrentFragmentClassName();
+			assertNotNull("tab " + expected.get(i) + " shows a fragment", shown);
+			assertEquals(TABS.get(expected.get(i))[1], shown.getClass().getName());
+			assertEquals(i, bar.getCurrentItem());
+		}
+	}
+
+	@Test
+	public void backAsksToExit() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof KdsDialog);
+		assertTrue(dialog.isShowing());
+		TextView message = (TextView) dialog.findViewById(com.fennovik.android.phone.R.id.kds_dialog_message);
+		assertEquals(activity.getString(R.string.kds_exit_dialog_content), message.getText().toString());
+		assertFalse("back only asks, the screen stays", activity.isFinishing());
+		// the left button keeps the app running
+		dialog.findViewById(com.fennovik.android.phone.R.id.kds_dialog_left).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+
+	private static boolean inBuild(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The visible texts of a view, concatenated. */
+	private static String texts(android.view.View v) {
+		if (v.getVisibility() != android.view.View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
