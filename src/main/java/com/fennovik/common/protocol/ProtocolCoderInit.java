@@ -146,7 +146,6 @@ public class ProtocolCoderInit {
 		// Each key is an exact Class object. A lookup with a subclass or a superclass of a
 		// registered protocol will not find this coder, because the map is keyed by the exact
 		// class and not by type hierarchy.
-		// A putCoder line commented out below waits for its protocol and coder classes (hq, wo, yj, zx, zxjt).
 		protocolCoderMgr.putCoder(InitProtocol.class, new InitProtocolCoder());
 		protocolCoderMgr.putCoder(SmsRegisterProtocol.class, new SmsRegisterProtocolCoder());
 		protocolCoderMgr.putCoder(LoginProtocol.class, new LoginProtocolCoder());
