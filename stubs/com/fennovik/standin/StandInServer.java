@@ -80,6 +80,7 @@ public class StandInServer {
 			WoHandlers.register(this, dataFile);
 			NewsHandlers.register(this, dataFile);
 			ShellHandlers.register(this, dataFile);
+			HomeMenuHandlers.register(this, dataFile);
 		} catch (Exception e) {
 			throw new IOException("quote data: " + e, e);
 		}
@@ -272,7 +273,19 @@ public class StandInServer {
 			}
 		}
 		a.put("advt", advts);
-		a.put("params", d.getJSONArray("params"));
+		JSONArray params = new JSONArray();
+		int lastId = 0;
+		for (Object o : d.getJSONArray("params")) {
+			params.add(o);
+			lastId = Math.max(lastId, ((JSONObject) o).getIntValue("id"));
+		}
+		// the menu-config server is this server itself, as the stations are
+		JSONObject wx = new JSONObject(true);
+		wx.put("id", lastId + 1);
+		wx.put("name", "newWxIpAndPort");
+		wx.put("value", "http://" + s.getHost() + ":" + s.getPort());
+		params.add(wx);
+		a.put("params", params);
 		a.put("deptinfos", d.getString("deptinfos"));
 		a.put("zixuan_ad", d.getJSONObject("zixuan_ad"));
 		return json(a);

@@ -118,7 +118,7 @@ public class ActivitiesCard implements ViewHolderAdapter {
     /*
      * 1、创建 ActivitiesViewHolder
      */
-    private class ActivitiesViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
+    public class ActivitiesViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
 
         private LinearLayout ll_card;
         private LinearLayout ll_title;

@@ -134,7 +134,7 @@ public class ActivitiesCard2 implements ViewHolderAdapter {
      * A single holder drives the whole strip. It picks the content through a chain of network
      * requests and restarts the vertical banner whenever data_list is replaced.
      */
-    private class ActivitiesViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
+    public class ActivitiesViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
         private LinearLayout ll_banner;
         private LinearLayout ll_scroll_banner;
         private LinearLayout ll_title;

@@ -122,7 +122,7 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
      * Holds the inner list, the poll task and the news read-state cache; it subscribes to
      * RefreshState2 events on creation so outside code can pause and resume polling.
      */
-    private class NewsViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
+    public class NewsViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
         RecyclerView recyclerView;
 
         private LinearLayoutManager linearLayoutManager;

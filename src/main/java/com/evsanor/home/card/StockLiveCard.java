@@ -88,7 +88,7 @@ public class StockLiveCard implements ViewHolderAdapter {
         return new StockLiveViewHolder(view);
     }
 
-    private class StockLiveViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
+    public class StockLiveViewHolder extends RecyclerView.ViewHolder implements SkinManager.SkinChangeListener {
         RecyclerView recyclerView;
         private LinearLayoutManager linearLayoutManager;
         private TimelineAdapter adapter;

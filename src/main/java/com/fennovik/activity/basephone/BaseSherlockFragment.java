@@ -121,6 +121,11 @@ public class BaseSherlockFragment extends SherlockFragment {
 		}
 	}
 
+	/** 与 hideNetReqDialog 成对: 显示网络进度 */
+	public void showNetReqDialog(android.content.Context context) {
+		showNetReqProgress();
+	}
+
 	public void hideNetReqDialog() {
 		hideNetReqProgress();
 	}
@@ -143,6 +148,29 @@ public class BaseSherlockFragment extends SherlockFragment {
 	public void switchFragmentForStack(android.content.Intent intent) {
 		if (baseActivity() != null) {
 			baseActivity().switchFragmentForStack(intent);
+		}
+	}
+
+	/** 在界面的 Fragment 栈中打开新页面 */
+	public void switchWebViewForStack(Fragment fragment) {
+		if (baseActivity() != null) {
+			baseActivity().switchWebViewForStack(fragment);
+		}
+	}
+
+	/** 打开新页面, 不记入回退栈 */
+	public void switchWebViewForStackNull(Fragment fragment) {
+		if (baseActivity() != null) {
+			baseActivity().switchWebViewForStackNull(fragment);
+		}
+	}
+
+	/** 关闭本页面：栈里还有上一层时回退，否则关闭界面 */
+	public void finishWebView() {
+		if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
+			getFragmentManager().popBackStack();
+		} else if (mActivity != null) {
+			mActivity.finish();
 		}
 	}
 

@@ -106,6 +106,11 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity implem
 		showFragment(fragment, true);
 	}
 
+	/** 界面的第一个 Fragment, 不记入回退栈 */
+	public void initFragmentForStackNull(Fragment fragment) {
+		showFragment(fragment, false);
+	}
+
 	public void switchWebViewForStack(Fragment fragment) {
 		showFragment(fragment, true);
 	}
@@ -130,6 +135,11 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity implem
 		} else {
 			finish();
 		}
+	}
+
+	/** 标题栏返回按钮: 同返回键 */
+	public void goBack() {
+		backKeyCallBack();
 	}
 
 	// ---------------- 标题栏 Tab ----------------

@@ -49,6 +49,7 @@ import java.util.List;
 
 import kds.fennovik.commons.android.config.ConfigIconManager;
 import kds.szkingdom.commons.android.config.ConfigSettings;
+import kds.szkingdom.commons.android.config.HomepageConfigsManager;
 import kds.szkingdom.commons.android.config.IconManager;
 import kds.szkingdom.commons.android.skin.SkinManager;
 
@@ -262,6 +263,7 @@ public class MyApplication extends KdsApplication {
 			DataCleanManager.cleanFiles(this, settings.saveFolderName+"/ueditor");
 		}
 		ConfigIconManager.newInstance(this, settings);
+		HomepageConfigsManager.newInstance(this, null);
 	}
 	
 	public void getSignature() {

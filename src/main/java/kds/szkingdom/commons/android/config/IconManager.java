@@ -39,9 +39,18 @@ public class IconManager {
 		iconLoadPathType = current.exists() ? 1 : 0;
 	}
 
+	/** 首页快捷菜单配置（HomepageConfigsManager）；下载地址在检查版本时设置。 */
 	public IconManager(Context context, ConfigCallback onCallback) {
-		this(context, new ConfigSettings());
+		this(context, homepageShortcutSettings());
 		mCallback = onCallback;
+	}
+
+	private static ConfigSettings homepageShortcutSettings() {
+		ConfigSettings settings = new ConfigSettings();
+		settings.saveFolderName = "panelConfigFolderForHomepageShortcut";
+		settings.configFileName = "homepage_shortcut.json";
+		settings.tempConfigFileName = "homepage_shortcut_temp.json";
+		return settings;
 	}
 
 	/** 服务器环境：0 生产(pro)，1 SIT，2 UAT；编译时由 R.integer.kconfigs_server_config_type 决定。 */

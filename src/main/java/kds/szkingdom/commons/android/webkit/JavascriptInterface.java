@@ -62,4 +62,19 @@ public class JavascriptInterface {
 			}
 		}
 	}
+
+	/** 自助开户：由掌厅页面的接口处理，其他页面不处理 */
+	@android.webkit.JavascriptInterface
+	public void selfserviceAccount() {
+	}
+
+	/** 掌厅登录交易后报告账号：由掌厅页面的接口处理，其他页面不处理 */
+	@android.webkit.JavascriptInterface
+	public void onLoginTrade(String params) {
+	}
+
+	/** 风险评测日期：由掌厅页面的接口处理，其他页面不处理 */
+	@android.webkit.JavascriptInterface
+	public void setRiskInfo(String params) {
+	}
 }

@@ -1,7 +1,6 @@
 package kds.szkingdom.commons.android.webkit;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
-import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.R;
 
 /**
@@ -162,22 +160,6 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 		} else {
 			setUrl(url);
 			resetLoadUrl(url);
-		}
-	}
-
-	/** 在界面的 Fragment 栈中打开新页面 */
-	public void switchWebViewForStack(Fragment fragment) {
-		if (mActivity instanceof BaseSherlockFragmentActivity) {
-			((BaseSherlockFragmentActivity) mActivity).switchWebViewForStack(fragment);
-		}
-	}
-
-	/** 关闭本页面：栈里还有上一层时回退，否则关闭界面 */
-	public void finishWebView() {
-		if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
-			getFragmentManager().popBackStack();
-		} else {
-			finishActivity();
 		}
 	}
 

@@ -520,6 +520,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
                 }
             });
             reqKeyboardElf();
+            RequestConfigVersion();
         }
     }
 
