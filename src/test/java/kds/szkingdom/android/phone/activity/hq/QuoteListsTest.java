@@ -109,16 +109,28 @@ public class QuoteListsTest {
 		await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return fragment.hqData != null && fragment.hqData.length == 3 && "600519".equals(codeOf(fragment.hqData, "600519"));
+				String[][] rows = rows(fragment);
+				return rows != null && rows.length == 3 && "600519".equals(codeOf(rows, "600519"));
 			}
 		});
-		for (String[] row : fragment.hqData) {
+		for (String[] row : rows(fragment)) {
 			if ("600519".equals(row[1]) || "000001".equals(row[1])) {
 				JSONArray b = bars(row[1], row[15]);
 				assertEquals(b.getJSONArray(b.size() - 1).getDoubleValue(4), Double.parseDouble(row[2]), 0.01);
 			}
 		}
-		assertEquals("000001", codeOf(fragment.hqData, "000001"));
+		assertEquals("000001", codeOf(rows(fragment), "000001"));
+	}
+
+	/** 自选列表的行情表(私有字段) */
+	private static String[][] rows(KdsUserStockSherlockFragmentNewNew fragment) {
+		try {
+			java.lang.reflect.Field f = KdsUserStockSherlockFragmentNewNew.class.getDeclaredField("hqData");
+			f.setAccessible(true);
+			return (String[][]) f.get(fragment);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static String codeOf(String[][] rows, String code) {
