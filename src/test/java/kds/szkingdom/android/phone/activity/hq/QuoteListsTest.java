@@ -12,8 +12,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.common.android.base.OriginalContext;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.ProtocolCoderInit;
@@ -22,6 +24,7 @@ import com.fennovik.standin.StandInServer;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ public class QuoteListsTest {
 	public void setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		OriginalContext.setContext(app);
+		Res.setContext(app);
 		ProtocolCoderInit.init();
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
@@ -68,7 +72,8 @@ public class QuoteListsTest {
 	private static void await(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// 请求在主线程上延时发出，让主线程的时钟走起来
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
 		assertTrue(done.call());
@@ -84,21 +89,18 @@ public class QuoteListsTest {
 		throw new AssertionError(code);
 	}
 
-	/** 个股(非指数)按代码找 */
-	private double change(String code) {
-		JSONArray b = null;
-		for (Object o : data.getJSONArray("stocks")) {
-			JSONObject st = (JSONObject) o;
-			if (st.getString("code").equals(code) && st.getIntValue("type") != 16) {
-				b = st.getJSONArray("bars");
-			}
-		}
+	/** 最近一日的涨跌幅 */
+	private double change(String code, String market) {
+		JSONArray b = bars(code, market);
 		double close = b.getJSONArray(b.size() - 1).getDoubleValue(4), prev = b.getJSONArray(b.size() - 2).getDoubleValue(4);
 		return (close - prev) / prev;
 	}
 
 	@Test
 	public void watchlistShowsTableStocksWithQuotes() throws Exception {
+		// 启动时的配置应答给出自选页广告的起止日期(这里为已过期的一段)
+		KdsSysConfig.zi_xuan_top_ad_startTime = "2000-01-01";
+		KdsSysConfig.zi_xuan_top_ad_endTime = "2000-01-02";
 		final BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
 		UserStockSQLMgr.deleteAll(activity);
 		UserStockSQLMgr.insertData(activity, "贵州茅台", "600519", "2", "1", "", "0", "");
@@ -110,7 +112,7 @@ public class QuoteListsTest {
 			@Override
 			public Boolean call() {
 				String[][] rows = rows(fragment);
-				return rows != null && rows.length == 3 && "600519".equals(codeOf(rows, "600519"));
+				return rows != null && rows.length == 3 && priced(rows, "600519") && priced(rows, "000001");
 			}
 		});
 		for (String[] row : rows(fragment)) {
@@ -131,6 +133,16 @@ public class QuoteListsTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** 该代码的行已有最新价 */
+	private static boolean priced(String[][] rows, String code) {
+		for (String[] row : rows) {
+			if (code.equals(row[1]) && row[2] != null && row[2].matches("[0-9.]+")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String codeOf(String[][] rows, String code) {
@@ -155,11 +167,14 @@ public class QuoteListsTest {
 		await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.hqData.length > 2 && !"--".equals(activity.hqData[0][1]);
+				return activity.hqData.length > 2 && !"--".equals(activity.hqData[0][2]);
 			}
 		});
-		for (int i = 1; i < activity.hqData.length && !"--".equals(activity.hqData[i][1]); i++) {
-			assertTrue(change(activity.hqData[i - 1][1]) >= change(activity.hqData[i][1]));
+		// 排行的行：0 市场, 1 类型, 2 代码, 3 名称
+		int n = 0;
+		for (int i = 1; i < activity.hqData.length && !"--".equals(activity.hqData[i][2]); i++, n++) {
+			assertTrue(change(activity.hqData[i - 1][2], activity.hqData[i - 1][0]) >= change(activity.hqData[i][2], activity.hqData[i][0]));
 		}
+		assertTrue(n > 1);
 	}
 }

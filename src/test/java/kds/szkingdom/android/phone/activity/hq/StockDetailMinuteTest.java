@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fennovik.common.android.base.OriginalContext;
+import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.ProtocolCoderInit;
@@ -45,6 +46,7 @@ public class StockDetailMinuteTest {
 	public void setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		OriginalContext.setContext(app);
+		Res.setContext(app);
 		ProtocolCoderInit.init();
 		ServerSocket probe = new ServerSocket(0);
 		int port = probe.getLocalPort();
