@@ -3,14 +3,11 @@
 // dropped, lists sorted by order or time, news paged. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -23,13 +20,13 @@ public class HomeHandlers {
 
 	private final JSONObject data;
 
-	private HomeHandlers(File dataFile) throws IOException {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private HomeHandlers(JSONObject data) {
+		this.data = data;
 	}
 
 	/** Adds the home paths; data from home-data.json beside the server's data file. */
 	public static void register(StandInServer s, File serverDataFile) throws IOException {
-		HomeHandlers h = new HomeHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "home-data.json"));
+		HomeHandlers h = new HomeHandlers(StandInServer.dataBeside(serverDataFile, "home-data.json"));
 		s.addHandler("/api/home/card", (srv, r) -> h.cards(r));
 		s.addHandler("/api/home/gazx/list", (srv, r) -> h.newsList(r));
 		s.addHandler("/api/home/gazx/detail", (srv, r) -> h.newsDetail(r));
@@ -106,8 +103,8 @@ public class HomeHandlers {
 		if (!"GAZX".equals(r.param("funType"))) {
 			return StandInServer.json(op(false, "unknown funType"));
 		}
-		int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
-		int rows = r.param("rows").isEmpty() ? 20 : Integer.parseInt(r.param("rows"));
+		int page = r.intParam("page", 1);
+		int rows = r.intParam("rows", 20);
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		for (JSONObject n : news()) {
 			if (r.param("XXLB").isEmpty() || r.param("XXLB").equals(n.getString("XXLB"))) {

@@ -2,22 +2,20 @@
 // version (/app/frontMenu/getFrontMenuByVersion) and its SVG icons (/menuicon/), from homemenu-data.json. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class HomeMenuHandlers {
 	private final JSONObject data;
 
-	private HomeMenuHandlers(File dataFile) throws Exception {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private HomeMenuHandlers(JSONObject data) {
+		this.data = data;
 	}
 
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
-		HomeMenuHandlers h = new HomeMenuHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "homemenu-data.json"));
+		HomeMenuHandlers h = new HomeMenuHandlers(StandInServer.dataBeside(serverDataFile, "homemenu-data.json"));
 		s.addHandler("/app/frontMenu/getFrontMenuByVersion", (srv, r) -> h.menu(r));
 		s.addHandler("/menuicon/", (srv, r) -> h.icon(r));
 	}

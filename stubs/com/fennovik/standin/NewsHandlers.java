@@ -3,13 +3,10 @@
 // sort by time, page by sinceId or range. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -22,8 +19,8 @@ public class NewsHandlers {
 	/** 全部新闻，最新的在前 */
 	private final List<JSONObject> news = new ArrayList<JSONObject>();
 
-	private NewsHandlers(File dataFile) throws Exception {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private NewsHandlers(JSONObject data) {
+		this.data = data;
 		for (Object o : data.getJSONArray("news")) {
 			news.add((JSONObject) o);
 		}
@@ -32,7 +29,7 @@ public class NewsHandlers {
 
 	/** Adds the news paths; data from news-data.json beside the server's data file. */
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
-		NewsHandlers h = new NewsHandlers(new File(serverDataFile.getParentFile(), "news-data.json"));
+		NewsHandlers h = new NewsHandlers(StandInServer.dataBeside(serverDataFile, "news-data.json"));
 		s.addHandler("/api/news20/newslist", (srv, r) -> h.newsList(r));
 		s.addHandler("/api/news20/stocknews", (srv, r) -> h.stockNews(r));
 		s.addHandler("/api/news20/newsdetail", (srv, r) -> h.newsDetail(r));
@@ -77,11 +74,6 @@ public class NewsHandlers {
 		return list.subList(Math.min(from, list.size()), Math.min(from + Math.max(count, 0), list.size()));
 	}
 
-	private static int intParam(StandInServer.Request r, String name, int def) {
-		String v = r.param(name);
-		return v.isEmpty() ? def : Integer.parseInt(v);
-	}
-
 	/** 分组：按日期(yyyy-MM-dd)或一组 */
 	private static JSONArray groups(List<JSONObject> items, boolean byDate) {
 		Map<String, JSONArray> map = new LinkedHashMap<String, JSONArray>();
@@ -110,7 +102,7 @@ public class NewsHandlers {
 			}
 		}
 		JSONObject a = StandInServer.answer(0, "");
-		a.put("groups", groups(page(list, r.param("sinceId"), intParam(r, "count", 15)), "1".equals(r.param("multiGroup"))));
+		a.put("groups", groups(page(list, r.param("sinceId"), r.intParam("count", 15)), "1".equals(r.param("multiGroup"))));
 		return StandInServer.json(a);
 	}
 
@@ -127,7 +119,7 @@ public class NewsHandlers {
 			}
 		}
 		JSONObject a = StandInServer.answer(0, "");
-		a.put("groups", groups(page(list, r.param("sinceId"), intParam(r, "count", 15)), true));
+		a.put("groups", groups(page(list, r.param("sinceId"), r.intParam("count", 15)), true));
 		return StandInServer.json(a);
 	}
 
@@ -224,7 +216,7 @@ public class NewsHandlers {
 
 	/** /api/news/select/?start=&end=&code= ：个股新闻 */
 	byte[] codeRange(StandInServer.Request r) {
-		return range(byFunType(null, r.param("code")), intParam(r, "start", 0), intParam(r, "end", 20));
+		return range(byFunType(null, r.param("code")), r.intParam("start", 0), r.intParam("end", 20));
 	}
 
 	/** /api/news/f10/{类别}/{代码}.json */
@@ -275,7 +267,7 @@ public class NewsHandlers {
 			}
 		}
 		JSONObject a = StandInServer.answer(0, "");
-		a.put("list", new JSONArray(new ArrayList<Object>(page(list, r.param("req_sinceId"), intParam(r, "req_count", 20)))));
+		a.put("list", new JSONArray(new ArrayList<Object>(page(list, r.param("req_sinceId"), r.intParam("req_count", 20)))));
 		return StandInServer.json(a);
 	}
 
@@ -302,8 +294,8 @@ public class NewsHandlers {
 			}
 		}
 		list.sort((x, y) -> y.getString("time").compareTo(x.getString("time")));
-		int start = intParam(r, "start", 0);
-		int num = intParam(r, "num", 20);
+		int start = r.intParam("start", 0);
+		int num = r.intParam("num", 20);
 		JSONObject a = StandInServer.answer(0, "");
 		a.put("total_num", String.valueOf(list.size()));
 		a.put("sms", new JSONArray(new ArrayList<Object>(list.subList(Math.min(start, list.size()), Math.min(start + num, list.size())))));

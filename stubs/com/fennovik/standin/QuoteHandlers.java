@@ -2,13 +2,10 @@
 // sectors, quotas): sort, page, filter by market/type/sector/code, minute and K-line series from the bars. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,8 +26,8 @@ public class QuoteHandlers {
 	private final Map<String, Map<String, String>> favors = new ConcurrentHashMap<String, Map<String, String>>();
 	private final Map<String, String> bindAccounts = new ConcurrentHashMap<String, String>();
 
-	private QuoteHandlers(File dataFile) throws Exception {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private QuoteHandlers(JSONObject data) {
+		this.data = data;
 		for (Object o : data.getJSONArray("stocks")) {
 			stocks.add((JSONObject) o);
 		}
@@ -38,7 +35,7 @@ public class QuoteHandlers {
 
 	/** Adds the quote paths; data from quote-data.json beside the server's data file. */
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
-		QuoteHandlers q = new QuoteHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "quote-data.json"));
+		QuoteHandlers q = new QuoteHandlers(StandInServer.dataBeside(serverDataFile, "quote-data.json"));
 		s.addHandler("/api/hq/zx/", (srv, r) -> q.zx(r));
 		s.addHandler("/api/hq/px/", (srv, r) -> q.px(r));
 		s.addHandler("/api/hq/pxold/", (srv, r) -> q.pxOld(r));
@@ -190,12 +187,12 @@ public class QuoteHandlers {
 				list.add(s);
 			}
 		}
-		int direct = Integer.parseInt(r.param("bDirect").isEmpty() ? "-1" : r.param("bDirect"));
+		int direct = r.intParam("bDirect", -1);
 		if (direct >= 0) {
 			list.sort(order(Integer.parseInt(r.param("bSort")), direct == 1));
 		}
-		int from = r.param("wFrom").isEmpty() ? 0 : Integer.parseInt(r.param("wFrom"));
-		List<JSONObject> pg = page(list, from, r.param("wCount").isEmpty() ? 0 : Integer.parseInt(r.param("wCount")));
+		int from = r.intParam("wFrom", 0);
+		List<JSONObject> pg = page(list, from, r.intParam("wCount", 0));
 		JSONObject a = StandInServer.answer(0, "");
 		a.put("wFrom", from);
 		a.put("wCount", pg.size());
@@ -282,7 +279,7 @@ public class QuoteHandlers {
 		a.put("iSYL", kf(s, 24));
 		a.put("iZSZ", kf(s, 33));
 		double o = bar(s, 0, 1), h = bar(s, 0, 2), l = bar(s, 0, 3), c = bar(s, 0, 4), vol = bar(s, 0, 5);
-		int since = r.param("dwTime").isEmpty() ? 0 : Integer.parseInt(r.param("dwTime"));
+		int since = r.intParam("dwTime", 0);
 		JSONArray t = new JSONArray(), p = new JSONArray(), v = new JSONArray(), m = new JSONArray(), avg = new JSONArray();
 		double sumAmt = 0, sumVol = 0;
 		for (int i = 0; i <= 240; i++) {
@@ -318,8 +315,8 @@ public class QuoteHandlers {
 			return StandInServer.json(StandInServer.answer(1, "no such stock"));
 		}
 		JSONArray b = bars(s);
-		int date = r.param("dwDate").isEmpty() ? 0 : Integer.parseInt(r.param("dwDate"));
-		int count = r.param("wCount").isEmpty() ? b.size() : Integer.parseInt(r.param("wCount"));
+		int date = r.intParam("dwDate", 0);
+		int count = r.intParam("wCount", b.size());
 		boolean history = "1".equals(r.param("bHistory"));
 		int end = b.size(), start;
 		if (date != 0 && history) {
@@ -550,7 +547,7 @@ public class QuoteHandlers {
 		JSONArray list = data.getJSONObject("warnings").getJSONArray(r.param("type") + ":" + r.param("account"));
 		JSONObject a = StandInServer.answer(0, "");
 		List<Object> all = list == null ? new ArrayList<Object>() : list;
-		a.put("list", page(all, Integer.parseInt(r.param("start").isEmpty() ? "0" : r.param("start")), 0));
+		a.put("list", page(all, r.intParam("start", 0), 0));
 		return StandInServer.json(a);
 	}
 }

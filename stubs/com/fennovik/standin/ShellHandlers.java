@@ -2,25 +2,22 @@
 // for the new-stock dialog (server 203); data from shell-data.json beside the server's data file. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 public class ShellHandlers {
 	private final JSONObject data;
 
-	private ShellHandlers(File dataFile) throws Exception {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private ShellHandlers(JSONObject data) {
+		this.data = data;
 	}
 
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
-		ShellHandlers h = new ShellHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "shell-data.json"));
+		ShellHandlers h = new ShellHandlers(StandInServer.dataBeside(serverDataFile, "shell-data.json"));
 		s.addHandler("/api/auth/upgrade_state/", (srv, r) -> h.upgradeState(r));
 		s.addHandler("/api/news/ipo/ipo.json", (srv, r) -> h.ipo());
 	}

@@ -50,6 +50,12 @@ public class StandInServer {
 			return v == null ? "" : v;
 		}
 
+		/** The parameter as a number, or def when it is missing or empty. */
+		public int intParam(String name, int def) {
+			String v = param(name);
+			return v.isEmpty() ? def : Integer.parseInt(v);
+		}
+
 		/** Path segments after the given prefix, e.g. "/a/b/c/" after "/a/" gives [b, c]. */
 		public String[] segmentsAfter(String prefix) {
 			String rest = path.substring(prefix.length());
@@ -67,7 +73,7 @@ public class StandInServer {
 	private final HttpServer http;
 
 	public StandInServer(int port, File dataFile) throws IOException {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		data = readJson(dataFile);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::serve);
@@ -111,6 +117,16 @@ public class StandInServer {
 
 	public void addHandler(String pathPrefix, Handler handler) {
 		handlers.put(pathPrefix, handler);
+	}
+
+	/** A JSON data file, as an object. */
+	public static JSONObject readJson(File f) throws IOException {
+		return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** The JSON data file of that name beside the server's data file. */
+	public static JSONObject dataBeside(File serverDataFile, String name) throws IOException {
+		return readJson(new File(serverDataFile.getAbsoluteFile().getParentFile(), name));
 	}
 
 	public static byte[] json(Object answer) {

@@ -4,13 +4,11 @@
 // file upload paths. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,9 +26,9 @@ public class TradeHandlers {
 	/** token -> account */
 	private final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 
-	private TradeHandlers(File dir) throws Exception {
-		data = read(new File(dir, "trade-data.json"));
-		for (Object o : read(new File(dir, "quote-data.json")).getJSONArray("stocks")) {
+	private TradeHandlers(File serverDataFile) throws Exception {
+		data = StandInServer.dataBeside(serverDataFile, "trade-data.json");
+		for (Object o : StandInServer.dataBeside(serverDataFile, "quote-data.json").getJSONArray("stocks")) {
 			JSONObject s = (JSONObject) o;
 			JSONArray bars = s.getJSONArray("bars");
 			JSONObject q = new JSONObject();
@@ -40,13 +38,9 @@ public class TradeHandlers {
 		}
 	}
 
-	private static JSONObject read(File f) throws Exception {
-		return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-	}
-
 	/** Adds the trade paths; data from trade-data.json beside the server's data file. */
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
-		TradeHandlers h = new TradeHandlers(serverDataFile.getParentFile());
+		TradeHandlers h = new TradeHandlers(serverDataFile);
 		s.addHandler("/trade/views/", (srv, r) -> page(r));
 		s.addHandler("/api/trade/login", (srv, r) -> h.login(r));
 		s.addHandler("/api/trade/positions", (srv, r) -> h.positions(r));

@@ -3,13 +3,11 @@
 // memory. Not app code.
 package com.fennovik.standin;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -29,15 +27,15 @@ public class WoHandlers {
 	/** deviceId -> feedback records, oldest first */
 	private final Map<String, List<JSONObject>> feedback = new ConcurrentHashMap<String, List<JSONObject>>();
 
-	private WoHandlers(File dataFile) throws Exception {
-		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	private WoHandlers(JSONObject data) {
+		this.data = data;
 		for (Object o : data.getJSONArray("users")) {
 			users.put(((JSONObject) o).getString("userId"), (JSONObject) o);
 		}
 	}
 
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
-		WoHandlers h = new WoHandlers(new File(serverDataFile.getAbsoluteFile().getParentFile(), "wo-data.json"));
+		WoHandlers h = new WoHandlers(StandInServer.dataBeside(serverDataFile, "wo-data.json"));
 		s.addHandler("/api/auth/sms/", (srv, req) -> h.sms(req));
 		s.addHandler("/api/auth/login/", (srv, req) -> h.login(req));
 		s.addHandler("/api/wo/userinfo/select", (srv, req) -> h.userSelect(req));

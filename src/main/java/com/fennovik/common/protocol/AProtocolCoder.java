@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,5 +73,28 @@ public abstract class AProtocolCoder<T extends AProtocol> {
 		} catch (JSONException e) {
 			throw new ProtocolParserException("bad JSON answer", e);
 		}
+	}
+
+	/** o 中名为 key 的数组，没有时为空数组 */
+	protected static JSONArray arr(JSONObject o, String key) {
+		JSONArray a = o.optJSONArray(key);
+		return a != null ? a : new JSONArray();
+	}
+
+	/** 对象数组中各项 key 的值 */
+	protected static String[] strings(JSONArray items, String key) throws JSONException {
+		String[] out = new String[items.length()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = items.getJSONObject(i).optString(key);
+		}
+		return out;
+	}
+
+	protected static int[] ints(JSONArray items, String key) throws JSONException {
+		int[] out = new int[items.length()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = items.getJSONObject(i).optInt(key);
+		}
+		return out;
 	}
 }

@@ -6,20 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
-import com.fennovik.standin.StandInServer;
+import com.fennovik.standin.StandInRule;
 import com.fennovik.stocknews.adapter.ProgressStateListener;
 import com.fennovik.stocknews.protocol.info.Item_newsListItemData;
 
-import java.net.ServerSocket;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +30,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class NewsListRequestTest {
 
-	private StandInServer server;
-	private ServerInfo newsServer;
+	@Rule
+	public final StandInRule standIn = new StandInRule(203);
 
 	@Before
-	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		OriginalContext.setContext(app);
-		ProtocolInit.init(app);
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		server = StandInServer.start(port);
-		newsServer = new ServerInfo("news", 203, "news", "http://127.0.0.1:" + port, false, 0);
-		ServerInfoMgr.getInstance().setDefaultServerInfo(newsServer);
-	}
-
-	@After
-	public void tearDown() {
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(203);
-		server.stop();
+	public void setUp() {
+		ProtocolInit.init(RuntimeEnvironment.getApplication());
 	}
 
 	/** Sends like ZinXunTypeOneFragment.reqData and waits for the listener. */

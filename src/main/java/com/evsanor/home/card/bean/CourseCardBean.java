@@ -19,72 +19,8 @@ public class CourseCardBean extends CardBaseBean {
         this.itemList = itemList;
     }
 
-    public static class Item implements Serializable {
-        private String title;
-        private String content;
-        private String imageUrl;
-        /** 专题模板号，页面加载后传给 H5 */
-        private String srcUrl;
-        private int hasNativeTitle;
-        private String startTime;
-        private String endTime;
+    public static class Item extends CardItemBean {
         private List<Course> classList;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public String getSrcUrl() {
-            return srcUrl;
-        }
-
-        public void setSrcUrl(String srcUrl) {
-            this.srcUrl = srcUrl;
-        }
-
-        public int getHasNativeTitle() {
-            return hasNativeTitle;
-        }
-
-        public void setHasNativeTitle(int hasNativeTitle) {
-            this.hasNativeTitle = hasNativeTitle;
-        }
-
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public void setEndTime(String endTime) {
-            this.endTime = endTime;
-        }
 
         public List<Course> getClassList() {
             return classList;

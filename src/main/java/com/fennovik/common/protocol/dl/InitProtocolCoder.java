@@ -148,27 +148,6 @@ public class InitProtocolCoder extends AProtocolCoder<InitProtocol> {
 		p.resp_endTime = za.optString("endTime");
 	}
 
-	private static JSONArray arr(JSONObject o, String key) {
-		JSONArray a = o.optJSONArray(key);
-		return a != null ? a : new JSONArray();
-	}
-
-	private static String[] strings(JSONArray items, String key) throws JSONException {
-		String[] out = new String[items.length()];
-		for (int i = 0; i < out.length; i++) {
-			out[i] = items.getJSONObject(i).optString(key);
-		}
-		return out;
-	}
-
-	private static int[] ints(JSONArray items, String key) throws JSONException {
-		int[] out = new int[items.length()];
-		for (int i = 0; i < out.length; i++) {
-			out[i] = items.getJSONObject(i).optInt(key);
-		}
-		return out;
-	}
-
 	private static String[] strings(JSONArray values) throws JSONException {
 		if (values == null) {
 			return new String[0];

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 行情类JSON协议的编码/译码器：请求为协议类的 req_* 字段组成的表单(名字去掉 "req_"，数组以逗号连接)；
- * 应答 {errcode, errmsg, ...} 里与协议类字段同名(去掉 "resp_"/"req_")的值填入该字段，数组按JSON数组填。
+ * 应答 {errcode, errmsg, ...} 里与协议类(及其 AProtocol 之下的父类)字段同名(去掉 "resp_"/"req_")的值填入该字段，数组按JSON数组填。
  */
 public abstract class HQJsonCoder<T extends AProtocol> extends AProtocolCoder<T> {
 
@@ -40,9 +40,11 @@ public abstract class HQJsonCoder<T extends AProtocol> extends AProtocolCoder<T>
 	protected void decode(T protocol) throws ProtocolParserException {
 		JSONObject json = readJson(protocol);
 		try {
-			for (Field f : protocol.getClass().getDeclaredFields()) {
-				if (Modifier.isPublic(f.getModifiers()) && !Modifier.isStatic(f.getModifiers()) && json.has(wireName(f))) {
-					f.set(protocol, value(f.getType(), json.get(wireName(f))));
+			for (Class<?> c = protocol.getClass(); c != AProtocol.class; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isPublic(f.getModifiers()) && !Modifier.isStatic(f.getModifiers()) && json.has(wireName(f))) {
+						f.set(protocol, value(f.getType(), json.get(wireName(f))));
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.fennovik.common.protocol.service;
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.conn.ConnInfo;
 import com.fennovik.common.net.receiver.INetReceiveListener;
+import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.wo.WoFeedbackAddProtocol;
 import com.fennovik.common.protocol.wo.WoFeedbackSelectProtocol;
 import com.fennovik.common.protocol.wo.WoPersonalCenterSelectProtocol;
@@ -14,12 +15,16 @@ import com.fennovik.common.protocol.wo.WoUserInfoUpdateProtocol;
  */
 public class WoService {
 
+	private static NetMsg post(AProtocol protocol, String revName, boolean useCache, INetReceiveListener listener) {
+		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204, protocol.subFunUrl);
+		return new NetMsg(revName, EMsgLevel.normal, protocol, connInfo, useCache, listener);
+	}
+
 	/** 个人基本信息查询 */
 	public static NetMsg wo_userInfo_slelect(int userId, INetReceiveListener listener, String revName) {
 		WoUserInfoSelectProtocol protocol = new WoUserInfoSelectProtocol(revName);
 		protocol.req_userId = userId;
-		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204, protocol.subFunUrl);
-		return new NetMsg(revName, EMsgLevel.normal, protocol, connInfo, false, listener);
+		return post(protocol, revName, false, listener);
 	}
 
 	/** 个人基本信息修改：整条信息按用户号保存 */
@@ -32,8 +37,7 @@ public class WoService {
 		protocol.req_userId = userId;
 		protocol.req_mobileId = mobileId;
 		protocol.req_avatar = avatar;
-		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204, protocol.subFunUrl);
-		return new NetMsg(revName, EMsgLevel.normal, protocol, connInfo, false, listener);
+		return post(protocol, revName, false, listener);
 	}
 
 	/** 意见反馈记录查询 */
@@ -41,8 +45,7 @@ public class WoService {
 			boolean isAutoLevel) {
 		WoFeedbackSelectProtocol protocol = new WoFeedbackSelectProtocol(revName);
 		protocol.req_deviceId = deviceId;
-		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204, protocol.subFunUrl);
-		return new NetMsg(revName, EMsgLevel.normal, protocol, connInfo, isAutoLevel, listener);
+		return post(protocol, revName, isAutoLevel, listener);
 	}
 
 	/** 意见反馈新增 */
@@ -56,8 +59,7 @@ public class WoService {
 		protocol.req_osVersion = osVersion;
 		protocol.req_appType = appType;
 		protocol.req_appVersion = appVersion;
-		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204, protocol.subFunUrl);
-		return new NetMsg(revName, EMsgLevel.normal, protocol, connInfo, isAutoLevel, listener);
+		return post(protocol, revName, isAutoLevel, listener);
 	}
 
 	/** 个人中心查询（客户信息） */
@@ -67,7 +69,6 @@ public class WoService {
 		protocol.req_fundAccount = fundAccount;
 		protocol.req_deviceId = deviceId;
 		protocol.req_phoneNum = phoneNum;
-		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(204, protocol.subFunUrl);
-		return new NetMsg(revName, EMsgLevel.normal, protocol, connInfo, isAutoLevel, listener);
+		return post(protocol, revName, isAutoLevel, listener);
 	}
 }

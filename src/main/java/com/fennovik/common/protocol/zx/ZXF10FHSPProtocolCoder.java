@@ -4,7 +4,7 @@ import com.fennovik.common.protocol.AProtocolCoder;
 import com.fennovik.common.protocol.ProtocolParserException;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * F10分红送配：参数在路径里；应答 {errcode, errmsg, news}
@@ -18,18 +18,14 @@ public class ZXF10FHSPProtocolCoder extends AProtocolCoder<ZXF10FHSPProtocol> {
 
 	@Override
 	protected void decode(ZXF10FHSPProtocol p) throws ProtocolParserException {
-		JSONObject json = readJson(p);
-		JSONArray a = json.optJSONArray("news");
-		int count = a == null ? 0 : a.length();
-		p.resp_count = count;
-		p.resp_fhnd = new String[count];
-		p.resp_fhfa = new String[count];
-		p.resp_cqrq = new String[count];
-		for (int i = 0; i < count; i++) {
-			JSONObject o = a.optJSONObject(i);
-			p.resp_fhnd[i] = o.optString("fhnd");
-			p.resp_fhfa[i] = o.optString("fhfa");
-			p.resp_cqrq[i] = o.optString("cqrq");
+		JSONArray a = arr(readJson(p), "news");
+		try {
+			p.resp_count = a.length();
+			p.resp_fhnd = strings(a, "fhnd");
+			p.resp_fhfa = strings(a, "fhfa");
+			p.resp_cqrq = strings(a, "cqrq");
+		} catch (JSONException e) {
+			throw new ProtocolParserException("bad " + p.getProtocolName() + " answer", e);
 		}
 		p.resp_news = receiveText(p);
 	}

@@ -4,6 +4,7 @@ import com.fennovik.common.protocol.AProtocolCoder;
 import com.fennovik.common.protocol.ProtocolParserException;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,19 +19,15 @@ public class ZXF10GDYJProtocolCoder extends AProtocolCoder<ZXF10GDYJProtocol> {
 
 	@Override
 	protected void decode(ZXF10GDYJProtocol p) throws ProtocolParserException {
-		JSONObject json = readJson(p);
-		JSONObject n = json.optJSONObject("news");
-		JSONArray a = n == null ? null : n.optJSONArray("2");
-		int count = a == null ? 0 : a.length();
-		p.resp_count2 = count;
-		p.resp_gdmc2 = new String[count];
-		p.resp_zgbbl2 = new String[count];
-		p.resp_cgbd2 = new String[count];
-		for (int i = 0; i < count; i++) {
-			JSONObject o = a.optJSONObject(i);
-			p.resp_gdmc2[i] = o.optString("gdmc");
-			p.resp_zgbbl2[i] = o.optString("zgbbl");
-			p.resp_cgbd2[i] = o.optString("cgbd");
+		JSONObject n = readJson(p).optJSONObject("news");
+		JSONArray a = n == null ? new JSONArray() : arr(n, "2");
+		try {
+			p.resp_count2 = a.length();
+			p.resp_gdmc2 = strings(a, "gdmc");
+			p.resp_zgbbl2 = strings(a, "zgbbl");
+			p.resp_cgbd2 = strings(a, "cgbd");
+		} catch (JSONException e) {
+			throw new ProtocolParserException("bad " + p.getProtocolName() + " answer", e);
 		}
 		p.resp_news = receiveText(p);
 	}

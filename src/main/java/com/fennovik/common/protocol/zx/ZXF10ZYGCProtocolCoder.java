@@ -4,7 +4,7 @@ import com.fennovik.common.protocol.AProtocolCoder;
 import com.fennovik.common.protocol.ProtocolParserException;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * F10主营构成：参数在路径里；应答 {errcode, errmsg, news}
@@ -18,16 +18,13 @@ public class ZXF10ZYGCProtocolCoder extends AProtocolCoder<ZXF10ZYGCProtocol> {
 
 	@Override
 	protected void decode(ZXF10ZYGCProtocol p) throws ProtocolParserException {
-		JSONObject json = readJson(p);
-		JSONArray a = json.optJSONArray("news");
-		int count = a == null ? 0 : a.length();
-		p.resp_count = count;
-		p.resp_ywmc = new String[count];
-		p.resp_ywsr = new String[count];
-		for (int i = 0; i < count; i++) {
-			JSONObject o = a.optJSONObject(i);
-			p.resp_ywmc[i] = o.optString("ywmc");
-			p.resp_ywsr[i] = o.optString("ywsr");
+		JSONArray a = arr(readJson(p), "news");
+		try {
+			p.resp_count = a.length();
+			p.resp_ywmc = strings(a, "ywmc");
+			p.resp_ywsr = strings(a, "ywsr");
+		} catch (JSONException e) {
+			throw new ProtocolParserException("bad " + p.getProtocolName() + " answer", e);
 		}
 		p.resp_news = receiveText(p);
 	}

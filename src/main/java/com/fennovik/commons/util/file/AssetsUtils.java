@@ -3,13 +3,12 @@ package com.fennovik.commons.util.file;
 import android.content.Context;
 import android.os.Environment;
 
+import com.shgsec.utils.common.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 读 assets 和本地文本文件，写文本文件，取缓存目录。
@@ -27,37 +26,13 @@ public class AssetsUtils {
 
 	/** 本地文件的 UTF-8 文本；不存在或读失败返回 ""。 */
 	public static String readFromFile(Context context, String path) {
-		try {
-			return readAll(new FileInputStream(path));
-		} catch (IOException e) {
-			return "";
-		}
+		String text = FileUtils.readString(path);
+		return text == null ? "" : text;
 	}
 
 	/** 以 UTF-8 覆盖写入，必要时建上级目录；成功返回 true。 */
 	public static boolean saveTextToFile(String text, String path) {
-		if (text == null) {
-			return false;
-		}
-		File file = new File(path);
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			out.write(text.getBytes("UTF-8"));
-			return true;
-		} catch (IOException e) {
-			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return text != null && FileUtils.writeString(text, path);
 	}
 
 	/** 缓存根目录下的子目录（有外部存储用外部缓存，否则用内部缓存），不存在时创建。 */

@@ -2,37 +2,21 @@ package com.fennovik.android.phone.netreq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.common.protocol.hq.HQFSZHProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocol;
-import com.fennovik.common.protocol.service.ANetReceiveUIListener;
-import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.util.KFloat;
-import com.fennovik.standin.StandInServer;
+import com.fennovik.standin.StandInRule;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -43,54 +27,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class HQReqTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInRule standIn = new StandInRule(202);
 	private JSONObject data;
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		OriginalContext.setContext(app);
-		ProtocolCoderInit.init();
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		server = StandInServer.start(port);
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("hq", 202, "hq", "http://127.0.0.1:" + port, false, 0));
-		data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/com/fennovik/standin/quote-data.json").toPath()), "UTF-8"));
-	}
-
-	@After
-	public void tearDown() {
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(202);
-		server.stop();
-	}
-
-	private static class Answer extends ANetReceiveUIListener {
-		AProtocol protocol;
-		int status = -1;
-
-		Answer() {
-			super((Activity) null);
-		}
-
-		@Override
-		protected void onSuccess(NetMsg msg, AProtocol p) {
-			protocol = p;
-		}
-
-		@Override
-		protected void onShowStatus(int s, NetMsg msg) {
-			status = s;
-		}
-
-		void await() throws InterruptedException {
-			long end = System.currentTimeMillis() + 15000;
-			while (status < 0 && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
-			assertEquals(0, status);
-		}
+		data = StandInRule.data("quote-data.json");
 	}
 
 	private JSONArray lastBar(String code, int market) {
@@ -106,10 +49,9 @@ public class HQReqTest {
 
 	@Test
 	public void minuteQuoteOfOneStock() throws Exception {
-		Answer a = new Answer();
+		AnswerListener a = new AnswerListener();
 		HQReq.reqFs(a, "600519", 0, 2, 0, false, "hq_fs_600519");
-		a.await();
-		HQFSZHProtocol p = (HQFSZHProtocol) a.protocol;
+		HQFSZHProtocol p = (HQFSZHProtocol) a.await();
 		assertEquals("贵州茅台", p.resp_pszName);
 		assertEquals(2, p.resp_wMarketID);
 		JSONArray bar = lastBar("600519", 2);
@@ -123,10 +65,9 @@ public class HQReqTest {
 
 	@Test
 	public void marketRankSortedByChangeDescending() throws Exception {
-		Answer a = new Answer();
+		AnswerListener a = new AnswerListener();
 		HQReq.reqShiChang(3, 0, 16, 1, 0, 4, a, "hq_shichang:3:0", false);
-		a.await();
-		HQPXProtocol p = (HQPXProtocol) a.protocol;
+		HQPXProtocol p = (HQPXProtocol) a.await();
 		assertEquals(4, p.resp_wCount);
 		assertEquals(0, p.resp_wFrom);
 		int shares = 0;

@@ -10,24 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.modeWO.android.phone.R;
-import com.fennovik.standin.StandInServer;
+import com.fennovik.standin.StandInRule;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 我 tab：个人中心显示业务办理格子和其他入口(足迹、收藏、设置、客服、分享...). */
@@ -35,28 +27,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PersonalCenterSherlockFragmentTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		OriginalContext.setContext(RuntimeEnvironment.getApplication());
-		Res.setContext(RuntimeEnvironment.getApplication());
-		ProtocolCoderInit.init();
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		server = StandInServer.start(port);
-		for (int type : new int[] { 202, 204 }) {
-			ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("s" + type, type, "s", "http://127.0.0.1:" + port, false, 0));
-		}
-	}
-
-	@After
-	public void tearDown() {
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(202);
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(204);
-		server.stop();
-	}
+	@Rule
+	public final StandInRule standIn = new StandInRule(202, 204);
 
 	@Test
 	public void showsBusinessAndOtherItems() throws Exception {

@@ -8,27 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
-import com.fennovik.standin.StandInServer;
+import com.fennovik.standin.StandInRule;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,27 +37,13 @@ import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
 @Config(application = Application.class)
 public class QuoteListsTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandInRule standIn = new StandInRule(202);
 	private JSONObject data;
 
 	@Before
 	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		OriginalContext.setContext(app);
-		Res.setContext(app);
-		ProtocolCoderInit.init();
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		server = StandInServer.start(port);
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("hq", 202, "hq", "http://127.0.0.1:" + port, false, 0));
-		data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/com/fennovik/standin/quote-data.json").toPath()), "UTF-8"));
-	}
-
-	@After
-	public void tearDown() {
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(202);
-		server.stop();
+		data = StandInRule.data("quote-data.json");
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {

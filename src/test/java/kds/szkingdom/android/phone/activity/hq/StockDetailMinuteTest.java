@@ -11,18 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
-import com.fennovik.standin.StandInServer;
+import com.fennovik.standin.StandInRule;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +33,8 @@ import kds.szkingdom.android.phone.view.MinuteView;
 @Config(application = Application.class)
 public class StockDetailMinuteTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		OriginalContext.setContext(app);
-		Res.setContext(app);
-		ProtocolCoderInit.init();
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		server = StandInServer.start(port);
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("hq", 202, "hq", "http://127.0.0.1:" + port, false, 0));
-	}
-
-	@After
-	public void tearDown() {
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(202);
-		server.stop();
-	}
+	@Rule
+	public final StandInRule standIn = new StandInRule(202);
 
 	private static int points(MinuteView view) throws Exception {
 		view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

@@ -10,24 +10,15 @@ import android.widget.EditText;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.ProtocolCoderInit;
-import com.fennovik.standin.StandInServer;
-
-import java.net.ServerSocket;
+import com.fennovik.standin.StandInRule;
 
 import kds.szkingdom.modeinit.android.phone.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 手机号登录：取验证码、凭验证码登录后记下用户名与签名令牌. */
@@ -35,25 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class KdsUserLoginAndRegFragmentTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		OriginalContext.setContext(RuntimeEnvironment.getApplication());
-		Res.setContext(RuntimeEnvironment.getApplication());
-		ProtocolCoderInit.init();
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		server = StandInServer.start(port);
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo("pt", 204, "pt", "http://127.0.0.1:" + port, false, 0));
-	}
-
-	@After
-	public void tearDown() {
-		ServerInfoMgr.getInstance().clearDefaultServerInfo(204);
-		server.stop();
-	}
+	@Rule
+	public final StandInRule standIn = new StandInRule(204);
 
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
