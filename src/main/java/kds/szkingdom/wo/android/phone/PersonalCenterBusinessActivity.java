@@ -14,7 +14,9 @@ public class PersonalCenterBusinessActivity extends BaseSherlockFragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initFragmentForStack(new PersonalCenterBusinessHallFragment());
+		PersonalCenterBusinessHallFragment fragment = new PersonalCenterBusinessHallFragment();
+		fragment.setIntent(getIntent());
+		initFragmentForStack(fragment);
 	}
 
 	@Override

@@ -14,12 +14,21 @@ import android.widget.TextView;
 
 import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.android.phone.widget.KdsDialog;
+import com.fennovik.android.phone.widget.KdsXinGuGongGaoDialog;
+import com.fennovik.android.phone.widget.SGZQNoticeDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.protocol.dl.InitProtocol;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.modemain.android.phone.R;
 import com.fennovik.standin.StandInServer;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The main shell: bottom tabs from panelConfigFolder/otherpage.json, tab switching, and back asking to exit.
+ * The main shell: bottom tabs from panelConfigFolder/otherpage.json, tab switching, back asking to exit,
+ * and the start-up notice followed by today's IPO issues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainActivityTest {
@@ -125,6 +135,37 @@ public class UserMainActivityTest {
 		dialog.findViewById(com.fennovik.android.phone.R.id.kds_dialog_left).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void noticeThenTodaysIpo() throws Exception {
+		// the IPO server lists an issue for today and one for a later day
+		final String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+		server.addHandler("/api/news/ipo/ipo.json", (s, r) -> StandInServer.json(JSON.parseObject("{errcode:0,errmsg:'',code:0,stock:["
+				+ "{zqmc:'今日股',sgdm:'787001',fxjg:'10.50',fxrq:'" + today + "'},{zqmc:'后日股',sgdm:'787002',fxjg:'9.00',fxrq:'20991231'}]}")));
+		Dialog notice = awaitDialog(SGZQNoticeDialog.class);
+		JSONObject n = server.data().getJSONArray("notices").getJSONObject(0);
+		String text = ((TextView) notice.findViewById(com.fennovik.android.phone.R.id.gonggao_content_tv)).getText().toString();
+		assertTrue(text, text.contains(n.getString("title")) && text.contains(n.getString("content")));
+		notice.findViewById(com.fennovik.android.phone.R.id.SureButton_notice).performClick();
+		assertFalse(notice.isShowing());
+
+		Dialog ipo = awaitDialog(KdsXinGuGongGaoDialog.class);
+		assertEquals(today, SharedPreferenceUtils.getPreference("user_data", "keyIPODate", ""));
+		assertEquals("今日股(787001)\n", ((TextView) ipo.findViewById(com.fennovik.android.phone.R.id.xingu_name_tv)).getText().toString());
+		assertEquals("发行价: 10.50元\n", ((TextView) ipo.findViewById(com.fennovik.android.phone.R.id.xingu_price_tv)).getText().toString());
+	}
+
+	/** Lets the main looper's clock run until a dialog of that class is shown. */
+	private static Dialog awaitDialog(Class<? extends Dialog> type) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!type.isInstance(ShadowDialog.getLatestDialog()) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(type.getSimpleName() + " shown", type.isInstance(d) && d.isShowing());
+		return d;
 	}
 
 	private static boolean inBuild(String className) {

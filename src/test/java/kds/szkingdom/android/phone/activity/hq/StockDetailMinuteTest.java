@@ -11,6 +11,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fennovik.android.phone.utils.KlineUtils;
 import com.fennovik.standin.StandInRule;
 
 import java.lang.reflect.Field;
@@ -23,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import kds.szkingdom.android.phone.view.KLineView;
 import kds.szkingdom.android.phone.view.MinuteView;
 
 /**
  * The landscape stock detail opened on the minute chart asks the stand-in for the stock's minute data
- * and draws one point a minute (241 for a full A-share day).
+ * and draws one point a minute (241 for a full A-share day); opened on the K-line it loads the daily bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,15 +50,40 @@ public class StockDetailMinuteTest {
 		return ((float[]) f.get(view)).length;
 	}
 
-	@Test
-	public void minuteChartLoads() throws Exception {
+	private static Intent detail(String view) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoActivityLandscape.class);
-		intent.putExtra("DISPVIEW", "minuteView");
+		intent.putExtra("DISPVIEW", view);
 		intent.putExtra("HQ_STOCKCODE", "600519");
 		intent.putExtra("HQ_STOCKNAME", "贵州茅台");
 		intent.putExtra("HQ_MARKETID", (short) 2);
 		intent.putExtra("HQ_STOCKTYPE", (short) 1);
-		HQStockDataInfoActivityLandscape activity = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, intent)
+		return intent;
+	}
+
+	@Test
+	public void dailyKLineLoads() throws Exception {
+		KlineUtils.setKlineType((short) 0);
+		HQStockDataInfoActivityLandscape activity = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, detail("kLineView"))
+				.setup().get();
+		KLineView view = activity.kLineViewArray[KLineView.kTypeToIndex((short) 0)];
+		Field f = KLineView.class.getDeclaredField("wCount");
+		f.setAccessible(true);
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end && f.getInt(view) == 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		JSONArray bars = null;
+		for (Object o : StandInRule.data("quote-data.json").getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			bars = "600519".equals(s.getString("code")) ? s.getJSONArray("bars") : bars;
+		}
+		assertEquals(bars.size(), f.getInt(view));
+	}
+
+	@Test
+	public void minuteChartLoads() throws Exception {
+		HQStockDataInfoActivityLandscape activity = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, detail("minuteView"))
 				.setup().get();
 		long end = System.currentTimeMillis() + 15000;
 		int n = 0;

@@ -1,0 +1,120 @@
+package com.fennovik.android.phone.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fennovik.android.phone.KdsUserAccount;
+import com.fennovik.android.phone.R;
+import com.fennovik.android.phone.service.DownloadService;
+import com.fennovik.android.phone.widget.SGZQDialog;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
+import com.fennovik.commons.db.PersistentCookieStore;
+import com.fennovik.standin.StandInServer;
+
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+
+/**
+ * The main screen's upgrade check after start-up init: a newer version in the init answer brings the update dialog,
+ * whose confirm button starts the download; a beta version is offered only to numbers the upgrade-state server flags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeUtilTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void tearDown() {
+		KdsUserAccount.removeUsername();
+		server.stop();
+	}
+
+	/** Adds an upgrade entry of that type (release or beta) to the stand-in's init data. */
+	private void offer(String type, String version) {
+		JSONObject u = (JSONObject) server.data().getJSONArray("upgrades").getJSONObject(0).clone();
+		u.put("type", type);
+		u.put("version", version);
+		u.put("msg", type + " " + version);
+		server.data().getJSONArray("upgrades").add(u);
+	}
+
+	/** Opens the main screen and waits for its start-up checks; returns the dialog shown, if any. */
+	private Dialog startMain() throws Exception {
+		ShadowDialog.reset();
+		Robolectric.buildActivity(UserMainActivity.class).setup();
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() == null) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String message(Dialog d) {
+		return ((TextView) d.findViewById(R.id.kds_dialog_message)).getText().toString();
+	}
+
+	/** Confirms the dialog and returns the upgrade type the download service was started for. */
+	private static String download(Dialog d) {
+		d.findViewById(R.id.kds_dialog_right).performClick();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		return service.getStringExtra("KDS_UPGRADE_TYPE");
+	}
+
+	@Test
+	public void newerReleaseAsksAndDownloads() throws Exception {
+		offer("release", "9.9.9");
+		Dialog d = startMain();
+		assertTrue(d instanceof SGZQDialog);
+		assertEquals("release 9.9.9", message(d));
+		assertEquals("release", download(d));
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void betaForFlaggedNumber() throws Exception {
+		signIn("13800000001"); // flagged as app beta tester
+		Dialog d = startMain();
+		assertEquals("2", SharedPreferenceUtils.getPreference("user_data", "kds_upgrade_flag", ""));
+		assertTrue(d instanceof SGZQDialog);
+		assertEquals("beta", download(d));
+	}
+
+	@Test
+	public void noBetaForOtherNumbers() throws Exception {
+		signIn("13900000009"); // not a tester: the release check finds nothing newer
+		assertNull(startMain());
+		assertEquals("0", SharedPreferenceUtils.getPreference("user_data", "kds_upgrade_flag", ""));
+	}
+
+	/** A signed-in user while a beta version is out; start-up init keeps the user only with a session cookie. */
+	private void signIn(String phone) {
+		offer("beta", "9.9.9");
+		KdsUserAccount.setUsername(phone);
+		new PersistentCookieStore(RuntimeEnvironment.getApplication()).addCookie(new BasicClientCookie("access_token", "t"));
+	}
+}
