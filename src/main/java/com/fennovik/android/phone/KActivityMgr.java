@@ -1470,10 +1470,10 @@ public class KActivityMgr {
 					intent.getAction(), intent.getExtras(), false);
 		} else if (switchType == SWITCH_TYPE_JIAOYI_FUN) {
 			// When login info has not been cleared, the trade switch is delayed by one second
-			// behind a toast. A throwaway View is used only for its postDelayed.
+			// behind a toast, posted on the window's attached view (a detached view never runs it).
 			if(!JYStatusUtil.isClearLoginInfo){
 				KdsToast.showMessage(activity, "正在加载交易功能...");
-				View v = new View(activity);
+				View v = activity.getWindow().getDecorView();
 				v.postDelayed(new Runnable() {
 					  @Override
 					  public void run() {
