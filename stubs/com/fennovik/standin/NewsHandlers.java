@@ -247,17 +247,26 @@ public class NewsHandlers {
 		return StandInServer.json(a);
 	}
 
+	/** 新股(数据里的日期是距今天的天数，应答时换成日期) */
+	private JSONArray newstocks() {
+		JSONArray list = new JSONArray();
+		for (Object o : data.getJSONArray("newstocks")) {
+			list.add(StandInServer.dated(StandInServer.dated((JSONObject) o, "yyyyMMdd", "fxrq"), "yyyy-MM-dd", "sgrq", "ssrq", "zqrq", "jksl"));
+		}
+		return list;
+	}
+
 	/** 新股一览 {stock:[...]} */
 	byte[] newStocks() {
 		JSONObject a = StandInServer.answer(0, "");
-		a.put("stock", data.getJSONArray("newstocks"));
+		a.put("stock", newstocks());
 		return StandInServer.json(a);
 	}
 
 	/** 新股列表 req_funType(X1-X4), req_sinceId, req_count */
 	byte[] newStockList(StandInServer.Request r) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (Object o : data.getJSONArray("newstocks")) {
+		for (Object o : newstocks()) {
 			JSONObject s = (JSONObject) o;
 			if (s.getJSONArray("cat").contains(r.param("req_funType"))) {
 				JSONObject c = new JSONObject(true);
@@ -273,7 +282,7 @@ public class NewsHandlers {
 
 	/** 新股详情 id */
 	byte[] newStockDetail(StandInServer.Request r) {
-		for (Object o : data.getJSONArray("newstocks")) {
+		for (Object o : newstocks()) {
 			JSONObject s = (JSONObject) o;
 			if (s.getString("id").equals(r.param("id"))) {
 				JSONObject a = StandInServer.answer(0, "");

@@ -43,12 +43,12 @@ public class ShellHandlers {
 		return StandInServer.json(a);
 	}
 
-	/** IPO issues not yet past: issue date (fxrq, yyyyMMdd) today or later, earliest first. */
+	/** IPO issues not yet past: issue date (fxrq, yyyyMMdd) today or later, earliest first; the data gives dates as days from today. */
 	byte[] ipo() {
 		String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 		JSONArray stock = new JSONArray();
 		for (Object o : data.getJSONArray("ipo")) {
-			JSONObject i = (JSONObject) o;
+			JSONObject i = StandInServer.dated((JSONObject) o, "yyyyMMdd", "fxrq", "zqgbrq", "zjjdrq");
 			if (i.getString("fxrq").compareTo(today) >= 0) {
 				stock.add(i);
 			}

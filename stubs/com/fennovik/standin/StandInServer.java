@@ -5,6 +5,7 @@ package com.fennovik.standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -44,6 +46,8 @@ public class StandInServer {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public byte[] body;
 		public String remoteIp;
+		/** Headers of the answer a handler may add to (e.g. Set-Cookie). */
+		public Headers replyHeaders;
 
 		public String param(String name) {
 			String v = params.get(name);
@@ -133,6 +137,18 @@ public class StandInServer {
 		return JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
 	}
 
+	/** A copy of a data item whose listed date fields, given as day offsets from today, become dates in that pattern. */
+	public static JSONObject dated(JSONObject item, String pattern, String... fields) {
+		JSONObject c = new JSONObject(true);
+		c.putAll(item);
+		for (String f : fields) {
+			if (item.get(f) instanceof Number) {
+				c.put(f, LocalDate.now().plusDays(item.getIntValue(f)).format(DateTimeFormatter.ofPattern(pattern)));
+			}
+		}
+		return c;
+	}
+
 	/** {"errcode":code,"errmsg":msg} to which a handler adds its fields. */
 	public static JSONObject answer(int errcode, String errmsg) {
 		JSONObject o = new JSONObject(true);
@@ -170,6 +186,7 @@ public class StandInServer {
 		req.method = ex.getRequestMethod();
 		req.path = ex.getRequestURI().getRawPath();
 		req.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
+		req.replyHeaders = ex.getResponseHeaders();
 		putParams(req.params, ex.getRequestURI().getRawQuery());
 		InputStream in = ex.getRequestBody();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();

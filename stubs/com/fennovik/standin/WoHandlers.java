@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WoHandlers {
 	private final JSONObject data;
 	private final SecureRandom random = new SecureRandom();
+	/** how long a login session lasts */
+	private static final int SESSION_SECONDS = 30 * 24 * 3600;
 	/** phone number -> SMS code sent and not yet used */
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	/** userId -> user info as last saved */
@@ -78,9 +80,32 @@ public class WoHandlers {
 		for (int i = 0; i < 16; i++) {
 			token.append(String.format("%02x", h[i]));
 		}
+		// the session: cookies the app keeps (access_token checked at start-up, user_id for user info)
+		for (String c : new String[] { "access_token=" + token, "user_id=" + userOf(phone) }) {
+			req.replyHeaders.add("Set-Cookie", c + "; Max-Age=" + SESSION_SECONDS + "; Path=/");
+		}
 		JSONObject a = StandInServer.answer(0, "");
 		a.put("sign_token", token.toString());
 		return StandInServer.json(a);
+	}
+
+	/** The user id of this phone number; its first login makes a new user. */
+	private synchronized String userOf(String phone) {
+		int last = 0;
+		for (JSONObject u : users.values()) {
+			if (phone.equals(u.getString("mobileId"))) {
+				return u.getString("userId");
+			}
+			last = Math.max(last, u.getIntValue("userId"));
+		}
+		JSONObject u = new JSONObject(true);
+		u.put("userId", String.valueOf(last + 1));
+		for (String k : new String[] { "level", "name", "fundId", "avatar" }) {
+			u.put(k, "");
+		}
+		u.put("mobileId", phone);
+		users.put(u.getString("userId"), u);
+		return u.getString("userId");
 	}
 
 	byte[] userSelect(StandInServer.Request req) {

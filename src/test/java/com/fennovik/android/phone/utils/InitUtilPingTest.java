@@ -88,6 +88,6 @@ public class InitUtilPingTest {
 		assertArrayEquals(new String[] { "600000", "000001" }, KdsSysConfig.defaultStockCode);
 		assertEquals(1, KdsSysConfig.noticeCount);
 		assertEquals("1.0.0", KdsSysConfig.onlineVersionNo);
-		assertEquals("5", KdsSysConfig.getParamsValue("hqDefaultRefreshTimes"));
+		assertEquals("5000", KdsSysConfig.getParamsValue("hqDefaultRefreshTimes"));
 	}
 }

@@ -16,7 +16,6 @@ import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.android.phone.widget.KdsXinGuGongGaoDialog;
 import com.fennovik.android.phone.widget.SGZQNoticeDialog;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.protocol.dl.InitProtocol;
@@ -139,10 +138,8 @@ public class UserMainActivityTest {
 
 	@Test
 	public void noticeThenTodaysIpo() throws Exception {
-		// the IPO server lists an issue for today and one for a later day
+		// the stand-in's IPO data has one issue dated today, one tomorrow and one past
 		final String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-		server.addHandler("/api/news/ipo/ipo.json", (s, r) -> StandInServer.json(JSON.parseObject("{errcode:0,errmsg:'',code:0,stock:["
-				+ "{zqmc:'今日股',sgdm:'787001',fxjg:'10.50',fxrq:'" + today + "'},{zqmc:'后日股',sgdm:'787002',fxjg:'9.00',fxrq:'20991231'}]}")));
 		Dialog notice = awaitDialog(SGZQNoticeDialog.class);
 		JSONObject n = server.data().getJSONArray("notices").getJSONObject(0);
 		String text = ((TextView) notice.findViewById(com.fennovik.android.phone.R.id.gonggao_content_tv)).getText().toString();
@@ -152,8 +149,8 @@ public class UserMainActivityTest {
 
 		Dialog ipo = awaitDialog(KdsXinGuGongGaoDialog.class);
 		assertEquals(today, SharedPreferenceUtils.getPreference("user_data", "keyIPODate", ""));
-		assertEquals("今日股(787001)\n", ((TextView) ipo.findViewById(com.fennovik.android.phone.R.id.xingu_name_tv)).getText().toString());
-		assertEquals("发行价: 10.50元\n", ((TextView) ipo.findViewById(com.fennovik.android.phone.R.id.xingu_price_tv)).getText().toString());
+		assertEquals("科创甲(787101)\n", ((TextView) ipo.findViewById(com.fennovik.android.phone.R.id.xingu_name_tv)).getText().toString());
+		assertEquals("发行价: 18.60元\n", ((TextView) ipo.findViewById(com.fennovik.android.phone.R.id.xingu_price_tv)).getText().toString());
 	}
 
 	/** Lets the main looper's clock run until a dialog of that class is shown. */

@@ -3,14 +3,17 @@ package com.fennovik.common.net.conn.httpclient;
 import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.net.proxy.ANetProxyInfoFactory;
 import com.fennovik.common.net.proxy.NetProxyInfo;
+import com.fennovik.commons.db.PersistentCookieStore;
+
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.URI;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.PublicKey;
@@ -18,8 +21,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -36,7 +38,6 @@ public class HttpClientMgr {
 	private static String sslPublicKeyPath;
 	private static ANetProxyInfoFactory netProxyInfoFactory;
 	private static SSLSocketFactory pinnedFactory;
-	private static final CookieManager cookieManager = new CookieManager();
 
 	/**
 	 * 强校验：HTTPS服务器证书的公钥须与 setSSLPublicKeyPath 给的证书一致；否则按系统信任的证书校验
@@ -75,26 +76,34 @@ public class HttpClientMgr {
 		return conn;
 	}
 
-	/** 带上此前保存的Cookie */
-	public static void addCookies(HttpURLConnection conn) throws IOException {
-		Map<String, List<String>> headers = cookieManager.get(toUri(conn.getURL()), conn.getRequestProperties());
-		for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-			for (String value : e.getValue()) {
-				conn.addRequestProperty(e.getKey(), value);
+	/** 带上此前保存(持久化)的、本主机未过期的Cookie */
+	public static void addCookies(HttpURLConnection conn) {
+		StringBuilder sb = new StringBuilder();
+		for (Cookie c : new PersistentCookieStore(OriginalContext.getContext()).getCookies()) {
+			if (!c.isExpired(new Date()) && conn.getURL().getHost().equalsIgnoreCase(c.getDomain())) {
+				sb.append(sb.length() == 0 ? "" : "; ").append(c.getName()).append('=').append(c.getValue());
 			}
+		}
+		if (sb.length() > 0) {
+			conn.setRequestProperty("Cookie", sb.toString());
 		}
 	}
 
-	/** 保存应答里的Cookie */
-	public static void saveCookies(HttpURLConnection conn) throws IOException {
-		cookieManager.put(toUri(conn.getURL()), conn.getHeaderFields());
-	}
-
-	private static URI toUri(URL url) throws IOException {
-		try {
-			return url.toURI();
-		} catch (java.net.URISyntaxException e) {
-			throw new IOException(e);
+	/** 把应答的Set-Cookie存入PersistentCookieStore(重启后仍在)；Max-Age为0的即删除 */
+	public static void saveCookies(HttpURLConnection conn) {
+		PersistentCookieStore store = new PersistentCookieStore(OriginalContext.getContext());
+		for (int i = 1; conn.getHeaderFieldKey(i) != null; i++) {
+			if ("Set-Cookie".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
+				for (HttpCookie hc : HttpCookie.parse(conn.getHeaderField(i))) {
+					BasicClientCookie c = new BasicClientCookie(hc.getName(), hc.getValue());
+					c.setDomain(conn.getURL().getHost());
+					c.setPath(hc.getPath());
+					if (hc.getMaxAge() >= 0) {
+						c.setExpiryDate(new Date(System.currentTimeMillis() + hc.getMaxAge() * 1000));
+					}
+					store.addCookie(c);
+				}
+			}
 		}
 	}
 

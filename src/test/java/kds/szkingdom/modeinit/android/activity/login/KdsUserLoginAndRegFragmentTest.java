@@ -2,6 +2,7 @@ package kds.szkingdom.modeinit.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,9 @@ import android.widget.EditText;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
+import com.fennovik.android.phone.config.SysConfigs;
+import com.fennovik.android.phone.utils.InitUtil;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.standin.StandInRule;
 
 import kds.szkingdom.modeinit.android.phone.R;
@@ -21,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 手机号登录：取验证码、凭验证码登录后记下用户名与签名令牌. */
+/** 手机号登录：取验证码、凭验证码登录后记下用户名与签名令牌；重启后的初始化仍保留该用户. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KdsUserLoginAndRegFragmentTest {
@@ -57,5 +61,15 @@ public class KdsUserLoginAndRegFragmentTest {
 		waitFor(() -> !KdsUserAccount.isGuest());
 		assertEquals("13800000002", KdsUserAccount.getUsername());
 		assertFalse(KdsUserAccount.getSignToken().isEmpty());
+
+		// after a restart the start-up init keeps the user by the session cookie the login stored
+		SysConfigs.init(host.getApplication());
+		ServerInfoMgr.getInstance().addServerInfo(ServerInfoMgr.getInstance().getDefaultServerInfo(204));
+		final boolean[] inited = new boolean[1];
+		InitUtil.getInstance().ping(rp -> inited[0] = true);
+		waitFor(() -> inited[0]);
+		ServerInfoMgr.getInstance().clearServer();
+		assertTrue(inited[0]);
+		assertEquals("13800000002", KdsUserAccount.getUsername());
 	}
 }
