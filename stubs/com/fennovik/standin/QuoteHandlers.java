@@ -299,6 +299,19 @@ public class QuoteHandlers {
 				a.put("dwLastTime", hhmm);
 			}
 		}
+		// five order-book levels around the close, one price tick apart, sized from the day's volume
+		JSONArray bj = new JSONArray(), sj = new JSONArray(), bl = new JSONArray(), sl = new JSONArray();
+		double tick = Math.pow(10, -digits(s));
+		for (int i = 1; i <= 5; i++) {
+			bj.add(pack(c - tick * i, digits(s)));
+			sj.add(pack(c + tick * i, digits(s)));
+			bl.add(pack(vol / 100 / 1000 * i, 0));
+			sl.add(pack(vol / 100 / 1000 * (6 - i), 0));
+		}
+		a.put("nBjg_s", bj);
+		a.put("nSjg_s", sj);
+		a.put("nBsl_s", bl);
+		a.put("nSsl_s", sl);
 		a.put("wFSDataCount", t.size());
 		a.put("dwTime_s", t);
 		a.put("nZjcj_s", p);
