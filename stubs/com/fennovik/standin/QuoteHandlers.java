@@ -46,7 +46,6 @@ public class QuoteHandlers {
 		s.addHandler("/api/hq/newstock/", (srv, r) -> q.newStock(r));
 		s.addHandler("/api/hq/codelist/", (srv, r) -> q.codeList(r));
 		s.addHandler("/api/hq/zxgtb/", (srv, r) -> q.zxgtb(r));
-		s.addHandler("/api/yujing/select", (srv, r) -> q.yjSelect(r));
 	}
 
 	// ---------- quotes computed from the bars ----------
@@ -552,15 +551,6 @@ public class QuoteHandlers {
 			return StandInServer.json(StandInServer.answer(3, "unknown operation " + op));
 		}
 		groups.put(r.param("group"), String.join(",", list));
-		return StandInServer.json(a);
-	}
-
-	/** 预警查询: {list:[{stockCode, stockName, marketId, condition, channel}]} kept for the account in the data file. */
-	byte[] yjSelect(StandInServer.Request r) {
-		JSONArray list = data.getJSONObject("warnings").getJSONArray(r.param("type") + ":" + r.param("account"));
-		JSONObject a = StandInServer.answer(0, "");
-		List<Object> all = list == null ? new ArrayList<Object>() : list;
-		a.put("list", page(all, r.intParam("start", 0), 0));
 		return StandInServer.json(a);
 	}
 }

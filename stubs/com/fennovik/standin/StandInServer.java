@@ -86,6 +86,7 @@ public class StandInServer {
 		HomeHandlers.register(this, dataFile);
 		try {
 			QuoteHandlers.register(this, dataFile);
+			WarningHandlers.register(this, dataFile);
 			TradeHandlers.register(this, dataFile);
 			WoHandlers.register(this, dataFile);
 			NewsHandlers.register(this, dataFile);

@@ -1,5 +1,7 @@
 package com.fennovik.android.phone.netreq;
 
+import android.os.Bundle;
+
 import com.fennovik.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.protocol.service.HQServices;
 import com.fennovik.common.protocol.service.NetMsg;
@@ -147,5 +149,10 @@ public class HQReq {
 	public static void reqYuJingCX(String type, String account, int start, INetReceiveListener listener, String key,
 			boolean showTip) {
 		NetMsgSend.sendMsg(HQServices.hq_yujingCX(type, account, start, listener, key));
+	}
+
+	/** 预警设置，各值见 HQServices.hq_yujingSet */
+	public static void reqYuJingSet(Bundle b, INetReceiveListener listener, String key) {
+		NetMsgSend.sendMsg(HQServices.hq_yujingSet(b, listener, key));
 	}
 }

@@ -1,6 +1,7 @@
 package com.fennovik.common.protocol.service;
 
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.fennovik.common.net.EMsgLevel;
 import com.fennovik.common.net.conn.ConnInfo;
@@ -17,6 +18,7 @@ import com.fennovik.common.protocol.hq.HQNewStockProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocolOld;
 import com.fennovik.common.protocol.yj.YuJingCXProtocol;
+import com.fennovik.common.protocol.yj.YuJingSetProtocol;
 
 /**
  * 行情服务(服务器类型202)：各请求以表单 POST 到协议的 subFunUrl，排行(HQPX)以 protobuf 发送。
@@ -177,5 +179,17 @@ public class HQServices {
 		ConnInfo connInfo = ConnInfo.newConnectionInfoSockePost(SERVER_TYPE, p.subFunUrl + "?type=" + Uri.encode(type)
 				+ "&account=" + Uri.encode(account) + "&start=" + start);
 		return new NetMsg(key, EMsgLevel.normal, p, connInfo, true, false, listener);
+	}
+
+	/** 预警设置：b 中 phoneNum, stockCode, sharesriseup, sharesrisedown, dayrise, daydown */
+	public static NetMsg hq_yujingSet(Bundle b, INetReceiveListener listener, String key) {
+		YuJingSetProtocol p = new YuJingSetProtocol(key);
+		p.req_phoneNum = b.getString("phoneNum");
+		p.req_stockCode = b.getString("stockCode");
+		p.req_sharesriseup = b.getString("sharesriseup");
+		p.req_sharesrisedown = b.getString("sharesrisedown");
+		p.req_dayrise = b.getString("dayrise");
+		p.req_daydown = b.getString("daydown");
+		return msg(p, key, listener, false);
 	}
 }

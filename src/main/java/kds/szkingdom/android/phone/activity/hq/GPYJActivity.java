@@ -1,12 +1,14 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.ViewParams;
 import com.fennovik.framework.view.KdsSwitchTowView;
 import kds.fennovik.android.phone.activity.hq.PreWarningInfoSherlockFragment;
+import kds.szkingdom.commons.android.skin.SkinManager;
 
 public class GPYJActivity extends BaseSherlockFragmentActivity implements KdsSwitchTowView.OnItemSwitchListener{
 	private ActionBar mActionBar;
@@ -28,6 +30,8 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements KdsSwi
 
 	@Override
 	public void onClickItem(int viewId) {
+		fragmentFlag = viewId + 1;
+		ViewParams.bundle.putInt("warningFlag", fragmentFlag);
 		if(fragmentFlag == 1) {
 			if(mWarningSettingSherlockFragment == null)
 				mWarningSettingSherlockFragment = new WarningSettingSherlockFragment();
@@ -50,6 +54,20 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements KdsSwi
 				mActionBar.setTitle("我的提醒");
 		} else if(fragmentFlag == 3) {
 			mActionBar.setTitle("消息中心");
+		}
+		
+		if(fragmentFlag == 1 || fragmentFlag == 2) {
+			// 标题处切换 提醒设置/我的提醒
+			KdsSwitchTowView switchView = new KdsSwitchTowView(this);
+			switchView.init(this, new String[] { "提醒设置", "我的提醒" },
+					new int[] { SkinManager.getColor("HQActionbarSelectedColor"), SkinManager.getColor("HQActionbarUnSelectedColor") },
+					new int[] { SkinManager.getColor("HQActionbarTabTextSelectedColor"), SkinManager.getColor("HQActionbarTabTextColor") },
+					SkinManager.getColor("HQActionbarUnSelectedColor"), SkinManager.getColor("HQActionbarSelectedColor"));
+			switchView.setSelectedItem(fragmentFlag - 1, false);
+			mActionBar.setCustomView(switchView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+					ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+			mActionBar.setDisplayShowTitleEnabled(false);
+			mActionBar.setDisplayShowCustomEnabled(true);
 		}
 		
 		if(fragmentFlag == 1) {

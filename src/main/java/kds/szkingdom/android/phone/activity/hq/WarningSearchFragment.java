@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,8 +60,8 @@ import com.fennovik.framework.view.DialogUtils;
 public class WarningSearchFragment  extends BaseSherlockFragment implements OnTouchListener,OnItemClickListener{
 	private LinearLayout ll_kds_search;
 	private LinearLayout ll_search_top;
-	private LinearLayout ll_search_head;
-	private SVGView svg_search_icon;
+	private View ll_search_head;
+	private ImageView svg_search_icon;
 	private LinearLayout kds_search_history;
 	private LinearLayout kds_search_xg;
 	private TextView txt_search_cancle;
@@ -128,15 +129,15 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 		ll_search_top = (LinearLayout)view.findViewById(R.id.ll_search_top);
 		ll_search_top.setBackgroundColor(SkinManager.getColor("JPJLTopColor"));
 		
-		ll_search_head = (LinearLayout)view.findViewById(R.id.ll_search_head);
+		ll_search_head = view.findViewById(R.id.ll_search_head);
 		ll_search_head.setBackgroundColor(SkinManager.getColor("JPJLTopColor"));
 		
 		RoundRectShape rr = new RoundRectShape(new float[] {10,10,10,10,10,10,10,10}, null, null); 
 		RoundRectDrawable rd = new RoundRectDrawable(rr,SkinManager.getColor("SearchKuangColor"),2); 
 		rd.setCanvasColor(SkinManager.getColor("JPJLTopColor"));
 		ll_search_head.setBackgroundDrawable(rd);
-		svg_search_icon = (SVGView)view.findViewById(R.id.svg_search_icon);
-		svg_search_icon.setSVGRenderer(d.getSVGParserRenderer(mActivity, R.raw.kds_common_search_btn_svg), null);
+		svg_search_icon = (ImageView)view.findViewById(R.id.svg_search_icon);
+		svg_search_icon.setImageResource(R.drawable.kds_keyboard_v2_stocksearch_icon);
 		edt_search = (EditText)view.findViewById(R.id.edt_search);
 		edt_search.setHintTextColor(SkinManager.getColor("SearchHintTextColor"));
 		edt_search.setBackgroundColor(SkinManager.getColor("JPJLTopColor"));
@@ -305,7 +306,7 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 	    try {
-                openStockAndSaveHistory(position);
+                openStockAndSaveHistory(position - lv_search_list.getHeaderViewsCount());
             } catch (Exception e) {
             }
 	}
@@ -332,7 +333,7 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 				}
 			}
 		}, 1000 );
-		ViewParams.bundle.putString("HQ_STOCKTYPE", datas[position][3]);
+		ViewParams.bundle.putInt("HQ_STOCKTYPE", NumberUtils2.toInt(datas[position][3]));
 		ViewParams.bundle.putString("HQ_STOCKCODE", datas[position][0]);
 		ViewParams.bundle.putInt("HQ_MARKETID", NumberUtils2.toInt(datas[position][4]));
 		ViewParams.bundle.putInt("warningFlag", 1);

@@ -19,6 +19,7 @@ import com.fennovik.android.phone.ViewParams;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.net.UINetReceiveListener;
+import com.fennovik.android.phone.netreq.HQReq;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.view.Theme;
 import com.fennovik.common.android.base.Res;
@@ -355,14 +356,15 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 	@Override
 	public void onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// The right-hand action bar text acts as the submit button. It builds the request bundle
-		// only after validateInput passes.
+		// The right-hand action bar text acts as the submit button. It builds and sends the set
+		// request only after validateInput passes.
 		getSherlockActivity().getSupportActionBar().setMenuLayout(R.layout.kds_mystock_edit_actionbar_right_layout, new ActionBarView.OnCompleteMenuLayoutListener() {
 			
 			@Override
 			public void onCompleted(View view) {
 								
 				TextView tvRight = (TextView)view.findViewById(R.id.tv_right_text);
+				tvRight.setText("提交");
 				tvRight.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -376,6 +378,8 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 						b.putString("sharesrisedown", et_shares_down.getText().toString());
 						b.putString("dayrise", et_day_rise.getText().toString());
 						b.putString("daydown", et_day_down.getText().toString());					
+						showNetReqDialog(mActivity);
+						HQReq.reqYuJingSet(b, listener, "zx_yujing_set");
 					}
 				});
 
@@ -482,6 +486,11 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 				// the screen after 1000 ms.
 				if (((YuJingSetProtocol) aprotocol).resp_count > 0) {
 					UserStockSQLMgr.updateStockWarningIdentify(WarningSettingSherlockFragment.this.getActivity(), "1", stockCode);
+					KdsSysConfig.setYJ_stockprice_up(et_shares_rise_up.getText().toString(), stockCode);
+					KdsSysConfig.setYJ_stockprice_down(et_shares_down.getText().toString(), stockCode);
+					KdsSysConfig.setYJ_dayup(et_day_rise.getText().toString(), stockCode);
+					KdsSysConfig.setYJ_daydown(et_day_down.getText().toString(), stockCode);
+					KdsSysConfig.setYJ(true, stockCode);
 					DialogUtils.showMessage(WarningSettingSherlockFragment.this.mActivity, "预警设置成功");
 					tv_stock_name_code.postDelayed(new Runnable() {
 						@Override

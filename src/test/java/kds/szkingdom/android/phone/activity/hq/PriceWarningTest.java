@@ -1,0 +1,167 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fennovik.android.phone.KdsUserAccount;
+import com.fennovik.android.phone.ViewParams;
+import com.fennovik.standin.StandInRule;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import custom.szkingdom2014.android.phone.R;
+
+/**
+ * Price alerts of a logged-in user: set on a stock's alert screen (refused when empty or not a number), and the
+ * alert list reached from that screen's title switch, whose rows open the alert to change and whose add button
+ * opens the stock search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PriceWarningTest {
+
+	@Rule
+	public final StandInRule standIn = new StandInRule(202);
+
+	@Before
+	public void logIn() {
+		KdsUserAccount.setUsername("13800000000");
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/** Texts of the views laid out with a size. */
+	static List<String> shown(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getWidth() > 0) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The alert screen of a stock, as the stock detail's 预警 button opens it. */
+	private static GPYJActivity open(String code, int marketId, int flag) throws Exception {
+		ViewParams.bundle.putString("HQ_STOCKCODE", code);
+		ViewParams.bundle.putInt("HQ_MARKETID", marketId);
+		ViewParams.bundle.putInt("HQ_STOCKTYPE", 1);
+		ViewParams.bundle.putInt("warningFlag", flag);
+		final GPYJActivity a = Robolectric.buildActivity(GPYJActivity.class).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	private static String message() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? ((TextView) p.getContentView()).getText().toString() : "";
+	}
+
+	private static void submit(Activity a) throws Exception {
+		View submit = withText(a.getWindow().getDecorView(), "提交");
+		submit.performClick();
+	}
+
+	@Test
+	public void setsAlertAfterRefusingEmptyAndNonNumericValues() throws Exception {
+		final GPYJActivity a = open("000858", 1, 1);
+		await(() -> shown(a.getWindow().getDecorView()).contains("五粮液(000858)"));
+
+		submit(a);
+		await(() -> a.getString(R.string.kds_hq_zixuan_yujing_msg).equals(message()));
+
+		EditText riseUp = (EditText) a.findViewById(R.id.et_shares_rise_up);
+		riseUp.requestFocus();
+		riseUp.setText("15.2.0");
+		submit(a);
+		await(() -> "设置失败".equals(message()));
+
+		riseUp.setText("160");
+		EditText dayDown = (EditText) a.findViewById(R.id.et_day_down);
+		dayDown.requestFocus();
+		dayDown.setText("5");
+		submit(a);
+		await(() -> "预警设置成功".equals(message()));
+		await(a::isFinishing);
+	}
+
+	@Test
+	public void listShowsAlertsOpensOneToChangeAndAddsBySearch() throws Exception {
+		final GPYJActivity a = open("600036", 2, 1);
+		withText(a.getWindow().getDecorView(), "我的提醒").performClick();
+		await(() -> shown(a.getWindow().getDecorView()).contains("贵州茅台(600519)"));
+		List<String> texts = shown(a.getWindow().getDecorView());
+		System.out.println("[warning list] shows: " + texts);
+		assertTrue(texts.contains("股价涨到 1800.00"));
+
+		ListView list = (ListView) a.findViewById(R.id.lv_my_warning_info);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent change = shadowOf(a).getNextStartedActivity();
+		assertEquals(GPYJActivity.class.getName(), change.getComponent().getClassName());
+		assertEquals("600519", ViewParams.bundle.getString("HQ_STOCKCODE"));
+		assertEquals(1, ViewParams.bundle.getInt("warningFlag"));
+
+		withText(a.getWindow().getDecorView(), "添加预警").performClick();
+		Intent search = shadowOf(a).getNextStartedActivity();
+		assertEquals(WarningSearchToActivity.class.getName(), search.getComponent().getClassName());
+		Activity s = Robolectric.buildActivity(WarningSearchToActivity.class, search).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(s.findViewById(R.id.edt_search).getWidth() > 0);
+	}
+}
