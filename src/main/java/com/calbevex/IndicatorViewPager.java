@@ -37,7 +37,7 @@ public class IndicatorViewPager extends ViewPager {
     /** ViewPager滑动Scroller */
     private Scroller mViewPagerScroller;
     /** 判断indicator ViewPager 当前是否正在滚动 */
-    private boolean mIsScrolling = true;
+    private boolean mIsScrolling = false;
     /** indicator ViewPager是否是向左滚动 */
     private boolean mIsLeft = true;
     /** 是否是第一次滚动 */
@@ -295,7 +295,6 @@ public class IndicatorViewPager extends ViewPager {
      * @param positionOffset 相邻两个ViewPager的偏移值
      */
     private void scrollIndicator(int dCurPosition, float positionOffset) {
-        // Needs at least one attached child, or getChildAt(0) returns null and this throws.
         int childViewWidth = getChildAt(0).getWidth();
         // The offset is scaled by the pager width, which is one tab wide here, so one page of
         // content moves the indicator one tab.

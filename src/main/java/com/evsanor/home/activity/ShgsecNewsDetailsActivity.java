@@ -245,7 +245,7 @@ public class ShgsecNewsDetailsActivity extends KDS_BaseActivity {
 
 	private void loadFavoriteState() {
 		NewsCacheDao favoriteDao = new NewsCacheDao(this,
-				"news2_0_favorite_19900000000");
+				"news2_0_favorite_13000000000");
 		isFavorState = favoriteDao.isExistFunTypeNewsId(funType, newsId);
 	}
 

@@ -210,7 +210,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity {
 
 	private void initFavoriteState() {
 		new NewsCacheDao(this, fromDbName);
-		NewsCacheDao favoriteCache = new NewsCacheDao(this, "news2_0_favorite_13900000000");
+		NewsCacheDao favoriteCache = new NewsCacheDao(this, "news2_0_favorite_13000000000");
         isFavorState = favoriteCache.isExistFunTypeNewsId(
         		funType, newsId);
 	}

@@ -141,8 +141,10 @@ public class ZiXunMainFragment extends BaseSherlockFragment implements View.OnCl
 
         // The adapter receives the same list objects that loadChannels clears and refills, so
         // these lists are reused and never replaced after onCreate.
-        mZiXunContentAdapter = new ZiXunMainAdapter(getFragmentManager(), mZiXunContentData, mTitles);
+        mZiXunContentAdapter = new ZiXunMainAdapter(getChildFragmentManager(), mZiXunContentData, mTitles);
         mZiXunContentVP.setAdapter(mZiXunContentAdapter);
+        // loadChannels builds new pages each time the view is made, so the pager does not restore the pages of the last one
+        mZiXunContentVP.setSaveEnabled(false);
         // Up to 18 channel pages are handled in loadChannels, so a limit of 18 on each side keeps
         // every page alive once it is created instead of rebuilding it on swipe.
         mZiXunContentVP.setOffscreenPageLimit(18);

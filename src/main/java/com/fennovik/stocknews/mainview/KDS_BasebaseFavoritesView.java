@@ -61,7 +61,7 @@ public class KDS_BasebaseFavoritesView  extends KDS_ListBasebaseView{
 
 		// This table name also goes to the details screen as "fromDbName", so both sides must use
 		// the same string.
-		dbName = "news2_0_favorite_00000000000";
+		dbName = "news2_0_favorite_13000000000";
 		setFunType(dbName);
 		mFavorCacheDao = new NewsCacheDao(context, dbName);
 		lvCommentAdapter = new KDS_FragmentFavoritesAdapter(context);//自己的adapter
