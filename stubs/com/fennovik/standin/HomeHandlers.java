@@ -1,13 +1,21 @@
 // Stand-in home page paths of the platform server (204): the home card config (/api/home/card) and the
 // home news list/detail (/api/home/gazx/...), computed from home-data.json: items past their end date are
-// dropped, lists sorted by order or time, news paged. Not app code.
+// dropped, lists sorted by order or time, news paged. Also the pages the cards open (/h5/act/, /h5/course/),
+// each built from its item in the data, and a plain placeholder PNG for each card icon the data names (/img/).
+// Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -15,6 +23,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class HomeHandlers {
 
@@ -30,6 +40,9 @@ public class HomeHandlers {
 		s.addHandler("/api/home/card", (srv, r) -> h.cards(r));
 		s.addHandler("/api/home/gazx/list", (srv, r) -> h.newsList(r));
 		s.addHandler("/api/home/gazx/detail", (srv, r) -> h.newsDetail(r));
+		s.addHandler("/h5/act/", (srv, r) -> h.activityPage(r));
+		s.addHandler("/h5/course/", (srv, r) -> h.coursePage(r));
+		s.addHandler("/img/", (srv, r) -> h.icon(r));
 	}
 
 	/** Items of a list still valid today (no endTime or endTime not passed), by "order". */
@@ -139,5 +152,114 @@ public class HomeHandlers {
 			}
 		}
 		return StandInServer.json(op(false, "no news " + r.param("id")));
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private static byte[] html(StandInServer.Request r, String title, String body) {
+		r.replyHeaders.set("Content-Type", "text/html; charset=utf-8");
+		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+				+ "<title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>\n" + body + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * /h5/act/{name}.html[?part=rules] : the page of the activity whose srcUrl has this path: its title, text and
+	 * period (ended or not yet started as of today); its rules, when it has some, open in the app's browser
+	 * through the page's native bridge (KDS_Native.jumpTo), and ?part=rules shows them.
+	 */
+	byte[] activityPage(StandInServer.Request r) {
+		for (Object o : data.getJSONArray("activities")) {
+			JSONObject a = (JSONObject) o;
+			String src = a.getString("srcUrl");
+			if (src.isEmpty() || !URI.create(src).getPath().equals(r.path)) {
+				continue;
+			}
+			if ("rules".equals(r.param("part")) && a.containsKey("rules")) {
+				return html(r, a.getString("title") + " · 活动规则", "<p>" + esc(a.getString("rules")) + "</p>\n");
+			}
+			String today = LocalDate.now().toString();
+			String state = a.getString("endTime").compareTo(today) < 0 ? "本活动已结束"
+					: a.getString("startTime").compareTo(today) > 0 ? "本活动尚未开始" : "活动进行中";
+			StringBuilder b = new StringBuilder();
+			b.append("<p>").append(esc(a.getString("text"))).append("</p>\n<p>活动时间：").append(a.getString("startTime"))
+					.append(" 至 ").append(a.getString("endTime")).append("，").append(state).append("</p>\n");
+			if (a.containsKey("rules")) {
+				JSONObject open = new JSONObject(true);
+				open.put("functionCode", "YT_WebView");
+				open.put("title", a.getString("title") + " · 活动规则");
+				open.put("srcUrl", src + "?part=rules");
+				open.put("hasNativeTitle", 1);
+				String arg = open.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
+				b.append("<p><a href=\"#\" onclick=\"KDS_Native.jumpTo('").append(esc(arg)).append("');return false;\">活动规则</a></p>\n");
+			}
+			return html(r, a.getString("title"), b.toString());
+		}
+		throw new IllegalArgumentException("no activity page " + r.path);
+	}
+
+	/** /h5/course/{course srcUrl}/{orderNo}.html : one class of a course, with a link to the next class. */
+	byte[] coursePage(StandInServer.Request r) {
+		String[] seg = r.segmentsAfter("/h5/course/");
+		for (Object o : data.getJSONArray("courses")) {
+			JSONObject c = (JSONObject) o;
+			if (seg.length != 2 || !c.getString("srcUrl").equals(seg[0])) {
+				continue;
+			}
+			JSONArray classes = c.getJSONArray("classList");
+			int n = Integer.parseInt(seg[1].replaceAll("\\.html$", ""));
+			for (Object k : classes) {
+				JSONObject cl = (JSONObject) k;
+				if (cl.getIntValue("orderNo") != n) {
+					continue;
+				}
+				StringBuilder b = new StringBuilder();
+				b.append("<p>").append(esc(c.getString("title"))).append(" 第").append(n).append("课，共").append(classes.size())
+						.append("课</p>\n<p>").append(esc(cl.getString("text"))).append("</p>\n");
+				for (Object x : classes) {
+					JSONObject next = (JSONObject) x;
+					if (next.getIntValue("orderNo") == n + 1) {
+						b.append("<p><a href=\"").append(esc(next.getString("srcUrl"))).append("\">下一课：")
+								.append(esc(next.getString("title"))).append("</a></p>\n");
+					}
+				}
+				return html(r, cl.getString("title"), b.toString());
+			}
+		}
+		throw new IllegalArgumentException("no course page " + r.path);
+	}
+
+	/**
+	 * /img/{name}.png : a placeholder for an icon some item of the data names, one solid shape in a colour taken
+	 * from the name: a banner-sized rectangle for activity and course images, a round icon for the others.
+	 */
+	byte[] icon(StandInServer.Request r) throws IOException {
+		String list = null;
+		for (String l : new String[] {"activities", "courses", "shortcuts", "bottomShortcuts"}) {
+			for (Object o : data.getJSONArray(l)) {
+				if (r.path.equals(((JSONObject) o).getString("imageUrl"))) {
+					list = l;
+				}
+			}
+		}
+		if (list == null) {
+			throw new IllegalArgumentException("no icon " + r.path);
+		}
+		boolean banner = list.equals("activities") || list.equals("courses");
+		BufferedImage img = new BufferedImage(banner ? 360 : 96, banner ? 150 : 96, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor((r.path.hashCode() & 0xff) / 255f, 0.6f, 0.85f));
+		if (banner) {
+			g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		} else {
+			g.fillOval(4, 4, 88, 88);
+		}
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		r.replyHeaders.set("Content-Type", "image/png");
+		return out.toByteArray();
 	}
 }

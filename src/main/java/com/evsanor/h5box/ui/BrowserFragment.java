@@ -13,18 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * H5 页面：标题栏 + WebView；地址和标题取自所在页面 intent 的 param_url、param_title
+ * H5 页面：标题栏(返回、标题、关闭) + WebView；地址和标题取自所在页面 intent 的 param_url、param_title
  */
 public class BrowserFragment extends Fragment {
 
     private boolean titleVisible = true;
+    private View titleBar;
     private TextView titleView;
     private WebView webView;
 
     public void setTitleVisibility(boolean visible) {
         titleVisible = visible;
-        if (titleView != null) {
-            titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (titleBar != null) {
+            titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -33,12 +34,34 @@ public class BrowserFragment extends Fragment {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        LinearLayout bar = new LinearLayout(getActivity());
+        titleBar = bar;
+        TextView back = barButton("返回", pad);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onBackPressed()) {
+                    getActivity().finish();
+                }
+            }
+        });
+        bar.addView(back);
         titleView = new TextView(getActivity());
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(pad, pad, pad, pad);
         titleView.setTextSize(17);
-        titleView.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
-        root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        titleView.setSingleLine(true);
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView close = barButton("关闭", pad);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        bar.addView(close);
+        bar.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -66,6 +89,14 @@ public class BrowserFragment extends Fragment {
             }
         }
         return root;
+    }
+
+    private TextView barButton(String text, int pad) {
+        TextView b = new TextView(getActivity());
+        b.setText(text);
+        b.setTextSize(15);
+        b.setPadding(pad, pad, pad, pad);
+        return b;
     }
 
     @Override

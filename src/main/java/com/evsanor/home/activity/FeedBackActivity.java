@@ -245,9 +245,12 @@ public class FeedBackActivity extends BaseSherlockFragmentActivity implements Te
 			}
 			ViewGroup.LayoutParams layoutParams = ll_root.getLayoutParams();
 			// The root is resized to end at the bottom of the visible frame so the input area
-			// stays above the keyboard.
-			layoutParams.height = rect.bottom;
-			ll_root.setLayoutParams(layoutParams);
+			// stays above the keyboard; only a changed height is set, since setting the params
+			// asks for another layout, which calls this listener again.
+			if (layoutParams.height != rect.bottom) {
+				layoutParams.height = rect.bottom;
+				ll_root.setLayoutParams(layoutParams);
+			}
 			//重绘
 			scroll_view.invalidate();
 		}

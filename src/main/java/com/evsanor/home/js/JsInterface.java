@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.evsanor.h5box.launcher.BrowserLauncher;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.widget.KdsToast;
@@ -55,13 +56,17 @@ public class JsInterface {
 
     private void openFunction(com.alibaba.fastjson.JSONObject jsonObject) {
         String functionCode = jsonObject.getString("functionCode");
-        // Only this one function code is routed; every other code shows the not-opened toast. A
+        // Only these function codes are routed; every other code shows the not-opened toast. A
         // missing functionCode throws a NullPointerException here.
         if (functionCode.equals("YT_JY_OTC_RG")) {
             Intent intent = KActivityMgr.getIntentInstance(functionCode, "", "");
             intent.putExtra("productCode", jsonObject.getString("productCode"));
             // The cast requires the context passed to the constructor to be an Activity.
             KActivityMgr.shortcutClickSwitch((Activity) context, intent);
+        } else if (functionCode.equals("YT_WebView")) {
+            // 页面要求新开的网页在应用内浏览器中打开
+            BrowserLauncher.with((Activity) context).setTitleText(jsonObject.getString("title"))
+                    .setTitleShow(jsonObject.getIntValue("hasNativeTitle") == 1).go(jsonObject.getString("srcUrl"));
         } else {
             KdsToast.showMessage(context, "此功能暂未开通！");
         }
