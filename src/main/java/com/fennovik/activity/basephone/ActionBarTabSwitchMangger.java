@@ -99,6 +99,7 @@ public class ActionBarTabSwitchMangger implements KdsSwitchTowView.OnItemSwitchL
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.show();
 		mSwitchView.setSelectedItem(index, false);
 	}
 
@@ -121,6 +122,9 @@ public class ActionBarTabSwitchMangger implements KdsSwitchTowView.OnItemSwitchL
 		mZXClick = "KDS_ZiXuan".equals(mInfos[index].funKey);
 		if (mSwitchView != null) {
 			mSwitchView.setSelectedItem(index, false);
+		}
+		if (mFragments[index] == null) {
+			mFragments[index] = mActivity.findFragmentForStack(mInfos[index].baseSherlockFragmentContent);
 		}
 		if (mFragments[index] == null) {
 			mFragments[index] = mActivity.newFragment(mInfos[index].baseSherlockFragmentContent);

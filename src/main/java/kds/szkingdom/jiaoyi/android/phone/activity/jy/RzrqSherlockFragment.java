@@ -338,7 +338,9 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
         }
 
         @Override
+        @android.webkit.JavascriptInterface
         public void onLoginAccount(String info) {
+            super.onLoginAccount(info);
             if (info == null || info.equals("")) {
 
             } else {
