@@ -99,6 +99,7 @@ public class InitUtil
 		isSuccess = false;
 		enableIndex = 0;
 		currOperator = "";
+		isInit = false;
 		// Slow or missing connections get a longer ping window.
 		if(getNetWorkType())
 		{
@@ -377,10 +378,10 @@ public class InitUtil
 
 	private void reqInit()
 	{
-		// isInit is never set to true here, so every call sends an init request; both the timer
-		// and ping replies can reach this point.
+		// One init request a ping: the timer, the ping replies and pingFinish can each reach this point.
 		if(!isInit)
 		{
+			isInit = true;
 			List<ServerInfo> serverList = ServerInfoMgr.getInstance().getServerInfoList();
 			ServerInfo defaultServer = ServerInfoMgr.getInstance().getDefaultServerInfo(204);
 			for(int i=0;i<serverList.size();i++)

@@ -56,9 +56,11 @@ public class InitUtilPingTest {
 	@Test
 	public void pingPicksStationAndDeliversInit() throws Exception {
 		final InitProtocol[] got = new InitProtocol[1];
+		final int[] calls = new int[1];
 		InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
 			@Override
 			public void onSuccess(InitProtocol rp) {
+				calls[0]++;
 				if (got[0] == null) {
 					got[0] = rp;
 				}
@@ -69,6 +71,13 @@ public class InitUtilPingTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+		// Late ping replies must not send init a second time.
+		end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("one ping, one init answer", 1, calls[0]);
 
 		InitProtocol init = got[0];
 		assertNotNull("init answer reached the callback", init);
