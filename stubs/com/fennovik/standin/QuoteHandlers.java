@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -265,7 +267,23 @@ public class QuoteHandlers {
 		a.put("nLimDown", pack(prev * 0.9, digits(s)));
 	}
 
-	/** 分时综合: quote + 241 minute points walked from open through high and low to close of the last bar. */
+	/** Price at minute i (0..240) of a day walked from open through high and low to close. */
+	private static double walk(int i, double o, double h, double l, double c) {
+		double x = i / 240.0;
+		return x < 0.3 ? o + (h - o) * x / 0.3 : x < 0.7 ? h + (l - h) * (x - 0.3) / 0.4 : l + (c - l) * (x - 0.7) / 0.3;
+	}
+
+	/** hhmm of minute i (0..240) of the trading day: 9:30..11:30, 13:01..15:00. */
+	private static int hhmm(int i) {
+		int min = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+		return min / 60 * 100 + min % 60;
+	}
+
+	/**
+	 * 分时综合: quote + the minute points after dwTime, walked from open through high and low to close of the last
+	 * bar. Asked for a stock (wType 0), the volume traded on rising minutes is 外盘 and on falling minutes 内盘;
+	 * asked for an index (wType 1), the counts of its rising, flat and falling members.
+	 */
 	byte[] fszh(StandInServer.Request r) {
 		JSONObject s = find(r.param("sPszCode"), r.param("wMarketID"));
 		if (s == null) {
@@ -281,23 +299,39 @@ public class QuoteHandlers {
 		double o = bar(s, 0, 1), h = bar(s, 0, 2), l = bar(s, 0, 3), c = bar(s, 0, 4), vol = bar(s, 0, 5);
 		int since = r.intParam("dwTime", 0);
 		JSONArray t = new JSONArray(), p = new JSONArray(), v = new JSONArray(), m = new JSONArray(), avg = new JSONArray();
-		double sumAmt = 0, sumVol = 0;
+		double sumAmt = 0, sumVol = 0, up = 0, down = 0;
 		for (int i = 0; i <= 240; i++) {
-			int min = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
-			int hhmm = min / 60 * 100 + min % 60;
-			double x = i / 240.0;
-			double price = x < 0.3 ? o + (h - o) * x / 0.3 : x < 0.7 ? h + (l - h) * (x - 0.3) / 0.4 : l + (c - l) * (x - 0.7) / 0.3;
+			double price = walk(i, o, h, l, c);
 			double minuteVol = vol / 241;
 			sumVol += minuteVol;
 			sumAmt += minuteVol * price;
-			if (hhmm > since) {
-				t.add(hhmm);
+			double prevPrice = i == 0 ? bar(s, 1, 4) : walk(i - 1, o, h, l, c);
+			up += price > prevPrice ? minuteVol : 0;
+			down += price < prevPrice ? minuteVol : 0;
+			if (hhmm(i) > since) {
+				t.add(hhmm(i));
 				p.add(pack(price, digits(s)));
 				v.add(pack(minuteVol / 100, 0));
 				m.add(pack(minuteVol * price, 2));
 				avg.add(pack(sumAmt / sumVol, digits(s)));
-				a.put("dwLastTime", hhmm);
+				a.put("dwLastTime", hhmm(i));
 			}
+		}
+		if (r.intParam("wType", 0) == 1) {
+			String members = (s.getIntValue("market") == 2 ? "sh#" : "sz#") + s.getString("code");
+			int zjs = 0, pjs = 0, djs = 0;
+			for (JSONObject x : select(0, 0, members)) {
+				double zdf = field(x, 16);
+				zjs += zdf > 0 ? 1 : 0;
+				pjs += zdf == 0 ? 1 : 0;
+				djs += zdf < 0 ? 1 : 0;
+			}
+			a.put("wZjs", zjs);
+			a.put("wPjs", pjs);
+			a.put("wDjs", djs);
+		} else {
+			a.put("nBuyp", pack(up / 100, 0));
+			a.put("nSelp", pack(down / 100, 0));
 		}
 		// five order-book levels around the close, one price tick apart, sized from the day's volume
 		JSONArray bj = new JSONArray(), sj = new JSONArray(), bl = new JSONArray(), sl = new JSONArray();
@@ -321,30 +355,90 @@ public class QuoteHandlers {
 		return StandInServer.json(a);
 	}
 
-	/** K线: daily bars (newest wCount, or those before/after dwDate), moving averages of closes (5,10,20,30,60) and volumes. */
+	/**
+	 * Bars of a K-line period as rows {date, hhmm, open, high, low, close, volume, amount}: 513 daily, 769 weekly,
+	 * 1025 monthly (each from the daily bars), 0x1NN NN*5 minutes (from each day's minute walk); null for others.
+	 */
+	static List<double[]> periodBars(JSONArray daily, int kxType) {
+		List<double[]> out = new ArrayList<double[]>();
+		int minutes = (kxType & 0xff00) == 0x100 ? (kxType & 0xff) * 5 : 0;
+		if (kxType != 513 && kxType != 769 && kxType != 1025 && minutes == 0) {
+			return null;
+		}
+		int lastKey = -1;
+		for (int d = 0; d < daily.size(); d++) {
+			JSONArray x = daily.getJSONArray(d);
+			int date = x.getIntValue(0);
+			double o = x.getDoubleValue(1), h = x.getDoubleValue(2), l = x.getDoubleValue(3), c = x.getDoubleValue(4);
+			double vol = x.getDoubleValue(5), amt = x.getDoubleValue(6);
+			if (minutes > 0) {
+				// minute 0 (9:30) opens the first bar; a bar closes every `minutes` minutes of each half day
+				double[] cur = null;
+				for (int i = 0; i <= 240; i++) {
+					double price = walk(i, o, h, l, c);
+					if (cur == null) {
+						cur = new double[] { date, 0, i == 0 ? price : walk(i - 1, o, h, l, c), price, price, price, 0, 0 };
+					}
+					cur[3] = Math.max(cur[3], price);
+					cur[4] = Math.min(cur[4], price);
+					cur[5] = price;
+					cur[6] += vol / 241;
+					cur[7] += amt / 241;
+					int k = i == 0 ? 0 : (i - 1) % 120 + 1;
+					if (k > 0 && k % minutes == 0 || k == 120) {
+						cur[1] = hhmm(i);
+						out.add(cur);
+						cur = null;
+					}
+				}
+				continue;
+			}
+			LocalDate day = LocalDate.of(date / 10000, date / 100 % 100, date % 100);
+			int key = kxType == 769 ? day.get(IsoFields.WEEK_BASED_YEAR) * 100 + day.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+					: kxType == 1025 ? date / 100 : date;
+			if (key == lastKey) {
+				double[] last = out.get(out.size() - 1);
+				last[0] = date;
+				last[3] = Math.max(last[3], h);
+				last[4] = Math.min(last[4], l);
+				last[5] = c;
+				last[6] += vol;
+				last[7] += amt;
+			} else {
+				out.add(new double[] { date, 1500, o, h, l, c, vol, amt });
+			}
+			lastKey = key;
+		}
+		return out;
+	}
+
+	/** K线 of period cKXType: bars (newest wCount, or those before/after dwDate+dwTime), moving averages of closes (5,10,20,30,60) and volumes. */
 	byte[] kx(StandInServer.Request r) {
 		JSONObject s = find(r.param("pszCode"), r.param("wMarketID"));
 		if (s == null) {
 			return StandInServer.json(StandInServer.answer(1, "no such stock"));
 		}
-		JSONArray b = bars(s);
-		int date = r.intParam("dwDate", 0);
+		List<double[]> b = periodBars(bars(s), r.intParam("cKXType", 513));
+		if (b == null) {
+			return StandInServer.json(StandInServer.answer(2, "no such K-line period " + r.param("cKXType")));
+		}
+		long at = r.intParam("dwDate", 0) * 10000L + r.intParam("dwTime", 0);
 		int count = r.intParam("wCount", b.size());
 		boolean history = "1".equals(r.param("bHistory"));
 		int end = b.size(), start;
-		if (date != 0 && history) {
-			for (end = 0; end < b.size() && b.getJSONArray(end).getIntValue(0) < date; end++) {
+		if (at != 0 && history) {
+			for (end = 0; end < b.size() && stamp(b.get(end)) < at; end++) {
 			}
 			start = Math.max(0, end - count);
-		} else if (date != 0) {
-			for (start = 0; start < b.size() && b.getJSONArray(start).getIntValue(0) < date; start++) {
+		} else if (at != 0) {
+			for (start = 0; start < b.size() && stamp(b.get(start)) < at; start++) {
 			}
 		} else {
 			start = Math.max(0, end - count);
 		}
 		JSONObject a = StandInServer.answer(0, "");
 		quote(a, s);
-		a.put("dwDateTime", b.getJSONArray(b.size() - 1).getIntValue(0));
+		a.put("dwDateTime", bars(s).getJSONArray(bars(s).size() - 1).getIntValue(0));
 		a.put("sHSL", kf(s, 23));
 		a.put("sSYL", kf(s, 24));
 		a.put("sZSZ", kf(s, 33));
@@ -358,36 +452,40 @@ public class QuoteHandlers {
 			cols.put(k, new JSONArray());
 		}
 		for (int i = start; i < end; i++) {
-			JSONArray x = b.getJSONArray(i);
-			double yc = i > 0 ? b.getJSONArray(i - 1).getDoubleValue(4) : x.getDoubleValue(1);
-			cols.get("dwDate_s").add(x.getIntValue(0));
-			cols.get("dwTime_s").add(1500);
-			cols.get("nOpen_s").add(pack(x.getDoubleValue(1), d));
-			cols.get("nZgcj_s").add(pack(x.getDoubleValue(2), d));
-			cols.get("nZdcj_s").add(pack(x.getDoubleValue(3), d));
-			cols.get("nClose_s").add(pack(x.getDoubleValue(4), d));
+			double[] x = b.get(i);
+			double yc = i > 0 ? b.get(i - 1)[5] : x[2];
+			cols.get("dwDate_s").add((int) x[0]);
+			cols.get("dwTime_s").add((int) x[1]);
+			cols.get("nOpen_s").add(pack(x[2], d));
+			cols.get("nZgcj_s").add(pack(x[3], d));
+			cols.get("nZdcj_s").add(pack(x[4], d));
+			cols.get("nClose_s").add(pack(x[5], d));
 			cols.get("nYClose_s").add(pack(yc, d));
-			cols.get("nZd_s").add(pack(x.getDoubleValue(4) - yc, d));
-			cols.get("nZdf_s").add(pack((x.getDoubleValue(4) - yc) / yc * 100, 2));
-			cols.get("nCjss_s").add(pack(x.getDoubleValue(5) / 100, 0));
-			cols.get("nCjje_s").add(pack(x.getDoubleValue(6), 2));
+			cols.get("nZd_s").add(pack(x[5] - yc, d));
+			cols.get("nZdf_s").add(pack((x[5] - yc) / yc * 100, 2));
+			cols.get("nCjss_s").add(pack(x[6] / 100, 0));
+			cols.get("nCjje_s").add(pack(x[7], 2));
 			for (int k = 0; k < 5; k++) {
-				cols.get("nMA" + (k + 1) + "_s").add(pack(mean(b, i, ma[k], 4), d));
+				cols.get("nMA" + (k + 1) + "_s").add(pack(mean(b, i, ma[k], 5), d));
 			}
-			cols.get("nTech1_s").add(pack(mean(b, i, 5, 5) / 100, 0));
-			cols.get("nTech2_s").add(pack(mean(b, i, 10, 5) / 100, 0));
-			cols.get("nTech3_s").add(pack(mean(b, i, 20, 5) / 100, 0));
+			cols.get("nTech1_s").add(pack(mean(b, i, 5, 6) / 100, 0));
+			cols.get("nTech2_s").add(pack(mean(b, i, 10, 6) / 100, 0));
+			cols.get("nTech3_s").add(pack(mean(b, i, 20, 6) / 100, 0));
 		}
 		a.putAll(cols);
 		a.put("wKXDataCount", end - start);
 		return StandInServer.json(a);
 	}
 
-	private static double mean(JSONArray b, int i, int n, int col) {
+	private static long stamp(double[] bar) {
+		return (long) bar[0] * 10000L + (long) bar[1];
+	}
+
+	private static double mean(List<double[]> b, int i, int n, int col) {
 		double sum = 0;
 		int k = 0;
 		for (; k < n && i - k >= 0; k++) {
-			sum += b.getJSONArray(i - k).getDoubleValue(col);
+			sum += b.get(i - k)[col];
 		}
 		return sum / k;
 	}

@@ -178,6 +178,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements Tex
             kds_edt_avg[i] = (EditText) view.findViewById(edt_avg[i]);
             kds_avg_btn[i] = (ToggleButton) view.findViewById(avg_btn[i]);
             kds_edt_avg[i].setText(KlineStateMgr.getInstance().DayET[i]);// 第i条均线设置的数值取出来
+            kds_DayET[i] = KlineStateMgr.getInstance().DayET[i];
 
             kds_DayLine[i] = KlineStateMgr.getInstance().DayLine[i];// 第i条均线设置的状态取出来
             kds_avg_btn[i].setChecked(kds_DayLine[i]);
@@ -284,8 +285,8 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements Tex
     }
 
     /**
-     * Writes the in-memory toggle states and period texts. Any kds_DayET slot not set by a toggle
-     * change or an edit is still null when written.
+     * Writes the in-memory toggle states and period texts, then reloads them into KlineStateMgr,
+     * which the K-line reads when it draws.
      */
     private void saveSettings() {
         // 把值传回去
@@ -296,6 +297,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements Tex
         for (int i = 0; i < kds_DayET.length; i++) {
             SharedPreferenceUtils.setPreference(kName, Key_et[i], kds_DayET[i]);
         }
+        KlineStateMgr.getInstance().getData();
     }
 
 }

@@ -62,10 +62,11 @@ public class StockDetailMinuteTest {
 
 	@Test
 	public void dailyKLineLoads() throws Exception {
-		KlineUtils.setKlineType((short) 0);
+		// the portrait screen hands on the K-line type it shows (日K)
+		KlineUtils.setKlineType((short) 513);
 		HQStockDataInfoActivityLandscape activity = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, detail("kLineView"))
 				.setup().get();
-		KLineView view = activity.kLineViewArray[KLineView.kTypeToIndex((short) 0)];
+		KLineView view = activity.kLineViewArray[KLineView.kTypeToIndex((short) 513)];
 		Field f = KLineView.class.getDeclaredField("wCount");
 		f.setAccessible(true);
 		long end = System.currentTimeMillis() + 15000;
