@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import com.garraren.ui.KDS_BaseFragment;
 
 /**
- * Thin fragment host: forwards creation, view setup, pause and destroy to a KDS_ViewMain. Resume
- * is not forwarded.
+ * Thin fragment host: forwards creation, view setup, resume, pause and destroy to a KDS_ViewMain.
  */
 public class KDS_FragmentMain extends KDS_BaseFragment {
 	private KDS_ViewMain mKDS_View_main;
@@ -29,6 +28,12 @@ public class KDS_FragmentMain extends KDS_BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		mKDS_View_main.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mKDS_View_main.onResume();
 	}
 
 	@Override

@@ -10,6 +10,9 @@ import android.view.View;
  */
 public class KdsViewPager extends ViewPager {
 
+	/** 宿主是否在前台: 之后才建的页加入时也随之 onResume */
+	private boolean mResumed;
+
 	public KdsViewPager(Context context) {
 		super(context);
 	}
@@ -19,6 +22,7 @@ public class KdsViewPager extends ViewPager {
 	}
 
 	public void onResume() {
+		mResumed = true;
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			if (v instanceof KdsBaseBaseView) {
@@ -28,11 +32,20 @@ public class KdsViewPager extends ViewPager {
 	}
 
 	public void onPause() {
+		mResumed = false;
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			if (v instanceof KdsBaseBaseView) {
 				((KdsBaseBaseView) v).onPause();
 			}
+		}
+	}
+
+	@Override
+	public void onViewAdded(View child) {
+		super.onViewAdded(child);
+		if (mResumed && child instanceof KdsBaseBaseView) {
+			((KdsBaseBaseView) child).onResume();
 		}
 	}
 }
