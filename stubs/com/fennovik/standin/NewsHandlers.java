@@ -251,7 +251,7 @@ public class NewsHandlers {
 	private JSONArray newstocks() {
 		JSONArray list = new JSONArray();
 		for (Object o : data.getJSONArray("newstocks")) {
-			list.add(StandInServer.dated(StandInServer.dated((JSONObject) o, "yyyyMMdd", "fxrq"), "yyyy-MM-dd", "sgrq", "ssrq", "zqrq", "jksl"));
+			list.add(StandInServer.dated((JSONObject) o, "yyyyMMdd", "fxrq", "sgrq", "ssrq", "zqrq", "jksl"));
 		}
 		return list;
 	}

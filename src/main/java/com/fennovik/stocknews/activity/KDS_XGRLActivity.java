@@ -54,6 +54,7 @@ public class KDS_XGRLActivity extends BaseSherlockFragmentActivity implements Ip
 	@Override
 	protected void onResume() {
 		super.onResume();
+		newStockNewsFragment.onResume();
 		// The action bar is set up again on every resume, so colors and title pick up the current
 		// skin each time the activity returns.
 		if (actionBar==null)

@@ -98,6 +98,8 @@ public class NewStockGroupView implements View.OnClickListener,IpoListener{
     }
     
     public void onResume(){
+        // pages the pager has not made yet are resumed when it adds them
+        viewPager.onResume();
         refresh();
     }
 
