@@ -1,5 +1,5 @@
 // Stand-in for the platform server's login and personal-centre paths (server 204): SMS code and login, user
-// info, branch, products and feedback; data from wo-data.json beside the server's data file, the rest kept in
+// info and avatar, branch, products and feedback; data from wo-data.json beside the server's data file, the rest kept in
 // memory. Not app code.
 package com.fennovik.standin;
 
@@ -28,6 +28,8 @@ public class WoHandlers {
 	private final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
 	/** deviceId -> feedback records, oldest first */
 	private final Map<String, List<JSONObject>> feedback = new ConcurrentHashMap<String, List<JSONObject>>();
+	/** userId -> avatar image last uploaded */
+	private final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 
 	private WoHandlers(JSONObject data) {
 		this.data = data;
@@ -40,8 +42,12 @@ public class WoHandlers {
 		WoHandlers h = new WoHandlers(StandInServer.dataBeside(serverDataFile, "wo-data.json"));
 		s.addHandler("/api/auth/sms/", (srv, req) -> h.sms(req));
 		s.addHandler("/api/auth/login/", (srv, req) -> h.login(req));
+		s.addHandler("/api/auth/login_for_old2new/", (srv, req) -> h.loginOld2New(req));
 		s.addHandler("/api/wo/userinfo/select", (srv, req) -> h.userSelect(req));
 		s.addHandler("/api/wo/userinfo/update", (srv, req) -> h.userUpdate(req));
+		s.addHandler("/api/system/user/avatar/upload/", (srv, req) -> h.avatarUpload(srv, req));
+		s.addHandler("/api/system/user/avatar/get/", (srv, req) -> h.avatars.getOrDefault(
+				req.segmentsAfter("/api/system/user/avatar/get/")[0], StandInServer.json(StandInServer.answer(1, "没有头像"))));
 		s.addHandler("/api/wo/personal_center/select", (srv, req) -> h.personalCenter(req));
 		s.addHandler("/api/wo/feedback/add", (srv, req) -> h.feedbackAdd(req));
 		s.addHandler("/api/wo/feedback/select", (srv, req) -> h.feedbackSelect(req));
@@ -74,6 +80,26 @@ public class WoHandlers {
 			return StandInServer.json(StandInServer.answer(2, "验证码错误或已失效"));
 		}
 		smsCodes.remove(phone);
+		return session(req, phone);
+	}
+
+	/**
+	 * /api/auth/login_for_old2new/{loginType} : a user of the old version signs in once with the phone
+	 * number and password that version kept (old_users in the data), and gets a session as by SMS login.
+	 */
+	byte[] loginOld2New(StandInServer.Request req) throws Exception {
+		String phone = req.param("phoneNum");
+		for (Object o : data.getJSONArray("old_users")) {
+			JSONObject u = (JSONObject) o;
+			if (u.getString("phoneNum").equals(phone) && u.getString("password").equals(req.param("password"))) {
+				return session(req, phone);
+			}
+		}
+		return StandInServer.json(StandInServer.answer(3, "老版本账号或密码错误"));
+	}
+
+	/** A new session for the phone number: its cookies and sign token. */
+	private byte[] session(StandInServer.Request req, String phone) throws Exception {
 		byte[] h = MessageDigest.getInstance("SHA-256").digest((phone + ":" + req.param("deviceID") + ":" + System.nanoTime())
 				.getBytes(StandardCharsets.UTF_8));
 		StringBuilder token = new StringBuilder();
@@ -138,6 +164,34 @@ public class WoHandlers {
 		}
 		users.put(userId, u);
 		a.put("status", 0);
+		return StandInServer.json(a);
+	}
+
+	/**
+	 * /api/system/user/avatar/upload/ (multipart: userId, avatar): a JPEG or PNG becomes the user's avatar,
+	 * served at /api/system/user/avatar/get/{userId}/{content hash}.
+	 */
+	byte[] avatarUpload(StandInServer srv, StandInServer.Request req) {
+		Map<String, byte[]> parts = TradeHandlers.multipart(req.body, new java.util.HashMap<String, String>());
+		String userId = parts.containsKey("userId") ? new String(parts.get("userId"), StandardCharsets.UTF_8) : "";
+		byte[] img = parts.get("avatar");
+		JSONObject u = users.get(userId);
+		if (u == null) {
+			return StandInServer.json(StandInServer.answer(1, "用户不存在"));
+		}
+		if (img == null || img.length < 4 || !((img[0] & 0xff) == 0xff && (img[1] & 0xff) == 0xd8
+				|| new String(img, 1, 3, StandardCharsets.ISO_8859_1).equals("PNG"))) {
+			return StandInServer.json(StandInServer.answer(2, "头像须为JPEG或PNG图片"));
+		}
+		avatars.put(userId, img);
+		String url = "http://" + srv.getHost() + ":" + srv.getPort() + "/api/system/user/avatar/get/" + userId + "/"
+				+ Integer.toHexString(java.util.Arrays.hashCode(img));
+		JSONObject changed = new JSONObject(true);
+		changed.putAll(u);
+		changed.put("avatar", url);
+		users.put(userId, changed);
+		JSONObject a = StandInServer.answer(0, "");
+		a.put("avatar", url);
 		return StandInServer.json(a);
 	}
 

@@ -52,6 +52,8 @@ import kds.szkingdom.commons.android.config.ConfigSettings;
 import kds.szkingdom.commons.android.config.HomepageConfigsManager;
 import kds.szkingdom.commons.android.config.IconManager;
 import kds.szkingdom.commons.android.skin.SkinManager;
+import kds.szkingdom.wo.android.chat.ChatManager;
+import kds.szkingdom.wo.android.receiver.IACTBroadcastReceiver;
 
 public class MyApplication extends KdsApplication {
 	private static final String TAG = "IMApplication";
@@ -104,6 +106,8 @@ public class MyApplication extends KdsApplication {
 				HttpClientMgr.setSSLPublicKeyPath("certificate/server.pem");
 				// 行情消息初始化
 				StockServices.init(this);
+				// 投顾聊天的新消息与下线广播
+				ChatManager.getInstance().registReceiver(this, new IACTBroadcastReceiver());
 				// 资源初始化
 				Res.setContext(this);
 				// 初始化调试模式相关信息

@@ -101,6 +101,7 @@ public class ChatManager {
 		IntentFilter mFilter = new IntentFilter() ;
 		mFilter.addAction("ACTION_IACT_CHAT_MSG");
 		mFilter.addAction("ACTION_IACT_ONLINE_CHANGE") ;
+		mFilter.addAction("ACTION_IACT_LOGOUT");
 		ctx.registerReceiver(chatReceiver, mFilter) ;
 	}
 

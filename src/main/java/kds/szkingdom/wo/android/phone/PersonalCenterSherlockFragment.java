@@ -135,7 +135,7 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
     private String           zcUrl;
     /**
      * This is static, so the login state is shared by every instance and outlives this fragment.
-     * It is set from the JYStatusUtil callback in onResume and cleared on logout.
+     * It is set from the JYStatusUtil callback in checkLoginState and cleared on logout.
      */
     public static boolean    isLogin;
     private ShareBundler     shareBundler = null;
@@ -588,7 +588,8 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
         Bundle bundle = new Bundle();
         int viewId = v.getId();
         if (viewId == R.id.txt_username) {
-            // A tap on the name does nothing once the user is logged in.
+            // Once logged in, a tap on the name opens the profile (a guest logs in by phone first, then
+            // goes on to it).
             if (isLogin == false) {
                 // 跳转到登录交易登录界面
                 Logger.d("点击登录界面", "success!");
@@ -602,6 +603,11 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
                     KActivityMgr.switchWindow((ISubTabView)mActivity, "kds.szkingdom.wo.android.phone.PersonalCenterBusinessActivity", bundle, false);
                 }
 
+            } else {
+                bundle.putString("GO", "KDS_TG_USERINFO_EDIT");
+                bundle.putString("from", "wo_bind");
+                KActivityMgr.switchWindow((ISubTabView)mActivity, KdsUserAccount.isGuest() ? "kds.szkingdom.modeinit.android.activity.login.UserLoginFragmentActivity"
+                        : "kds.szkingdom.wo.android.phone.TouGuUserInfoEditActivity", bundle, false);
             }
 
         } else if (viewId == R.id.imgView_product) {
@@ -674,6 +680,9 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
                     UserSession.userAccount = null;
                     UserSession.userToken = null;
                     UserSession.userPoint = null;
+                    // the trade login the status check reads, also when no trade page is open to log out
+                    JYStatusUtil.clearLoginInfo();
+                    KdsUserAccount.rzrqLoginAccount = null;
 
                 }
             });
@@ -720,8 +729,16 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
     public void onResume() {
         super.onResume();
         requestJiaoYiInfor();
-        // A new status checker is created on every resume. Its callback decides the login state,
-        // so isLogin can be out of date until it fires.
+        // The grid is rebuilt so that a riskDay received since the last build is passed to the
+        // adapter.
+        setBusinessHall();
+    }
+
+    /**
+     * The trade login state, asked each time the screen shows (onResumeInit): on resume and when its
+     * tab is selected again, which only shows the fragment, so a login made on the trade tab is seen.
+     */
+    private void checkLoginState() {
         jyStatusUtil = new JYStatusUtil(context, true);
         jyStatusUtil.setOnLoginAccountListener(new JYStatusUtil.OnLoginAccountListener() {
             @Override
@@ -797,10 +814,6 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
 
             }
         });
-
-        // The grid is rebuilt so that a riskDay received since the last build is passed to the
-        // adapter.
-        setBusinessHall();
     }
 
     public void getTopPersonalInfo() {
@@ -901,6 +914,7 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
         // resume.
         mActionBar.hide();
         mActionBar.showBottomBar();
+        checkLoginState();
 
     }
 

@@ -174,12 +174,13 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements
 		mActionBar.setTitleColor(SkinManager.getColor("jyActionBarText"));
 		mActionBar.hideRefreshButton();
 		mActionBar.hideSearchButton();
+		// asked each time the profile shows: on resume and back from the phone binding above it
+		reqUserInfo();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		reqUserInfo();
 		// On the first resume a broadcast asks another component for the binding state, and the
 		// answer comes back through mBroadcastReceiver. Later resumes read the cached account from
 		// preferences instead.
@@ -249,7 +250,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements
 			getBindingStatusAndReact();
 			break;
 		case R.id.rl_bind_phone:
-			switchFragmentForStack("kds.szkingdom.modeinit.android.activity.login.KdsUserLoginAndRegFragment");
+			switchFragmentForStack("kds.szkingdom.wo.android.phone.TouGuBindPhoneFragment");
 			break;
 		default:
 			break;

@@ -43,10 +43,10 @@ public class WoModeActivity extends BaseSherlockFragmentActivity {
 
 	@Override
 	public void backKeyCallBack() {
-		// The helper is given the back press first. The default back behaviour runs only when the
-		// helper returns false.
+		// The helper is given the back press first. The default back behaviour (one fragment back, or
+		// close with the last one) runs only when the helper returns false.
 		if (!BackPressHelper.handleBackPress(this)) {
-			super.onBackPressed();
+			super.backKeyCallBack();
 		}
 	}
 
