@@ -196,8 +196,8 @@ public class TradeHandlers {
 	}
 
 	/**
-	 * 开户页面：open_type 1 为开户，其他为业务办理。视频录制、拍照与视频见证经 prompt 调用手机的 JsBridge
-	 * ({method, args})，结果回到 svideoCallback 与 photoCallback。
+	 * 开户页面：open_type 1 为开户，其他为业务办理。视频录制、拍照、视频见证、测速与密码键盘经 prompt 调用手机的
+	 * JsBridge ({method, args})，结果回到 svideoCallback、photoCallback、delayCallback 与 passwordCallback。
 	 */
 	private static byte[] kaihuPage(StandInServer.Request r) {
 		String title = "1".equals(r.param("open_type")) ? "手机开户" : "业务办理";
@@ -205,7 +205,8 @@ public class TradeHandlers {
 				+ "<h3>" + title + "</h3><input id=\"mobile\" placeholder=\"手机号码\"><input id=\"idNo\" placeholder=\"身份证号码\">"
 				+ "<button onclick=\"apply()\">提交</button><p id=\"msg\"></p>\n"
 				+ "<button onclick=\"video()\">录制视频</button><button onclick=\"photo('0')\">拍身份证</button>"
-				+ "<button onclick=\"photo('1')\">拍人脸照</button><button onclick=\"witness()\">视频见证</button><img id=\"photo\" width=\"160\">\n<script>\n"
+				+ "<button onclick=\"photo('1')\">拍人脸照</button><button onclick=\"witness()\">视频见证</button><img id=\"photo\" width=\"160\">\n"
+				+ "<button onclick=\"speed()\">网络测速</button><input id=\"pwd\" placeholder=\"交易密码\" readonly onclick=\"password()\">\n<script>\n"
 				+ "var applyNo='';function show(t){document.getElementById('msg').innerText=t;}\n"
 				+ "function apply(){var x=new XMLHttpRequest();x.open('POST','/api/kaihu/apply');"
 				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
@@ -219,6 +220,10 @@ public class TradeHandlers {
 				+ "function svideoCallback(s,r){show(s==0?'视频已上传，文件号 '+JSON.parse(r).fileId:r);}\n"
 				+ "function photo(t){bridge('takePictures',[t,'photoCallback']);}\n"
 				+ "function photoCallback(b){document.getElementById('photo').src='data:image/jpeg;base64,'+b;}\n"
+				+ "function speed(){bridge('getNetworkDelay',[location.hostname,location.port||'80','delayCallback']);}\n"
+				+ "function delayCallback(d,good){show(d<0?'网络不通':'网络时延 '+d+' 毫秒，'+(good?'网络良好':'网络较差'));}\n"
+				+ "function password(){bridge('openPassGuard',[location.origin,applyNo,'passwordCallback']);}\n"
+				+ "function passwordCallback(c){document.getElementById('pwd').value=c?'已加密输入':'';window.encryptedPassword=c;}\n"
 				+ "function witness(){bridge('callFunctionWithP',['1',applyNo.replace(/\\D/g,'')||'0','8001',location.hostname,'8906','1']);}\n"
 				+ "</script></body></html>";
 		return html.getBytes(StandardCharsets.UTF_8);

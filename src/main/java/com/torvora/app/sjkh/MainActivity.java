@@ -7,8 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
@@ -17,7 +21,11 @@ import android.webkit.WebViewClient;
 
 import com.torvora.app.sjkh.common.ResourceHelper;
 import com.torvora.app.sjkh.jsbridge.JsBridge;
+import com.torvora.app.sjkh.passguard.PassGuardPopup;
 import com.torvora.app.sjkh.sdk.CRHParam;
+import com.torvora.app.sjkh.speed.NetSpeedCalculator;
+import com.torvora.app.sjkh.speed.PingTask;
+import com.torvora.app.sjkh.speed.SpeedMonitor;
 import com.torvora.app.sjkh.ui.FZDoubleVideoActivity;
 import com.torvora.app.sjkh.ui.FaceCamera2Activity;
 import com.torvora.app.sjkh.ui.FaceCameraNewActivity;
@@ -41,7 +49,7 @@ import org.json.JSONObject;
  * 手机开户首页：在 WebView 中打开开户页面。页面地址为 indexUrl(由 SchemeActivity 传入)，
  * 没有时为默认开户地址，附带 type、appId、ext 及 scheme 里的参数。
  * 页面以 prompt(JSON.stringify({method: JsBridge 的方法名, args: [字符串参数...]})) 调用 JsBridge，
- * JsBridge 再交给本页的 PageCalls(视频、拍照等)；PageCalls 没有的调用只记日志。
+ * JsBridge 再交给本页的 PageCalls(视频、拍照、测速、密码键盘等)；PageCalls 没有的调用只记日志。
  */
 public class MainActivity extends Activity {
     private static final int REQUEST_VIDEO = 1;
@@ -182,6 +190,62 @@ public class MainActivity extends Activity {
         public void closeSJKH() {
             finish();
         }
+
+        /** 网络时延：对 host:port 连 3 次(PingTask)，平均毫秒数(不通为 -1)与是否良好交给页面的 callback */
+        public void getNetworkDelay(String host, int port, final String callback) {
+            new PingTask(MAX_DELAY, new PingTask.NetworkListener() {
+                @Override
+                public void onNetworkGood(int delay) {
+                    callPage(callback, delay + ",true");
+                }
+
+                @Override
+                public void onNetworkWeak(int delay) {
+                    callPage(callback, delay + ",false");
+                }
+            }).execute((Object[]) new String[] {"http://" + host + ":" + port});
+        }
+
+        /** 网速：每秒一次(SpeedMonitor)把接收速度(KB/s)交给页面的 callback，直到 stopGetNetwork */
+        public void getNetworkSpeed(int type, final String callback) {
+            stopSpeedMonitor();
+            speedMonitor = new SpeedMonitor(MainActivity.this, new NetSpeedCalculator(), new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    callPage(callback, String.valueOf(msg.obj));
+                }
+            });
+            speedMonitor.start();
+        }
+
+        public void stopGetNetwork(String callback) {
+            stopSpeedMonitor();
+        }
+
+        /** 密码框：弹出 PassGuard 安全键盘，param 为加密因子，确定后把加密的密码交给页面的 callback */
+        public void openPassGuard(String url, String param, final String callback) {
+            new PassGuardPopup(MainActivity.this, param, null) {
+                @Override
+                protected void onConfirm(String output1, String output2) {
+                    callPage(callback, JSONObject.quote(output1));
+                }
+            }.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    private static final int MAX_DELAY = 200;
+    private SpeedMonitor speedMonitor;
+
+    private void stopSpeedMonitor() {
+        if (speedMonitor != null) {
+            speedMonitor.stop();
+            speedMonitor = null;
+        }
+    }
+
+    /** 调用页面的脚本函数 callback(args) */
+    private void callPage(String callback, String args) {
+        webView.evaluateJavascript(callback + "(" + args + ")", null);
     }
 
     private static int toInt(String s) {
@@ -216,6 +280,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        stopSpeedMonitor();
         JsBridge.listener = null;
         super.onDestroy();
     }

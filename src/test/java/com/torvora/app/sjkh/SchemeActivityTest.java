@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Account opening from its scheme link: SchemeActivity hands the parameters to MainActivity, which opens the page with them. */
@@ -24,6 +25,9 @@ public class SchemeActivityTest {
 	public void schemeLinkOpensAccountOpeningPage() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
 				"com.torvora.khapp.videoplusv2://?indexUrl=http://127.0.0.1:18765/kaihu/index.html&channel=88"));
+		// the link reaches SchemeActivity through its intent filter, as a browser's tap would
+		android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+		assertEquals(SchemeActivity.class.getName(), target.activityInfo.name);
 		SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).create().get();
 		Intent next = shadowOf(scheme).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
