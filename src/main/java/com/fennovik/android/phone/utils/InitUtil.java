@@ -184,7 +184,9 @@ public class InitUtil
 				sitePrioritySelect();
 			}
 		}
-		else if(receiveCount == serverList.size())
+		// Only when no selection ran: the fallback re-types a listed station, which after a selection
+		// took the last station's type (208) away from it.
+		else if(!isSuccess && receiveCount == serverList.size())
 		{
 			//使用enableIndex对应的站点地址，开启初始化请求
 			ServerInfo server = serverList.get(enableIndex);
