@@ -23,10 +23,11 @@ public class ApiManager {
 		providers.put(provider.getClass().getSimpleName(), provider);
 	}
 
-	/** 已注册的实现，没有注册时为null */
+	/** 已注册的实现，以网页可调的 JsApiProvider 交出；没有注册时为null */
 	public ApiProvider getApiProvider() {
 		synchronized (ApiManager.class) {
-			return providers.get(providerName);
+			ApiProvider provider = providers.get(providerName);
+			return provider != null ? new JsApiProvider(provider) : null;
 		}
 	}
 }

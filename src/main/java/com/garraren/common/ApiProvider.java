@@ -4,15 +4,18 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 网页(资讯详情、F10)调用的原生接口，以 "KDS_Native" 注入 WebView。
- * 应用在启动时用 ApiManager.register 注册它的实现；这里的方法只记下网页的回调编号，具体动作由子类完成。
+ * 应用在启动时用 ApiManager.register 注册它的实现；ApiManager 交出的是 JsApiProvider，它把网页的调用转给实现，
+ * 实现登记了回调的方法(registerBackMethodName)再由它做完该方法名说的动作，结果交给网页的回调。
  */
 public abstract class ApiProvider {
 
@@ -25,10 +28,12 @@ public abstract class ApiProvider {
 	public static class PageSettings {
 		private Bundle bundle;
 		private Handler handler;
+		private WeakReference<WebView> webView;
 
-		/** 打开 WebView 的脚本和本地存储，供网页调用原生接口 */
+		/** 打开 WebView 的脚本和本地存储，供网页调用原生接口；回调结果发给这个 WebView */
 		@SuppressLint("SetJavaScriptEnabled")
 		public void setEnableWebView(WebView webView) {
+			this.webView = new WeakReference<WebView>(webView);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDomStorageEnabled(true);
 		}
@@ -67,8 +72,29 @@ public abstract class ApiProvider {
 
 	protected void registerBackMethodName(String methodName, String callbackID) {
 		synchronized (backMethodNames) {
-			backMethodNames.put(methodName, callbackID);
+			backMethodNames.put(methodName, callbackID == null ? "" : callbackID);
 		}
+	}
+
+	/** 取走某方法登记的回调编号；没有登记时为null */
+	String takeBackMethodName(String methodName) {
+		synchronized (backMethodNames) {
+			return backMethodNames.remove(methodName);
+		}
+	}
+
+	/** 把结果交给网页的回调函数(编号即函数名)，在主线程调用页面的脚本 */
+	void callBack(final String callbackID, final String result) {
+		final WebView view = settings.webView != null ? settings.webView.get() : null;
+		if (view == null || callbackID == null || callbackID.length() == 0) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				view.loadUrl("javascript:" + callbackID + "('" + result.replace("\\", "\\\\").replace("'", "\\'") + "')");
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -125,6 +151,10 @@ public abstract class ApiProvider {
 
 	@JavascriptInterface
 	public void openPDF() {
+	}
+
+	@JavascriptInterface
+	public void openVedio(String id, String json) {
 	}
 
 	/** 自选股代码串，结果经 callback 给出 */

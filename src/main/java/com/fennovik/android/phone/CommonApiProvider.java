@@ -25,6 +25,7 @@ import com.fennovik.android.phone.utils.MD5Util;
 import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.android.phone.widget.KdsToast;
 import com.fennovik.common.android.base.Res;
+import com.fennovik.commons.lang.NumberUtils2;
 import com.fennovik.commons.util.file.AssetsUtils;
 import com.fennovik.commons.log.AppLogger;
 import com.fennovik.stocknews.dao.NewsCacheDao;
@@ -106,10 +107,9 @@ public class CommonApiProvider extends ApiProvider {
         mBundle.putInt("ReqDataType", 1);
         mBundle.putString("HQ_STOCKNAME", strBlockName);
         mBundle.putString("HQ_BK_CODE", strBlockUrl);
-        // Integer.parseInt throws NumberFormatException for a null, empty or non-numeric type or
-        // strBtype, aborting before any screen opens.
-        mBundle.putInt("HQ_BK_MARKET", Integer.parseInt(type));
-        mBundle.putInt("HQ_BK_TYPE", Integer.parseInt(strBtype));
+        // An empty or non-numeric type or strBtype counts as 0, as the quote screens' own block lists read them.
+        mBundle.putInt("HQ_BK_MARKET", NumberUtils2.toInt(type));
+        mBundle.putInt("HQ_BK_TYPE", NumberUtils2.toInt(strBtype));
 
         String MainActivity = "kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew";
         Intent intent = new Intent();
@@ -180,8 +180,11 @@ public class CommonApiProvider extends ApiProvider {
                 String yRatio = (String) bundle.get("yRatio");
                 String offsetRatio = (String) bundle.get("offsetRatio");
                 if (!TextUtils.isEmpty(linkType) && linkType.equals("toStockDetail")) {
-                    // The stock shown here is fixed and does not come from the clicked data.
-                    gotoStockDetailTG("", "000001", "2", "1111");
+                    // The stock comes from the clicked data, "code_market" in stockId as linkDidClicked reads it.
+                    String[] ids = String.valueOf(bundle.get("stockId")).split("_");
+                    if (ids.length > 1) {
+                        gotoStockDetailTG((String) bundle.get("stockName"), ids[0], ids[1], (String) bundle.get("stockType"));
+                    }
                 } else if (!TextUtils.isEmpty(linkType) && linkType.equals("toWebUrl")) {
                     // Only http and https links open in the H5 screen; other schemes are dropped
                     // without feedback.
@@ -270,9 +273,8 @@ public class CommonApiProvider extends ApiProvider {
     }
 
     /**
-     * Guards against overlapping openPDF calls; it is reset only on local hit, download completion
-     * or download error, so an early return below leaves it set and later calls just show the wait
-     * toast.
+     * Guards against overlapping openPDF calls; set once a download or open starts, reset on local
+     * hit, download completion or download error.
      */
     boolean isOpen = false;
 
@@ -284,9 +286,7 @@ public class CommonApiProvider extends ApiProvider {
             KdsToast.showMessage(context, "请稍等...");
             return;
         }
-        isOpen = true;
-        // downloadState -1 or 2 (set by MyCallback) stops here after isOpen was already set to
-        // true.
+        // downloadState -1 or 2 (set by MyCallback) stops here.
         if (downloadState == -1 || downloadState == 2) {
             return;
         }
@@ -295,6 +295,7 @@ public class CommonApiProvider extends ApiProvider {
         if (getBundle() == null) {
             throw new NullPointerException("pdf下载URL路径数据 NULL 错误！");
         }
+        isOpen = true;
 
         String pdfUrl = getBundle().getString("pdfUrl");
         AppLogger.i("openPDF", "pdfUrl: " + pdfUrl);

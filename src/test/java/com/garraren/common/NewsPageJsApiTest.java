@@ -1,0 +1,85 @@
+package com.garraren.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.fennovik.android.phone.MyApplication;
+import com.fennovik.standin.StandInServer;
+import com.fennovik.stocknews.R;
+import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class NewsPageJsApiTest {
+
+	private static void idle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** What a page reaches, as a WebView of the app's target SDK allows: public methods marked @JavascriptInterface. */
+	private static void pageCalls(Object bridge, String name, Object... args) throws Exception {
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterTypes().length == args.length
+					&& m.isAnnotationPresent(JavascriptInterface.class)) {
+				m.invoke(bridge, args);
+				return;
+			}
+		}
+		throw new AssertionError("KDS_Native." + name + " is not reachable from the page");
+	}
+
+	@Test
+	public void pageCallsReachTheApp() throws Exception {
+		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			Intent intent = new Intent(app, KDS_NewsDetailsActivity.class);
+			intent.putExtra("newsId", "1002");
+			intent.putExtra("funType", "N1");
+			KDS_NewsDetailsActivity details = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, intent).setup().get();
+			WebView web = details.findViewById(R.id.swv_webView);
+			idle(1500);
+			Object bridge = shadowOf(web).getJavascriptInterface("KDS_Native");
+			assertNotNull(bridge);
+
+			pageCalls(bridge, "showToast", "onToast", "已加入自选");
+			idle(200);
+			assertEquals("已加入自选", ShadowToast.getTextOfLatestToast());
+			assertEquals("javascript:onToast('1')", shadowOf(web).getLastLoadedUrl());
+
+			pageCalls(bridge, "getLoginStateTG", "onLoginState");
+			idle(200);
+			assertEquals("javascript:onLoginState('0')", shadowOf(web).getLastLoadedUrl());
+
+			shadowOf(app).clearNextStartedActivities();
+			pageCalls(bridge, "gotoStockDetailTG", "浦发银行", "600000", "1", "");
+			idle(200);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals("kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity", next.getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+}
