@@ -112,8 +112,16 @@ public class QuoteHandlers {
 		return pack(field(s, f), d);
 	}
 
-	private static Comparator<JSONObject> order(int sortField, boolean descending) {
-		Comparator<JSONObject> c = sortField <= 0 || sortField == 12
+	/**
+	 * Field number of each sort code the app sends (bSort): 2 open, 3 high, 4 low, 5 price, 6 volume, 7 amount,
+	 * 8 change %, 9 amplitude, 10 turnover rate, 11 P/E, 13 volume ratio, 14 speed, 15 previous close, 16 change;
+	 * 0 and the rest (21: no sort) keep code order.
+	 */
+	private static final int[] SORT_FIELDS = { 0, 1, 2, 3, 4, 5, 6, 7, 16, 17, 23, 24, 0, 21, 22, 1, 15 };
+
+	private static Comparator<JSONObject> order(int sortCode, boolean descending) {
+		int sortField = sortCode > 0 && sortCode < SORT_FIELDS.length ? SORT_FIELDS[sortCode] : 0;
+		Comparator<JSONObject> c = sortField == 0
 				? Comparator.comparing((JSONObject s) -> s.getString("code"))
 				: Comparator.comparingDouble((JSONObject s) -> field(s, sortField));
 		return descending ? c.reversed() : c;
@@ -404,7 +412,7 @@ public class QuoteHandlers {
 			if (members.isEmpty()) {
 				continue;
 			}
-			members.sort(order(16, true));
+			members.sort(order(8, true));
 			double sum = 0;
 			for (JSONObject m : members) {
 				sum += field(m, 16);
@@ -415,7 +423,9 @@ public class QuoteHandlers {
 			row.put("lead", members.get(0));
 			rows.add(row);
 		}
-		rows.sort(Comparator.comparingDouble((JSONObject x) -> x.getDoubleValue("zdf")));
+		// sort code 20: the leading member's change %; otherwise the sector's own
+		boolean byLead = "20".equals(r.param("bSort"));
+		rows.sort(Comparator.comparingDouble((JSONObject x) -> byLead ? field(x.getJSONObject("lead"), 16) : x.getDoubleValue("zdf")));
 		if ("1".equals(r.param("bDirect"))) {
 			java.util.Collections.reverse(rows);
 		}

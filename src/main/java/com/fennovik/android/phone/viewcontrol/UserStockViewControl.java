@@ -13,9 +13,9 @@ import com.fennovik.common.protocol.util.KFloatUtils;
 public class UserStockViewControl {
 
 	/**
-	 * 各列排序用的字段号(名称列不排序为0)：现价5，涨跌幅16，涨跌15，昨收1，成交量6，成交额7，今开2，最高3，最低4，市盈率24，换手率23
+	 * 各列的排序码(名称列不排序为0)：现价5，涨跌幅8，涨跌16，昨收15，成交量6，成交额7，今开2，最高3，最低4，市盈率11，换手率10
 	 */
-	private static final int[] PX_TITLE_FIELDS = { 0, 5, 16, 15, 1, 6, 7, 2, 3, 4, 24, 23 };
+	private static final int[] PX_TITLE_FIELDS = { 0, 5, 8, 16, 15, 6, 7, 2, 3, 4, 11, 10 };
 
 	public static int[] getPXTitleFields() {
 		return PX_TITLE_FIELDS;

@@ -35,6 +35,13 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		mListener = listener;
 	}
 
+	/** Full width; a strip one dot row high unless the layout fixes the height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int h = (int) (12 * getResources().getDisplayMetrics().density) + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(h, heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -13,7 +13,7 @@ import com.fennovik.common.protocol.service.NetMsg;
 public class KdsBanKuaiInfoUtils {
 
 	/** 板块排行的行情服务路径 */
-	private static final String BK_SUB_FUN_URL = "/api/hq/bankuai";
+	private static final String BK_SUB_FUN_URL = "/api/hq/bk/";
 
 	/**
 	 * @param bkCode      板块类别代码

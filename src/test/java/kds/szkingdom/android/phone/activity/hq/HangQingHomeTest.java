@@ -1,0 +1,262 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fennovik.android.phone.ViewParams;
+import com.fennovik.android.phone.utils.InitUtil;
+import com.fennovik.common.protocol.dl.InitProtocol;
+import com.fennovik.standin.StandInRule;
+import com.fennovik.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+
+/**
+ * The quotes home: bottom tab 行情, top tab 行情; the 沪深 page lists the stand-in's rankings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HangQingHomeTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		// as the launcher does before it opens the main screen: start-up init against the stand-in
+		// the server settings name the stand-in's fixed port; wait while another run holds it
+		for (long until = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
+			try {
+				server = StandInServer.start(StandInServer.DEFAULT_PORT);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > until) {
+					throw e;
+				}
+			}
+		}
+		final boolean[] inited = new boolean[1];
+		InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
+			@Override
+			public void onSuccess(InitProtocol rp) {
+				inited[0] = true;
+			}
+		});
+		long end = System.currentTimeMillis() + 15000;
+		while (!inited[0] && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("init answered", inited[0]);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void huShenPageShowsRankings() throws Exception {
+		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		idle(500);
+		// bottom bar, then the title bar's tab
+		click(activity, "行情", true);
+		idle(500);
+		click(activity, "行情", false);
+		idle(3000);
+		List<String> shown = visibleTexts(activity);
+		System.out.println("[hq] shows: " + shown);
+		System.out.println("[hq] screenshot: " + screenshot(activity, new File("target/hq-home.png")));
+
+		// the index strip: 上证指数 at its last close
+		int i = shown.indexOf("上证指数");
+		assertTrue(shown.toString(), i >= 0);
+		assertEquals(close("000001", 2), Double.parseDouble(shown.get(i + 1)), 0.005);
+		// 涨幅榜 and 跌幅榜: name, code, price and change % of each row, in opposite orders
+		List<String[]> up = rows(shown, "涨幅榜", "跌幅榜"), down = rows(shown, "跌幅榜", "换手率榜");
+		assertTrue(shown.toString(), up.size() >= 3 && down.size() >= 3);
+		for (int k = 0; k < up.size(); k++) {
+			JSONObject s = stock(up.get(k)[1]);
+			assertEquals(up.get(k)[0], s.getString("name"));
+			assertEquals(close(s), Double.parseDouble(up.get(k)[2]), 0.005);
+			assertEquals(change(s), Double.parseDouble(up.get(k)[3].replace("%", "")), 0.006);
+			if (k > 0) {
+				assertTrue(change(stock(up.get(k - 1)[1])) >= change(s));
+			}
+		}
+		for (int k = 1; k < down.size(); k++) {
+			assertTrue(change(stock(down.get(k - 1)[1])) <= change(stock(down.get(k)[1])));
+		}
+		assertTrue(change(stock(down.get(0)[1])) < change(stock(up.get(up.size() - 1)[1])));
+
+		// a row opens the detail of its stock
+		click(activity, up.get(1)[0], false);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(up.get(1)[1], ViewParams.bundle.getString("HQ_STOCKCODE"));
+		assertEquals(up.get(1)[0], ViewParams.bundle.getString("HQ_STOCKNAME"));
+
+		// 板块: the sectors of each kind with their mean change
+		click(activity, "板块", false);
+		// the pager scrolls to the page as frames are drawn
+		View root = activity.getWindow().getDecorView();
+		Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int k = 0; k < 20; k++) {
+			root.draw(frame);
+			idle(100);
+		}
+		idle(2000);
+		shown = visibleTexts(activity);
+		System.out.println("[hq] 板块 shows: " + shown);
+		assertTrue(shown.toString(), shown.contains("概念板块") && shown.contains("融资融券") && shown.contains("银行"));
+	}
+
+	/** The rows (name, code, price, change) listed between two section headers. */
+	private List<String[]> rows(List<String> shown, String from, String to) throws Exception {
+		List<String[]> out = new ArrayList<String[]>();
+		for (int i = shown.indexOf(from) + 1; i > 0 && i < shown.size() && !shown.get(i).equals(to); i++) {
+			if (i + 1 < shown.size() && shown.get(i + 1).matches("[0-9]{6}")) {
+				int p = shown.get(i + 2).matches("[0-9.]+") ? i + 2 : i + 3;
+				out.add(new String[] { shown.get(i), shown.get(i + 1), shown.get(p), shown.get(p + 1) });
+			}
+		}
+		return out;
+	}
+
+	private JSONObject stock(String code) throws Exception {
+		for (Object o : StandInRule.data("quote-data.json").getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			if (s.getString("code").equals(code) && s.getIntValue("type") != 16) {
+				return s;
+			}
+		}
+		throw new AssertionError(code);
+	}
+
+	private double close(String code, int market) throws Exception {
+		for (Object o : StandInRule.data("quote-data.json").getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			if (s.getString("code").equals(code) && s.getIntValue("market") == market) {
+				return close(s);
+			}
+		}
+		throw new AssertionError(code);
+	}
+
+	private static double close(JSONObject s) {
+		JSONArray b = s.getJSONArray("bars");
+		return b.getJSONArray(b.size() - 1).getDoubleValue(4);
+	}
+
+	/** 最近一日的涨跌幅(%) */
+	private static double change(JSONObject s) {
+		JSONArray b = s.getJSONArray("bars");
+		double prev = b.getJSONArray(b.size() - 2).getDoubleValue(4);
+		return (close(s) - prev) / prev * 100;
+	}
+
+	private static void idle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Taps the last (or first) laid-out view showing that text (or its nearest clickable parent). */
+	static void click(Activity activity, String text, boolean last) {
+		List<View> found = new ArrayList<View>();
+		find(activity.getWindow().getDecorView(), text, found);
+		assertTrue(text + " shown", !found.isEmpty());
+		View v = found.get(last ? found.size() - 1 : 0);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				// a list row: tapped as the list reports it
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static void find(View v, String text, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getWidth() > 0 && v.getHeight() > 0) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), text, out);
+			}
+		}
+	}
+
+	/** Texts of the views laid out with a size, in layout order. */
+	static List<String> visibleTexts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	static String screenshot(Activity activity, File png) {
+		try {
+			View root = activity.getWindow().getDecorView();
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			png.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(png);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			return png.getPath();
+		} catch (Throwable e) {
+			return "none (" + e + ")";
+		}
+	}
+}
