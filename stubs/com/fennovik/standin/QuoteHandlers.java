@@ -36,6 +36,7 @@ public class QuoteHandlers {
 	/** Adds the quote paths; data from quote-data.json beside the server's data file. */
 	public static void register(StandInServer s, File serverDataFile) throws Exception {
 		QuoteHandlers q = new QuoteHandlers(StandInServer.dataBeside(serverDataFile, "quote-data.json"));
+		q.stocks.addAll(OptionHandlers.contracts(serverDataFile, q.stocks));
 		s.addHandler("/api/hq/zx/", (srv, r) -> q.zx(r));
 		s.addHandler("/api/hq/px/", (srv, r) -> q.px(r));
 		s.addHandler("/api/hq/pxold/", (srv, r) -> q.pxOld(r));

@@ -87,6 +87,7 @@ public class StandInServer {
 		try {
 			QuoteHandlers.register(this, dataFile);
 			WarningHandlers.register(this, dataFile);
+			OptionHandlers.register(this, dataFile);
 			TradeHandlers.register(this, dataFile);
 			WoHandlers.register(this, dataFile);
 			NewsHandlers.register(this, dataFile);

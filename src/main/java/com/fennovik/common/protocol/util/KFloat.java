@@ -7,8 +7,8 @@ package com.fennovik.common.protocol.util;
  */
 public class KFloat {
 
-	private static final String[] UNIT_NAMES = { "", "万", "亿" };
-	private static final double[] UNIT_FACTORS = { 1d, 1e4d, 1e8d };
+	private static final String[] UNIT_NAMES = { "", "万", "亿", "万亿" };
+	private static final double[] UNIT_FACTORS = { 1d, 1e4d, 1e8d, 1e12d };
 
 	public int nValue;
 	public int nDigit;

@@ -1584,37 +1584,36 @@ public class HQViewControl {
 	 */
 	public static void hqData(HQGgqqProtocol data, String[][] ct, int[][] cs,
 			int pageType, int subtype) {
-		// The same quote fields are written on every row, because none of the data fields used
-		// below is indexed by i.
+		// One row per underlying.
 		hqzs_id = hqQueryFiledsConfings.init_hq_GGQQT_id();
 		for (int i = 0, length = data.resp_wCount; i < length; i++) {
 			int defcs = Theme.hqDPZColors[1];
 			int color;
 			// StringUtils.compare is applied to the price strings, and its result + 1 indexes the
 			// color array the same way as KFloatUtils.compare.
-			color = Theme.hqDPZColors[StringUtils.compare(data.cur_price
-					, data.resp_last_close_price) + 1];
+			color = Theme.hqDPZColors[StringUtils.compare(data.cur_price[i]
+					, data.resp_last_close_price[i]) + 1];
 			for (int j = 0, length2 = hqzs_id.length; j < length2; j++) {
 				int id3 = hqzs_id[j];
 
 				switch (id3) {
 				case 0:
-					setData(ct, cs, i, j, data.stock_name.replaceAll("　", "").trim(), color);//---------股票名称
+					setData(ct, cs, i, j, data.stock_name[i].replaceAll("　", "").trim(), color);//---------股票名称
 					break;
 				case 1:
-					setData(ct, cs, i, j, data.stock_code, color);//---------code
+					setData(ct, cs, i, j, data.stock_code[i], color);//---------code
 					break;
 				case 2:
-					setData(ct, cs, i, j, data.cur_price, color);//---------现价
+					setData(ct, cs, i, j, data.cur_price[i], color);//---------现价
 					break;
 				case 3:
 					String newString = "";
 					// A "--" change percentage shows as "0.00%". Positive values get "+", so "2.5"
 					// becomes "+2.5%".
-					if (data.change_percent.equals("--")) {
+					if (data.change_percent[i].equals("--")) {
 						newString = "0.00%";
 					}else{
-						newString = data.change_percent+"%";
+						newString = data.change_percent[i]+"%";
 					}
 					if (!(newString.contains("-") || newString.equals("0.00%")))
 			        {
@@ -1624,10 +1623,10 @@ public class HQViewControl {
 					break;
 				case 4:
 					String newString2 = "";
-					if (data.change_value.equals("--")) {
+					if (data.change_value[i].equals("--")) {
 						newString2 = "0.00";
 					}else{
-						newString2 = data.change_value;
+						newString2 = data.change_value[i];
 					}
 					if (!(newString2.contains("-") || newString2.equals("0.00") || newString2.equals("--")))
 			        {
@@ -1636,36 +1635,36 @@ public class HQViewControl {
 					setData(ct, cs, i, j, newString2, color);//---- 涨跌
 					break;
 				case 5:
-					setData(ct, cs,i,j, data.resp_last_close_price, defcs);//--- 昨收
+					setData(ct, cs,i,j, data.resp_last_close_price[i], defcs);//--- 昨收
 					break;
 				case 6:
-					setData(ct, cs, i,j, getString(StringUtils.Monad(data.resp_total_volume)), defcs);
+					setData(ct, cs, i,j, getString(StringUtils.Monad(data.resp_total_volume[i])), defcs);
 					break;
 				case 7:
-					setData(ct, cs, i,j,getString(StringUtils.Monad(data.resp_total_amount)), defcs);
+					setData(ct, cs, i,j,getString(StringUtils.Monad(data.resp_total_amount[i])), defcs);
 					break;
 				case 8:
-					setData(ct, cs, i, j, getString(data.resp_open_price), Theme.hqDPZColors[StringUtils.compare(data.resp_open_price
-							,data.resp_last_close_price) + 1]);//--------- 今开
+					setData(ct, cs, i, j, getString(data.resp_open_price[i]), Theme.hqDPZColors[StringUtils.compare(data.resp_open_price[i]
+							,data.resp_last_close_price[i]) + 1]);//--------- 今开
 					break;
 				case 9:
-					setData(ct, cs, i, j,getString(data.resp_high_price), Theme.hqDPZColors[StringUtils.compare(data.resp_high_price
-							,data.resp_last_close_price) + 1]);//--------- 最高
+					setData(ct, cs, i, j,getString(data.resp_high_price[i]), Theme.hqDPZColors[StringUtils.compare(data.resp_high_price[i]
+							,data.resp_last_close_price[i]) + 1]);//--------- 最高
 					break;
 				case 10:
 					// The low price cell is compared after NumberUtils2.toInt, unlike the open and
 					// high cells, which compare the strings directly.
-					setData(ct, cs, i, j, getString(data.resp_low_price), Theme.hqDPZColors[KFloatUtils.compare(new KFloat(NumberUtils2.toInt(data.resp_low_price)),
-							new KFloat(NumberUtils2.toInt(data.resp_last_close_price))) + 1]);// 最低
+					setData(ct, cs, i, j, getString(data.resp_low_price[i]), Theme.hqDPZColors[KFloatUtils.compare(new KFloat(NumberUtils2.toInt(data.resp_low_price[i])),
+							new KFloat(NumberUtils2.toInt(data.resp_last_close_price[i]))) + 1]);// 最低
 					break;
 				case 11:
-					setData(ct, cs, i, j,getString(data.resp_SYL), defcs);// 市盈率
+					setData(ct, cs, i, j,getString(data.resp_SYL[i]), defcs);// 市盈率
 					break;
 				case 12:
-					setData(ct, cs, i, j,getString(data.resp_change_hands), defcs);//--换手
+					setData(ct, cs, i, j,getString(data.resp_change_hands[i]), defcs);//--换手
 					break;
 				case 13:
-					setData(ct, cs, i, j,getString(data.stock_market), defcs);//--市场
+					setData(ct, cs, i, j,getString(data.stock_market[i]), defcs);//--市场
 					break;
 				default:
 					break;

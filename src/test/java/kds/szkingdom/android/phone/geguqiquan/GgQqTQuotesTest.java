@@ -1,0 +1,158 @@
+package kds.szkingdom.android.phone.geguqiquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import com.fennovik.android.phone.MyApplication;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.standin.StandInRule;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Stock options: the T-quote tab lists the underlyings; a row opens that underlying's T-quotes, one section per
+ * expiry with calls and puts by strike; another underlying or expiry shows other contracts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GgQqTQuotesTest {
+
+	@Rule
+	public final StandInRule standIn = new StandInRule(202);
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	/** Texts of the views laid out with a size. */
+	private static List<String> shown(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getWidth() > 0) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The clickable view holding that text. */
+	private static View tapTarget(View v, String text) {
+		View t = withText(v, text);
+		while (!t.hasOnClickListeners() && t.getParent() instanceof View) {
+			t = (View) t.getParent();
+		}
+		return t;
+	}
+
+	private static KdsGgqqDetailsActivity tQuotesOf(Activity list, String name) throws Exception {
+		tapTarget(list.getWindow().getDecorView(), name).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(KdsGgqqDetailsActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(KdsGgqqDetailsActivity.class, open).setup().visible().get();
+	}
+
+	private static String section(int daysFromToday) {
+		LocalDate d = LocalDate.now().plusDays(daysFromToday);
+		return d.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) + "(" + daysFromToday + "天)";
+	}
+
+	@Test
+	public void tQuotesShowCallsAndPutsByStrikePerUnderlyingAndExpiry() throws Exception {
+		final Activity list = Robolectric.buildActivity(GgQqActivity.class).setup().visible().get();
+		await(() -> shown(list.getWindow().getDecorView()).contains("中国平安"));
+		assertTrue(shown(list.getWindow().getDecorView()).contains("贵州茅台"));
+
+		final KdsGgqqDetailsActivity maotai = tQuotesOf(list, "贵州茅台");
+		await(() -> shown(maotai.getWindow().getDecorView()).contains("1300.0000"));
+		List<String> first = shown(maotai.getWindow().getDecorView());
+		System.out.println("[T-quotes 贵州茅台] shows: " + first);
+		assertTrue(first.containsAll(List.of("1200.0000", "1250.0000", "1350.0000", section(24), section(52), "行权价")));
+		screenshot(maotai, new File("target/ggqq-t-quotes.png"));
+
+		// 第二个到期月：展开后显示它自己的合约
+		final int before = shown(maotai.getWindow().getDecorView()).size();
+		View header = withText(maotai.getWindow().getDecorView(), section(52));
+		// scrolled into view, the header draws its expand button
+		((View) header.getParent().getParent()).scrollTo(0, header.getTop());
+		header.draw(new Canvas(Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888)));
+		float x = header.getWidth() - 10, y = header.getHeight() / 2f;
+		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		await(() -> shown(maotai.getWindow().getDecorView()).size() > before);
+		List<String> both = shown(maotai.getWindow().getDecorView());
+		assertEquals(2, both.stream().filter("1300.0000"::equals).count());
+
+		final KdsGgqqDetailsActivity pingan = tQuotesOf(list, "中国平安");
+		await(() -> shown(pingan.getWindow().getDecorView()).contains("52.5000"));
+		List<String> other = shown(pingan.getWindow().getDecorView());
+		assertTrue(other.containsAll(List.of("50.0000", "55.0000", "57.5000")));
+		assertNotEquals(first, other);
+	}
+
+	private static void screenshot(Activity activity, File png) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
