@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.standin.StandInRule;
 
 import java.io.File;
@@ -35,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import kds.szkingdom.android.phone.activity.hq.HqOtherPage;
+
 /**
- * Stock options: the T-quote tab lists the underlyings; a row opens that underlying's T-quotes, one section per
+ * Stock options, opened from the quotes 其他 page: the T-quote tab lists the underlyings; a row opens that underlying's T-quotes, one section per
  * expiry with calls and puts by strike; another underlying or expiry shows other contracts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +118,14 @@ public class GgQqTQuotesTest {
 
 	@Test
 	public void tQuotesShowCallsAndPutsByStrikePerUnderlyingAndExpiry() throws Exception {
-		final Activity list = Robolectric.buildActivity(GgQqActivity.class).setup().visible().get();
+		// 行情 → 其他 → 个股期权
+		BaseSherlockFragmentActivity quotes = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().visible().get();
+		quotes.setContentView(new HqOtherPage(quotes).getContentView());
+		shadowOf(Looper.getMainLooper()).idle();
+		tapTarget(quotes.getWindow().getDecorView(), "个股期权").performClick();
+		Intent options = shadowOf(quotes).getNextStartedActivity();
+		assertEquals(GgQqActivity.class.getName(), options.getComponent().getClassName());
+		final Activity list = Robolectric.buildActivity(GgQqActivity.class, options).setup().visible().get();
 		await(() -> shown(list.getWindow().getDecorView()).contains("中国平安"));
 		assertTrue(shown(list.getWindow().getDecorView()).contains("贵州茅台"));
 
