@@ -46,6 +46,14 @@ public class KdsUserAccount {
 	}
 
 	/** 旧版本升级用户的账号与密码 */
+	public static String getOldUsername() {
+		return SharedPreferenceUtils.getPreference(PREF, "kds_old_username", "");
+	}
+
+	public static String getOldUserPwd() {
+		return SharedPreferenceUtils.getPreference(PREF, "kds_old_userpwd", "");
+	}
+
 	public static void setOldUsername(String username) {
 		SharedPreferenceUtils.setPreference(PREF, "kds_old_username", username == null ? "" : username);
 	}

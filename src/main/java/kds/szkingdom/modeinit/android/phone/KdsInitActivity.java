@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.protocol.dl.InitProtocol;
+
+import kds.szkingdom.modeinit.android.activity.login.RegisterLoginHelper;
 
 /**
  * 启动页：测速选站并请求初始化，应答后记下 initSuccess 并进入主界面。
@@ -68,11 +71,30 @@ public class KdsInitActivity extends Activity {
 		initUtil.ping(new InitUtil.InitCallBack() {
 			@Override
 			public void onSuccess(InitProtocol rp) {
-				enterMain();
+				loginOldUserThenEnterMain();
 			}
 		});
 		handler.removeCallbacks(timeout);
 		handler.postDelayed(timeout, INIT_TIMEOUT);
+	}
+
+	/** 老版本升级的用户：首次启动时凭老版本记下的账号密码登录新版本(成功后不再登录)，再进主界面 */
+	private void loginOldUserThenEnterMain() {
+		if (KdsUserAccount.getOldUsername().isEmpty()) {
+			enterMain();
+			return;
+		}
+		new RegisterLoginHelper(this).loginForOldVer2NewVersion(KdsUserAccount.getOldUsername(), KdsUserAccount.getOldUserPwd(),
+				new RegisterLoginHelper.LoginCallback() {
+					@Override
+					public void onLoginBack(int errorCode) {
+						if (errorCode == 0) {
+							KdsUserAccount.setOldUsername("");
+							KdsUserAccount.setOldUserPwd("");
+						}
+						enterMain();
+					}
+				});
 	}
 
 	private void enterMain() {

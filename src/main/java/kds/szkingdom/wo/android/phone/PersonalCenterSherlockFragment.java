@@ -448,13 +448,14 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
     public void setOtherDetail(View view) {
 
         int[] imageOther = { R.mipmap.personal_center_other_open_message, R.mipmap.personal_center_other_footer, R.mipmap.personal_center_other_collect,
-                R.mipmap.personal_center_other_setting, R.mipmap.personal_center_other_hotline, R.mipmap.personal_center_other_share };
+                R.mipmap.personal_center_other_setting, R.mipmap.personal_center_other_hotline, R.mipmap.personal_center_other_share,
+                R.mipmap.personal_center_other_feedback };
 
         int[] titleOther = { R.string.personal_other_open_message, R.string.personal_other_footer, R.string.personal_other_collect, R.string.personal_other_setting,
-                R.string.personal_other_hotline, R.string.personal_other_share };
+                R.string.personal_other_hotline, R.string.personal_other_share, R.string.kds_wo_personal_userfeedback };
 
         int[] phoneOther = { R.string.personal_other_blank, R.string.personal_other_blank, R.string.personal_other_blank, R.string.personal_other_blank,
-                R.string.personal_other_phone_numer, R.string.personal_other_blank };
+                R.string.personal_other_phone_numer, R.string.personal_other_blank, R.string.personal_other_blank };
 
         ArrayList<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < titleOther.length; i++) {
@@ -540,6 +541,10 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
                     // 跳转到分享界面
                     Logger.d("点击分享", "success!");
                     shareFriend();
+                    break;
+                case 6:
+                    // 跳转意见反馈(反馈记录和回复)
+                    KActivityMgr.switchWindow((ISubTabView)mActivity, "kds.szkingdom.wo.android.phone.UserFeedBackSherlockActivity", bundle, false);
                     break;
                 default:
                     break;

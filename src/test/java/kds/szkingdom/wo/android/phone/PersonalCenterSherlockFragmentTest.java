@@ -57,14 +57,15 @@ public class PersonalCenterSherlockFragmentTest {
 				((kds.szkingdom.wo.android.util.BusinessItem) business.getAdapter().getItem(0)).getTitle());
 
 		ListView other = (ListView) me.getView().findViewById(R.id.listView_other);
-		assertEquals(6, other.getAdapter().getCount());
-		String[] titles = new String[6];
-		for (int i = 0; i < 6; i++) {
+		assertEquals(7, other.getAdapter().getCount());
+		String[] titles = new String[7];
+		for (int i = 0; i < 7; i++) {
 			titles[i] = (String) ((Map<?, ?>) other.getAdapter().getItem(i)).get("title");
 		}
 		assertEquals(host.getString(R.string.personal_other_footer), titles[1]);
 		assertEquals(host.getString(R.string.personal_other_setting), titles[3]);
 		assertEquals(host.getString(R.string.personal_other_share), titles[5]);
+		assertEquals(host.getString(R.string.kds_wo_personal_userfeedback), titles[6]);
 	}
 
 	@Test
