@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -99,7 +100,30 @@ public class KActivityMgr {
 		
 	}
 	
+	/**
+	 * The notification's click: the route below runs against a context that keeps the screen it
+	 * would start, and that screen becomes the PendingIntent; null when the route starts nothing.
+	 */
 	public static PendingIntent getPendingIntentWithKey(
+			final Context context, final int messageType, Intent intent,
+			int requestCode, final String subTitle, final String h5Url, Notice notice) {
+		final Intent[] routed = new Intent[1];
+		routeNotice(new ContextWrapper(context) {
+			@Override
+			public void startActivity(Intent target) {
+				if (target.getComponent() != null || target.getPackage() != null) {
+					routed[0] = target;
+				}
+			}
+		}, messageType, intent, requestCode, subTitle, h5Url, notice);
+		if (routed[0] == null) {
+			return null;
+		}
+		return PendingIntent.getActivity(context, requestCode, routed[0],
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	private static PendingIntent routeNotice(
 			final Context context, final int messageType, Intent intent,
 			int requestCode, final String subTitle, final String h5Url, Notice notice) {
 		// The in-app branch runs only when the process is alive and the main activity has not
@@ -229,8 +253,7 @@ public class KActivityMgr {
 				if (null == bundle) {
 					bundle = new Bundle();
 				}
-				// When the redirect value is null, only a toast is added. The intent is still
-				// started on line 223 without a component set here.
+				// When the redirect value is null, only a toast is shown and nothing is started.
 				if (null != notice.getRedirectUrl()) {
 					// The redirect value is read as JSON. Its "newsType" field is forwarded under
 					// the key "newsId".
@@ -244,10 +267,10 @@ public class KActivityMgr {
 							context.getPackageName(),
 							"com.fennovik.stocknews.activity.KDS_NewsDetailsActivity"));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
 				} else {
 					Toast.makeText(context, "缺少跳转资讯的必要字段下发", Toast.LENGTH_LONG).show();
 				}
-				context.startActivity(intent);
 			} else if (messageType == 8) {
 				// This ComponentName uses the context itself as the package owner, unlike the
 				// other branches, which pass getPackageName().
@@ -257,6 +280,7 @@ public class KActivityMgr {
 				intent.putExtra("chatType", 1);
 				intent.putExtra("msgTargetId", notice.getMsgTargetId());
 				intent.putExtra("msgTargetName", notice.getName());
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else if (messageType == 9) {
 				Bundle bundle = intent.getExtras();
@@ -557,7 +581,7 @@ public class KActivityMgr {
 			}
 		}
 
-		// The return value is always null. All work happens through the startActivity calls above.
+		// The screen is handed on through the startActivity calls above.
 		return null;
 	}
 	
@@ -1296,6 +1320,18 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
+			// No screen is offered for it: shortcutClickSwitch shows the not-available popup.
+			intent.putExtra("hasFunction", false);
+		} else if (InputContentKey.equals("YT_SG_News")) {// 申港资讯
+			Bundle bundle = new Bundle();
+			bundle.putInt("SwitchType", 1);
+			intent.putExtras(bundle);
+			intent.setAction("com.evsanor.home.activity.ShgsecNewsActivity");
+		} else if (InputContentKey.equals("YT_Feedback")) {// 意见反馈
+			Bundle bundle = new Bundle();
+			bundle.putInt("SwitchType", 1);
+			intent.putExtras(bundle);
+			intent.setAction("com.evsanor.home.activity.FeedBackActivity");
 		} else if (InputContentKey.equals("YT_ZiXuan")) {// 自选
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 0);
@@ -1447,11 +1483,13 @@ public class KActivityMgr {
 	
 	public static void shortcutClickSwitch(final Activity activity, final Intent intent) {
 		// This check calls getExtras() without a null test, so the intent must carry extras. A
-		// missing or empty InputContentKey shows a message instead of navigating.
+		// missing or empty InputContentKey, or a key getIntentInstance has no screen for
+		// (hasFunction false), shows a message instead of navigating.
 		if (null == intent 
 			|| null == intent.toURI()
 			|| null == intent.getExtras().getString("InputContentKey")
-			|| intent.getExtras().getString("InputContentKey").equals("")) {
+			|| intent.getExtras().getString("InputContentKey").equals("")
+			|| !intent.getBooleanExtra("hasFunction", true)) {
 			
 			DialogUtils.showMessage(activity, "该功能接口暂未开通!");
 			return;

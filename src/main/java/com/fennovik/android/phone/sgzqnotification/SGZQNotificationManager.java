@@ -2,6 +2,7 @@ package com.fennovik.android.phone.sgzqnotification;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,12 +27,19 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	private Context mContext;
 	private Notice mNotice;
 	private  NotificationCompat.Builder mBuilder =null;
+	private PendingIntent mIntent;
+	/** Android 8 and later post a notice only on a channel */
+	private static final String CHANNEL_ID = "sgzq_notice";
 	
 	public SGZQNotificationManager(Context context){
 		this.mContext = context;
 		if (mManager == null ) {
             mManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);	
         }
+		if (Build.VERSION.SDK_INT >= 26) {
+			mManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+		}
 	}
 
 	
@@ -52,9 +60,9 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	public void setNoticeAndshowNotify(Notice notice,
 			PendingIntent mIntentAction, RemoteViews.RemoteView mContentView) {
 		this.mNotice = notice;
+		this.mIntent = mIntentAction;
 		
-		// Opinion notices skip the text path entirely; their title, content and the passed intent
-		// are not used.
+		// Opinion notices are posted once their picture is loaded, with the picture as large icon.
 		if (mNotice.getNoticeType() == CommonValue.STOCKER_OPINION) {
 			downLoadAllDrawableAndShow(mNotice);
 			
@@ -76,7 +84,7 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	
 	/**初始化通知通知**/
 	private void initNotify(){
-		mBuilder = new NotificationCompat.Builder(mContext);
+		mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 		mBuilder.setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示
 				.setPriority(Notification.PRIORITY_DEFAULT)// 设置该通知优先级
 		        .setAutoCancel(true)// 设置这个标志当用户单击面板就可以让通知将自动取消
@@ -95,9 +103,13 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	
 	/**通过图片来初始化通知**/
 	private void initNotifyWithDrawable(Drawable drawable){
-		// No small icon is set here, unlike the text path.
-		mBuilder = new NotificationCompat.Builder(mContext);
+		// The picture is the large icon; a notice is not posted without a small icon.
+		mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 		mBuilder.setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示
+		        .setSmallIcon(R.drawable.kds_notify)
+		        .setContentIntent(mIntent)
+		        .setContentTitle(mNotice.getMainTitle())
+		        .setContentText(mNotice.getNoticeContent())
 		        .setPriority(Notification.PRIORITY_DEFAULT)// 设置该通知优先级
 		        .setAutoCancel(true)// 设置这个标志当用户单击面板就可以让通知将自动取消
 		        .setOngoing(false)// ture，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)

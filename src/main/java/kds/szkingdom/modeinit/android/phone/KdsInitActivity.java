@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.utils.InitUtil;
+import com.fennovik.android.phone.utils.AppStateUtil;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.protocol.dl.InitProtocol;
 
@@ -83,6 +84,11 @@ public class KdsInitActivity extends Activity {
 		SharedPreferenceUtils.setPreference("user_data", "initSuccess", true);
 		Intent intent = new Intent();
 		intent.setClassName(this, "kds.szkingdom.modemain.android.phone.UserMainActivity");
+		// A notification's click that had to start the app hands its screen on (msgType).
+		if (getIntent().getExtras() != null) {
+			intent.putExtras(getIntent().getExtras());
+		}
+		AppStateUtil.getInstance().setAppState(AppStateUtil.APP_STARTNORMAL);
 		startActivity(intent);
 		finish();
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,6 +37,8 @@ import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.ZXReq;
 import com.fennovik.android.phone.userstock.UserStockTBServer;
+import com.fennovik.android.phone.receiver.ConnectionChangeReceiver;
+import com.fennovik.android.phone.utils.AppStateUtil;
 import com.fennovik.android.phone.utils.ExitConfirm;
 import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.android.phone.utils.JYStatusUtil;
@@ -122,6 +125,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
     private ActionBarTabSwitchMangger mKdsHangQingTabManager;
     private ActionBarTabSwitchMangger mKdsJiaoYiTabManager;
     private static Context mContext;
+    private final BroadcastReceiver mConnectionChangeReceiver = new ConnectionChangeReceiver();
     private BroadcastReceiver mFragmentSwitchBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -466,7 +470,15 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system after the process was killed: the app starts again from the launcher.
+        if (savedInstanceState != null) {
+            AppStateUtil.getInstance().handleAppState(this);
+            if (isFinishing()) {
+                return;
+            }
+        }
         mContext = this;
+        registerReceiver(mConnectionChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         mUserMainNetListener = new NetResultListener(this);
         languageUtils = LanguageUtils.getInstance();
         languageUtils.addLanguageChangeListener(this);
@@ -505,6 +517,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
                     null, true);
         } else {
             mActivity = this;
+            routeNotification(getIntent());
             // The upgrade check runs first, then the H5 check (chained from its onFinish). The
             // notice/IPO flow is posted 5 seconds after the ping succeeds.
             InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
@@ -521,6 +534,51 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
             });
             reqKeyboardElf();
             RequestConfigVersion();
+        }
+    }
+
+    /**
+     * A notification's click that started the app (app_notification_invoke) opens the screen of
+     * its message type, with the extras the notification packed for it.
+     */
+    private void routeNotification(Intent from) {
+        if (!from.getBooleanExtra("app_notification_invoke", false)) {
+            return;
+        }
+        String target = null;
+        switch (from.getIntExtra("msgType", -1)) {
+        case 0:
+        case 2:
+            target = from.getBooleanExtra("isRZRQ", false)
+                    ? "kds.szkingdom.jiaoyi.android.phone.activity.jy.RzrqModeActivity"
+                    : "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiLoginSherlockFragmentActivity";
+            break;
+        case 1:
+            target = "com.sgzq.IM.ui.activity.JiaoYiNewStockPayActivity";
+            break;
+        case 4:
+            target = "kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity";
+            break;
+        case 5:
+            target = "kds.szkingdom.commons.android.tougu.TouguShowH5Activity";
+            break;
+        case 7:
+            target = "com.fennovik.stocknews.activity.KDS_NewsDetailsActivity";
+            break;
+        case 8:
+            target = "com.thinkive.sj1.im.fcsc.ui.activity.ChatRoomActivity";
+            break;
+        case 9:
+            target = "com.sgzq.IM.ui.activity.StockInfoShowMainActivity";
+            break;
+        default:
+            break;
+        }
+        if (target != null) {
+            Intent intent = new Intent();
+            intent.setClassName(this, target);
+            intent.putExtras(from.getExtras());
+            startActivity(intent);
         }
     }
 
@@ -1067,6 +1125,10 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
         AppLogger.e("JiaoYiModeActivity", "--------onDestroy()");
         try {
             unregisterReceiver(mFragmentSwitchBroadcastReceiver);
+        } catch(Exception e) {
+        }
+        try {
+            unregisterReceiver(mConnectionChangeReceiver);
         } catch(Exception e) {
         }
         languageUtils.removeLanguageChangeListener(this);

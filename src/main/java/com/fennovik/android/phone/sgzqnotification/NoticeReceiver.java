@@ -1,0 +1,57 @@
+package com.fennovik.android.phone.sgzqnotification;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.commons.lang.StringUtils;
+import com.fennovik.commons.log.AppLogger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 收到推送(&lt;包名&gt;.action.notification.received，消息JSON在 "extras")：构造 Notice，按消息类型取点击后打开的界面，
+ * 在状态栏提醒。JSON: id, msgType(见 CommonValue), title, content, time, redirectUrl, webUrl, picUrl[], msgTargetId, name
+ */
+public class NoticeReceiver extends BroadcastReceiver {
+
+	private static int requestCode = 0;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String message = intent.getStringExtra("extras");
+		if (StringUtils.isEmpty(message)) {
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject(message);
+			List<String> picUrl = null;
+			JSONArray pics = json.optJSONArray("picUrl");
+			if (pics != null) {
+				picUrl = new ArrayList<String>();
+				for (int i = 0; i < pics.length(); i++) {
+					picUrl.add(pics.getString(i));
+				}
+			}
+			Notice notice = new Notice(json.optString("id"), json.optInt("msgType", CommonValue.GERNERAL_NOTICE),
+					++requestCode, json.optString("title"), json.optString("content"), json.optString("time"),
+					json.has("redirectUrl") ? json.getString("redirectUrl") : null, picUrl,
+					json.optString("msgTargetId"), json.optString("name"));
+			Intent target = new Intent();
+			target.putExtras(new Bundle());
+			PendingIntent click = KActivityMgr.getPendingIntentWithKey(context, notice.getNoticeType(), target,
+					notice.getCurrentRequestCode(), notice.getNoticeContent(), json.optString("webUrl", notice.getRedirectUrl()), notice);
+			SGZQNotificationManager.getInstance(context.getApplicationContext()).setNoticeAndshowNotify(notice, click, null);
+		} catch (JSONException e) {
+			AppLogger.e("NoticeReceiver", "推送消息格式错误: " + message);
+		}
+	}
+}

@@ -1,0 +1,121 @@
+package com.fennovik.android.phone.sgzqnotification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A push arrives as the shell's notification broadcast, is posted in the status bar, and its click opens the
+ * screen of its type: through the launcher while the app is not up, straight while the main screen is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static void idle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The push service's broadcast; returns the click of the notification it posts. */
+	private Intent push(String json) throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		int before = shadowOf(nm).size();
+		app.sendBroadcast(new Intent(app.getPackageName() + ".action.notification.received")
+				.setPackage(app.getPackageName()).putExtra("extras", json));
+		idle(100);
+		assertEquals("one notice posted", before + 1, shadowOf(nm).size());
+		Notification n = shadowOf(nm).getAllNotifications().get(before);
+		assertNotNull("the notice opens a screen", n.contentIntent);
+		return shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	private static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<String>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(c, intent).setup().get();
+		idle(100);
+		return a;
+	}
+
+	@Test
+	public void pushClickOpensItsScreen() throws Exception {
+		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		try {
+			// The app is not up: the click starts the launcher, which inits and hands the push on to the main screen.
+			Intent click = push("{\"id\":\"m9\",\"msgType\":9,\"title\":\"风险揭示\",\"content\":\"组合调仓\",\"redirectUrl\":\"ZH1001\"}");
+			ResolveInfo launcher = app.getPackageManager().resolveActivity(click, 0);
+			assertNotNull("the click resolves to the launcher", launcher);
+			click.setClassName(app, launcher.activityInfo.name);
+			Activity init = open(click);
+			Intent main = null;
+			for (int i = 0; i < 500 && main == null; i++) {
+				idle(20);
+				main = shadowOf(init).getNextStartedActivity();
+			}
+			assertNotNull("init reached the main screen", main);
+			Activity userMain = open(main);
+			Activity shown = open(shadowOf(userMain).getNextStartedActivity());
+			assertTrue(texts(shown).toString(), texts(shown).contains("风险揭示：ZH1001"));
+
+			// The main screen is up: each click opens its screen straight.
+			Intent pay = push("{\"id\":\"m1\",\"msgType\":1,\"title\":\"新股中签\",\"content\":\"科创甲中签500股，请缴款\",\"time\":\"2026-12-14\"}");
+			assertEquals(texts(open(pay)).toString(), "[新股中签, 科创甲中签500股，请缴款, 2026-12-14]", texts(open(pay)).toString());
+			Intent news = push("{\"id\":\"m7\",\"msgType\":7,\"title\":\"资讯\",\"content\":\"要闻\",\"redirectUrl\":\"{\\\"funType\\\":\\\"N1\\\",\\\"newsType\\\":\\\"1002\\\"}\"}");
+			assertEquals("com.fennovik.stocknews.activity.KDS_NewsDetailsActivity", news.getComponent().getClassName());
+			assertEquals("1002", news.getStringExtra("newsId"));
+			Intent chat = push("{\"id\":\"m8\",\"msgType\":8,\"title\":\"客服消息\",\"content\":\"您好\",\"msgTargetId\":\"kf01\",\"name\":\"在线客服\"}");
+			assertTrue(texts(open(chat)).toString(), texts(open(chat)).contains("客服 在线客服 (kf01)"));
+		} finally {
+			server.stop();
+		}
+	}
+}
