@@ -1,30 +1,29 @@
 package kds.szkingdom.commons.android.share;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 微信分享：scene 0 发给好友，1 发到朋友圈；通过微信的分享界面发送
+ * 微信分享：scene 0 发给好友，1 发到朋友圈；经微信开放SDK(IWXAPI)发送
  */
 public class WeChatShare {
-	private static final String WX_PACKAGE = "com.tencent.mm";
+	private static final int THUMB_SIZE = 150;
 	private static WeChatShare instance;
 
 	public final IWXAPI wxAPI;
-	private final Context context;
 
 	private WeChatShare(Context context) {
-		this.context = context.getApplicationContext();
-		wxAPI = WXAPIFactory.createWXAPI(this.context, null, true);
+		wxAPI = WXAPIFactory.createWXAPI(context.getApplicationContext(), null, true);
 	}
 
 	public static synchronized WeChatShare getInstance(Context context) {
@@ -34,56 +33,50 @@ public class WeChatShare {
 		return instance;
 	}
 
-	/** 分享网页：标题、描述、链接，缩略图随图一并发送 */
+	/** 分享网页：标题、描述、链接，thumb 为缩略图 */
 	public void shareImageAndUrl(String title, String content, String url, Bitmap thumb, int scene) {
-		Intent intent = intent(scene, thumb);
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + content + "\n" + url);
-		send(intent);
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage msg = new WXMediaMessage(webpage);
+		msg.title = title;
+		msg.description = content;
+		if (thumb != null) {
+			msg.thumbData = toBytes(Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true));
+		}
+		send(msg, "webpage", scene);
 	}
 
 	public void shareText(String text, int scene) {
-		Intent intent = intent(scene, null);
-		intent.putExtra(Intent.EXTRA_TEXT, text);
-		send(intent);
+		WXTextObject textObject = new WXTextObject();
+		textObject.text = text;
+		WXMediaMessage msg = new WXMediaMessage(textObject);
+		msg.description = text;
+		send(msg, "text", scene);
 	}
 
 	public void shareImage(Bitmap image, int scene) {
-		send(intent(scene, image));
+		WXMediaMessage msg = new WXMediaMessage(new WXImageObject(image));
+		msg.thumbData = toBytes(Bitmap.createScaledBitmap(image, THUMB_SIZE, THUMB_SIZE, true));
+		send(msg, "img", scene);
 	}
 
 	public void shareImage(String imagePath, int scene) {
-		Intent intent = intent(scene, null);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
-		send(intent);
+		WXImageObject imageObject = new WXImageObject();
+		imageObject.setImagePath(imagePath);
+		send(new WXMediaMessage(imageObject), "img", scene);
 	}
 
-	private Intent intent(int scene, Bitmap image) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setComponent(new ComponentName(WX_PACKAGE,
-				scene == 1 ? "com.tencent.mm.ui.tools.ShareToTimeLineUI" : "com.tencent.mm.ui.tools.ShareImgUI"));
-		intent.setType("text/plain");
-		if (image != null) {
-			try {
-				File f = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(),
-						"wx_share.png");
-				FileOutputStream out = new FileOutputStream(f);
-				image.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
-				intent.setType("image/*");
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		return intent;
+	private void send(WXMediaMessage msg, String type, int scene) {
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = type + System.currentTimeMillis();
+		req.message = msg;
+		req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		wxAPI.sendReq(req);
 	}
 
-	private void send(Intent intent) {
-		if (wxAPI.isWXAppInstalled()) {
-			context.startActivity(intent);
-		}
+	private static byte[] toBytes(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		return out.toByteArray();
 	}
 }
