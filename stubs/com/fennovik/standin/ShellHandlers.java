@@ -1,13 +1,19 @@
-// Stand-in for the main shell's requests: the upgrade flag of a phone number (server 204) and the IPO issues
-// for the new-stock dialog (server 203); data from shell-data.json beside the server's data file. Not app code.
+// Stand-in for the main shell's requests: the upgrade flag of a phone number (server 204), the IPO issues
+// for the new-stock dialog (server 203) and the upgrade downloads (/download/: app packages and H5 packages of the
+// init answer's upgrade entries); data from shell-data.json beside the server's data file. Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ShellHandlers {
 	private final JSONObject data;
@@ -20,6 +26,47 @@ public class ShellHandlers {
 		ShellHandlers h = new ShellHandlers(StandInServer.dataBeside(serverDataFile, "shell-data.json"));
 		s.addHandler("/api/auth/upgrade_state/", (srv, r) -> h.upgradeState(r));
 		s.addHandler("/api/news/ipo/ipo.json", (srv, r) -> h.ipo());
+		s.addHandler("/download/", (srv, r) -> download(srv, r));
+	}
+
+	/**
+	 * /download/{file}: the app package of the upgrade entry whose download_url ends with that path, or
+	 * /download/h5/{fileName}: the H5 package of that h5_upgrade entry. Each is a zip made for the entry: the
+	 * app package names its version, the H5 package holds the trade pages of its version.
+	 */
+	static byte[] download(StandInServer srv, StandInServer.Request r) throws IOException {
+		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+		if (r.path.startsWith("/download/h5/")) {
+			for (Object o : srv.data().getJSONArray("h5_upgrades")) {
+				JSONObject u = (JSONObject) o;
+				if (u.getString("fileName").equals(name)) {
+					String v = u.getString("versionNum");
+					return zip("index.html", "<html><body>交易 " + v + "</body></html>", "version.txt", v);
+				}
+			}
+		} else {
+			for (Object o : srv.data().getJSONArray("upgrades")) {
+				JSONObject u = (JSONObject) o;
+				if (u.getString("download_url").endsWith(r.path)) {
+					return zip("AndroidManifest.xml", "<manifest versionName=\"" + u.getString("version") + "\"/>",
+							"assets/upgrade.txt", u.getString("type") + " " + u.getString("version") + " " + u.getString("msg"));
+				}
+			}
+		}
+		return StandInServer.json(StandInServer.answer(1, "no package " + name));
+	}
+
+	/** A zip of name/content pairs. */
+	private static byte[] zip(String... entries) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(buf);
+		for (int i = 0; i < entries.length; i += 2) {
+			out.putNextEntry(new ZipEntry(entries[i]));
+			out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+			out.closeEntry();
+		}
+		out.close();
+		return buf.toByteArray();
 	}
 
 	/**

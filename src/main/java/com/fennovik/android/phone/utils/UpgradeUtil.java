@@ -146,10 +146,10 @@ public class UpgradeUtil {
             if (KdsSysConfig.upgradeVersion_beta.compareTo(KdsSysConfig.getClientVersion(mActivity)) > 0) {
                 // Unlike the release dialog, this one is not made non-cancelable, so the back key
                 // can dismiss it without calling mCallBack.
-                final SGZQDialog dialog = new SGZQDialog(mActivity, "新版本更新:", KdsSysConfig.upgradeMsg_release, null, null);
+                final SGZQDialog dialog = new SGZQDialog(mActivity, "新版本更新:", KdsSysConfig.upgradeMsg_beta, null, null);
                 dialog.setCanceledOnTouchOutside(false);
-                // The beta dialog reads the release mode and release message, so beta and release
-                // behave the same way and only the downloaded type differs.
+                // The beta dialog reads the release mode, so beta and release behave the same way;
+                // the message and the downloaded type are the beta's.
                 if (KdsSysConfig.upgradeMode_release.equals("1")) {
                     if (mActivity != null && !mActivity.isFinishing() && !dialog.isShowing())
                         dialog.show();

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.R;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
@@ -97,11 +102,31 @@ public class UpgradeUtilTest {
 
 	@Test
 	public void betaForFlaggedNumber() throws Exception {
-		signIn("13800000001"); // flagged as app beta tester
+		signIn("13800000002"); // flagged as app and H5 beta tester
 		Dialog d = startMain();
-		assertEquals("2", SharedPreferenceUtils.getPreference("user_data", "kds_upgrade_flag", ""));
+		assertEquals("3", SharedPreferenceUtils.getPreference("user_data", "kds_upgrade_flag", ""));
 		assertTrue(d instanceof SGZQDialog);
-		assertEquals("beta", download(d));
+		assertEquals("体验版：新增价格预警提醒", message(d));
+		Intent service = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
+		service.putExtra("KDS_UPGRADE_TYPE", download(d));
+		assertEquals("beta", service.getStringExtra("KDS_UPGRADE_TYPE"));
+
+		// The download service fetches the package and asks to install it; the H5 beta package installs meanwhile.
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		File h5 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5/version.txt");
+		Intent install = null;
+		for (int i = 0; i < 250 && (install == null || ShadowToast.getTextOfLatestToast() == null); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			if (install == null) {
+				install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertEquals("1.0.1", new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8));
+		assertEquals("最新交易模块已更新生效！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -111,9 +136,8 @@ public class UpgradeUtilTest {
 		assertEquals("0", SharedPreferenceUtils.getPreference("user_data", "kds_upgrade_flag", ""));
 	}
 
-	/** A signed-in user while a beta version is out; start-up init keeps the user only with a session cookie. */
+	/** A signed-in user (the stand-in has a beta version out); start-up init keeps the user only with a session cookie. */
 	private void signIn(String phone) {
-		offer("beta", "9.9.9");
 		KdsUserAccount.setUsername(phone);
 		new PersistentCookieStore(RuntimeEnvironment.getApplication()).addCookie(new BasicClientCookie("access_token", "t"));
 	}
