@@ -1,0 +1,230 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fennovik.android.phone.MyApplication;
+import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.fennovik.standin.StandInRule;
+
+import custom.szkingdom2014.android.phone.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import kds.szkingdom.android.phone.view.KLineView;
+
+/**
+ * The stock detail opened as a market ranking row opens it (its cache list and extras): the quote header
+ * shows captions with the stand-in's values, the minute chart and news tabs are laid out, a swipe shows the
+ * next stock; the K-line tabs and the minute menu load bars of their own period.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StockDetailScreenTest {
+
+	@Rule
+	public final StandInRule standIn = new StandInRule(202, 203);
+	private JSONObject data;
+
+	@Before
+	public void setUp() throws Exception {
+		data = StandInRule.data("quote-data.json");
+	}
+
+	private JSONArray bars(String code, int market) {
+		for (Object o : data.getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			if (s.getString("code").equals(code) && s.getIntValue("market") == market) {
+				return s.getJSONArray("bars");
+			}
+		}
+		throw new AssertionError(code);
+	}
+
+	/** Runs the main looper and draws the screen every 100 ms, as frames do on a device. */
+	private static void frames(HQStockDataInfoFragmentActivity a, long ms) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			root.draw(new Canvas(bitmap));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Texts of the visible, laid-out text views under v. */
+	private static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		texts(v, out);
+		return out;
+	}
+
+	/** The caption's value: the text shown right after it. */
+	private static String after(List<String> texts, String caption) {
+		int i = texts.indexOf(caption);
+		assertTrue(caption + " in " + texts, i >= 0 && i + 1 < texts.size());
+		return texts.get(i + 1);
+	}
+
+	private static void click(View v, String text) {
+		List<View> found = new ArrayList<View>();
+		v.findViewsWithText(new ArrayList<View>(), text, View.FIND_VIEWS_WITH_TEXT);
+		ArrayList<View> out = new ArrayList<View>();
+		v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View x : out) {
+			if (x.isShown() && x.getWidth() > 0 && ((TextView) x).getText().toString().equals(text)) {
+				found.add(x);
+			}
+		}
+		assertTrue(text, !found.isEmpty());
+		found.get(0).performClick();
+	}
+
+	private HQStockDataInfoFragmentActivity open() {
+		StockCacheInfo.clearCacheList();
+		String[][] rows = { { "贵州茅台", "600519", "2", "1" }, { "五粮液", "000858", "1", "1" }, { "上证指数", "000001", "2", "16" } };
+		StockCacheInfo.saveListToCache(rows, new int[] { 0, 1, 2, 3 });
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoFragmentActivity.class);
+		intent.putExtra("HQ_STOCKNAME", "贵州茅台");
+		intent.putExtra("HQ_STOCKCODE", "600519");
+		intent.putExtra("HQ_MARKETID", (short) 2);
+		intent.putExtra("HQ_STOCKTYPE", "1");
+		intent.putExtra("HQ_FROM", 1);
+		intent.putExtra("HQ_POSITION", 0);
+		return Robolectric.buildActivity(HQStockDataInfoFragmentActivity.class, intent).setup().visible().get();
+	}
+
+	@Test
+	public void showsQuoteHeaderWithCaptionsAndSwipesToNextStock() throws Exception {
+		HQStockDataInfoFragmentActivity a = open();
+		frames(a, 4000);
+		List<String> shown = texts(a.HQStockDataInfoFragmentArr[0]);
+		JSONArray b = bars("600519", 2);
+		JSONArray last = b.getJSONArray(b.size() - 1);
+		assertEquals(String.format("%.2f", last.getDoubleValue(2)), after(shown, "最高"));
+		assertEquals(String.format("%.2f", last.getDoubleValue(3)), after(shown, "最低"));
+		assertEquals(String.format("%.2f", last.getDoubleValue(1)), after(shown, "今开"));
+		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 2).getDoubleValue(4)), after(shown, "昨收"));
+		assertTrue(shown.containsAll(java.util.Arrays.asList("分时", "日K", "周K", "月K", "新闻", "F10")));
+		assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵州茅台", "买入", "卖出")));
+		screenshot(a, new File("target/stock-detail.png"));
+
+		((ViewPager) a.findViewById(R.id.hq_vp_scrool)).setCurrentItem(1);
+		frames(a, 4000);
+		JSONArray next = bars("000858", 1);
+		assertTrue(texts(a.getWindow().getDecorView()).contains("五粮液"));
+		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(4)),
+				((TextView) a.HQStockDataInfoFragmentArr[1].findViewById(R.id.txt_fenshi_zjcj)).getText().toString());
+		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(2)), after(texts(a.HQStockDataInfoFragmentArr[1]), "最高"));
+	}
+
+	/** Bars the K-line view of the shown period holds, once it is laid out. */
+	private static int shownBars(View page) throws Exception {
+		Field f = KLineView.class.getDeclaredField("wCount");
+		f.setAccessible(true);
+		List<View> all = new ArrayList<View>();
+		collect(page, all);
+		for (View v : all) {
+			if (v.isShown() && v.getHeight() > 0) {
+				return f.getInt(v);
+			}
+		}
+		return -1;
+	}
+
+	private static void collect(View v, List<View> out) {
+		if (v instanceof KLineView) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void kLinePeriodsLoadTheirOwnBars() throws Exception {
+		HQStockDataInfoFragmentActivity a = open();
+		frames(a, 2000);
+		View page = a.HQStockDataInfoFragmentArr[0];
+		JSONArray b = bars("600519", 2);
+		Set<Integer> weeks = new HashSet<Integer>(), months = new HashSet<Integer>();
+		for (int i = 0; i < b.size(); i++) {
+			int d = b.getJSONArray(i).getIntValue(0);
+			LocalDate day = LocalDate.of(d / 10000, d / 100 % 100, d % 100);
+			weeks.add(day.get(IsoFields.WEEK_BASED_YEAR) * 100 + day.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
+			months.add(d / 100);
+		}
+		int[] expected = { b.size(), weeks.size(), months.size() };
+		String[] tabs = { "日K", "周K", "月K" };
+		for (int i = 0; i < tabs.length; i++) {
+			click(page, tabs[i]);
+			frames(a, 2000);
+			assertEquals(tabs[i], expected[i], shownBars(page));
+		}
+		click(page, "分钟");
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.shizhong_5fen).performClick();
+		frames(a, 2000);
+		assertTrue(texts(page).contains("5分"));
+		// 48 five-minute bars a day; the app asks for the newest 150
+		assertEquals(150, shownBars(page));
+	}
+
+	private static void screenshot(HQStockDataInfoFragmentActivity a, File png) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
