@@ -1,7 +1,8 @@
 // Stand-in home page paths of the platform server (204): the home card config (/api/home/card) and the
 // home news list/detail (/api/home/gazx/...), computed from home-data.json: items past their end date are
 // dropped, lists sorted by order or time, news paged. Also the pages the cards open (/h5/act/, /h5/course/),
-// each built from its item in the data, and a plain placeholder PNG for each card icon the data names (/img/).
+// each built from its item in the data (and the course list, /trade/views/ssxkt/course.html), and a plain
+// placeholder PNG for each card icon the data names (/img/).
 // Not app code.
 package com.fennovik.standin;
 
@@ -42,6 +43,8 @@ public class HomeHandlers {
 		s.addHandler("/api/home/gazx/detail", (srv, r) -> h.newsDetail(r));
 		s.addHandler("/h5/act/", (srv, r) -> h.activityPage(r));
 		s.addHandler("/h5/course/", (srv, r) -> h.coursePage(r));
+		// the course card's list page lies under the trade server's page path (trade_base_path + url_ssxkt_course)
+		s.addHandler("/trade/views/ssxkt/course.html", (srv, r) -> h.courseList(r));
 		s.addHandler("/img/", (srv, r) -> h.icon(r));
 	}
 
@@ -229,6 +232,33 @@ public class HomeHandlers {
 			}
 		}
 		throw new IllegalArgumentException("no course page " + r.path);
+	}
+
+	/**
+	 * /trade/views/ssxkt/course.html : the courses still running with links to their classes; the app calls the
+	 * page's setShenShenKeTangMuBanId(course srcUrl) to show only that course.
+	 */
+	byte[] courseList(StandInServer.Request r) {
+		String title = "";
+		for (Object o : data.getJSONArray("cards")) {
+			if ("Course".equals(((JSONObject) o).getString("cardType"))) {
+				title = ((JSONObject) o).getString("title");
+			}
+		}
+		StringBuilder b = new StringBuilder();
+		for (Object o : items("courses")) {
+			JSONObject c = (JSONObject) o;
+			b.append("<div class=\"course\" id=\"c").append(esc(c.getString("srcUrl"))).append("\"><h2>").append(esc(c.getString("title")))
+					.append("</h2><p>").append(esc(c.getString("content"))).append("</p><ul>\n");
+			for (Object k : c.getJSONArray("classList")) {
+				JSONObject cl = (JSONObject) k;
+				b.append("<li><a href=\"").append(esc(cl.getString("srcUrl"))).append("\">").append(esc(cl.getString("title"))).append("</a></li>\n");
+			}
+			b.append("</ul></div>\n");
+		}
+		b.append("<script>function setShenShenKeTangMuBanId(id){var cs=document.getElementsByClassName('course');"
+				+ "for(var i=0;i<cs.length;i++){cs[i].style.display=cs[i].id=='c'+id?'':'none';}}</script>\n");
+		return html(r, title, b.toString());
 	}
 
 	/**
