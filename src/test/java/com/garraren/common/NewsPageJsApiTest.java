@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.fennovik.android.phone.MyApplication;
+import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.standin.StandInServer;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock. */
+/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock, a stock picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class NewsPageJsApiTest {
@@ -78,6 +79,13 @@ public class NewsPageJsApiTest {
 			idle(200);
 			Intent next = shadowOf(app).getNextStartedActivity();
 			assertEquals("kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity", next.getComponent().getClassName());
+
+			// A stock picture in the page opens the stock it names.
+			pageCalls(bridge, "imageDidClicked", "", "{\"linkType\":\"toStockDetail\",\"stockId\":\"600036_1\",\"stockName\":\"招商银行\"}");
+			idle(200);
+			next = shadowOf(app).getNextStartedActivity();
+			assertEquals("kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity", next.getComponent().getClassName());
+			assertEquals("招商银行 600036", StockCacheInfo.getCacheList().get(0).stockName + " " + StockCacheInfo.getCacheList().get(0).stockCode);
 		} finally {
 			server.stop();
 		}
