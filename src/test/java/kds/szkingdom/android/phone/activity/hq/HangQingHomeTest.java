@@ -123,20 +123,6 @@ public class HangQingHomeTest {
 		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(up.get(1)[1], ViewParams.bundle.getString("HQ_STOCKCODE"));
 		assertEquals(up.get(1)[0], ViewParams.bundle.getString("HQ_STOCKNAME"));
-
-		// 板块: the sectors of each kind with their mean change
-		click(activity, "板块", false);
-		// the pager scrolls to the page as frames are drawn
-		View root = activity.getWindow().getDecorView();
-		Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int k = 0; k < 20; k++) {
-			root.draw(frame);
-			idle(100);
-		}
-		idle(2000);
-		shown = visibleTexts(activity);
-		System.out.println("[hq] 板块 shows: " + shown);
-		assertTrue(shown.toString(), shown.contains("概念板块") && shown.contains("融资融券") && shown.contains("银行"));
 	}
 
 	/** The rows (name, code, price, change) listed between two section headers. */

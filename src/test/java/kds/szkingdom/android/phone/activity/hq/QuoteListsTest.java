@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,9 +14,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.standin.StandInRule;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,7 +39,7 @@ import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
  * screen loads a ranking sorted by change, highest first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1200dp")
 public class QuoteListsTest {
 
 	@Rule
@@ -132,26 +137,89 @@ public class QuoteListsTest {
 	}
 
 	@Test
-	public void rankingLoadsSortedByChange() throws Exception {
+	public void rankingListsRowsSortedAndResortsByTitle() throws Exception {
+		// the 沪深 page's 涨幅榜 "more"
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HqShiChangActivityNew.class);
 		intent.putExtra(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 0);
 		intent.putExtra("Title", "涨幅榜");
 		intent.putExtra("HQ_SHICHANG_MARKETID", 3);
 		intent.putExtra("HQ_SHICHANG_TYPE", 0);
-		intent.putExtra("sectionSortType", 16);
+		intent.putExtra("sectionSortType", 8);
 		intent.putExtra("sectionSortMode", 1);
 		final HqShiChangActivityNew activity = Robolectric.buildActivity(HqShiChangActivityNew.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.hqData.length > 2 && !"--".equals(activity.hqData[0][2]);
+				return rows(activity).size() > 5;
 			}
 		});
-		// 排行的行：0 市场, 1 类型, 2 代码, 3 名称
-		int n = 0;
-		for (int i = 1; i < activity.hqData.length && !"--".equals(activity.hqData[i][2]); i++, n++) {
-			assertTrue(change(activity.hqData[i - 1][2], activity.hqData[i - 1][0]) >= change(activity.hqData[i][2], activity.hqData[i][0]));
+		List<String> shown = HangQingHomeTest.visibleTexts(activity);
+		System.out.println("[ranking] shows: " + shown);
+		// titles: 名称 最新 涨跌 涨幅 ...; each row: name, code, (mark,) price, change, change %
+		assertEquals(Arrays.asList("名称", "最新", "涨跌", "涨幅"), shown.subList(shown.indexOf("名称"), shown.indexOf("名称") + 4));
+		List<String[]> rows = rows(activity);
+		for (int i = 0; i < rows.size(); i++) {
+			String[] r = rows.get(i);
+			JSONObject s = stock(r[1]);
+			assertEquals(s.getString("name"), r[0]);
+			assertEquals(close(s), Double.parseDouble(r[2]), 0.005);
+			assertEquals(change(s) * 100, Double.parseDouble(r[4].replace("%", "")), 0.006);
+			if (i > 0) {
+				assertTrue(change(stock(rows.get(i - 1)[1])) >= change(s));
+			}
 		}
-		assertTrue(n > 1);
+		// a tap on the 最新 title sorts by price (the first tap: lowest first)
+		HangQingHomeTest.click(activity, "最新", false);
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				List<String[]> r = rows(activity);
+				return r.size() > 5 && close(stock(r.get(0)[1])) < close(stock(r.get(1)[1]));
+			}
+		});
+		rows = rows(activity);
+		for (int i = 1; i < rows.size(); i++) {
+			assertTrue(Double.parseDouble(rows.get(i - 1)[2]) <= Double.parseDouble(rows.get(i)[2]));
+		}
+		// a row opens the detail of its stock
+		HangQingHomeTest.click(activity, rows.get(2)[0], false);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(String.valueOf(stock(rows.get(2)[1]).getIntValue("market")), String.valueOf(detail.getShortExtra("HQ_MARKETID", (short) 0)));
+		assertEquals(rows.get(2)[1], StockCacheInfo.getCacheList().get(detail.getIntExtra("HQ_POSITION", -1)).stockCode);
+	}
+
+	/** The visible rows: name, code, price, change, change % */
+	private static List<String[]> rows(Activity activity) {
+		List<String> shown = HangQingHomeTest.visibleTexts(activity);
+		List<String[]> out = new ArrayList<String[]>();
+		for (int i = 0; i + 4 < shown.size(); i++) {
+			if (shown.get(i + 1).matches("[0-9]{6}")) {
+				int p = shown.get(i + 2).matches("[0-9.]+") ? i + 2 : i + 3;
+				out.add(new String[] { shown.get(i), shown.get(i + 1), shown.get(p), shown.get(p + 1), shown.get(p + 2) });
+			}
+		}
+		return out;
+	}
+
+	private JSONObject stock(String code) {
+		for (Object o : data.getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			if (s.getString("code").equals(code) && s.getIntValue("type") != 16) {
+				return s;
+			}
+		}
+		throw new AssertionError(code);
+	}
+
+	private static double close(JSONObject s) {
+		JSONArray b = s.getJSONArray("bars");
+		return b.getJSONArray(b.size() - 1).getDoubleValue(4);
+	}
+
+	private static double change(JSONObject s) {
+		JSONArray b = s.getJSONArray("bars");
+		double prev = b.getJSONArray(b.size() - 2).getDoubleValue(4);
+		return (close(s) - prev) / prev;
 	}
 }
