@@ -280,7 +280,7 @@ public class QuoteHandlers {
 	}
 
 	/**
-	 * 分时综合: quote + the minute points after dwTime, walked from open through high and low to close of the last
+	 * 分时综合: quote + the minute points from dwTime on (the last one shown may have changed), walked from open through high and low to close of the last
 	 * bar. Asked for a stock (wType 0), the volume traded on rising minutes is 外盘 and on falling minutes 内盘;
 	 * asked for an index (wType 1), the counts of its rising, flat and falling members.
 	 */
@@ -308,7 +308,7 @@ public class QuoteHandlers {
 			double prevPrice = i == 0 ? bar(s, 1, 4) : walk(i - 1, o, h, l, c);
 			up += price > prevPrice ? minuteVol : 0;
 			down += price < prevPrice ? minuteVol : 0;
-			if (hhmm(i) > since) {
+			if (hhmm(i) >= since) {
 				t.add(hhmm(i));
 				p.add(pack(price, digits(s)));
 				v.add(pack(minuteVol / 100, 0));

@@ -155,10 +155,38 @@ public class MinuteView extends View {
 	}
 
 	/** mainType 0 个股, 1 指数, 2/15 港股（港股全天 331 点） */
+	/**
+	 * An answer to a request from a time on (req_dwTime) carries only the points from that time: they follow
+	 * the points of the same stock already shown before that time.
+	 */
 	public void setData(HQFSZHProtocol data, int mainType) {
+		if (data != null && mData != null && data != mData && data.req_dwTime > 0 && data.resp_dwTime_s != null
+				&& data.req_sPszCode != null && data.req_sPszCode.equals(mData.resp_pszCode)) {
+			int keep = 0, n = count();
+			int first = data.resp_dwTime_s.length > 0 ? data.resp_dwTime_s[0] : Integer.MAX_VALUE;
+			while (keep < n && mData.resp_dwTime_s[keep] < first) {
+				keep++;
+			}
+			data.resp_dwTime_s = join(mData.resp_dwTime_s, keep, data.resp_dwTime_s);
+			data.resp_nZjcj_s = join(mData.resp_nZjcj_s, keep, data.resp_nZjcj_s);
+			data.resp_nCjss_s = join(mData.resp_nCjss_s, keep, data.resp_nCjss_s);
+			data.resp_nCjje_s = join(mData.resp_nCjje_s, keep, data.resp_nCjje_s);
+			data.resp_nCjjj_s = join(mData.resp_nCjjj_s, keep, data.resp_nCjjj_s);
+			data.resp_wFSDataCount = (short) data.resp_dwTime_s.length;
+		}
 		mData = data;
 		mStockType = mainType;
 		mDirty = true;
+	}
+
+	private static int[] join(int[] head, int keep, int[] tail) {
+		if (head == null || tail == null || head.length < keep) {
+			return tail;
+		}
+		int[] out = new int[keep + tail.length];
+		System.arraycopy(head, 0, out, 0, keep);
+		System.arraycopy(tail, 0, out, keep, tail.length);
+		return out;
 	}
 
 	public void clearScreen() {

@@ -200,9 +200,9 @@ public class KdsLandDataInfoTitle extends LinearLayout {
             }
             wType = kx.resp_wType;
             kfZrsp = new KFloat(kx.resp_nZrsp);/* 昨收盘价 */
-            // Reads index 1, so resp_nClose_s must hold at least two entries. nClose_s is stored
-            // but is not used by refreshDisplay.
-            nClose_s = new KFloat(kx.resp_nClose_s[1]);/* 价格 */
+            // The close of the newest bar; an update from the last shown bar on carries just that
+            // one. nClose_s is stored but is not used by refreshDisplay.
+            nClose_s = new KFloat(kx.resp_nClose_s[kx.resp_nClose_s.length - 1]);/* 价格 */
 
 
             kfZjcj = new KFloat(kx.resp_nZjcj);/* 最近成交价 */

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import kds.szkingdom.android.phone.view.KLineView;
+import kds.szkingdom.android.phone.view.MinuteView;
 
 /**
  * The stock detail opened as a market ranking row opens it (its cache list and extras): the quote header
@@ -153,6 +154,8 @@ public class StockDetailScreenTest {
 		assertEquals(String.format("%.2f", last.getDoubleValue(1)), after(shown, "今开"));
 		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 2).getDoubleValue(4)), after(shown, "昨收"));
 		assertTrue(shown.containsAll(java.util.Arrays.asList("分时", "日K", "周K", "月K", "新闻", "F10")));
+		// the minute chart keeps the whole day across its refreshes from the last minute on
+		assertEquals(241, minutePoints(a.HQStockDataInfoFragmentArr[0]));
 		assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵州茅台", "买入", "卖出")));
 		screenshot(a, new File("target/stock-detail.png"));
 
@@ -217,6 +220,58 @@ public class StockDetailScreenTest {
 		assertTrue(texts(page).contains("5分"));
 		// 48 five-minute bars a day; the app asks for the newest 150
 		assertEquals(150, shownBars(page));
+	}
+
+	private static int minutePoints(View page) throws Exception {
+		List<View> all = new ArrayList<View>();
+		collectAll(page, MinuteView.class, all);
+		Field f = MinuteView.class.getDeclaredField("mPointX");
+		f.setAccessible(true);
+		return ((float[]) f.get(all.get(0))).length;
+	}
+
+	private static void collectAll(View v, Class<?> type, List<View> out) {
+		if (type.isInstance(v)) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectAll(((ViewGroup) v).getChildAt(i), type, out);
+			}
+		}
+	}
+
+	@Test
+	public void kLineTurnsToLandscapeAndBack() throws Exception {
+		HQStockDataInfoFragmentActivity a = open();
+		frames(a, 2000);
+		click(a.HQStockDataInfoFragmentArr[0], "日K");
+		frames(a, 2000);
+		// a tap on the K-line opens the landscape screen with these extras
+		Intent intent = new Intent(a, HQStockDataInfoActivityLandscape.class);
+		intent.putExtra("DISPVIEW", "kLineView");
+		intent.putExtra("HQ_STOCKNAME", "贵州茅台");
+		intent.putExtra("HQ_STOCKCODE", "600519");
+		intent.putExtra("HQ_MARKETID", (short) 2);
+		intent.putExtra("HQ_STOCKTYPE", (short) 1);
+		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+		HQStockDataInfoActivityLandscape land = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, intent).setup().visible().get();
+		long end = System.currentTimeMillis() + 4000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		List<String> shown = texts(land.getWindow().getDecorView());
+		JSONArray b = bars("600519", 2);
+		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2)), after(shown, "最高"));
+		assertTrue(shown.containsAll(java.util.Arrays.asList("贵州茅台", "日K", "5分", "MACD")));
+		assertEquals(b.size(), shownBars(land.getWindow().getDecorView()));
+		// and back to the portrait screen, which shows the same stock
+		land.onBackPressed();
+		assertTrue(land.isFinishing());
+		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
+		frames(a, 1000);
+		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2)), after(texts(a.HQStockDataInfoFragmentArr[0]), "最高"));
 	}
 
 	private static void screenshot(HQStockDataInfoFragmentActivity a, File png) throws Exception {
