@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import kds.szkingdom.android.phone.view.AvgLineCusTomActivity;
 import kds.szkingdom.android.phone.view.KLineView;
 import kds.szkingdom.android.phone.view.MinuteView;
 
@@ -272,6 +274,38 @@ public class StockDetailScreenTest {
 		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
 		frames(a, 1000);
 		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2)), after(texts(a.HQStockDataInfoFragmentArr[0]), "最高"));
+	}
+
+	@Test
+	public void changedMaPeriodIsSavedAndDrawn() throws Exception {
+		HQStockDataInfoFragmentActivity a = open();
+		frames(a, 2000);
+		click(a.HQStockDataInfoFragmentArr[0], "日K");
+		frames(a, 2000);
+		// the K-line's MA area opens the settings with this bundle
+		Intent intent = new Intent(a, AvgLineCusTomActivity.class);
+		intent.putExtra("FQType", true);
+		intent.putExtra("orientation", 0);
+		AvgLineCusTomActivity settings = Robolectric.buildActivity(AvgLineCusTomActivity.class, intent).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText ma1 = (EditText) settings.findViewById(R.id.kds_edt_avg1);
+		assertEquals("5", ma1.getText().toString());
+		ma1.requestFocus();
+		ma1.setText("7");
+		click(settings.getWindow().getDecorView(), settings.getString(R.string.kds_hq_avgline_sure));
+		assertTrue(settings.isFinishing());
+		frames(a, 1000);
+		List<View> lines = new ArrayList<View>();
+		collectAll(a.HQStockDataInfoFragmentArr[0], KLineView.class, lines);
+		Field f = KLineView.class.getDeclaredField("maDays");
+		f.setAccessible(true);
+		for (View v : lines) {
+			if (v.isShown() && v.getHeight() > 0) {
+				assertEquals(7, ((int[]) f.get(v))[0]);
+				return;
+			}
+		}
+		throw new AssertionError("no K-line shown");
 	}
 
 	private static void screenshot(HQStockDataInfoFragmentActivity a, File png) throws Exception {
