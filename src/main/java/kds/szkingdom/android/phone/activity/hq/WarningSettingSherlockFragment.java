@@ -490,7 +490,9 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 					KdsSysConfig.setYJ_stockprice_down(et_shares_down.getText().toString(), stockCode);
 					KdsSysConfig.setYJ_dayup(et_day_rise.getText().toString(), stockCode);
 					KdsSysConfig.setYJ_daydown(et_day_down.getText().toString(), stockCode);
-					KdsSysConfig.setYJ(true, stockCode);
+					// 条件全部清空后提交即取消该股预警
+					KdsSysConfig.setYJ(!(StringUtils.isEmpty(et_shares_rise_up.getText().toString()) && StringUtils.isEmpty(et_shares_down.getText().toString())
+							&& StringUtils.isEmpty(et_day_rise.getText().toString()) && StringUtils.isEmpty(et_day_down.getText().toString())), stockCode);
 					DialogUtils.showMessage(WarningSettingSherlockFragment.this.mActivity, "预警设置成功");
 					tv_stock_name_code.postDelayed(new Runnable() {
 						@Override

@@ -38,7 +38,7 @@ import custom.szkingdom2014.android.phone.R;
 /**
  * Price alerts of a logged-in user: set on a stock's alert screen (refused when empty or not a number), and the
  * alert list reached from that screen's title switch, whose rows open the alert to change and whose add button
- * opens the stock search.
+ * opens the stock search, where a stock found opens its alert setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -160,8 +160,15 @@ public class PriceWarningTest {
 		withText(a.getWindow().getDecorView(), "添加预警").performClick();
 		Intent search = shadowOf(a).getNextStartedActivity();
 		assertEquals(WarningSearchToActivity.class.getName(), search.getComponent().getClassName());
-		Activity s = Robolectric.buildActivity(WarningSearchToActivity.class, search).setup().visible().get();
+		final Activity s = Robolectric.buildActivity(WarningSearchToActivity.class, search).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(s.findViewById(R.id.edt_search).getWidth() > 0);
+		// one stock found: its alert setting opens
+		((EditText) s.findViewById(R.id.edt_search)).setText("600887");
+		final Intent[] add = new Intent[1];
+		await(() -> add[0] != null || (add[0] = shadowOf(s).getNextStartedActivity()) != null);
+		assertEquals(GPYJActivity.class.getName(), add[0].getComponent().getClassName());
+		assertEquals("600887", ViewParams.bundle.getString("HQ_STOCKCODE"));
+		assertEquals(1, ViewParams.bundle.getInt("warningFlag"));
 	}
 }
