@@ -1,6 +1,6 @@
 // Stand-in trade server paths (server type 201): the trade H5 pages under /trade/views/ and their API under
-// /api/trade/ (login, positions and orders, logout), computed from trade-data.json (accounts, holdings, orders)
-// and the last close of each stock in quote-data.json; the account-opening page /kaihu/ with its apply and
+// /api/trade/ (login, positions and orders, account switch, delivery orders, logout), computed from trade-data.json
+// (accounts, holdings, orders, fees) and the last close of each stock in quote-data.json; the account-opening page /kaihu/ with its apply and
 // file upload paths. Not app code.
 package com.fennovik.standin;
 
@@ -45,6 +45,8 @@ public class TradeHandlers {
 		s.addHandler("/api/trade/login", (srv, r) -> h.login(r));
 		s.addHandler("/api/trade/positions", (srv, r) -> h.positions(r));
 		s.addHandler("/api/trade/logout", (srv, r) -> h.logout(r));
+		s.addHandler("/api/trade/switch", (srv, r) -> h.switchAccount(r));
+		s.addHandler("/api/trade/delivery", (srv, r) -> h.delivery(r));
 		s.addHandler("/kaihu/", (srv, r) -> kaihuPage(r));
 		s.addHandler("/api/kaihu/apply", (srv, r) -> kaihuApply(r));
 		s.addHandler("/api/kaihu/upload", (srv, r) -> kaihuUpload(r));
@@ -58,16 +60,93 @@ public class TradeHandlers {
 				if (!a.getString("password").equals(r.param("password"))) {
 					break;
 				}
-				String token = UUID.randomUUID().toString();
-				sessions.put(token, a);
-				JSONObject ans = StandInServer.answer(0, "");
-				ans.put("token", token);
-				ans.put("account", a.getString("account"));
-				ans.put("name", a.getString("name"));
-				return StandInServer.json(ans);
+				return StandInServer.json(session(a));
 			}
 		}
 		return StandInServer.json(StandInServer.answer(-1, "资金账号或密码错误"));
+	}
+
+	/** 新会话的应答：令牌、账号、姓名和同一客户同类(普通/融资融券)的全部账号 [{jyzh, zjzh, name}] */
+	private JSONObject session(JSONObject a) {
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, a);
+		JSONObject ans = StandInServer.answer(0, "");
+		ans.put("token", token);
+		ans.put("account", a.getString("account"));
+		ans.put("name", a.getString("name"));
+		JSONArray accounts = new JSONArray();
+		for (Object o : data.getJSONArray("accounts")) {
+			JSONObject b = (JSONObject) o;
+			if (b.getString("customer").equals(a.getString("customer")) && b.getString("type").equals(a.getString("type"))) {
+				JSONObject u = new JSONObject(true);
+				u.put("jyzh", b.getString("account"));
+				u.put("zjzh", b.getString("account"));
+				u.put("name", b.getString("name"));
+				accounts.add(u);
+			}
+		}
+		ans.put("accounts", accounts);
+		return ans;
+	}
+
+	/** 切换到同一客户同类的另一账号：已登录的会话换成该账号的新会话 */
+	private synchronized byte[] switchAccount(StandInServer.Request r) {
+		JSONObject a = sessions.get(r.param("token"));
+		if (a == null) {
+			return StandInServer.json(StandInServer.answer(-2, "未登录或登录已失效"));
+		}
+		for (Object o : data.getJSONArray("accounts")) {
+			JSONObject b = (JSONObject) o;
+			if (b.getString("account").equals(r.param("account")) && b.getString("customer").equals(a.getString("customer"))
+					&& b.getString("type").equals(a.getString("type"))) {
+				sessions.remove(r.param("token"));
+				return StandInServer.json(session(b));
+			}
+		}
+		return StandInServer.json(StandInServer.answer(-1, "不能切换到该账号"));
+	}
+
+	/** 交割单：账号已成交的委托(从新到旧)，金额与佣金、印花税(卖出)、过户费按 fees 算出 */
+	private synchronized byte[] delivery(StandInServer.Request r) {
+		JSONObject a = sessions.get(r.param("token"));
+		if (a == null) {
+			return StandInServer.json(StandInServer.answer(-2, "未登录或登录已失效"));
+		}
+		JSONObject fees = data.getJSONObject("fees");
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray("orders")) {
+			JSONObject d = (JSONObject) o;
+			if (!a.getString("account").equals(d.getString("account")) || !"已成".equals(d.getString("status"))) {
+				continue;
+			}
+			JSONObject q = stocks.get(d.getString("code") + "." + d.getIntValue("market"));
+			boolean sell = d.getString("side").contains("卖");
+			double balance = d.getDoubleValue("price") * d.getIntValue("qty");
+			JSONObject e = new JSONObject(true);
+			e.put("init_date", d.getString("time").substring(0, 10).replace("-", ""));
+			e.put("business_time", d.getString("time").substring(11).replace(":", ""));
+			e.put("stock_code", d.getString("code"));
+			e.put("stock_name", q == null ? d.getString("code") : q.getString("name"));
+			e.put("entrust_bs", sell ? "2" : "1");
+			e.put("business_name", d.getString("side"));
+			e.put("business_price", String.format("%.2f", d.getDoubleValue("price")));
+			e.put("business_amount", String.valueOf(d.getIntValue("qty")));
+			e.put("business_balance", String.format("%.2f", balance));
+			e.put("fare0", String.format("%.2f", Math.max(fees.getDoubleValue("min_commission"), balance * fees.getDoubleValue("commission"))));
+			e.put("fare1", String.format("%.2f", sell ? balance * fees.getDoubleValue("stamp_tax") : 0));
+			e.put("fare2", String.format("%.2f", balance * fees.getDoubleValue("transfer")));
+			e.put("fare_gf", "0.00");
+			e.put("money_type", "0");
+			list.add(e);
+		}
+		list.sort((x, y) -> (y.getString("init_date") + y.getString("business_time")).compareTo(x.getString("init_date") + x.getString("business_time")));
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).put("position_str", String.valueOf(i + 1));
+		}
+		JSONObject ans = StandInServer.answer(0, "");
+		ans.put("account", a.getString("account"));
+		ans.put("orders", list);
+		return StandInServer.json(ans);
 	}
 
 	private synchronized byte[] logout(StandInServer.Request r) {
@@ -233,48 +312,77 @@ public class TradeHandlers {
 		return Math.round(v * 100) / 100.0;
 	}
 
+	/** 交易页面(/trade/views/ 之后的路径) -> 标题、内容：home 登录与账户首页，cccx 持仓，wtcx 委托，jgd 交割单，help 帮助 */
+	private static final String[][] PAGES = {
+			{"ptjy_header.html", "在线交易", "home"}, {"ptjy_index.html", "交易首页", "home"}, {"ptjy_login.html", "交易登录", "home"},
+			{"ptjy_cccx.html", "持仓查询", "cccx"}, {"ptjy_wtcx.html", "委托查询", "wtcx"}, {"ptjy_jgd.html", "交割单", "jgd"},
+			{"rzrq_header.html", "融资融券", "home"}, {"rzrq_index.html", "融资融券首页", "home"}, {"rzrq_login.html", "融资融券登录", "home"},
+			{"gznhg/jybz/jybz.html", "交易帮助", "help"}};
+
 	/**
-	 * 交易页面：rzrq_* 为融资融券，其余为普通交易。未登录时显示登录表单，登录后显示资产、持仓和委托。
-	 * 页面实现手机调用的脚本函数，并通过 KDS_Native.onLoginAccount 报告登录状态。
+	 * 交易页面：rzrq_* 为融资融券，其余为普通交易；标题与内容按页面(PAGES)，未登录时显示登录表单。
+	 * 登录令牌存在 localStorage，同站点的各页面共用。页面实现手机调用的脚本函数，通过 KDS_Native.onLoginAccount
+	 * 报告登录状态，子页面经 KDS_Native.switchWebView 打开，账号切换与交割单交给 KDS_Native.showUserList / showDeliveryOrders。
 	 */
 	private static byte[] page(StandInServer.Request r) {
-		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+		String name = r.path.substring(r.path.indexOf("/trade/views/") + "/trade/views/".length());
 		String type = name.startsWith("rzrq") ? "rzrq" : "ptjy";
+		String title = name + " 页面不存在";
+		String kind = "none";
+		for (String[] p : PAGES) {
+			if (p[0].equals(name)) {
+				title = p[1];
+				kind = p[2];
+			}
+		}
 		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-				+ "<meta name=\"viewport\" content=\"width=device-width\"><title>" + ("rzrq".equals(type) ? "融资融券" : "在线交易") + "</title></head><body>\n"
-				+ "<div id=\"login\"><input id=\"account\" placeholder=\"资金账号\"><input id=\"password\" type=\"password\" placeholder=\"交易密码\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head><body>\n<h3>" + title + "</h3>\n"
+				+ ("help".equals(kind) ? "<p>交易时间 9:30-11:30、13:00-15:00；委托以资金账号与交易密码登录后提交。</p>\n" : "")
+				+ "<div id=\"login\" style=\"display:none\"><input id=\"account\" placeholder=\"资金账号\"><input id=\"password\" type=\"password\" placeholder=\"交易密码\">"
 				+ "<button onclick=\"login()\">登录</button><p id=\"msg\"></p></div>\n"
-				+ "<div id=\"main\" style=\"display:none\"><p id=\"assets\"></p><table id=\"positions\"></table><table id=\"orders\"></table>"
+				+ "<div id=\"main\" style=\"display:none\"><p id=\"assets\"></p><table id=\"positions\"></table><table id=\"orders\"></table><table id=\"delivery\"></table>"
+				+ ("home".equals(kind) && "ptjy".equals(type) ? "<button onclick=\"go('ptjy_cccx.html')\">持仓查询</button><button onclick=\"go('ptjy_wtcx.html')\">委托查询</button>"
+						+ "<button onclick=\"delivery()\">交割单</button><button onclick=\"users()\">切换账号</button>" : "")
 				+ "<button onclick=\"logout()\">退出</button></div>\n"
 				+ "<script>\n"
-				+ "var TYPE='" + type + "', KEY='token_'+TYPE, refreshSeconds=0, timer=null;\n"
+				+ "var TYPE='" + type + "', KIND='" + kind + "', KEY='token_'+TYPE, refreshSeconds=0, timer=null, S=localStorage;\n"
 				+ "function api(path, params, cb){var x=new XMLHttpRequest();x.open('POST','/api/trade/'+path);"
 				+ "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
 				+ "x.onload=function(){cb(JSON.parse(x.responseText));};x.send(params);}\n"
-				+ "function report(account){if(window.KDS_Native)KDS_Native.onLoginAccount(JSON.stringify({type:TYPE,account:account||'',password:sessionStorage.getItem(KEY)||''}));}\n"
+				+ "function report(account){if(window.KDS_Native)KDS_Native.onLoginAccount(JSON.stringify({type:TYPE,account:account||'',password:S.getItem(KEY)||''}));}\n"
+				+ "function keep(r){S.setItem(KEY,r.token);S.setItem(KEY+'_account',r.account);S.setItem(KEY+'_accounts',JSON.stringify(r.accounts));report(r.account);show();}\n"
 				+ "function login(){var a=document.getElementById('account').value;api('login','type='+TYPE+'&account='+encodeURIComponent(a)"
 				+ "+'&password='+encodeURIComponent(document.getElementById('password').value),function(r){"
-				+ "if(r.errcode!=0){document.getElementById('msg').innerText=r.errmsg;return;}"
-				+ "sessionStorage.setItem(KEY,r.token);sessionStorage.setItem(KEY+'_account',r.account);report(r.account);show();});}\n"
-				+ "function logout(){var t=sessionStorage.getItem(KEY);sessionStorage.removeItem(KEY);sessionStorage.removeItem(KEY+'_account');"
+				+ "if(r.errcode!=0){document.getElementById('msg').innerText=r.errmsg;return;}keep(r);});}\n"
+				+ "function logout(){var t=S.getItem(KEY);S.removeItem(KEY);S.removeItem(KEY+'_account');"
 				+ "if(t)api('logout','token='+t,function(){});report('');show();}\n"
-				+ "function show(){var t=sessionStorage.getItem(KEY);document.getElementById('login').style.display=t?'none':'';"
-				+ "document.getElementById('main').style.display=t?'':'none';if(t)api('positions','token='+t,render);}\n"
+				+ "function show(){var t=S.getItem(KEY);document.getElementById('login').style.display=t?'none':'';"
+				+ "document.getElementById('main').style.display=t?'':'none';if(t&&KIND!='help')api('positions','token='+t,render);if(t&&KIND=='jgd')delivery();}\n"
+				+ "function go(page){if(window.KDS_Native)KDS_Native.switchWebView(page,1,1,0,'');else location.href=page;}\n"
+				+ "function users(){if(window.KDS_Native)KDS_Native.showUserList(S.getItem(KEY+'_accounts')||'[]');}\n"
+				+ "function changeUser(account){api('switch','token='+S.getItem(KEY)+'&account='+account,function(r){if(r.errcode==0)keep(r);});}\n"
+				+ "function addUser(){document.getElementById('login').style.display='';}\n"
+				+ "function delivery(){if(window.KDS_Native)KDS_Native.StorePage('交割单');api('delivery','token='+S.getItem(KEY),function(r){"
+				+ "if(r.errcode!=0)return;if(KIND!='jgd'&&window.KDS_Native){KDS_Native.showDeliveryOrders(JSON.stringify(r.orders));return;}"
+				+ "var h='<tr><th>日期</th><th>证券</th><th>业务</th><th>成交价</th><th>数量</th><th>金额</th><th>佣金</th><th>印花税</th><th>过户费</th></tr>';"
+				+ "r.orders.forEach(function(o){h+='<tr><td>'+o.init_date+'</td><td>'+o.stock_name+'</td><td>'+o.business_name+'</td><td>'+o.business_price+'</td><td>'"
+				+ "+o.business_amount+'</td><td>'+o.business_balance+'</td><td>'+o.fare0+'</td><td>'+o.fare1+'</td><td>'+o.fare2+'</td></tr>';});"
+				+ "document.getElementById('delivery').innerHTML=h;});}\n"
 				+ "function render(r){if(r.errcode!=0){logout();return;}"
 				+ "document.getElementById('assets').innerText=r.name+' '+r.account+' 总资产 '+r.totalAssets+' 市值 '+r.marketValue+' 可用 '+r.cash;"
 				+ "var h='<tr><th>证券</th><th>数量</th><th>成本</th><th>现价</th><th>市值</th><th>盈亏</th></tr>';"
 				+ "r.positions.forEach(function(p){h+='<tr><td>'+p.name+' '+p.code+'</td><td>'+p.qty+'</td><td>'+p.cost+'</td><td>'+p.price+'</td><td>'+p.value+'</td><td>'+p.profit+'</td></tr>';});"
-				+ "document.getElementById('positions').innerHTML=h;h='<tr><th>时间</th><th>证券</th><th>方向</th><th>价格</th><th>数量</th><th>状态</th></tr>';"
+				+ "if(KIND=='home'||KIND=='cccx')document.getElementById('positions').innerHTML=h;h='<tr><th>时间</th><th>证券</th><th>方向</th><th>价格</th><th>数量</th><th>状态</th></tr>';"
 				+ "r.orders.forEach(function(o){h+='<tr><td>'+o.time+'</td><td>'+o.name+'</td><td>'+o.side+'</td><td>'+o.price+'</td><td>'+o.qty+'</td><td>'+o.status+'</td></tr>';});"
-				+ "document.getElementById('orders').innerHTML=h;}\n"
+				+ "if(KIND=='home'||KIND=='wtcx')document.getElementById('orders').innerHTML=h;}\n"
 				// 手机调用的脚本函数
-				+ "function getLoginState(type){report(sessionStorage.getItem(KEY+'_account'));}\n"
+				+ "function getLoginState(type){report(S.getItem(KEY+'_account'));}\n"
 				+ "function setHQRefreshOuttime(s){refreshSeconds=parseInt(s);if(timer)clearInterval(timer);if(refreshSeconds>0)timer=setInterval(show,refreshSeconds*1000);}\n"
-				+ "function setMarkInfo(m){sessionStorage.setItem('markInfo',m);}\n"
-				+ "function setIsRegister(phone){sessionStorage.setItem('phone',phone);}\n"
-				+ "function setApiUrl(c){sessionStorage.setItem('apiUrl',c);} function setHQUrl(c){} function setApiUrlNews(u){} function setApiUrlAuth(u){}\n"
+				+ "function setMarkInfo(m){S.setItem('markInfo',m);}\n"
+				+ "function setIsRegister(phone){S.setItem('phone',phone);}\n"
+				+ "function setApiUrl(c){S.setItem('apiUrl',c);} function setHQUrl(c){} function setApiUrlNews(u){} function setApiUrlAuth(u){}\n"
 				+ "function setApiUrlPalmHall(u){} function setEncryption(k,iv){} function setTabIndex(i){} function setProduct(c){}\n"
-				+ "function jumpToView(key,code,market){show();} function removeLocalData(k){sessionStorage.removeItem(k);}\n"
+				+ "function jumpToView(key,code,market){show();} function removeLocalData(k){S.removeItem(k);}\n"
 				+ "show();\n</script></body></html>";
 		return html.getBytes(StandardCharsets.UTF_8);
 	}

@@ -1,6 +1,7 @@
 package kds.szkingdom.jiaoyi.android.phone.activity.jy;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
@@ -48,6 +50,11 @@ import kds.szkingdom.commons.android.skin.SkinManager;
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 import kds.szkingdom.commons.android.webkit.KdsWebViewClient;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
+import kds.szkingdom.jiaoyi.android.adapter.DeliveryOrderAdapter;
+import kds.szkingdom.jiaoyi.android.inter.JYInterface;
+import kds.szkingdom.jiaoyi.android.model.DeliveryOrderDetail;
+import kds.szkingdom.jiaoyi.android.model.JYUser;
+import kds.szkingdom.jiaoyi.android.view.UserListPopMenu;
 
 import org.apache.http.cookie.Cookie;
 
@@ -723,6 +730,45 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 			AppLogger.d("JYHomeJavascriptInterface", "setTradeUrl = " + url);
 			ServerInfo mServerInfo = new ServerInfo(url, 201, url, url, false, ServerInfoMgr.getInstance().getDefaultServerInfo(201).getHttpsPort());
 			ServerInfoMgr.getInstance().setDefaultServerInfo(mServerInfo);
+		}
+
+		/**
+		 * 切换账号：accounts 为同一客户的账号 [{jyzh, zjzh, name}]，在标题栏下弹出账号列表；
+		 * 选中账号交给页面的 changeUser(资金账号)，点“添加”交给页面的 addUser()
+		 */
+		@android.webkit.JavascriptInterface
+		public void showUserList(final String accounts) {
+			baseFragment.mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new UserListPopMenu(baseFragment.mActivity, JSON.parseArray(accounts, JYUser.class), new JYInterface() {
+						@Override
+						public void addJyUser() {
+							getKdsWebView().loadUrl("javascript:addUser()");
+						}
+
+						@Override
+						public void changeJyUser(JYUser jyUser) {
+							getKdsWebView().loadUrl("javascript:changeUser('" + jyUser.getZjzh() + "')");
+						}
+					}).showAsDropDown(mActionBar.getActionBarView());
+				}
+			});
+		}
+
+		/**
+		 * 交割单：orders 为页面查到的交割记录，以列表显示
+		 */
+		@android.webkit.JavascriptInterface
+		public void showDeliveryOrders(final String orders) {
+			baseFragment.mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new AlertDialog.Builder(baseFragment.mActivity).setTitle("交割单")
+							.setAdapter(new DeliveryOrderAdapter(baseFragment.mActivity, JSON.parseArray(orders, DeliveryOrderDetail.class)), null)
+							.setPositiveButton("关闭", null).show();
+				}
+			});
 		}
 
 		/**

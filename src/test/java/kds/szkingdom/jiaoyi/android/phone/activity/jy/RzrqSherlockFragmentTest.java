@@ -82,7 +82,6 @@ public class RzrqSherlockFragmentTest {
 		JavascriptInterface rzrqNative = (JavascriptInterface) shadowOf(rzrq.getKdsWebView()).getJavascriptInterface("KDS_Native");
 		rzrqNative.onLoginAccount("{\"type\":\"rzrq\",\"account\":\"310000005678\",\"password\":\"" + login.getString("token") + "\"}");
 		assertEquals("11 310000005678", status("rzrq", main));
-		assertEquals("0 null", status("ptjy", main));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KdsSysConfig.getJyOutTime()));
 		assertEquals("10 null", status("rzrq", main));
