@@ -14,16 +14,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.utils.JYStatusUtil;
-import com.fennovik.common.android.base.OriginalContext;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.standin.StandInServer;
+import com.fennovik.standin.StandInRule;
 
 import java.time.Duration;
 
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +37,21 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class AccountSwitchTest {
 
+	@Rule
+	public StandInRule standIn = new StandInRule(201);
+
 	@Test
 	public void switchesAccountAndShowsDeliveryOrders() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		OriginalContext.setContext(app);
-		Res.setContext(app);
-		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
-			String address = "http://127.0.0.1:" + server.getPort();
-			ServerInfo trade = new ServerInfo(address, 201, address, address, false, 0);
-			ServerInfoMgr.getInstance().addServerInfo(trade);
-			ServerInfoMgr.getInstance().setDefaultServerInfo(trade);
+			String address = "http://127.0.0.1:" + standIn.server.getPort();
 			BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
 			JiaoYiSherlockFragment fragment = new JiaoYiSherlockFragment();
 			activity.switchFragmentForStack(fragment);
 			shadowOf(Looper.getMainLooper()).idle();
 			JavascriptInterface kdsNative = (JavascriptInterface) shadowOf(fragment.getKdsWebView()).getJavascriptInterface("KDS_Native");
 
+			assertTrue(JiaoYiSherlockFragmentTest.request(fragment.getUrl(), null).contains("切换账号"));
 			// the page's login, then its report of the account
 			String api = address + "/api/trade/";
 			assertEquals("资金账号或密码错误", JSON.parseObject(JiaoYiSherlockFragmentTest.request(api + "login",
@@ -91,7 +86,7 @@ public class AccountSwitchTest {
 			assertTrue(RzrqSherlockFragmentTest.find(list, "10460.00") != null);
 			assertTrue(RzrqSherlockFragmentTest.find(list, "11/06 10:15") != null);
 		} finally {
-			server.stop();
+			JYStatusUtil.clearLoginInfo();
 		}
 	}
 
