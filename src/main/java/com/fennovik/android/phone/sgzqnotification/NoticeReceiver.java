@@ -47,6 +47,11 @@ public class NoticeReceiver extends BroadcastReceiver {
 					json.optString("msgTargetId"), json.optString("name"));
 			Intent target = new Intent();
 			target.putExtras(new Bundle());
+			// The picture notice (stock opinion) opens the page it links, which the router takes as given.
+			if (notice.getNoticeType() == CommonValue.STOCKER_OPINION && json.has("webUrl")) {
+				target.setClassName(context, "kds.szkingdom.commons.android.tougu.TouguShowH5Activity");
+				target.putExtra("key_h5url", json.getString("webUrl"));
+			}
 			PendingIntent click = KActivityMgr.getPendingIntentWithKey(context, notice.getNoticeType(), target,
 					notice.getCurrentRequestCode(), notice.getNoticeContent(), json.optString("webUrl", notice.getRedirectUrl()), notice);
 			SGZQNotificationManager.getInstance(context.getApplicationContext()).setNoticeAndshowNotify(notice, click, null);

@@ -562,6 +562,9 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
         case 5:
             target = "kds.szkingdom.commons.android.tougu.TouguShowH5Activity";
             break;
+        case 6:
+            target = from.hasExtra("key_h5url") ? "kds.szkingdom.commons.android.tougu.TouguShowH5Activity" : null;
+            break;
         case 7:
             target = "com.fennovik.stocknews.activity.KDS_NewsDetailsActivity";
             break;

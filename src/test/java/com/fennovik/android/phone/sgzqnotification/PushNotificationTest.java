@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.standin.StandInServer;
 
 import java.util.ArrayList;
@@ -90,7 +91,9 @@ public class PushNotificationTest {
 	public void pushClickOpensItsScreen() throws Exception {
 		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
-			// The app is not up: the click starts the launcher, which inits and hands the push on to the main screen.
+			// The app is not up (as in a new process; other tests may leave a main screen's state behind): the click
+			// starts the launcher, which inits and hands the push on to the main screen.
+			KActivityMgr.mainActivityStatus = KActivityMgr.ActivityStatus.ON_DESTROY;
 			Intent click = push("{\"id\":\"m9\",\"msgType\":9,\"title\":\"风险揭示\",\"content\":\"组合调仓\",\"redirectUrl\":\"ZH1001\"}");
 			ResolveInfo launcher = app.getPackageManager().resolveActivity(click, 0);
 			assertNotNull("the click resolves to the launcher", launcher);
