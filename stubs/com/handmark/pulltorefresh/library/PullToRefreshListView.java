@@ -21,6 +21,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new ListView(context, attrs);
 		lv.setId(android.R.id.list);
+		// as in the library, the list's first row is the pull header, so item positions start at 1
+		lv.addHeaderView(new android.view.View(context), null, false);
 		return lv;
 	}
 
