@@ -160,6 +160,15 @@ public class StockDetailScreenTest {
 		assertEquals(241, minutePoints(a.HQStockDataInfoFragmentArr[0]));
 		assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵州茅台", "买入", "卖出")));
 		screenshot(a, new File("target/stock-detail.png"));
+		// a tap on the header opens the order-book panel with its own captions
+		a.HQStockDataInfoFragmentArr[0].findViewById(R.id.hq_title_top).performClick();
+		frames(a, 300);
+		PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(panel.isShowing());
+		List<String> more = texts(panel.getContentView());
+		assertEquals(Math.round(last.getDoubleValue(5) / 100) + "手", after(more, "成交量"));
+		assertTrue(more.containsAll(java.util.Arrays.asList("涨停", "跌停", "总市值", "市盈率(动)")));
+		panel.dismiss();
 
 		((ViewPager) a.findViewById(R.id.hq_vp_scrool)).setCurrentItem(1);
 		frames(a, 4000);
