@@ -118,7 +118,6 @@ public class StockDetailScreenTest {
 
 	private static void click(View v, String text) {
 		List<View> found = new ArrayList<View>();
-		v.findViewsWithText(new ArrayList<View>(), text, View.FIND_VIEWS_WITH_TEXT);
 		ArrayList<View> out = new ArrayList<View>();
 		v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View x : out) {
