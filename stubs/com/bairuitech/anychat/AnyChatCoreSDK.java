@@ -9,13 +9,26 @@ import android.util.SparseIntArray;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Keeps the SDK options and the local user's state. There is no AnyChat media server behind it:
- * Connect reports failure through OnAnyChatConnectMessage(false), so nobody logs in, enters a room
- * or sends video; the local camera state follows UserCameraControl.
+ * Keeps the SDK options and the local user's state, and speaks to a video server over HTTP (the stand-in
+ * server's /api/anychat/ paths at the address given to Connect), one request at a time off the main
+ * thread: connect, login, enter room (whose answer names the users in the room and the text messages
+ * they send), leave and logout. Events come back on the main thread. No media is carried; the local
+ * camera state follows UserCameraControl.
  */
 public class AnyChatCoreSDK {
 
@@ -28,7 +41,11 @@ public class AnyChatCoreSDK {
     public final AnyChatVideoHelper mVideoHelper = new AnyChatVideoHelper();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private AnyChatBaseEvent mBaseEvent;
+    private AnyChatTextMsgEvent mTextEvent;
+    private String mServer;
+    private int mUserId;
     private final SparseIntArray mCameraState = new SparseIntArray();
 
     public static synchronized AnyChatCoreSDK getInstance(Context context) {
@@ -43,6 +60,7 @@ public class AnyChatCoreSDK {
     }
 
     public void SetTextMessageEvent(AnyChatTextMsgEvent e) {
+        mTextEvent = e;
     }
 
     public void SetTransDataEvent(AnyChatTransDataEvent e) {
@@ -86,32 +104,118 @@ public class AnyChatCoreSDK {
     }
 
     public int Connect(String host, int port) {
-        mHandler.post(new Runnable() {
+        mServer = "http://" + host + ":" + port + "/api/anychat/";
+        request("connect", "", new Answer() {
             @Override
-            public void run() {
+            public void on(JSONObject a) {
                 if (mBaseEvent != null) {
-                    mBaseEvent.OnAnyChatConnectMessage(false);
+                    mBaseEvent.OnAnyChatConnectMessage(a != null);
                 }
             }
         });
         return 0;
     }
 
-    /** Not connected: the login is never answered. */
     public int Login(String user, String password) {
+        request("login", "user=" + user + "&password=" + password, new Answer() {
+            @Override
+            public void on(JSONObject a) {
+                if (a != null && mBaseEvent != null) {
+                    mUserId = a.getIntValue("userId");
+                    mBaseEvent.OnAnyChatLoginMessage(mUserId, a.getIntValue("errcode"));
+                }
+            }
+        });
         return 0;
     }
 
-    public int EnterRoom(int roomId, String password) {
+    /** The answer names the users in the room; their text messages follow one a second. */
+    public int EnterRoom(final int roomId, String password) {
+        request("enter", "room=" + roomId + "&user=" + mUserId, new Answer() {
+            @Override
+            public void on(JSONObject a) {
+                if (a == null || mBaseEvent == null) {
+                    return;
+                }
+                mBaseEvent.OnAnyChatEnterRoomMessage(roomId, a.getIntValue("errcode"));
+                JSONArray users = a.getJSONArray("users");
+                mBaseEvent.OnAnyChatOnlineUserMessage(users.size() + 1, roomId);
+                for (int i = 0; i < users.size(); i++) {
+                    mBaseEvent.OnAnyChatUserAtRoomMessage(users.getIntValue(i), true);
+                }
+                JSONArray messages = a.getJSONArray("messages");
+                for (int i = 0; i < messages.size(); i++) {
+                    final JSONObject m = messages.getJSONObject(i);
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mTextEvent != null) {
+                                mTextEvent.OnAnyChatTextMessage(m.getIntValue("from"), mUserId, false, m.getString("text"));
+                            }
+                        }
+                    }, 1000L * (i + 1));
+                }
+            }
+        });
         return 0;
     }
 
     public int LeaveRoom(int roomId) {
+        mHandler.removeCallbacksAndMessages(null);
+        request("leave", "room=" + roomId + "&user=" + mUserId, null);
         return 0;
     }
 
     public int Logout() {
+        request("logout", "user=" + mUserId, null);
         return 0;
+    }
+
+    private interface Answer {
+        /** The server's answer, null when it could not be reached. */
+        void on(JSONObject answer);
+    }
+
+    private void request(final String path, final String form, final Answer answer) {
+        final String server = mServer;
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject a = null;
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
+                    c.setConnectTimeout(3000);
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = c.getOutputStream();
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                    out.close();
+                    InputStream in = c.getInputStream();
+                    a = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+                    in.close();
+                } catch (Exception e) {
+                    a = null;
+                }
+                final JSONObject result = a;
+                if (answer != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            answer.on(result);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0;) {
+            b.write(buf, 0, n);
+        }
+        return b.toByteArray();
     }
 
     public int Release() {

@@ -1,7 +1,7 @@
 // Stand-in trade server paths (server type 201): the trade H5 pages under /trade/views/ and their API under
 // /api/trade/ (login, positions and orders, account switch, delivery orders, logout), computed from trade-data.json
 // (accounts, holdings, orders, fees) and the last close of each stock in quote-data.json; the account-opening page /kaihu/ with its apply and
-// file upload paths. Not app code.
+// file upload paths, and the video witness server /api/anychat/ that the AnyChat stand-in calls. Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,7 +14,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +52,7 @@ public class TradeHandlers {
 		s.addHandler("/kaihu/", (srv, r) -> kaihuPage(r));
 		s.addHandler("/api/kaihu/apply", (srv, r) -> kaihuApply(r));
 		s.addHandler("/api/kaihu/upload", (srv, r) -> kaihuUpload(r));
+		s.addHandler("/api/anychat/", (srv, r) -> anychat(r));
 	}
 
 	private synchronized byte[] login(StandInServer.Request r) {
@@ -218,8 +221,42 @@ public class TradeHandlers {
 			return StandInServer.json(StandInServer.answer(-1, "身份证号码不正确"));
 		}
 		JSONObject ans = StandInServer.answer(0, "");
-		ans.put("applyNo", String.format("KH%08d", Math.abs((mobile + idNo).hashCode()) % 100000000));
+		int applyNo = Math.abs((mobile + idNo).hashCode()) % 100000000;
+		APPLIED.add(applyNo);
+		ans.put("applyNo", String.format("KH%08d", applyNo));
 		ans.put("openType", r.param("open_type"));
+		return StandInServer.json(ans);
+	}
+
+	/** 已受理的开户申请(受理号的数字) */
+	private static final Set<Integer> APPLIED = ConcurrentHashMap.newKeySet();
+	/** 值班的见证人员 */
+	private static final int WITNESS = 8001;
+
+	/**
+	 * 视频见证服务器(AnyChat 替身经 HTTP 访问)：connect、login(用户名 user+受理号数字)、enter(进入房间：房间里有见证人员，
+	 * 见证人员依次发出问候、见证流水号(JSON)和结论：受理号已受理为 verified，否则 unverified)、leave、logout。
+	 */
+	private static byte[] anychat(StandInServer.Request r) {
+		String op = r.path.substring(r.path.lastIndexOf('/') + 1);
+		JSONObject ans = StandInServer.answer(0, "");
+		if ("login".equals(op)) {
+			String digits = r.param("user") == null ? "" : r.param("user").replaceAll("\\D", "");
+			ans.put("userId", digits.isEmpty() ? 0 : Integer.parseInt(digits));
+		} else if ("enter".equals(op)) {
+			int user = Integer.parseInt(r.param("user"));
+			ans.put("users", Arrays.asList(WITNESS));
+			List<JSONObject> messages = new ArrayList<JSONObject>();
+			String serialNo = "{\"serialNo\":\"W" + r.param("room") + "-" + user + "\"}";
+			for (String text : new String[] {String.format("您好，我是见证人员%d，现为受理号 KH%08d 办理开户见证", WITNESS, user), serialNo,
+					APPLIED.contains(user) ? "verified" : "unverified"}) {
+				JSONObject m = new JSONObject(true);
+				m.put("from", WITNESS);
+				m.put("text", text);
+				messages.add(m);
+			}
+			ans.put("messages", messages);
+		}
 		return StandInServer.json(ans);
 	}
 
@@ -303,7 +340,7 @@ public class TradeHandlers {
 				+ "function delayCallback(d,good){show(d<0?'网络不通':'网络时延 '+d+' 毫秒，'+(good?'网络良好':'网络较差'));}\n"
 				+ "function password(){bridge('openPassGuard',[location.origin,applyNo,'passwordCallback']);}\n"
 				+ "function passwordCallback(c){document.getElementById('pwd').value=c?'已加密输入':'';window.encryptedPassword=c;}\n"
-				+ "function witness(){bridge('callFunctionWithP',['1',applyNo.replace(/\\D/g,'')||'0','8001',location.hostname,'8906','1']);}\n"
+				+ "function witness(){bridge('callFunctionWithP',['1',applyNo.replace(/\\D/g,'')||'0','8001',location.hostname,location.port||'80','1']);}\n"
 				+ "</script></body></html>";
 		return html.getBytes(StandardCharsets.UTF_8);
 	}

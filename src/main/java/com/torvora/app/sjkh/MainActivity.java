@@ -23,6 +23,7 @@ import com.torvora.app.sjkh.common.ResourceHelper;
 import com.torvora.app.sjkh.jsbridge.JsBridge;
 import com.torvora.app.sjkh.passguard.PassGuardPopup;
 import com.torvora.app.sjkh.sdk.CRHParam;
+import com.torvora.app.sjkh.sdk.CrhSdk;
 import com.torvora.app.sjkh.speed.NetSpeedCalculator;
 import com.torvora.app.sjkh.speed.PingTask;
 import com.torvora.app.sjkh.speed.SpeedMonitor;
@@ -189,6 +190,32 @@ public class MainActivity extends Activity {
 
         public void closeSJKH() {
             finish();
+        }
+
+        /** 页面要求宿主登录、登录失效、退出登录或打开宿主的模块：交给宿主在 CrhSdk 设置的 SdkCallback */
+        public void callOtherLogin() {
+            if (CrhSdk.getInstance().getCrhsdkCallback() != null) {
+                CrhSdk.getInstance().getCrhsdkCallback().callOtherLogin();
+            }
+        }
+
+        public void crhLoginOutTime() {
+            if (CrhSdk.getInstance().getCrhsdkCallback() != null) {
+                CrhSdk.getInstance().getCrhsdkCallback().callOtherLoginOutTime();
+            }
+        }
+
+        public void crhLoginOut() {
+            CrhSdk.getInstance().getCrhService().callCRHLogOut(MainActivity.this);
+            if (CrhSdk.getInstance().getCrhsdkCallback() != null) {
+                CrhSdk.getInstance().getCrhsdkCallback().callOtherLogOut();
+            }
+        }
+
+        public void openExtraModule(String ext) {
+            if (CrhSdk.getInstance().getCrhsdkCallback() != null) {
+                CrhSdk.getInstance().getCrhsdkCallback().openExtraModule(ext);
+            }
         }
 
         /** 网络时延：对 host:port 连 3 次(PingTask)，平均毫秒数(不通为 -1)与是否良好交给页面的 callback */

@@ -20,12 +20,17 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torvora.app.sjkh.common.ResourceHelper;
+import com.alibaba.fastjson.JSON;
+import com.fennovik.standin.StandInServer;
+import com.torvora.app.sjkh.ui.FZDoubleVideoActivity;
 import com.torvora.app.sjkh.ui.FaceCamera2Activity;
 import com.torvora.app.sjkh.ui.FaceCameraNewActivity;
 import com.torvora.app.sjkh.ui.SingleVideo2Activity;
 import com.torvora.app.sjkh.ui.SingleViewoPreivewActivity;
 
 import java.time.Duration;
+
+import kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiSherlockFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The account-opening page's photos and single video on a device with a front and a back camera, camera and
  * microphone allowed: the ID photo (back camera screen), the face photo (face detection screen), both handed
- * back to the page, and the video recorded and opened for its preview.
+ * back to the page, the video recorded and opened for its preview, and the double video witness run to its verdict.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,7 +67,7 @@ public class PhotoAndVideoTest {
 	}
 
 	@Test
-	public void photosAndVideoFromPage() {
+	public void photosAndVideoFromPage() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
 		WebView web = SchemeActivityTest.findWebView(main);
 
@@ -99,6 +104,24 @@ public class PhotoAndVideoTest {
 		Intent preview = shadowOf(video).getNextStartedActivity();
 		assertEquals(SingleViewoPreivewActivity.class.getName(), preview.getComponent().getClassName());
 		assertTrue(preview.getStringExtra("videoFilePath").endsWith("SJKH_VIDEO/svideo_temp.mp4"));
+
+		// double video witness of an accepted application, through the AnyChat stand-in and the stand-in's video server
+		StandInServer server = StandInServer.start(0);
+		try {
+			String applyNo = JSON.parseObject(JiaoYiSherlockFragmentTest.request("http://127.0.0.1:" + server.getPort() + "/api/kaihu/apply",
+					"open_type=1&mobile=13800138000&idNo=110101199001011234")).getString("applyNo");
+			prompt(web, "{\"method\":\"callFunctionWithP\",\"args\":[\"1\",\"" + applyNo.substring(2) + "\",\"8001\",\"127.0.0.1\",\""
+					+ server.getPort() + "\",\"1\"]}");
+			Activity witness = open(FZDoubleVideoActivity.class, shadowOf(main).getNextStartedActivity());
+			for (long end = System.currentTimeMillis() + 15000; !witness.isFinishing() && System.currentTimeMillis() < end;) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			}
+			assertTrue(witness.isFinishing());
+			assertEquals(1, shadowOf(witness).getResultIntent().getIntExtra(FZDoubleVideoActivity.STATUS_EXTRA, 0));
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** The screen started with that intent, with its camera preview surface made, as the device makes it. */

@@ -69,7 +69,7 @@ public class JiaoYiSherlockFragmentTest {
 		}
 	}
 
-	static String request(String url, String form) throws Exception {
+	public static String request(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		if (form != null) {
 			c.setDoOutput(true);
