@@ -38,6 +38,11 @@ public abstract class ApiProvider {
 			webView.getSettings().setDomStorageEnabled(true);
 		}
 
+		/** 当前页面的 WebView，未设置或已回收时为null */
+		WebView getWebView() {
+			return webView != null ? webView.get() : null;
+		}
+
 		public void setBundle(Bundle bundle) {
 			this.bundle = bundle;
 		}
@@ -85,7 +90,7 @@ public abstract class ApiProvider {
 
 	/** 把结果交给网页的回调函数(编号即函数名)，在主线程调用页面的脚本 */
 	void callBack(final String callbackID, final String result) {
-		final WebView view = settings.webView != null ? settings.webView.get() : null;
+		final WebView view = settings.getWebView();
 		if (view == null || callbackID == null || callbackID.length() == 0) {
 			return;
 		}

@@ -1,11 +1,14 @@
 package com.garraren.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.R;
@@ -51,12 +54,26 @@ public class JsApiProvider extends ApiProvider {
 		return TextUtils.isEmpty(KdsUserAccount.getUsername()) ? "0" : "1";
 	}
 
+	/** 页面要输入时弹出键盘(cmd 为 "0" 时收起)；回调给出键盘是否显示 */
 	@JavascriptInterface
 	@Override
 	public void showKeyBoardTG(final String callbackID, final String cmd) {
 		onMain(new Runnable() {
 			public void run() {
 				target.showKeyBoardTG(callbackID, cmd);
+				String back = target.takeBackMethodName("showKeyBoardTG");
+				WebView view = target.getSettings().getWebView();
+				if (back != null && view != null) {
+					InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+					boolean show = !"0".equals(cmd);
+					if (show) {
+						view.requestFocus();
+						imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+					} else {
+						imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+					}
+					target.callBack(back, show ? "1" : "0");
+				}
 			}
 		});
 	}
@@ -197,6 +214,13 @@ public class JsApiProvider extends ApiProvider {
 		onMain(new Runnable() {
 			public void run() {
 				target.pickImage(id);
+				String back = target.takeBackMethodName("pickImage");
+				if (back != null) {
+					ImagePickActivity.provider = target;
+					Intent intent = new Intent(context, ImagePickActivity.class);
+					intent.putExtra("callbackID", back);
+					start(intent);
+				}
 			}
 		});
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -16,7 +18,9 @@ import com.fennovik.standin.StandInServer;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock, a stock picture. */
+/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock, a stock picture, a picked image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class NewsPageJsApiTest {
@@ -86,6 +91,19 @@ public class NewsPageJsApiTest {
 			next = shadowOf(app).getNextStartedActivity();
 			assertEquals("kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity", next.getComponent().getClassName());
 			assertEquals("招商银行 600036", StockCacheInfo.getCacheList().get(0).stockName + " " + StockCacheInfo.getCacheList().get(0).stockCode);
+
+			// The page asks for a picture: the system picker opens and the chosen one reaches the page's callback.
+			pageCalls(bridge, "pickImage", "onImage");
+			idle(200);
+			Intent pickIntent = shadowOf(app).getNextStartedActivity();
+			Activity pick = Robolectric.buildActivity(ImagePickActivity.class, pickIntent).setup().get();
+			ShadowActivity.IntentForResult chooser = shadowOf(pick).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+			File png = new File(app.getCacheDir(), "chosen.png");
+			Files.write(png.toPath(), new byte[] { 1, 2, 3 });
+			shadowOf(pick).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+			idle(200);
+			assertEquals("javascript:onImage('data:image/*;base64,AQID')", shadowOf(web).getLastLoadedUrl());
 		} finally {
 			server.stop();
 		}
