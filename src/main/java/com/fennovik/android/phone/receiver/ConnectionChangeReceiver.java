@@ -20,7 +20,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals(netACTION)) {
+		// Registered at run time (the manifest can no longer receive it), it is first handed the last
+		// connectivity broadcast, which is no change.
+		if (intent.getAction().equals(netACTION) && !isInitialStickyBroadcast()) {
 			
 			connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
