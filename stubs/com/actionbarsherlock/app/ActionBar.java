@@ -61,6 +61,12 @@ public class ActionBar {
 				mActivity.dispatchMenuItemSelected(new MenuItem.Item(android.R.id.home, null));
 			}
 		});
+		mView.leftText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mActivity.dispatchMenuItemSelected(new MenuItem.Item(android.R.id.home, null), false);
+			}
+		});
 		bindMenuButton(mView.searchButton);
 		bindMenuButton(mView.refreshButton);
 		bindMenuButton(mView.skinSwitchButton);

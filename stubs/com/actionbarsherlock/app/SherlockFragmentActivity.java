@@ -95,6 +95,11 @@ public class SherlockFragmentActivity extends android.support.v4.app.FragmentAct
 
 	/** 标题栏按钮点击: 按 setMenuPriority 的顺序交给活动和可见的 Fragment; 无人处理的返回键按后退处理 */
 	void dispatchMenuItemSelected(MenuItem item) {
+		dispatchMenuItemSelected(item, true);
+	}
+
+	/** backOnHome false: the left text's home item (a text action such as 编辑) never falls back to back */
+	void dispatchMenuItemSelected(MenuItem item, boolean backOnHome) {
 		if (mMenuPriority == 1 && onOptionsItemSelected(item)) {
 			return;
 		}
@@ -107,7 +112,7 @@ public class SherlockFragmentActivity extends android.support.v4.app.FragmentAct
 		if (mMenuPriority != 1 && onOptionsItemSelected(item)) {
 			return;
 		}
-		if (item.getItemId() == android.R.id.home) {
+		if (backOnHome && item.getItemId() == android.R.id.home) {
 			onBackPressed();
 		}
 	}

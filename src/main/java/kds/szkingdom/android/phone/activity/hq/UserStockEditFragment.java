@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.widget.ActionBarView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.userstock.UserStockTBServer;
@@ -296,13 +297,17 @@ public class UserStockEditFragment extends BaseHangQingFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         // Returning home hands the caller the list the adapter reports as unknown, then closes the
-        // activity; the listener may be unset and is then skipped.
+        // edit screen (one level back in the shell's stack); the listener may be unset and is then skipped.
         case android.R.id.home:  
         	if(mOnStartUpdateUserStockListener != null) {
 				mOnStartUpdateUserStockListener
 					.onStartUpdateUserStock(mUserStockEditAdapterNew.getUnknownUserStockList());
 			}
-			mActivity.finish();
+			if (mActivity instanceof BaseSherlockFragmentActivity) {
+				((BaseSherlockFragmentActivity) mActivity).backKeyCallBack();
+			} else {
+				mActivity.finish();
+			}
             return false;
         default:
             return super.onOptionsItemSelected(item);

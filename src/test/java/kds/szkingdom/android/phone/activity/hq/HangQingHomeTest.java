@@ -196,6 +196,14 @@ public class HangQingHomeTest {
 		v.performClick();
 	}
 
+	/** The first laid-out view showing that text. */
+	static View find(Activity activity, String text) {
+		List<View> found = new ArrayList<View>();
+		find(activity.getWindow().getDecorView(), text, found);
+		assertTrue(text + " shown", !found.isEmpty());
+		return found.get(0);
+	}
+
 	private static void find(View v, String text, List<View> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;

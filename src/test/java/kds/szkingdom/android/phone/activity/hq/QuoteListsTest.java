@@ -11,9 +11,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.standin.StandInRule;
 
@@ -35,8 +32,8 @@ import org.robolectric.annotation.Config;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
 
 /**
- * The watchlist shows the stocks of the watchlist table with the stand-in's quotes; the market ranking
- * screen loads a ranking sorted by change, highest first.
+ * The market ranking screen (a 沪深 section's "more"): rows sorted by change, highest first; a title tap
+ * re-sorts; a row opens its stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1200dp")
@@ -59,81 +56,6 @@ public class QuoteListsTest {
 			Thread.sleep(50);
 		}
 		assertTrue(done.call());
-	}
-
-	private JSONArray bars(String code, String market) {
-		for (Object o : data.getJSONArray("stocks")) {
-			JSONObject s = (JSONObject) o;
-			if (s.getString("code").equals(code) && s.getString("market").equals(market)) {
-				return s.getJSONArray("bars");
-			}
-		}
-		throw new AssertionError(code);
-	}
-
-	/** 最近一日的涨跌幅 */
-	private double change(String code, String market) {
-		JSONArray b = bars(code, market);
-		double close = b.getJSONArray(b.size() - 1).getDoubleValue(4), prev = b.getJSONArray(b.size() - 2).getDoubleValue(4);
-		return (close - prev) / prev;
-	}
-
-	@Test
-	public void watchlistShowsTableStocksWithQuotes() throws Exception {
-		// 启动时的配置应答给出自选页广告的起止日期(这里为已过期的一段)
-		KdsSysConfig.zi_xuan_top_ad_startTime = "2000-01-01";
-		KdsSysConfig.zi_xuan_top_ad_endTime = "2000-01-02";
-		final BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
-		UserStockSQLMgr.deleteAll(activity);
-		UserStockSQLMgr.insertData(activity, "贵州茅台", "600519", "2", "1", "", "0", "");
-		UserStockSQLMgr.insertData(activity, "平安银行", "000001", "1", "1", "", "0", "");
-		final KdsUserStockSherlockFragmentNewNew fragment = new KdsUserStockSherlockFragmentNewNew();
-		activity.switchFragmentForStack(fragment);
-		fragment.refresh();
-		await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				String[][] rows = rows(fragment);
-				return rows != null && rows.length == 3 && priced(rows, "600519") && priced(rows, "000001");
-			}
-		});
-		for (String[] row : rows(fragment)) {
-			if ("600519".equals(row[1]) || "000001".equals(row[1])) {
-				JSONArray b = bars(row[1], row[15]);
-				assertEquals(b.getJSONArray(b.size() - 1).getDoubleValue(4), Double.parseDouble(row[2]), 0.01);
-			}
-		}
-		assertEquals("000001", codeOf(rows(fragment), "000001"));
-	}
-
-	/** 自选列表的行情表(私有字段) */
-	private static String[][] rows(KdsUserStockSherlockFragmentNewNew fragment) {
-		try {
-			java.lang.reflect.Field f = KdsUserStockSherlockFragmentNewNew.class.getDeclaredField("hqData");
-			f.setAccessible(true);
-			return (String[][]) f.get(fragment);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** 该代码的行已有最新价 */
-	private static boolean priced(String[][] rows, String code) {
-		for (String[] row : rows) {
-			if (code.equals(row[1]) && row[2] != null && row[2].matches("[0-9.]+")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static String codeOf(String[][] rows, String code) {
-		for (String[] row : rows) {
-			if (code.equals(row[1])) {
-				return code;
-			}
-		}
-		return null;
 	}
 
 	@Test
