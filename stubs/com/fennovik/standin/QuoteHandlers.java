@@ -190,8 +190,10 @@ public class QuoteHandlers {
 		String[] markets = r.param("pszMarketIDs").split(",");
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < codes.length; i++) {
-			JSONObject s = find(codes[i], i < markets.length ? markets[i] : "");
-			if (s != null) {
+			String market = i < markets.length ? markets[i] : "";
+			JSONObject s = find(codes[i], market);
+			// only the stock asked for: a code of the other market is not it
+			if (s != null && String.valueOf(s.getIntValue("market")).equals(market)) {
 				list.add(s);
 			}
 		}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+
 import kds.fennovik.android.phone.database.UserStockDao;
 
 /**
@@ -26,8 +28,12 @@ public class AddUserStockBroadcastReceive extends BroadcastReceiver {
 				String stockCode = intent.getCharSequenceExtra("StockCode").toString();
 				String stockName = intent.getCharSequenceExtra("StockName").toString();
 				String marketId = intent.getCharSequenceExtra("MarketId").toString();
-				UserStockDao.insertUserStockMember(context, stockName,stockCode,
+				UserStockDao.insertUserStockMember(context, stockCode, stockName,
 						marketId, "全部");
+				// 自选列表读的是自选股表，与详情页加自选一样记入
+				if (!UserStockSQLMgr.isExistStock(context, stockCode, marketId)) {
+					UserStockSQLMgr.insertData(context, stockName, stockCode, marketId, "", "自选", "0", "");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
