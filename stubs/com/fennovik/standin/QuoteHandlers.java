@@ -226,7 +226,10 @@ public class QuoteHandlers {
 						.setPszMark(s.getString("mark")).setNZrsp(kf(s, 1)).setNJrkp(kf(s, 2)).setNZgcj(kf(s, 3))
 						.setNZdcj(kf(s, 4)).setNZjcj(kf(s, 5)).setNCjss(kf(s, 6)).setNCjje(kf(s, 7)).setNZd(kf(s, 15))
 						.setNZdf(kf(s, 16)).setNZf(kf(s, 17)).setNLb(kf(s, 21)).setN5Min(kf(s, 22)).setNHsl(kf(s, 23))
-						.setNSyl(kf(s, 24)).setNZSZ(kf(s, 33)).setNBjg1(kf(s, 5)).setNSjg1(kf(s, 5)));
+						.setNSyl(kf(s, 24)).setNZSZ(kf(s, 33)).setNBjg1(kf(s, 5)).setNSjg1(kf(s, 5))
+						// a repo (type 530) trades at its annual rate: the rate and a day's income on 1000
+						.setRepurchaseName(s.getString("name")).setAPY(s.getIntValue("type") == 530 ? kf(s, 5) : 0)
+						.setEarnings(s.getIntValue("type") == 530 ? pack(1000 * bar(s, 0, 4) / 100 / 365, 4) : 0));
 			}
 			int up = 0, down = 0;
 			double sum = 0;
