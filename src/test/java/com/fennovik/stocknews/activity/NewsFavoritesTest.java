@@ -71,6 +71,11 @@ public class NewsFavoritesTest {
 		assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
 		assertEquals("两市早盘震荡 银行板块走强", title.getText().toString());
 		assertEquals(1, list.getAdapter().getItemCount());
+		// the screen asks for each item's detail on create and on resume; let both answers arrive
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 
 		// the trash button removes the collection after confirming
 		collect.findViewById(com.fennovik.modeWO.android.phone.R.id.imgView_personal_right_trash).performClick();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
-import com.fennovik.standin.StandInRule;
+import com.fennovik.standin.StandInServer;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.adapter.ZiXunMainAdapter;
 
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Coming back to the News tab from other bottom tabs shows its channels and the current channel's list again. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiXunTabReturnTest {
-
-	@Rule
-	public final StandInRule standIn = new StandInRule(203, 204, 208);
 
 	private static void idle(int times) throws InterruptedException {
 		for (int i = 0; i < times; i++) {
@@ -42,6 +38,15 @@ public class ZiXunTabReturnTest {
 
 	@Test
 	public void comingBackToNewsTabShowsItsChannels() throws Exception {
+		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		try {
+			comeBack();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private void comeBack() throws Exception {
 		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		idle(1);
 		KdsBottomBarWorkspace bar = main.findViewById(com.fennovik.modemain.android.phone.R.id.kbbw_bottombarShortcut);
@@ -54,10 +59,12 @@ public class ZiXunTabReturnTest {
 		ViewPager pager = news.getView().findViewById(R.id.zixun_content_viewpager);
 		assertEquals("要闻", tabs.getTabAt(pager.getCurrentItem()).getText().toString());
 		RecyclerView list = ((ZiXunMainAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.swipe_target);
-		for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+		TextView first = null;
+		for (int i = 0; i < 200 && first == null; i++) {
 			idle(1);
+			View row = list.getLayoutManager().findViewByPosition(0);
+			first = row == null ? null : (TextView) row.findViewById(R.id.zx_type_one_item_title_tv);
 		}
-		TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.zx_type_one_item_title_tv);
 		assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
 		assertEquals("两市早盘震荡 银行板块走强", first.getText().toString());
 	}
