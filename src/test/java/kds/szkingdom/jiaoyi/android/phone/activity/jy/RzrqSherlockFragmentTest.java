@@ -42,7 +42,9 @@ public class RzrqSherlockFragmentTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	@Test
