@@ -354,6 +354,7 @@ public class TradeHandlers {
 			{"ptjy_header.html", "在线交易", "home"}, {"ptjy_index.html", "交易首页", "home"}, {"ptjy_login.html", "交易登录", "home"},
 			{"ptjy_cccx.html", "持仓查询", "cccx"}, {"ptjy_wtcx.html", "委托查询", "wtcx"}, {"ptjy_jgd.html", "交割单", "jgd"},
 			{"rzrq_header.html", "融资融券", "home"}, {"rzrq_index.html", "融资融券首页", "home"}, {"rzrq_login.html", "融资融券登录", "home"},
+			{"rzrq_cccx.html", "融资融券持仓", "cccx"},
 			{"gznhg/jybz/jybz.html", "交易帮助", "help"}};
 
 	/**
@@ -379,7 +380,8 @@ public class TradeHandlers {
 				+ "<button onclick=\"login()\">登录</button><p id=\"msg\"></p></div>\n"
 				+ "<div id=\"main\" style=\"display:none\"><p id=\"assets\"></p><table id=\"positions\"></table><table id=\"orders\"></table><table id=\"delivery\"></table>"
 				+ ("home".equals(kind) && "ptjy".equals(type) ? "<button onclick=\"go('ptjy_cccx.html')\">持仓查询</button><button onclick=\"go('ptjy_wtcx.html')\">委托查询</button>"
-						+ "<button onclick=\"delivery()\">交割单</button><button onclick=\"users()\">切换账号</button>" : "")
+						+ "<button onclick=\"delivery()\">交割单</button><button onclick=\"users()\">切换账号</button><button onclick=\"go('rzrq_login.html')\">融资融券</button>"
+						: "home".equals(kind) ? "<button onclick=\"go('rzrq_cccx.html')\">持仓查询</button>" : "")
 				+ "<button onclick=\"logout()\">退出</button></div>\n"
 				+ "<script>\n"
 				+ "var TYPE='" + type + "', KIND='" + kind + "', KEY='token_'+TYPE, refreshSeconds=0, timer=null, S=localStorage;\n"

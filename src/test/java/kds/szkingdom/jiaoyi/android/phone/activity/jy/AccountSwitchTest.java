@@ -14,13 +14,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.utils.JYStatusUtil;
-import com.fennovik.standin.StandInRule;
+import com.fennovik.common.android.base.OriginalContext;
+import com.fennovik.common.android.base.Res;
+import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.standin.StandInServer;
 
 import java.time.Duration;
 
 import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class AccountSwitchTest {
 
-	@Rule
-	public StandInRule standIn = new StandInRule(201);
-
 	@Test
 	public void switchesAccountAndShowsDeliveryOrders() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		OriginalContext.setContext(app);
+		Res.setContext(app);
+		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
-			String address = "http://127.0.0.1:" + standIn.server.getPort();
+			String address = "http://127.0.0.1:" + server.getPort();
+			ServerInfo trade = new ServerInfo(address, 201, address, address, false, 0);
+			ServerInfoMgr.getInstance().addServerInfo(trade);
+			ServerInfoMgr.getInstance().setDefaultServerInfo(trade);
 			BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
 			JiaoYiSherlockFragment fragment = new JiaoYiSherlockFragment();
 			activity.switchFragmentForStack(fragment);
@@ -87,6 +93,7 @@ public class AccountSwitchTest {
 			assertTrue(RzrqSherlockFragmentTest.find(list, "11/06 10:15") != null);
 		} finally {
 			JYStatusUtil.clearLoginInfo();
+			server.stop();
 		}
 	}
 
