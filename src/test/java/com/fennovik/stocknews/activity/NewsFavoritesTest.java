@@ -60,6 +60,8 @@ public class NewsFavoritesTest {
 		assertEquals("javascript:setIsCollected('0','N1','1002')", shadowOf(web).getLastLoadedUrl());
 		// the page's collect link calls KDS_Native.collect(state, funType, newsId)
 		((ApiProvider) shadowOf(web).getJavascriptInterface("KDS_Native")).collect("1", "N1", "1002");
+		// the page's calls run on the main thread
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("javascript:setIsCollected('1','N1','1002')", shadowOf(openDetail()).getLastLoadedUrl());
 
