@@ -66,7 +66,8 @@ public class HQReqTest {
 	@Test
 	public void marketRankSortedByChangeDescending() throws Exception {
 		AnswerListener a = new AnswerListener();
-		HQReq.reqShiChang(3, 0, 16, 1, 0, 4, a, "hq_shichang:3:0", false);
+		// sort code 8: change %, as the 涨幅榜 sends it
+		HQReq.reqShiChang(3, 0, 8, 1, 0, 4, a, "hq_shichang:3:0", false);
 		HQPXProtocol p = (HQPXProtocol) a.await();
 		assertEquals(4, p.resp_wCount);
 		assertEquals(0, p.resp_wFrom);
