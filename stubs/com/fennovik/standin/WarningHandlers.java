@@ -1,5 +1,6 @@
 // Stand-in price-alert server paths (/api/yujing/...): alerts kept per account, starting from warning-data.json;
-// set adds, changes or (all values empty) cancels one stock's alert, select lists the account's alerts. Not app code.
+// set adds, changes or (all values empty) cancels one stock's alert and pushes the alert message (msgType 4) of the
+// conditions the stock's quote already meets; select lists the account's alerts. Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -58,7 +59,14 @@ public class WarningHandlers {
 		}
 		final JSONObject found = stock;
 		StringBuilder condition = new StringBuilder();
-		for (String[] c : CONDITIONS) {
+		StringBuilder met = new StringBuilder();
+		JSONArray bars = stock.getJSONArray("bars");
+		double close = bars.getJSONArray(bars.size() - 1).getDoubleValue(4);
+		double prev = bars.getJSONArray(bars.size() - 2).getDoubleValue(4);
+		// 依次对着 CONDITIONS 的四个阈值：现价 ≥ 涨到值、-现价 ≥ -跌到值、日涨幅 ≥ 值、日跌幅 ≥ 值 即已触发
+		double[] now = { close, -close, (close - prev) / prev * 100, (prev - close) / prev * 100 };
+		for (int i = 0; i < CONDITIONS.length; i++) {
+			String[] c = CONDITIONS[i];
 			String v = r.param(c[0]).trim();
 			if (v.isEmpty()) {
 				continue;
@@ -72,7 +80,11 @@ public class WarningHandlers {
 			if (d <= 0) {
 				return answer(2, c[0] + " must be above 0: " + v, 0);
 			}
-			condition.append(condition.length() > 0 ? "；" : "").append(String.format(c[1], String.format("%.2f", d)));
+			String text = String.format(c[1], String.format("%.2f", d));
+			condition.append(condition.length() > 0 ? "；" : "").append(text);
+			if (now[i] >= (i == 1 ? -d : d)) {
+				met.append(met.length() > 0 ? "；" : "").append(text);
+			}
 		}
 		List<JSONObject> list = alerts.computeIfAbsent("1:" + phone, k -> new ArrayList<JSONObject>());
 		synchronized (list) {
@@ -87,6 +99,15 @@ public class WarningHandlers {
 				a.put("channel", "推送");
 				list.add(a);
 			}
+		}
+		if (met.length() > 0) {
+			JSONObject push = new JSONObject(true);
+			push.put("id", "yj" + System.currentTimeMillis());
+			push.put("msgType", 4);
+			push.put("title", "股价预警");
+			push.put("content", String.format("%s，现价 %.2f#%s#%s", met, close, stock.getString("code"), stock.getString("market")));
+			push.put("name", stock.getString("name"));
+			PushChannel.push(push.toJSONString());
 		}
 		return answer(0, "", 1);
 	}

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.commons.log.AppLogger;
 
@@ -15,7 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 收到推送(&lt;包名&gt;.action.notification.received，消息JSON在 "extras")：构造 Notice，按消息类型取点击后打开的界面，
@@ -45,6 +49,9 @@ public class NoticeReceiver extends BroadcastReceiver {
 					++requestCode, json.optString("title"), json.optString("content"), json.optString("time"),
 					json.has("redirectUrl") ? json.getString("redirectUrl") : null, picUrl,
 					json.optString("msgTargetId"), json.optString("name"));
+			if (notice.getNoticeType() == CommonValue.WARN_STOCKPRICE) {
+				saveWarning(context, notice);
+			}
 			Intent target = new Intent();
 			target.putExtras(new Bundle());
 			// The picture notice (stock opinion) opens the page it links, which the router takes as given.
@@ -58,5 +65,37 @@ public class NoticeReceiver extends BroadcastReceiver {
 		} catch (JSONException e) {
 			AppLogger.e("NoticeReceiver", "推送消息格式错误: " + message);
 		}
+	}
+
+	/**
+	 * 股价预警推送(内容 "消息#代码#市场", name 为股票名称)存为一条未读预警消息，以收到的时间为键：
+	 * 消息中心的预警提醒行与预警信息列表(PreWarningInfoSherlockFragment)读它；"我的"显示红点。
+	 */
+	private static void saveWarning(Context context, Notice notice) {
+		String[] f = notice.getNoticeContent().split("#");
+		if (f.length < 3) {
+			return;
+		}
+		Set<String> times = KdsSysConfig.GetStringSet(KdsSysConfig.yuJingName, KdsSysConfig.NAME_YJ_YD_INFO_TIMES);
+		if (times == null) {
+			times = new HashSet<String>();
+		}
+		long now = System.currentTimeMillis();
+		while (times.contains(String.valueOf(now))) {
+			now++;
+		}
+		String time = String.valueOf(now);
+		times.add(time);
+		KdsSysConfig.setStringSet(KdsSysConfig.yuJingName, times, KdsSysConfig.NAME_YJ_YD_INFO_TIMES);
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, time + KdsSysConfig.NAME_YJ_STOCKNAME, notice.getName());
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, time + KdsSysConfig.NAME_YJ_STOCKCODE, f[1].trim());
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, time + KdsSysConfig.NAME_YJ_MARKETID, f[2].trim());
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, time + KdsSysConfig.NAME_YJ_STOCKMSG, f[0]);
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, time + KdsSysConfig.NAME_YJ_ISREAD, false);
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, "currentYJType", "预警提醒");
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, "currentYJTime", time);
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, "currentYJStockName", notice.getName());
+		SharedPreferenceUtils.setPreference(KdsSysConfig.yuJingName, "currentYJMSG", f[0]);
+		context.sendBroadcast(new Intent("action.notification.REDPOINT_VISIBLE"));
 	}
 }

@@ -41,6 +41,7 @@ import com.garraren.utils.Logger;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsUserAccount;
+import com.fennovik.android.phone.ViewParams;
 import com.fennovik.android.phone.cache.MinuteCacheUtil;
 import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.config.SysConfigs;
@@ -449,13 +450,13 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
 
         int[] imageOther = { R.mipmap.personal_center_other_open_message, R.mipmap.personal_center_other_footer, R.mipmap.personal_center_other_collect,
                 R.mipmap.personal_center_other_setting, R.mipmap.personal_center_other_hotline, R.mipmap.personal_center_other_share,
-                R.mipmap.personal_center_other_feedback };
+                R.mipmap.personal_center_other_feedback, R.mipmap.personal_center_other_message };
 
         int[] titleOther = { R.string.personal_other_open_message, R.string.personal_other_footer, R.string.personal_other_collect, R.string.personal_other_setting,
-                R.string.personal_other_hotline, R.string.personal_other_share, R.string.kds_wo_personal_userfeedback };
+                R.string.personal_other_hotline, R.string.personal_other_share, R.string.kds_wo_personal_userfeedback, R.string.personal_other_message_center };
 
         int[] phoneOther = { R.string.personal_other_blank, R.string.personal_other_blank, R.string.personal_other_blank, R.string.personal_other_blank,
-                R.string.personal_other_phone_numer, R.string.personal_other_blank, R.string.personal_other_blank };
+                R.string.personal_other_phone_numer, R.string.personal_other_blank, R.string.personal_other_blank, R.string.personal_other_blank };
 
         ArrayList<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < titleOther.length; i++) {
@@ -545,6 +546,11 @@ public class PersonalCenterSherlockFragment extends BaseSherlockFragment impleme
                 case 6:
                     // 跳转意见反馈(反馈记录和回复)
                     KActivityMgr.switchWindow((ISubTabView)mActivity, "kds.szkingdom.wo.android.phone.UserFeedBackSherlockActivity", bundle, false);
+                    break;
+                case 7:
+                    // 消息中心(预警提醒等)，其未读预警点亮"我的"红点
+                    ViewParams.bundle.putInt("warningFlag", 3);
+                    KActivityMgr.switchWindow((ISubTabView)mActivity, "kds.szkingdom.android.phone.activity.hq.GPYJActivity", bundle, false);
                     break;
                 default:
                     break;

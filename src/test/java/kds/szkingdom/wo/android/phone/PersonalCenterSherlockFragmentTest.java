@@ -57,7 +57,7 @@ public class PersonalCenterSherlockFragmentTest {
 				((kds.szkingdom.wo.android.util.BusinessItem) business.getAdapter().getItem(0)).getTitle());
 
 		ListView other = (ListView) me.getView().findViewById(R.id.listView_other);
-		assertEquals(7, other.getAdapter().getCount());
+		assertEquals(8, other.getAdapter().getCount());
 		String[] titles = new String[7];
 		for (int i = 0; i < 7; i++) {
 			titles[i] = (String) ((Map<?, ?>) other.getAdapter().getItem(i)).get("title");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +17,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.ViewParams;
+import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
 import com.fennovik.standin.StandInRule;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,24 +37,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import custom.szkingdom2014.android.phone.R;
+import kds.szkingdom.wo.android.phone.PersonalCenterSherlockFragment;
 
 /**
  * Price alerts of a logged-in user: set on a stock's alert screen (refused when empty or not a number), and the
  * alert list reached from that screen's title switch, whose rows open the alert to change and whose add button
- * opens the stock search, where a stock found opens its alert setting.
+ * opens the stock search, where a stock found opens its alert setting; an alert the quote already meets comes back
+ * as a push, read in the personal centre's message centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PriceWarningTest {
 
 	@Rule
-	public final StandInRule standIn = new StandInRule(202);
+	public final StandInRule standIn = new StandInRule(202, 204);
 
 	@Before
 	public void logIn() {
 		KdsUserAccount.setUsername("13800000000");
+		// the keyboard elf (stock search, alert pushes) keeps its database in a static: one over this test's app
+		ReflectionHelpers.setStaticField(KeyboardElfDBUtil.class, "instance", null);
 	}
 
 	private static void await(Callable<Boolean> done) throws Exception {
@@ -170,5 +180,36 @@ public class PriceWarningTest {
 		assertEquals(GPYJActivity.class.getName(), add[0].getComponent().getClassName());
 		assertEquals("600887", ViewParams.bundle.getString("HQ_STOCKCODE"));
 		assertEquals(1, ViewParams.bundle.getInt("warningFlag"));
+	}
+
+	@Test
+	public void alertMetByTheQuoteIsReadInTheMessageCentre() throws Exception {
+		// 贵州茅台 stands at 1278.79: an alert to rise to 1200 has been met, and the alert server pushes its message
+		final GPYJActivity a = open("600519", 2, 1);
+		await(() -> shown(a.getWindow().getDecorView()).contains("贵州茅台(600519)"));
+		EditText riseUp = (EditText) a.findViewById(R.id.et_shares_rise_up);
+		riseUp.requestFocus();
+		riseUp.setText("1200");
+		submit(a);
+		final NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(nm).size() == 1);
+
+		// 我 → 消息中心 → 预警提醒
+		BaseSherlockFragmentActivity host = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().visible().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalCenterSherlockFragment()).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView other = (ListView) host.findViewById(R.id.listView_other);
+		View row = (View) withText(other, "消息中心").getParent();
+		other.performItemClick(row, other.indexOfChild(row), 0);
+		final GPYJActivity centre = Robolectric.buildActivity(GPYJActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> texts = shown(centre.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("消息中心", "预警提醒", "【贵州茅台】股价涨到 1200.00，现价 1278.79", "1")));
+
+		((ListView) centre.findViewById(R.id.lv_prewarning_info)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		texts = shown(centre.getWindow().getDecorView());
+		System.out.println("[alert messages] shows: " + texts);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预警信息", "贵州茅台", "600519", "未读", "股价涨到 1200.00，现价 1278.79")));
 	}
 }
