@@ -211,5 +211,10 @@ public class PriceWarningTest {
 		texts = shown(centre.getWindow().getDecorView());
 		System.out.println("[alert messages] shows: " + texts);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预警信息", "贵州茅台", "600519", "未读", "股价涨到 1200.00，现价 1278.79")));
+		// the message opens its stock
+		View message = (View) withText(centre.getWindow().getDecorView(), "股价涨到 1200.00，现价 1278.79").getParent().getParent();
+		ListView messages = (ListView) message.getParent();
+		messages.performItemClick(message, messages.indexOfChild(message), 0);
+		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 	}
 }
