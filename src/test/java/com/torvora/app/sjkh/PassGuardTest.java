@@ -26,11 +26,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The account-opening page's password field: the PassGuard keyboard opens, and the typed password comes back encrypted.
- * PassGuardPopup loads the SDK's native library, which the PassGuard stand-in does not need: the run instruments its
- * package, so that Robolectric passes over the load as it does for the platform's own libraries.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.torvora.app.sjkh.passguard")
+@Config(application = Application.class)
 public class PassGuardTest {
 
 	@Test
