@@ -5,7 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fennovik.commons.util.file.AssetsUtils;
 import com.garraren.ui.KDS_BaseFragment;
+
+import kds.szkingdom.commons.android.config.JsonConfigParser;
 
 /**
  * Thin fragment host: forwards creation, view setup, resume, pause and destroy to a KDS_ViewMain.
@@ -19,7 +22,11 @@ public class KDS_FragmentMain extends KDS_BaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// Created in onCreateView, so a recreated view gets a fresh KDS_ViewMain.
-		mKDS_View_main = new KDS_ViewMain(getActivity(), null, null);
+		// The channels of a first start come from the shipped column config, as in KDS_FragmentMain_519.
+		String result = AssetsUtils.getFromAssets(getActivity(), "QuanShang/zixun2_0/config/column_config");
+		mKDS_View_main = new KDS_ViewMain(getActivity(),
+				JsonConfigParser.getJsonConfigInfo(result, "myChannel", new String[]{"funName", "funType"}),
+				JsonConfigParser.getJsonConfigInfo(result, "recommendChannel", new String[]{"funName", "funType"}));
 		View view = mKDS_View_main.onCreateView(inflater, container);
 		return view;
 	}
