@@ -3,12 +3,12 @@ package com.garraren.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.idle;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -35,14 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class NewsPageJsApiTest {
-
-	private static void idle(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
-	}
 
 	/** What a page reaches, as a WebView of the app's target SDK allows: public methods marked @JavascriptInterface. */
 	private static void pageCalls(Object bridge, String name, Object... args) throws Exception {

@@ -3,6 +3,7 @@ package com.evsanor.h5box.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.texts;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.fennovik.standin.StandInServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,7 +74,7 @@ public class YtBrowserActivityTest {
 			YtBrowserActivity browser = Robolectric.buildActivity(YtBrowserActivity.class, next).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			String title = newcomer.getString("title") + " · 活动规则";
-			List<String> shown = visibleTexts(browser.getWindow().getDecorView());
+			List<String> shown = texts(browser.getWindow().getDecorView());
 			assertEquals("[返回, " + title + ", 关闭]", shown.toString());
 			// (Robolectric's web view measures 0 x 0 and draws nothing: the page is read as it loads it)
 			WebView web = findWebView(browser.getWindow().getDecorView());
@@ -126,26 +126,5 @@ public class YtBrowserActivityTest {
 			}
 		}
 		return null;
-	}
-
-	/** Texts of the laid-out, visible text views under v. */
-	private static List<String> visibleTexts(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && v.getWidth() > 0 && v.getHeight() > 0 && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.texts;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -27,7 +28,6 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.ProtocolCoderInit;
 import com.fennovik.standin.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,7 +72,7 @@ public class FeedBackActivityTest {
 			GridView grid = findGrid(card);
 			int item = -1;
 			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (visibleTexts(grid.getChildAt(i)).contains("意见反馈")) {
+				if (texts(grid.getChildAt(i)).contains("意见反馈")) {
 					item = i;
 				}
 			}
@@ -84,7 +84,7 @@ public class FeedBackActivityTest {
 			// opening ends: the window's layout listener no longer asks for layout after layout
 			FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(visibleTexts(feedback.getWindow().getDecorView()).contains("意见反馈"));
+			assertTrue(texts(feedback.getWindow().getDecorView()).contains("意见反馈"));
 			TextView send = feedback.findViewById(R.id.tv_button);
 			assertEquals("提交", send.getText().toString());
 			assertTrue(send.getWidth() > 0 && send.getHeight() > 0);
@@ -104,7 +104,7 @@ public class FeedBackActivityTest {
 			}
 			assertNotNull("the server's answer brings the thanks dialog", thanks);
 			shadowOf(Looper.getMainLooper()).idle();
-			List<String> shown = visibleTexts(thanks.getWindow().getDecorView());
+			List<String> shown = texts(thanks.getWindow().getDecorView());
 			assertTrue(shown.toString(), shown.contains("感谢您对我们的关注和支持，我们会认真倾听您的每一条建议。"));
 		} finally {
 			server.stop();
@@ -124,26 +124,5 @@ public class FeedBackActivityTest {
 			}
 		}
 		return null;
-	}
-
-	/** Texts of the laid-out, visible text views under v. */
-	private static List<String> visibleTexts(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && v.getWidth() > 0 && v.getHeight() > 0 && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

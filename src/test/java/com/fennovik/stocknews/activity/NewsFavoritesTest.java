@@ -3,19 +3,17 @@ package com.fennovik.stocknews.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.idleUntil;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.standin.StandInRule;
 import com.fennovik.stocknews.R;
 import com.garraren.common.ApiProvider;
-
-import java.util.concurrent.Callable;
 
 import kds.szkingdom.wo.android.phone.PersonalCenterMyCollectActivity;
 
@@ -33,14 +31,6 @@ public class NewsFavoritesTest {
 
 	@Rule
 	public final StandInRule standIn = new StandInRule(203);
-
-	private static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Opens the detail page as a list row does and returns its WebView once the page is loaded and finished. */
 	private static WebView openDetail() throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.idle;
+import static com.fennovik.standin.Screen.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,16 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.standin.StandInServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +33,6 @@ public class PushNotificationTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void idle(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
-	}
-
 	/** The push service's broadcast; returns the click of the notification it posts. */
 	private Intent push(String json) throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -57,26 +44,6 @@ public class PushNotificationTest {
 		Notification n = shadowOf(nm).getAllNotifications().get(before);
 		assertNotNull("the notice opens a screen", n.contentIntent);
 		return shadowOf(n.contentIntent).getSavedIntent();
-	}
-
-	private static List<String> texts(Activity a) {
-		List<String> out = new ArrayList<String>();
-		collect(a.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	@SuppressWarnings("unchecked")

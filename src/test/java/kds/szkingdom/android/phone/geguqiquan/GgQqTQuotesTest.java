@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
+import static com.fennovik.standin.Screen.screenshot;
+import static com.fennovik.standin.Screen.texts;
+import static com.fennovik.standin.Screen.withText;
 
 import android.app.Activity;
 import com.fennovik.android.phone.MyApplication;
@@ -13,20 +17,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.standin.StandInRule;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,51 +47,6 @@ public class GgQqTQuotesTest {
 
 	@Rule
 	public final StandInRule standIn = new StandInRule(202);
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
-
-	/** Texts of the views laid out with a size. */
-	private static List<String> shown(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getWidth() > 0) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The clickable view holding that text. */
 	private static View tapTarget(View v, String text) {
@@ -126,18 +79,18 @@ public class GgQqTQuotesTest {
 		Intent options = shadowOf(quotes).getNextStartedActivity();
 		assertEquals(GgQqActivity.class.getName(), options.getComponent().getClassName());
 		final Activity list = Robolectric.buildActivity(GgQqActivity.class, options).setup().visible().get();
-		await(() -> shown(list.getWindow().getDecorView()).contains("中国平安"));
-		assertTrue(shown(list.getWindow().getDecorView()).contains("贵州茅台"));
+		await(() -> texts(list.getWindow().getDecorView()).contains("中国平安"));
+		assertTrue(texts(list.getWindow().getDecorView()).contains("贵州茅台"));
 
 		final KdsGgqqDetailsActivity maotai = tQuotesOf(list, "贵州茅台");
-		await(() -> shown(maotai.getWindow().getDecorView()).contains("1300.0000"));
-		List<String> first = shown(maotai.getWindow().getDecorView());
+		await(() -> texts(maotai.getWindow().getDecorView()).contains("1300.0000"));
+		List<String> first = texts(maotai.getWindow().getDecorView());
 		System.out.println("[T-quotes 贵州茅台] shows: " + first);
 		assertTrue(first.containsAll(List.of("1200.0000", "1250.0000", "1350.0000", section(24), section(52), "行权价")));
 		screenshot(maotai, new File("target/ggqq-t-quotes.png"));
 
 		// 第二个到期月：展开后显示它自己的合约
-		final int before = shown(maotai.getWindow().getDecorView()).size();
+		final int before = texts(maotai.getWindow().getDecorView()).size();
 		View header = withText(maotai.getWindow().getDecorView(), section(52));
 		// scrolled into view, the header draws its expand button
 		((View) header.getParent().getParent()).scrollTo(0, header.getTop());
@@ -145,24 +98,14 @@ public class GgQqTQuotesTest {
 		float x = header.getWidth() - 10, y = header.getHeight() / 2f;
 		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		await(() -> shown(maotai.getWindow().getDecorView()).size() > before);
-		List<String> both = shown(maotai.getWindow().getDecorView());
+		await(() -> texts(maotai.getWindow().getDecorView()).size() > before);
+		List<String> both = texts(maotai.getWindow().getDecorView());
 		assertEquals(2, both.stream().filter("1300.0000"::equals).count());
 
 		final KdsGgqqDetailsActivity pingan = tQuotesOf(list, "中国平安");
-		await(() -> shown(pingan.getWindow().getDecorView()).contains("52.5000"));
-		List<String> other = shown(pingan.getWindow().getDecorView());
+		await(() -> texts(pingan.getWindow().getDecorView()).contains("52.5000"));
+		List<String> other = texts(pingan.getWindow().getDecorView());
 		assertTrue(other.containsAll(List.of("50.0000", "55.0000", "57.5000")));
 		assertNotEquals(first, other);
-	}
-
-	private static void screenshot(Activity activity, File png) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		png.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -5,25 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +42,7 @@ public class AppStartTest {
 		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
 			Activity launcher = Robolectric.buildActivity(KdsInitActivity.class).setup().get();
-			System.out.println("[start] KdsInitActivity shows: " + visibleTexts(launcher));
+			System.out.println("[start] KdsInitActivity shows: " + texts(launcher));
 			Intent next = null;
 			long end = System.currentTimeMillis() + 20000;
 			while (next == null && System.currentTimeMillis() < end) {
@@ -74,7 +70,7 @@ public class AppStartTest {
 			} catch (ClassNotFoundException e) {
 				System.out.println("[start] " + MAIN + " is not in the build yet");
 			}
-			System.out.println("[start] " + shown.getClass().getSimpleName() + " shows: " + visibleTexts(shown));
+			System.out.println("[start] " + shown.getClass().getSimpleName() + " shows: " + texts(shown));
 			System.out.println("[start] screenshot: " + screenshot(shown, new File("target/app-start.png")));
 		} finally {
 			server.stop();
@@ -94,39 +90,12 @@ public class AppStartTest {
 		assertEquals(launcher.getString(R.string.kds_init_failed), status.getText().toString());
 		assertEquals(View.VISIBLE, launcher.findViewById(R.id.kds_init_retry).getVisibility());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
-		System.out.println("[start] server stopped, KdsInitActivity shows: " + visibleTexts(launcher));
-	}
-
-	static List<String> visibleTexts(Activity activity) {
-		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
+		System.out.println("[start] server stopped, KdsInitActivity shows: " + texts(launcher));
 	}
 
 	private static String screenshot(Activity activity, File png) {
 		try {
-			View root = activity.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			png.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(png);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			return png.getPath();
+			return Screen.screenshot(activity, png);
 		} catch (Throwable e) {
 			return "none (" + e + ")";
 		}

@@ -3,6 +3,7 @@ package kds.szkingdom.wo.android.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.waitFor;
 
 import android.app.Application;
 import android.os.Looper;
@@ -23,7 +24,6 @@ import com.fennovik.modeWO.android.phone.R;
 import com.fennovik.standin.StandInRule;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,13 +121,5 @@ public class PersonalCenterSherlockFragmentTest {
 		waitFor(() -> "138****003".equals(phone.getText().toString()));
 		assertEquals("13800000003", KdsUserAccount.getUsername());
 		assertEquals("138****003", phone.getText().toString());
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

@@ -3,13 +3,12 @@ package kds.szkingdom.wo.android.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.screenshot;
+import static com.fennovik.standin.Screen.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import com.fennovik.modeWO.android.phone.R;
 import com.fennovik.standin.StandInRule;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -56,7 +53,7 @@ public class PersonalCenterSystemSettingActivityTest {
 			ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("localhost", type, "备用站点", spare, true, 0));
 		}
 		Activity site = open(R.id.relLay_personal_setting_switch_site);
-		List<String> texts = visibleTexts(site);
+		List<String> texts = texts(site);
 		System.out.println("[wo] 站点切换 shows: " + texts + ", screenshot " + screenshot(site, new File("target/wo-switch-site.png")));
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("本地站点", local, "备用站点", spare)));
 		ViewGroup rows = (ViewGroup) site.findViewById(R.id.ll_site_list);
@@ -81,7 +78,7 @@ public class PersonalCenterSystemSettingActivityTest {
 	public void versionShowsTheAppVersionAndItsNotes() throws Exception {
 		Activity version = open(R.id.relLay_personal_version);
 		String text = ((TextView) version.findViewById(R.id.txt_personal_setting_text)).getText().toString();
-		assertTrue(visibleTexts(version).contains(text));
+		assertTrue(texts(version).contains(text));
 		assertTrue(text, text.startsWith("当前版本：V1.0.0\n\n1. 行情"));
 	}
 
@@ -94,35 +91,5 @@ public class PersonalCenterSystemSettingActivityTest {
 		Activity screen = Robolectric.buildActivity(WoModeActivity.class, next).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
-	}
-
-	private static List<String> visibleTexts(Activity activity) {
-		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 0 || v.getHeight() <= 0) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static String screenshot(Activity activity, File png) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream(png);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return png.getPath();
 	}
 }

@@ -3,6 +3,9 @@ package kds.szkingdom.android.phone.activity.hq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
+import static com.fennovik.standin.Screen.texts;
+import static com.fennovik.standin.Screen.withText;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,11 +25,8 @@ import com.fennovik.android.phone.ViewParams;
 import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
 import com.fennovik.standin.StandInRule;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,51 +61,6 @@ public class PriceWarningTest {
 		ReflectionHelpers.setStaticField(KeyboardElfDBUtil.class, "instance", null);
 	}
 
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
-
-	/** Texts of the views laid out with a size. */
-	static List<String> shown(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getWidth() > 0) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The alert screen of a stock, as the stock detail's 预警 button opens it. */
 	private static GPYJActivity open(String code, int marketId, int flag) throws Exception {
 		ViewParams.bundle.putString("HQ_STOCKCODE", code);
@@ -131,7 +85,7 @@ public class PriceWarningTest {
 	@Test
 	public void setsAlertAfterRefusingEmptyAndNonNumericValues() throws Exception {
 		final GPYJActivity a = open("000858", 1, 1);
-		await(() -> shown(a.getWindow().getDecorView()).contains("五粮液(000858)"));
+		await(() -> texts(a.getWindow().getDecorView()).contains("五粮液(000858)"));
 
 		submit(a);
 		await(() -> a.getString(R.string.kds_hq_zixuan_yujing_msg).equals(message()));
@@ -155,8 +109,8 @@ public class PriceWarningTest {
 	public void listShowsAlertsOpensOneToChangeAndAddsBySearch() throws Exception {
 		final GPYJActivity a = open("600036", 2, 1);
 		withText(a.getWindow().getDecorView(), "我的提醒").performClick();
-		await(() -> shown(a.getWindow().getDecorView()).contains("贵州茅台(600519)"));
-		List<String> texts = shown(a.getWindow().getDecorView());
+		await(() -> texts(a.getWindow().getDecorView()).contains("贵州茅台(600519)"));
+		List<String> texts = texts(a.getWindow().getDecorView());
 		System.out.println("[warning list] shows: " + texts);
 		assertTrue(texts.contains("股价涨到 1800.00"));
 
@@ -186,7 +140,7 @@ public class PriceWarningTest {
 	public void alertMetByTheQuoteIsReadInTheMessageCentre() throws Exception {
 		// 贵州茅台 stands at 1278.79: an alert to rise to 1200 has been met, and the alert server pushes its message
 		final GPYJActivity a = open("600519", 2, 1);
-		await(() -> shown(a.getWindow().getDecorView()).contains("贵州茅台(600519)"));
+		await(() -> texts(a.getWindow().getDecorView()).contains("贵州茅台(600519)"));
 		EditText riseUp = (EditText) a.findViewById(R.id.et_shares_rise_up);
 		riseUp.requestFocus();
 		riseUp.setText("1200");
@@ -203,12 +157,12 @@ public class PriceWarningTest {
 		other.performItemClick(row, other.indexOfChild(row), 0);
 		final GPYJActivity centre = Robolectric.buildActivity(GPYJActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> texts = shown(centre.getWindow().getDecorView());
+		List<String> texts = texts(centre.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("消息中心", "预警提醒", "【贵州茅台】股价涨到 1200.00，现价 1278.79", "1")));
 
 		((ListView) centre.findViewById(R.id.lv_prewarning_info)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		texts = shown(centre.getWindow().getDecorView());
+		texts = texts(centre.getWindow().getDecorView());
 		System.out.println("[alert messages] shows: " + texts);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("预警信息", "贵州茅台", "600519", "未读", "股价涨到 1200.00，现价 1278.79")));
 		// the message opens its stock

@@ -3,18 +3,17 @@ package kds.szkingdom.android.phone.activity.hq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.standin.StandInRule;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,16 +45,6 @@ public class QuoteListsTest {
 	@Before
 	public void setUp() throws Exception {
 		data = StandInRule.data("quote-data.json");
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			// 请求在主线程上延时发出，让主线程的时钟走起来
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.waitFor;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
@@ -32,14 +32,6 @@ public class KdsUserLoginAndRegFragmentTest {
 
 	@Rule
 	public final StandInRule standIn = new StandInRule(204);
-
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	@Test
 	public void smsCodeLoginSetsAccount() throws Exception {
