@@ -183,7 +183,7 @@ public class HQMoreStockZhiShuActivity extends BaseSherlockFragmentActivity impl
 	 */
 	protected void requestData(boolean FRAG_AUTO_RESLON) { // 是否自动请求
 		showNetReqProgress();
-		// Any data type other than the two known ones sends no request and just closes the
+		// Any data type other than the three known ones sends no request and just closes the
 		// progress indicator so it does not stay visible.
 		if (mReqDataType.equals("hq_dapan")) {
 			HQReq.reqDaPan(
@@ -200,6 +200,10 @@ public class HQMoreStockZhiShuActivity extends BaseSherlockFragmentActivity impl
 					new DataReqListener(HQMoreStockZhiShuActivity.this,"hq_quanqiuguzhi"), 
 					"hq_quanqiuguzhi", 
 					FRAG_AUTO_RESLON); 
+		} else if (mReqDataType.equals("hq_guzhiqihuo")) {
+			// 股指期货: the 其他 page's KDS_GZQH list (market 18, every type), shown in the index columns
+			HQReq.reqShiChang(18, 0, sectionSortType, sectionSortMode, beginIndex, pageCount,
+					new DataReqListener(HQMoreStockZhiShuActivity.this, "hq_dapan"), "hq_guzhiqihuo", FRAG_AUTO_RESLON);
 		}else{
 			hideNetReqProgress();
 		}

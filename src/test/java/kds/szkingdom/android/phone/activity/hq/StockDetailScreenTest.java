@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import kds.szkingdom.android.phone.view.AvgLineCusTomActivity;
 import kds.szkingdom.android.phone.view.KLineView;
+import kds.szkingdom.android.phone.view.KdsConstituentStockLayout;
 import kds.szkingdom.android.phone.view.MinuteView;
 
 /**
@@ -130,16 +131,20 @@ public class StockDetailScreenTest {
 	}
 
 	private HQStockDataInfoFragmentActivity open() {
+		return open(0);
+	}
+
+	private HQStockDataInfoFragmentActivity open(int position) {
 		StockCacheInfo.clearCacheList();
 		String[][] rows = { { "贵州茅台", "600519", "2", "1" }, { "五粮液", "000858", "1", "1" }, { "上证指数", "000001", "2", "16" } };
 		StockCacheInfo.saveListToCache(rows, new int[] { 0, 1, 2, 3 });
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoFragmentActivity.class);
-		intent.putExtra("HQ_STOCKNAME", "贵州茅台");
-		intent.putExtra("HQ_STOCKCODE", "600519");
-		intent.putExtra("HQ_MARKETID", (short) 2);
-		intent.putExtra("HQ_STOCKTYPE", "1");
+		intent.putExtra("HQ_STOCKNAME", rows[position][0]);
+		intent.putExtra("HQ_STOCKCODE", rows[position][1]);
+		intent.putExtra("HQ_MARKETID", Short.parseShort(rows[position][2]));
+		intent.putExtra("HQ_STOCKTYPE", rows[position][3]);
 		intent.putExtra("HQ_FROM", 1);
-		intent.putExtra("HQ_POSITION", 0);
+		intent.putExtra("HQ_POSITION", position);
 		return Robolectric.buildActivity(HQStockDataInfoFragmentActivity.class, intent).setup().visible().get();
 	}
 
@@ -176,6 +181,34 @@ public class StockDetailScreenTest {
 		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(4)),
 				((TextView) a.HQStockDataInfoFragmentArr[1].findViewById(R.id.txt_fenshi_zjcj)).getText().toString());
 		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(2)), after(texts(a.HQStockDataInfoFragmentArr[1]), "最高"));
+	}
+
+	/** The index's constituents list their top gainer first; its row opens that stock. */
+	@Test
+	public void indexConstituentRowOpensItsStock() throws Exception {
+		HQStockDataInfoFragmentActivity a = open(2);
+		frames(a, 4000);
+		JSONObject top = null;
+		double topZdf = 0;
+		for (Object o : data.getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			JSONArray b = s.getJSONArray("bars");
+			double zdf = b.getJSONArray(b.size() - 1).getDoubleValue(4) / b.getJSONArray(b.size() - 2).getDoubleValue(4) - 1;
+			if (s.getJSONArray("sectors").contains("sh#000001") && (top == null || zdf > topZdf)) {
+				top = s;
+				topZdf = zdf;
+			}
+		}
+		JSONArray b = top.getJSONArray("bars");
+		List<View> lists = new ArrayList<View>();
+		collectAll(a.HQStockDataInfoFragmentArr[2], KdsConstituentStockLayout.class, lists);
+		View row = ((ViewGroup) lists.get(0).findViewById(R.id.ll_cfg_content)).getChildAt(0);
+		assertEquals(java.util.Arrays.asList(top.getString("name"), top.getString("code"),
+				String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(4)), String.format("%+.2f%%", topZdf * 100)), texts(row));
+		row.performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(top.getString("code"), next.getStringExtra("HQ_STOCKCODE"));
+		assertEquals(top.getIntValue("market"), next.getShortExtra("HQ_MARKETID", (short) 0));
 	}
 
 	/** Bars the K-line view of the shown period holds, once it is laid out. */
