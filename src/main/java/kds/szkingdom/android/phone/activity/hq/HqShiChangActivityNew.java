@@ -555,12 +555,12 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 		}else if ( dataType == 5 ) {
 			String title = mBundle.getString("Title");
 			
-			Res.getStringArray(R.array.kds_hq_ganggutong_titles_new);
+			String[] ggtTitles = Res.getStringArray(R.array.kds_hq_ganggutong_titles_new);
 			
 			
-			// A title containing "深港通" selects the Shenzhen connect request. Any other title,
-			// including an empty one, selects the Shanghai one.
-			if(!StringUtils.isEmpty(title) && title.contains("深港通")){
+			// A title containing "深港通", or the 深股通 section's own title, selects the Shenzhen
+			// connect request. Any other title, including an empty one, selects the Shanghai one.
+			if(!StringUtils.isEmpty(title) && (title.contains("深港通") || title.equals(ggtTitles[2]))){
 				HQReq.reqSGT( wType, pxField, mTitleCurrentClickIndexStatus, beginIndex, pageCount,
 						new ShiChangNetListener( this ),
 						String.format( "%s:%s", "hq_ganggutong", wType ), showLoading );

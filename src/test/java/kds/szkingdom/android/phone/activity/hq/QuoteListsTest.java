@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.utils.StockCacheInfo;
 import com.fennovik.standin.StandInRule;
 
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import custom.szkingdom2014.android.phone.R;
+
+import kds.fennovik.android.phone.util.HQViewControl;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;
 
 /**
@@ -109,6 +113,60 @@ public class QuoteListsTest {
 		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(String.valueOf(stock(rows.get(2)[1]).getIntValue("market")), String.valueOf(detail.getShortExtra("HQ_MARKETID", (short) 0)));
 		assertEquals(rows.get(2)[1], StockCacheInfo.getCacheList().get(detail.getIntExtra("HQ_POSITION", -1)).stockCode);
+	}
+
+	/** 股指期货, as KActivityMgr opens it: the market-18 contracts, highest change first. */
+	@Test
+	public void indexFuturesListShowsItsContracts() throws Exception {
+		Intent intent = KActivityMgr.getIntentInstance("HQ_Other_More_GZQH", "", "");
+		intent.setClass(RuntimeEnvironment.getApplication(), HQMoreStockZhiShuActivity.class);
+		final HQMoreStockZhiShuActivity activity = Robolectric.buildActivity(HQMoreStockZhiShuActivity.class, intent).setup().visible().get();
+		List<JSONObject> futures = new ArrayList<JSONObject>();
+		for (Object o : data.getJSONArray("stocks")) {
+			if (((JSONObject) o).getIntValue("market") == 18) {
+				futures.add((JSONObject) o);
+			}
+		}
+		futures.sort((a, b) -> Double.compare(change(b), change(a)));
+		final List<String> expected = new ArrayList<String>();
+		for (JSONObject s : futures) {
+			expected.addAll(Arrays.asList(s.getString("name"), String.format("%.2f", close(s)), String.format("%.2f%%", change(s) * 100)));
+		}
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return HangQingHomeTest.visibleTexts(activity).contains(expected.get(0));
+			}
+		});
+		List<String> shown = HangQingHomeTest.visibleTexts(activity);
+		int first = shown.indexOf(expected.get(0));
+		assertEquals(expected, shown.subList(first, first + expected.size()));
+	}
+
+	/** The 港股通 page's 深股通 "more": the Shenzhen-connect stocks only. */
+	@Test
+	public void shenzhenConnectMoreListsItsStocks() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HqShiChangActivityNew.class);
+		intent.putExtra("Title", RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.kds_hq_ganggutong_titles_new)[2]);
+		intent.putExtra(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 5);
+		intent.putExtra("HQ_SHICHANG_MARKETID", HQViewControl.SHI_CHANG_DIALOG_DATAS[0][0]);
+		intent.putExtra("HQ_SHICHANG_TYPE", HQViewControl.SHI_CHANG_DIALOG_DATAS[1][0]);
+		intent.putExtra("sectionSortType", 8);
+		intent.putExtra("sectionSortMode", 1);
+		final HqShiChangActivityNew activity = Robolectric.buildActivity(HqShiChangActivityNew.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return HangQingHomeTest.visibleTexts(activity).contains("03690");
+			}
+		});
+		List<String> shown = HangQingHomeTest.visibleTexts(activity);
+		for (Object o : data.getJSONArray("stocks")) {
+			JSONObject s = (JSONObject) o;
+			if (s.getIntValue("market") == 33 && s.getIntValue("type") != 16) {
+				assertEquals(shown.toString(), s.getJSONArray("sectors").contains("SGT"), shown.contains(s.getString("code")));
+			}
+		}
 	}
 
 	/** The visible rows: name, code, price, change, change % */
