@@ -125,6 +125,46 @@ public class HangQingHomeTest {
 		assertEquals(up.get(1)[0], ViewParams.bundle.getString("HQ_STOCKNAME"));
 	}
 
+	/** The 新三板 tab lists the share-transfer stocks, highest change first; 其他's 大盘指数 lists the indexes. */
+	@Test
+	public void shareTransferTabAndIndexListShowRows() throws Exception {
+		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		idle(500);
+		click(activity, "行情", true);
+		idle(500);
+		click(activity, "行情", false);
+		idle(1000);
+		click(activity, "新三板", false);
+		idle(3000);
+		// a frame drawn lets the pager finish its scroll to the tab's page
+		System.out.println("[hq] screenshot: " + screenshot(activity, new File("target/hq-share-transfer.png")));
+		List<JSONObject> shares = new ArrayList<JSONObject>();
+		for (Object o : StandInRule.data("quote-data.json").getJSONArray("stocks")) {
+			if (((JSONObject) o).getIntValue("market") == 4) {
+				shares.add((JSONObject) o);
+			}
+		}
+		shares.sort((x, y) -> Double.compare(change(y), change(x)));
+		List<String> expected = new ArrayList<String>();
+		for (JSONObject s : shares) {
+			expected.addAll(java.util.Arrays.asList(s.getString("name"), s.getString("code"), String.format("%.2f", close(s)),
+					String.format("%+.2f%%", change(s))));
+		}
+		List<String> shown = visibleTexts(activity);
+		assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, expected) >= 0);
+
+		click(activity, "其他", false);
+		idle(1000);
+		click(activity, "大盘指数", false);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		HQFragmentActivity dapan = Robolectric.buildActivity(HQFragmentActivity.class, next).setup().visible().get();
+		idle(3000);
+		shown = visibleTexts(dapan);
+		int i = shown.indexOf("上证指数");
+		assertTrue(shown.toString(), i >= 0);
+		assertEquals(close("000001", 2), Double.parseDouble(shown.get(i + 1)), 0.005);
+	}
+
 	/** The rows (name, code, price, change) listed between two section headers. */
 	private List<String[]> rows(List<String> shown, String from, String to) throws Exception {
 		List<String[]> out = new ArrayList<String[]>();
