@@ -1342,12 +1342,6 @@ public class KActivityMgr {
 			bundle.putInt("SwitchType", 1);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.wo.android.phone.PersonalCenterSystemSettingActivity");
-		} else if (InputContentKey.equals("YT_Feedback")) {// 意见反馈
-			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
-			bundle.putString("KEY", "kds.szkingdom.wo.android.phone.UserFeedBackSherlockFragment");
-			intent.putExtras(bundle);
-			intent.setAction("kds.szkingdom.wo.android.phone.WoModeActivity");
 		}else if(InputContentKey.equals("YT_JY_OTC_RG")){//OTC认购
 			Bundle bundle = new Bundle();
 			bundle.putInt("SwitchType", 2);
