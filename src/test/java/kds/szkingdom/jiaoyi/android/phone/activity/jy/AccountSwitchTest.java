@@ -16,8 +16,6 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.standin.StandInServer;
 
 import java.time.Duration;
@@ -26,7 +24,6 @@ import kds.szkingdom.commons.android.webkit.JavascriptInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,13 +45,8 @@ public class AccountSwitchTest {
 		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
 			String address = "http://127.0.0.1:" + server.getPort();
-			ServerInfo trade = new ServerInfo(address, 201, address, address, false, 0);
-			ServerInfoMgr.getInstance().addServerInfo(trade);
-			ServerInfoMgr.getInstance().setDefaultServerInfo(trade);
-			BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
-			JiaoYiSherlockFragment fragment = new JiaoYiSherlockFragment();
-			activity.switchFragmentForStack(fragment);
-			shadowOf(Looper.getMainLooper()).idle();
+			JiaoYiSherlockFragment fragment = JiaoYiSherlockFragmentTest.openTradeTab(address);
+			BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) fragment.getActivity();
 			JavascriptInterface kdsNative = (JavascriptInterface) shadowOf(fragment.getKdsWebView()).getJavascriptInterface("KDS_Native");
 
 			assertTrue(JiaoYiSherlockFragmentTest.request(fragment.getUrl(), null).contains("切换账号"));

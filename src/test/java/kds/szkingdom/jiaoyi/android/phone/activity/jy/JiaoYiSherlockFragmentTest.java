@@ -44,14 +44,7 @@ public class JiaoYiSherlockFragmentTest {
 		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
 			String address = "http://127.0.0.1:" + server.getPort();
-			ServerInfo trade = new ServerInfo(address, 201, address, address, false, 0);
-			ServerInfoMgr.getInstance().addServerInfo(trade);
-			ServerInfoMgr.getInstance().setDefaultServerInfo(trade);
-
-			BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
-			JiaoYiSherlockFragment fragment = new JiaoYiSherlockFragment();
-			activity.switchFragmentForStack(fragment);
-			shadowOf(Looper.getMainLooper()).idle();
+			JiaoYiSherlockFragment fragment = openTradeTab(address);
 
 			String url = shadowOf(fragment.getKdsWebView()).getLastLoadedUrl();
 			assertEquals(address + "/trade/views/ptjy_header.html", url);
@@ -67,6 +60,18 @@ public class JiaoYiSherlockFragmentTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The stand-in at address as the trade server (201), and the trade tab's fragment shown on an activity. */
+	static JiaoYiSherlockFragment openTradeTab(String address) {
+		ServerInfo trade = new ServerInfo(address, 201, address, address, false, 0);
+		ServerInfoMgr.getInstance().addServerInfo(trade);
+		ServerInfoMgr.getInstance().setDefaultServerInfo(trade);
+		BaseSherlockFragmentActivity activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
+		JiaoYiSherlockFragment fragment = new JiaoYiSherlockFragment();
+		activity.switchFragmentForStack(fragment);
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
 	}
 
 	public static String request(String url, String form) throws Exception {
