@@ -124,10 +124,7 @@ public class ActionBarTabSwitchMangger implements KdsSwitchTowView.OnItemSwitchL
 			mSwitchView.setSelectedItem(index, false);
 		}
 		if (mFragments[index] == null) {
-			mFragments[index] = mActivity.findFragmentForStack(mInfos[index].baseSherlockFragmentContent);
-		}
-		if (mFragments[index] == null) {
-			mFragments[index] = mActivity.newFragment(mInfos[index].baseSherlockFragmentContent);
+			mFragments[index] = mActivity.fragmentForStack(mInfos[index].baseSherlockFragmentContent);
 		}
 		if (mFragments[index] == null) {
 			return;

@@ -66,24 +66,21 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity implem
 
 	/** 按类名显示 Fragment, 记入回退栈; 栈里已有该类的实例时沿用它, 否则新建 */
 	public Fragment switchFragmentForStack(String className) {
-		Fragment f = findFragmentForStack(className);
-		if (f == null) {
-			f = newFragment(className);
-		}
+		Fragment f = fragmentForStack(className);
 		if (f != null) {
 			switchFragmentForStack(f);
 		}
 		return f;
 	}
 
-	/** 栈里该类的 Fragment 实例, 没有时为 null */
-	public Fragment findFragmentForStack(String className) {
+	/** 栈里该类的 Fragment 实例; 没有时按类名新建 */
+	public Fragment fragmentForStack(String className) {
 		for (Fragment f : getSupportFragmentManager().getFragments()) {
 			if (f != null && f.isAdded() && f.getClass().getName().equals(className)) {
 				return f;
 			}
 		}
-		return null;
+		return newFragment(className);
 	}
 
 	public void switchFragmentForStack(Fragment fragment) {
