@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
         if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK && data != null) {
             int status = data.getIntExtra("status", 1);
             String answer = status == 0 ? data.getStringExtra("json") : data.getStringExtra("errorInfo");
-            webView.evaluateJavascript("svideoCallback(" + status + "," + JSONObject.quote(answer) + ")", null);
+            callPage("svideoCallback", status + "," + JSONObject.quote(answer));
         } else if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && pictureFile.exists()) {
             try {
                 byte[] bytes = new byte[(int) pictureFile.length()];
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
                     n += r;
                 }
                 in.close();
-                webView.evaluateJavascript(pictureCallback + "('" + Base64.encodeToString(bytes, Base64.NO_WRAP) + "')", null);
+                callPage(pictureCallback, "'" + Base64.encodeToString(bytes, Base64.NO_WRAP) + "'");
             } catch (IOException e) {
                 LogUtil.error("读取照片出错: " + e);
             }
