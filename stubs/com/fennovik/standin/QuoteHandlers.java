@@ -425,7 +425,7 @@ public class QuoteHandlers {
 		return out;
 	}
 
-	/** K线 of period cKXType: bars (newest wCount, or those before/after dwDate+dwTime), moving averages of closes (5,10,20,30,60) and volumes. */
+	/** K线 of period cKXType: bars (newest wCount when dwDate is 0, else those before/after dwDate+dwTime), moving averages of closes (5,10,20,30,60) and volumes. */
 	byte[] kx(StandInServer.Request r) {
 		JSONObject s = find(r.param("pszCode"), r.param("wMarketID"));
 		if (s == null) {
@@ -435,7 +435,7 @@ public class QuoteHandlers {
 		if (b == null) {
 			return StandInServer.json(StandInServer.answer(2, "no such K-line period " + r.param("cKXType")));
 		}
-		long at = r.intParam("dwDate", 0) * 10000L + r.intParam("dwTime", 0);
+		long at = r.intParam("dwDate", 0) == 0 ? 0 : r.intParam("dwDate", 0) * 10000L + r.intParam("dwTime", 0);
 		int count = r.intParam("wCount", b.size());
 		boolean history = "1".equals(r.param("bHistory"));
 		int end = b.size(), start;

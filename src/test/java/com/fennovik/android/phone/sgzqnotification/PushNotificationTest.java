@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
 import static com.fennovik.standin.Screen.idle;
 import static com.fennovik.standin.Screen.texts;
 
@@ -23,27 +24,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A push arrives as the shell's notification broadcast, is posted in the status bar, and its click opens the
  * screen of its type: through the launcher while the app is not up, straight while the main screen is.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushNotificationTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The push service's broadcast; returns the click of the notification it posts. */
-	private Intent push(String json) throws Exception {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		int before = shadowOf(nm).size();
+	/** The push service's broadcast; returns the notification it posts. */
+	private Notification notice(String json) throws Exception {
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		final int before = shadowOf(nm).size();
 		app.sendBroadcast(new Intent(app.getPackageName() + ".action.notification.received")
 				.setPackage(app.getPackageName()).putExtra("extras", json));
-		idle(100);
-		assertEquals("one notice posted", before + 1, shadowOf(nm).size());
+		await(() -> shadowOf(nm).size() == before + 1);
 		Notification n = shadowOf(nm).getAllNotifications().get(before);
 		assertNotNull("the notice opens a screen", n.contentIntent);
-		return shadowOf(n.contentIntent).getSavedIntent();
+		return n;
+	}
+
+	/** The push service's broadcast; returns the click of the notification it posts. */
+	private Intent push(String json) throws Exception {
+		return shadowOf(notice(json).contentIntent).getSavedIntent();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -84,6 +91,14 @@ public class PushNotificationTest {
 			assertEquals("1002", news.getStringExtra("newsId"));
 			Intent chat = push("{\"id\":\"m8\",\"msgType\":8,\"title\":\"客服消息\",\"content\":\"您好\",\"msgTargetId\":\"kf01\",\"name\":\"在线客服\"}");
 			assertTrue(texts(open(chat)).toString(), texts(open(chat)).contains("客服 在线客服 (kf01)"));
+			// A stock opinion is posted once its picture has come, as the notice's large icon; its click opens its page.
+			String page = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/h5/act/newcomer.html";
+			Notification opinion = notice("{\"id\":\"m6\",\"msgType\":6,\"title\":\"股评观点\",\"content\":\"新客专享\",\"webUrl\":\"" + page
+					+ "\",\"picUrl\":[\"http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/img/act_newcomer.png\"]}");
+			assertNotNull("the picture is the large icon", opinion.getLargeIcon());
+			Activity opened = open(shadowOf(opinion.contentIntent).getSavedIntent());
+			assertEquals("kds.szkingdom.commons.android.tougu.TouguShowH5Activity", opened.getClass().getName());
+			assertEquals(page, opened.getIntent().getStringExtra("key_h5url"));
 		} finally {
 			server.stop();
 		}

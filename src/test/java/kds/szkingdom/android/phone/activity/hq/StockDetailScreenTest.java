@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,6 +88,15 @@ public class StockDetailScreenTest {
 			root.draw(new Canvas(bitmap));
 			Thread.sleep(20);
 		}
+	}
+
+	/** Draws frames until done holds, for up to 15 s, and asserts that it does. */
+	private static void framesUntil(HQStockDataInfoFragmentActivity a, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			frames(a, 100);
+		}
+		assertTrue(done.call());
 	}
 
 	/** Texts of the visible, laid-out text views under v. */
@@ -240,7 +250,7 @@ public class StockDetailScreenTest {
 	public void kLinePeriodsLoadTheirOwnBars() throws Exception {
 		HQStockDataInfoFragmentActivity a = open();
 		frames(a, 2000);
-		View page = a.HQStockDataInfoFragmentArr[0];
+		final View page = a.HQStockDataInfoFragmentArr[0];
 		JSONArray b = bars("600519", 2);
 		Set<Integer> weeks = new HashSet<Integer>(), months = new HashSet<Integer>();
 		for (int i = 0; i < b.size(); i++) {
@@ -252,16 +262,29 @@ public class StockDetailScreenTest {
 		int[] expected = { b.size(), weeks.size(), months.size() };
 		String[] tabs = { "日K", "周K", "月K" };
 		for (int i = 0; i < tabs.length; i++) {
+			// a user's taps come further apart than the 500 ms in which the screen takes a tap as a repeat
+			Thread.sleep(600);
 			click(page, tabs[i]);
-			frames(a, 2000);
-			assertEquals(tabs[i], expected[i], shownBars(page));
+			final int want = expected[i];
+			framesUntil(a, () -> shownBars(page) == want);
 		}
+		Thread.sleep(600);
 		click(page, "分钟");
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.shizhong_5fen).performClick();
-		frames(a, 2000);
-		assertTrue(texts(page).contains("5分"));
 		// 48 five-minute bars a day; the app asks for the newest 150
+		framesUntil(a, () -> texts(page).contains("5分") && shownBars(page) == 150);
+		// back to 5分 after 日K: the app asks again with the drawn bars' last time; that answer still holds the newest 150
+		Thread.sleep(600);
+		click(page, "日K");
+		framesUntil(a, () -> shownBars(page) == expected[0]);
+		Thread.sleep(600);
+		click(page, "分钟");
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shizhong_5fen).performClick();
+		// the title's 刷新 gives way to the progress until the answer comes
+		final View refresh = a.findViewById(R.id.sb_refresh);
+		assertEquals(View.GONE, refresh.getVisibility());
+		framesUntil(a, () -> refresh.getVisibility() == View.VISIBLE);
 		assertEquals(150, shownBars(page));
 	}
 
