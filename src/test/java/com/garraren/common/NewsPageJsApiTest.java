@@ -3,6 +3,7 @@ package com.garraren.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
 import static com.fennovik.standin.Screen.idle;
 
 import android.app.Activity;
@@ -58,9 +59,8 @@ public class NewsPageJsApiTest {
 			intent.putExtra("funType", "N1");
 			KDS_NewsDetailsActivity details = Robolectric.buildActivity(KDS_NewsDetailsActivity.class, intent).setup().get();
 			WebView web = details.findViewById(R.id.swv_webView);
-			idle(1500);
+			await(() -> shadowOf(web).getJavascriptInterface("KDS_Native") != null);
 			Object bridge = shadowOf(web).getJavascriptInterface("KDS_Native");
-			assertNotNull(bridge);
 
 			pageCalls(bridge, "showToast", "onToast", "已加入自选");
 			idle(200);
