@@ -453,10 +453,9 @@ public class ShgsecNewsActivity extends BaseSherlockFragmentActivity implements
 															showListView();
 														}
 													}
+													// Loading page totalPages, or finding an item older
+													// than 15 days, turns off further load-more; then
 													// currentPage moves to the next page to request.
-													// Reaching totalPages, or finding an item older than
-													// 15 days, turns off further load-more.
-													currentPage++;
 													if (currentPage == totalPages) {
 														adapter.notifyDataSetChanged();
 														refreshLayout
@@ -475,6 +474,7 @@ public class ShgsecNewsActivity extends BaseSherlockFragmentActivity implements
 															
 														}
 													}
+													currentPage++;
 												}
 
 											}

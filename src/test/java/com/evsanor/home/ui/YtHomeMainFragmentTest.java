@@ -3,6 +3,9 @@ package com.evsanor.home.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
+import static com.fennovik.standin.Screen.screenshot;
+import static com.fennovik.standin.Screen.texts;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.evsanor.home.R;
 import com.evsanor.home.activity.ActivitiesDetailActivity;
+import com.evsanor.home.activity.ShgsecNewsActivity;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.android.base.Res;
@@ -22,7 +26,9 @@ import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.standin.StandInServer;
 import com.shgsec.widget.CustomBannerView;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The Home tab loads its card config from server 204 and shows the cards; a hot-activity banner opens its page. */
+/** The Home tab loads its card config from server 204 and shows the cards; a hot-activity banner opens its page, 星河资讯 更多 its news list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YtHomeMainFragmentTest {
 
 	@Test
@@ -78,6 +86,19 @@ public class YtHomeMainFragmentTest {
 			assertEquals("http://127.0.0.1:18765/h5/act/newcomer.html", next.getStringExtra("url"));
 			assertEquals(1, next.getIntExtra("hasNativeTitle", 0));
 			assertTrue(next.getStringExtra("description").startsWith("新客专享|"));
+
+			// 星河资讯 更多 lists the news, its answer coming after the screen's first layout
+			list.scrollToPosition(types.indexOf("News"));
+			shadowOf(Looper.getMainLooper()).idle();
+			View news = list.getLayoutManager().findViewByPosition(types.indexOf("News"));
+			assertEquals("星河资讯", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
+			news.findViewById(R.id.tv_subtitle).performClick();
+			next = shadowOf(activity).getNextStartedActivity();
+			assertEquals(ShgsecNewsActivity.class.getName(), next.getComponent().getClassName());
+			final ShgsecNewsActivity more = Robolectric.buildActivity(ShgsecNewsActivity.class, next).setup().visible().get();
+			await(() -> texts(more).contains("沪指午后翻红，券商板块领涨"));
+			System.out.println("[home] 星河资讯 shows " + texts(more) + ", screenshot " + screenshot(more, new File("target/home-news-more.png")));
+			assertTrue(texts(more).containsAll(Arrays.asList("央行今日开展7天期逆回购操作", "早盘两市小幅高开，科技股活跃")));
 		} finally {
 			server.stop();
 		}
