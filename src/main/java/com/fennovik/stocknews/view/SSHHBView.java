@@ -36,6 +36,7 @@ import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.protocol.zx.ZXXGZXListProcotol;
 import com.fennovik.commons.lang.StringUtils;
+import com.fennovik.hq.geguzixun2_0.F10WebActivity;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.activity.NewStockNewsDetailActivity;
 import com.fennovik.stocknews.data.IpoInfo;
@@ -400,6 +401,7 @@ public class SSHHBView extends KdsBaseBaseView {
 					// The stock code, name, market and service URL are passed to the bundled page
 					// as JSON.
 					nintent.putExtra("initDatas", initData);
+					nintent.setClass(context, F10WebActivity.class);
 					context.startActivity(nintent);
 				}
 			});
