@@ -313,7 +313,7 @@ public class TradeHandlers {
 
 	/**
 	 * 开户页面：open_type 1 为开户，其他为业务办理。视频录制、拍照、视频见证、测速与密码键盘经 prompt 调用手机的
-	 * JsBridge ({method, args})，结果回到 svideoCallback、photoCallback、delayCallback 与 passwordCallback。
+	 * JsBridge ({method, args})，结果回到 svideoCallback、photoCallback、delayCallback、passwordCallback 与 witnessCallback。
 	 */
 	private static byte[] kaihuPage(StandInServer.Request r) {
 		String title = "1".equals(r.param("open_type")) ? "手机开户" : "业务办理";
@@ -341,6 +341,7 @@ public class TradeHandlers {
 				+ "function password(){bridge('openPassGuard',[location.origin,applyNo,'passwordCallback']);}\n"
 				+ "function passwordCallback(c){document.getElementById('pwd').value=c?'已加密输入':'';window.encryptedPassword=c;}\n"
 				+ "function witness(){bridge('callFunctionWithP',['1',applyNo.replace(/\\D/g,'')||'0','8001',location.hostname,location.port||'80','1']);}\n"
+				+ "function witnessCallback(s,m){show(['','见证通过','见证已退出','见证未通过','连接视频服务超时'][s]+(m?'：'+m:''));}\n"
 				+ "</script></body></html>";
 		return html.getBytes(StandardCharsets.UTF_8);
 	}

@@ -55,6 +55,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
     private static final int REQUEST_VIDEO = 1;
     private static final int REQUEST_PICTURE = 2;
+    private static final int REQUEST_WITNESS = 3;
 
     private WebView webView;
     private String pageUrl;
@@ -185,7 +186,7 @@ public class MainActivity extends Activity {
             it.putExtra("host", map.get("videoServer"));
             it.putExtra("port", toInt(map.get("videoPort")));
             it.putExtra("roomId", toInt(map.get("roomId")));
-            startActivity(it);
+            startActivityForResult(it, REQUEST_WITNESS);
         }
 
         public void closeSJKH() {
@@ -283,7 +284,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    /** 视频结果交给页面的 svideoCallback(status, 应答或错误信息)，照片交给拍照时的 callback */
+    /** 视频结果交给页面的 svideoCallback(status, 应答或错误信息)，照片交给拍照时的 callback，见证结果交给 witnessCallback(status, 说明) */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK && data != null) {
@@ -302,6 +303,9 @@ public class MainActivity extends Activity {
             } catch (IOException e) {
                 LogUtil.error("读取照片出错: " + e);
             }
+        } else if (requestCode == REQUEST_WITNESS && resultCode == RESULT_OK && data != null) {
+            String message = data.getStringExtra("message");
+            callPage("witnessCallback", data.getIntExtra(FZDoubleVideoActivity.STATUS_EXTRA, 2) + "," + JSONObject.quote(message == null ? "" : message));
         }
     }
 

@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The account-opening page's photos and single video on a device with a front and a back camera, camera and
  * microphone allowed: the ID photo (back camera screen), the face photo (face detection screen), both handed
- * back to the page, the video recorded and opened for its preview, and the double video witness run to its verdict.
+ * back to the page, the video recorded and opened for its preview, and the double video witness run to its verdict,
+ * which the page receives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,13 +113,14 @@ public class PhotoAndVideoTest {
 					"open_type=1&mobile=13800138000&idNo=110101199001011234")).getString("applyNo");
 			prompt(web, "{\"method\":\"callFunctionWithP\",\"args\":[\"1\",\"" + applyNo.substring(2) + "\",\"8001\",\"127.0.0.1\",\""
 					+ server.getPort() + "\",\"1\"]}");
-			Activity witness = open(FZDoubleVideoActivity.class, shadowOf(main).getNextStartedActivity());
+			Intent call = shadowOf(main).getNextStartedActivity();
+			Activity witness = open(FZDoubleVideoActivity.class, call);
 			for (long end = System.currentTimeMillis() + 15000; !witness.isFinishing() && System.currentTimeMillis() < end;) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			}
-			assertTrue(witness.isFinishing());
-			assertEquals(1, shadowOf(witness).getResultIntent().getIntExtra(FZDoubleVideoActivity.STATUS_EXTRA, 0));
+			returnTo(main, witness, call);
+			assertEquals("witnessCallback(1,\"\")", shadowOf(web).getLastEvaluatedJavascript());
 		} finally {
 			server.stop();
 		}
