@@ -278,13 +278,18 @@ public class HomeHandlers {
 			throw new IllegalArgumentException("no icon " + r.path);
 		}
 		boolean banner = list.equals("activities") || list.equals("courses");
-		BufferedImage img = new BufferedImage(banner ? 360 : 96, banner ? 150 : 96, BufferedImage.TYPE_INT_ARGB);
+		return placeholder(r, banner ? 360 : 96, banner ? 150 : 96, banner);
+	}
+
+	/** A plain PNG of that size, its colour from the path: a filled block, or else a disc. */
+	static byte[] placeholder(StandInServer.Request r, int width, int height, boolean block) throws IOException {
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.getHSBColor((r.path.hashCode() & 0xff) / 255f, 0.6f, 0.85f));
-		if (banner) {
-			g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		if (block) {
+			g.fillRect(0, 0, width, height);
 		} else {
-			g.fillOval(4, 4, 88, 88);
+			g.fillOval(4, 4, width - 8, height - 8);
 		}
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,6 @@
 // Stand-in for the platform server's login and personal-centre paths (server 204): SMS code and login, user
-// info and avatar, branch, products and feedback; data from wo-data.json beside the server's data file, the rest kept in
-// memory. Not app code.
+// info and avatar, branch, products with their images and feedback; data from wo-data.json beside the server's data
+// file, the rest kept in memory. Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -53,6 +53,7 @@ public class WoHandlers {
 		s.addHandler("/api/wo/feedback/select", (srv, req) -> h.feedbackSelect(req));
 		s.addHandler("/api/personal/point/", (srv, req) -> h.point(req));
 		s.addHandler("/api/personal/product/", (srv, req) -> h.products(req));
+		s.addHandler("/img/product/", (srv, req) -> h.productImage(req));
 	}
 
 	private static boolean isPhone(String s) {
@@ -251,6 +252,16 @@ public class WoHandlers {
 			}
 		}
 		return StandInServer.json(StandInServer.answer(4, "无此营业部"));
+	}
+
+	/** /img/product/... : a plain banner PNG for a product image the data names. */
+	byte[] productImage(StandInServer.Request req) throws Exception {
+		for (Object o : data.getJSONArray("products")) {
+			if (req.path.equals(((JSONObject) o).getString("imageUrl"))) {
+				return HomeHandlers.placeholder(req, 360, 80, true);
+			}
+		}
+		throw new IllegalArgumentException("no image " + req.path);
 	}
 
 	/** Products for the app id (empty appId in the data: every app). */

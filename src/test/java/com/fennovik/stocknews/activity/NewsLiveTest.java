@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
 import static com.fennovik.standin.Screen.idleUntil;
+import static com.fennovik.standin.Screen.screenshot;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,13 +16,19 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.FragmentManager;
 
-import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.android.phone.config.SysConfigs;
+import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.standin.StandInRule;
 import com.fennovik.stocknews.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,13 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The home shortcut 股市直播 (key YT_NewsLive) opens the live-news screen with its channels and lists; a topic row opens the topic's sections. */
+import kds.szkingdom.wo.android.phone.PersonalCenterSherlockFragment;
+
+/** 我's product banner (function code YT_NewsLive) opens the live-news screen with its channels and lists; a topic row opens the topic's sections. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class NewsLiveTest {
 
 	@Rule
-	public final StandInRule standIn = new StandInRule(203);
+	public final StandInRule standIn = new StandInRule(202, 203, 204);
 
 	/** Texts of the views laid out on the screen (not on a pager's other pages). */
 	private static List<String> shown(View v, List<String> out) {
@@ -75,9 +85,28 @@ public class NewsLiveTest {
 
 	@Test
 	public void liveNewsShowsChannelsAndATopicItsSections() throws Exception {
-		// home -> 股市直播: KActivityMgr opens the activity its function code names
-		Intent next = KActivityMgr.getIntentInstance("YT_NewsLive", "", "");
-		next.setClassName(RuntimeEnvironment.getApplication(), next.getAction());
+		// 我: the product banner (财富锦囊, function code YT_NewsLive) shows for a trade login and opens 股市直播
+		SysConfigs.init(RuntimeEnvironment.getApplication()); // the device id the init request sends
+		KdsSysConfig.onInterfaceA_loginAccount = "310000001234";
+		KdsSysConfig.onInterfaceA_loginPassword = "token";
+		JYStatusUtil.isClearLoginInfo = true; // as the trade tab's first page load leaves it
+		BaseSherlockFragmentActivity host = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
+		final PersonalCenterSherlockFragment me = new PersonalCenterSherlockFragment();
+		final FragmentManager fm = host.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, me).commitNow();
+		final ImageView product = me.getView().findViewById(com.fennovik.modeWO.android.phone.R.id.imgView_product);
+		// the product answer comes after the login check: the banner shows when 我 is shown again
+		await(() -> {
+			fm.beginTransaction().hide(me).commitNow();
+			fm.beginTransaction().show(me).commitNow();
+			return product.isShown() && product.getWidth() > 0 && product.getHeight() > 0 && product.getDrawable() != null;
+		});
+		System.out.println("[live] 我 screenshot " + screenshot(host, new File("target/live-news-me.png")));
+		product.performClick();
+		JYStatusUtil.clearLoginInfo();
+		JYStatusUtil.isClearLoginInfo = false;
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		final MainActivity live = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		List<String> texts = shown(live);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("自选", "股市直播", "要闻", "公司新闻")));
