@@ -1,5 +1,6 @@
-// Stand-in for the app's HTTP servers (types 201-208 all on one address): a JDK HTTP server on 127.0.0.1
-// that answers each path from standin-data.json, computing every answer from the request. Not app code.
+// Stand-in for the app's HTTP servers (types 201-208 all on one address a station): a JDK HTTP server on 127.0.0.1,
+// listening on one port for each station of standin-data.json, that answers each path from its data, computing every
+// answer from the request. Not app code.
 package com.fennovik.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -22,19 +23,24 @@ import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Start from a test: {@code StandInServer s = StandInServer.start(StandInServer.DEFAULT_PORT); ... s.stop();}
  * Start alone: {@code java ... com.fennovik.standin.StandInServer [port] [data file]}.
+ * The data's first station listens on the port given, each further one on the next port up (on free ports for port 0);
+ * all answer alike.
  * Later paths join with {@link #addHandler}: the longest registered prefix of the request path answers.
  */
 public class StandInServer {
 
-	/** The port the server address arrays (res/values/net.xml) point at. */
+	/** The port the server address arrays (res/values/net.xml) point at: the first station's. */
 	public static final int DEFAULT_PORT = 18765;
 	public static final String DEFAULT_DATA = "stubs/com/fennovik/standin/standin-data.json";
 
@@ -46,6 +52,8 @@ public class StandInServer {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public byte[] body;
 		public String remoteIp;
+		/** The port the request came in on: its station's. */
+		public int localPort;
 		/** Headers of the answer a handler may add to (e.g. Set-Cookie). */
 		public Headers replyHeaders;
 
@@ -74,13 +82,20 @@ public class StandInServer {
 
 	private final TreeMap<String, Handler> handlers = new TreeMap<String, Handler>();
 	private final JSONObject data;
+	/** One listener a station of the data, in its order. */
+	private final List<HttpServer> stations = new ArrayList<HttpServer>();
 	private final HttpServer http;
 
 	public StandInServer(int port, File dataFile) throws IOException {
 		data = readJson(dataFile);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		http.setExecutor(Executors.newCachedThreadPool());
-		http.createContext("/", this::serve);
+		ExecutorService executor = Executors.newCachedThreadPool();
+		for (int i = 0; i < data.getJSONArray("stations").size(); i++) {
+			HttpServer station = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + i), 0);
+			station.setExecutor(executor);
+			station.createContext("/", this::serve);
+			stations.add(station);
+		}
+		http = stations.get(0);
 		addHandler("/api/system/sitestatus/", StandInServer::siteStatus);
 		addHandler("/api/auth/init/", StandInServer::init);
 		HomeHandlers.register(this, dataFile);
@@ -101,12 +116,25 @@ public class StandInServer {
 	/** Starts on the port with the default data file. */
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(port, new File(DEFAULT_DATA));
-		s.http.start();
+		s.startStations();
 		return s;
 	}
 
+	private void startStations() {
+		for (HttpServer station : stations) {
+			station.start();
+		}
+	}
+
 	public void stop() {
-		http.stop(0);
+		for (HttpServer station : stations) {
+			station.stop(0);
+		}
+	}
+
+	/** Stops one station (index in the data), as a station that goes down; the others go on answering. */
+	public void stopStation(int index) {
+		stations.get(index).stop(0);
 	}
 
 	public int getPort() {
@@ -188,6 +216,7 @@ public class StandInServer {
 		req.method = ex.getRequestMethod();
 		req.path = ex.getRequestURI().getRawPath();
 		req.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
+		req.localPort = ex.getLocalAddress().getPort();
 		req.replyHeaders = ex.getResponseHeaders();
 		putParams(req.params, ex.getRequestURI().getRawQuery());
 		InputStream in = ex.getRequestBody();
@@ -216,12 +245,13 @@ public class StandInServer {
 		}
 	}
 
-	/** A data station as the client sees it: this server's own address, no TLS port. */
-	private static JSONObject station(StandInServer s, JSONObject st) {
+	/** Data station i as the client sees it: this server's address and that station's port, no TLS port. */
+	private static JSONObject station(StandInServer s, int i) {
+		JSONObject st = s.data.getJSONArray("stations").getJSONObject(i);
 		JSONObject o = new JSONObject(true);
 		o.put("ip", s.getHost());
 		o.put("name", st.getString("name"));
-		o.put("port", String.valueOf(s.getPort()));
+		o.put("port", String.valueOf(s.stations.get(i).getAddress().getPort()));
 		o.put("https_port", "0");
 		o.put("weight", st.getString("weight"));
 		o.put("carrieroperator", st.getString("carrieroperator"));
@@ -230,21 +260,21 @@ public class StandInServer {
 		return o;
 	}
 
-	/** /api/system/sitestatus/{host}/{serverType}/ : the status of the station on that host. */
+	/** /api/system/sitestatus/{host}/{serverType}/ : the status of the station on that host asked on its port. */
 	static byte[] siteStatus(StandInServer s, Request req) {
 		String[] seg = req.segmentsAfter("/api/system/sitestatus/");
 		if (seg.length < 2) {
 			return json(answer(1, "usage: /api/system/sitestatus/{host}/{serverType}/"));
 		}
-		for (Object o : s.data.getJSONArray("stations")) {
-			JSONObject st = (JSONObject) o;
-			if (st.getString("host").equals(seg[0])) {
+		for (int i = 0; i < s.stations.size(); i++) {
+			JSONObject st = s.data.getJSONArray("stations").getJSONObject(i);
+			if (st.getString("host").equals(seg[0]) && s.stations.get(i).getAddress().getPort() == req.localPort) {
 				if (!st.getJSONArray("modules").contains(seg[1])) {
 					return json(answer(2, "station " + seg[0] + " does not serve type " + seg[1]));
 				}
 				JSONObject a = answer(0, "");
 				a.put("curr_ip_operator", s.data.getJSONObject("ip_operators").getString(req.remoteIp));
-				a.put("station", station(s, st));
+				a.put("station", station(s, i));
 				return json(a);
 			}
 		}
@@ -262,8 +292,8 @@ public class StandInServer {
 		JSONObject d = s.data;
 		JSONObject a = answer(0, "");
 		JSONArray stations = new JSONArray();
-		for (Object o : d.getJSONArray("stations")) {
-			stations.add(station(s, (JSONObject) o));
+		for (int i = 0; i < s.stations.size(); i++) {
+			stations.add(station(s, i));
 		}
 		a.put("station", stations);
 		a.putAll(d.getJSONObject("station_select"));
@@ -329,7 +359,9 @@ public class StandInServer {
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
 		StandInServer s = new StandInServer(port, new File(args.length > 1 ? args[1] : DEFAULT_DATA));
-		s.http.start();
-		System.out.println("stand-in server on http://" + s.getHost() + ":" + s.getPort());
+		s.startStations();
+		for (HttpServer station : s.stations) {
+			System.out.println("stand-in server on http://" + s.getHost() + ":" + station.getAddress().getPort());
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -83,8 +84,10 @@ public class InitUtilPingTest {
 		assertNotNull("init answer reached the callback", init);
 		assertEquals(0, init.serverErrCode);
 		String standIn = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT;
-		assertEquals(1, init.resp_station_count);
+		String spare = "http://127.0.0.1:" + (StandInServer.DEFAULT_PORT + 1);
+		assertEquals(2, init.resp_station_count);
 		assertEquals(String.valueOf(StandInServer.DEFAULT_PORT), init.resp_station_port[0]);
+		assertEquals(String.valueOf(StandInServer.DEFAULT_PORT + 1), init.resp_station_port[1]);
 		// The picked station serves every function type.
 		for (int type : new int[] { 204, 203, 202, 201 }) {
 			assertEquals(standIn, ServerInfoMgr.getInstance().getDefaultServerInfo(type).getAddress());
@@ -92,7 +95,7 @@ public class InitUtilPingTest {
 		// The init stations replace the configured list, one entry a module.
 		assertFalse(ServerInfoMgr.getInstance().getServerInfos(208).isEmpty());
 		for (ServerInfo si : ServerInfoMgr.getInstance().getServerInfoList()) {
-			assertEquals(standIn, si.getAddress());
+			assertTrue(si.getAddress(), si.getAddress().equals(standIn) || si.getAddress().equals(spare));
 		}
 		assertArrayEquals(new String[] { "600000", "000001" }, KdsSysConfig.defaultStockCode);
 		assertEquals(1, KdsSysConfig.noticeCount);

@@ -3,6 +3,7 @@ package kds.szkingdom.wo.android.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.await;
 import static com.fennovik.standin.Screen.screenshot;
 import static com.fennovik.standin.Screen.texts;
 
@@ -12,7 +13,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.fennovik.android.phone.config.SysConfigs;
+import com.fennovik.android.phone.net.NetReceiveListener;
+import com.fennovik.android.phone.netreq.LoginReq;
+import com.fennovik.android.phone.utils.InitUtil;
+import com.fennovik.common.protocol.AProtocol;
+import com.fennovik.common.protocol.dl.InitProtocol;
+import com.fennovik.common.protocol.service.NetMsg;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.modeWO.android.phone.R;
 import com.fennovik.standin.StandInRule;
@@ -26,10 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** 设置: 站点切换 lists the stations and makes the chosen one the default of each server type; 版本说明 shows the version. */
+/** 设置: 站点切换 lists the stations of the init answer and the app then uses the chosen one; 版本说明 shows the version. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCenterSystemSettingActivityTest {
@@ -43,19 +51,23 @@ public class PersonalCenterSystemSettingActivityTest {
 	}
 
 	@Test
-	public void switchSiteMakesTheChosenStationTheDefault() throws Exception {
-		// two stations, as the init answer lists them: one entry per server type each
+	public void switchSiteOffersTheStationsAndTheAppUsesTheChosenOne() throws Exception {
+		// the stations as the app learns them at start-up: from the init answer of its station
+		SysConfigs.init(RuntimeEnvironment.getApplication()); // the device id the init request sends
 		ServerInfoMgr.getInstance().clearServer();
-		String local = "http://127.0.0.1:" + standIn.server.getPort();
-		String spare = "http://localhost:" + standIn.server.getPort();
-		for (int type : new int[] { 201, 202, 203, 204, 205, 208 }) {
-			ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("127.0.0.1", type, "本地站点", local, true, 0));
-			ServerInfoMgr.getInstance().addServerInfo(new ServerInfo("localhost", type, "备用站点", spare, true, 0));
-		}
+		ServerInfoMgr.getInstance().addServerInfo(ServerInfoMgr.getInstance().getDefaultServerInfo(204));
+		final boolean[] started = new boolean[1];
+		InitUtil.getInstance().ping(rp -> started[0] = true);
+		await(() -> started[0]);
+
 		Activity site = open(R.id.relLay_personal_setting_switch_site);
 		List<String> texts = texts(site);
 		System.out.println("[wo] 站点切换 shows: " + texts + ", screenshot " + screenshot(site, new File("target/wo-switch-site.png")));
-		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("本地站点", local, "备用站点", spare)));
+		String local = "http://127.0.0.1:" + standIn.server.getPort();
+		int spareAt = texts.indexOf("备用站点");
+		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("本地站点", local)) && spareAt > 0);
+		String spare = texts.get(spareAt + 1);
+		assertTrue(spare, spare.startsWith("http://127.0.0.1:") && !spare.equals(local));
 		ViewGroup rows = (ViewGroup) site.findViewById(R.id.ll_site_list);
 		assertEquals("one row a station", 2, rows.getChildCount());
 
@@ -67,6 +79,17 @@ public class PersonalCenterSystemSettingActivityTest {
 			assertEquals(spare, ServerInfoMgr.getInstance().getDefaultServerInfo(type).getAddress());
 		}
 		assertTrue(site.isFinishing());
+
+		// with 本地站点 down, the app's next request is answered: it goes to 备用站点
+		standIn.server.stopStation(0);
+		final boolean[] answered = new boolean[1];
+		LoginReq.req_init("kds_init", new NetReceiveListener() {
+			@Override
+			protected void onSuccess(NetMsg msg, AProtocol protocol) {
+				answered[0] = ((InitProtocol) protocol).serverErrCode == 0;
+			}
+		});
+		await(() -> answered[0]);
 
 		// the screen opened again marks the chosen station
 		site = open(R.id.relLay_personal_setting_switch_site);
