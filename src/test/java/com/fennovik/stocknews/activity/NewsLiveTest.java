@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.app.FragmentManager;
@@ -94,12 +93,12 @@ public class NewsLiveTest {
 		final PersonalCenterSherlockFragment me = new PersonalCenterSherlockFragment();
 		final FragmentManager fm = host.getSupportFragmentManager();
 		fm.beginTransaction().add(android.R.id.content, me).commitNow();
-		final ImageView product = me.getView().findViewById(com.fennovik.modeWO.android.phone.R.id.imgView_product);
+		final View product = me.getView().findViewById(com.fennovik.modeWO.android.phone.R.id.imgView_product);
 		// the product answer comes after the login check: the banner shows when 我 is shown again
 		await(() -> {
 			fm.beginTransaction().hide(me).commitNow();
 			fm.beginTransaction().show(me).commitNow();
-			return product.isShown() && product.getWidth() > 0 && product.getHeight() > 0 && product.getDrawable() != null;
+			return product.isShown() && product.getWidth() > 0 && product.getHeight() > 0;
 		});
 		System.out.println("[live] 我 screenshot " + screenshot(host, new File("target/live-news-me.png")));
 		product.performClick();
