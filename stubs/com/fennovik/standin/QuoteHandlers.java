@@ -129,12 +129,16 @@ public class QuoteHandlers {
 		return descending ? c.reversed() : c;
 	}
 
-	/** Market 3 is all of Shanghai (2) and Shenzhen (1); type 0 is every non-index type. */
+	/**
+	 * Market 3 is all of Shanghai (2) and Shenzhen (1); the Hong Kong stocks of the Shanghai connect are market 33,
+	 * those of the Shenzhen connect market 32, which also holds the market-33 ones in both; type 0 is every non-index type.
+	 */
 	private List<JSONObject> select(int market, int type, String bkCode) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject s : stocks) {
 			int m = s.getIntValue("market"), t = s.getIntValue("type");
-			boolean inMarket = market == m || (market == 3 && (m == 1 || m == 2));
+			boolean inMarket = market == m || (market == 3 && (m == 1 || m == 2))
+					|| (market == 32 && m == 33 && s.getJSONArray("sectors").contains("SGT"));
 			boolean inType = type == t || (type == 0 && t != 16) || (type == 518 && t == 1);
 			boolean inBk = bkCode == null || bkCode.isEmpty() || s.getJSONArray("sectors").contains(bkCode);
 			if ((bkCode != null && !bkCode.isEmpty() ? inBk : inMarket && inType)) {
@@ -142,6 +146,15 @@ public class QuoteHandlers {
 			}
 		}
 		return out;
+	}
+
+	/** A connect stock of Hong Kong is marked with its connect: Shenzhen's when asked on market 32 or only in it, else Shanghai's. */
+	private static String mark(JSONObject s, int market) {
+		JSONArray connects = s.getJSONArray("sectors");
+		if ((s.getIntValue("market") != 33 && s.getIntValue("market") != 32) || connects.isEmpty()) {
+			return s.getString("mark");
+		}
+		return market != 32 && connects.contains("HGT") ? "HGT" : "SGT";
 	}
 
 	private JSONObject find(String code, String market) {
@@ -196,6 +209,11 @@ public class QuoteHandlers {
 			JSONObject s = find(codes[i], market);
 			// only the stock asked for: a code of the other market is not it
 			if (s != null && String.valueOf(s.getIntValue("market")).equals(market)) {
+				// a code asked by its alias (999999 for 000001) is answered under the alias
+				if (!s.getString("code").equals(codes[i])) {
+					s = (JSONObject) s.clone();
+					s.put("code", codes[i]);
+				}
 				list.add(s);
 			}
 		}
@@ -225,7 +243,7 @@ public class QuoteHandlers {
 			for (JSONObject s : page(all, o.getWFrom(), o.getWCount())) {
 				rep.addDataArr(Protobuf.stock_details_data.newBuilder().setMarketID(s.getIntValue("market"))
 						.setWType(s.getIntValue("type")).setStockCode(s.getString("code")).setStockName(s.getString("name"))
-						.setPszMark(s.getString("mark")).setNZrsp(kf(s, 1)).setNJrkp(kf(s, 2)).setNZgcj(kf(s, 3))
+						.setPszMark(mark(s, q.getWMarketID())).setNZrsp(kf(s, 1)).setNJrkp(kf(s, 2)).setNZgcj(kf(s, 3))
 						.setNZdcj(kf(s, 4)).setNZjcj(kf(s, 5)).setNCjss(kf(s, 6)).setNCjje(kf(s, 7)).setNZd(kf(s, 15))
 						.setNZdf(kf(s, 16)).setNZf(kf(s, 17)).setNLb(kf(s, 21)).setN5Min(kf(s, 22)).setNHsl(kf(s, 23))
 						.setNSyl(kf(s, 24)).setNZSZ(kf(s, 33)).setNBjg1(kf(s, 5)).setNSjg1(kf(s, 5))

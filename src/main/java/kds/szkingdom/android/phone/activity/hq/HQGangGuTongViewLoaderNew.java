@@ -214,12 +214,14 @@ public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUti
     public void refresh() {
         AppLogger.i("TAG", "ViewLoader:港股通数据：refresh()");
         reqEDu(false, null);
+        reqEDu(false, "SGT");
     }
 
     @Override
     public void autoRefresh() {
         AppLogger.i("TAG", "ViewLoader:港股通数据：autoRefresh()");
         reqEDu(true, null);
+        reqEDu(true, "SGT");
     }
 
     private class EdViewClickListener implements KdsGangGuEDView.ChildClickListener {
@@ -407,7 +409,7 @@ public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUti
     }
 
     /**
-     * 请求港股通额度数据
+     * 请求港股通额度数据: attach names the connect's market, null for Shanghai's, "SGT" for Shenzhen's
      */
     private void reqEDu(boolean cache, String attach) {
         // Shows progress here; it is hidden in HqDataReceiveListener once the chained quote
@@ -438,7 +440,19 @@ public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUti
                 cache);
     }
 
+    /**
+     * 港股通行情: the rows of the 沪股通 and 深股通 sections in one request, as HqDataReceiveListener files
+     * them: blocks 0 and 1 the top and bottom five of the Shanghai connect (market 33), blocks 2 and 3
+     * those of the Shenzhen connect (market 32), each sorted by its section's sort type.
+     */
     private void reqGGTHQ(boolean cache, int i) {
+        mBaseSherlockFragment.showNetReqProgress();
+        short[] mType = {33, 33, 32, 32};
+        int[] sectionSortTypeArr = {sectionSortType[1], sectionSortType[1], sectionSortType[2], sectionSortType[2]};
+        int[] sectionSortModeArr = {1, 0, 1, 0};
+        HQReq.reqArraySGT(mType, new short[]{0, 0, 0, 0}, sectionSortTypeArr, sectionSortModeArr, new short[]{0, 0, 0, 0},
+                new short[]{5, 5, 5, 5}, new HqDataReceiveListener(activity, i),
+                String.format("%s:%s:%s", "hq_ganggutong", 33, i), cache);
     }
 
 
