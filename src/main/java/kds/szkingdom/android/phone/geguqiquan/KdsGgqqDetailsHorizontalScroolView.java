@@ -18,6 +18,8 @@ import kds.szkingdom.commons.android.skin.SkinManager;
 public class KdsGgqqDetailsHorizontalScroolView extends TwowayHorizontalScroolView {
 
 	private final int panddingTop = 20;
+	/** Cell text size (sp): a strike such as "1200.0000" fits the center column, a fifth of a 320 dp screen. */
+	private final int textSize = 12;
 	private int lineWidth = 3;
 
 	private Context mContext;
@@ -77,6 +79,7 @@ public class KdsGgqqDetailsHorizontalScroolView extends TwowayHorizontalScroolVi
 							getHalfShowWidth() / 2,
 							LayoutParams.WRAP_CONTENT));
 					tv_left.setPadding(0, panddingTop, 0, panddingTop);
+					tv_left.setTextSize(textSize);
 					tv_left.setGravity(Gravity.CENTER);
 					tv_left.setText(data[rowIndex][columnIndex]);
 					tv_left.setTextColor(colors[rowIndex][columnIndex]);
@@ -150,6 +153,7 @@ public class KdsGgqqDetailsHorizontalScroolView extends TwowayHorizontalScroolVi
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));
 					tv_right.setPadding(0, panddingTop, 0, panddingTop);
+					tv_right.setTextSize(textSize);
 					tv_right.setText(data[rowIndex][columnIndex]);
 					tv_right.setTextColor(colors[rowIndex][columnIndex]);
 
@@ -205,6 +209,7 @@ public class KdsGgqqDetailsHorizontalScroolView extends TwowayHorizontalScroolVi
 							getHalfShowWidth() / 2,
 							LayoutParams.WRAP_CONTENT));
 					tv_right.setPadding(0, panddingTop, 0, panddingTop);
+					tv_right.setTextSize(textSize);
 					tv_right.setGravity(Gravity.CENTER);
 					tv_right.setText(data[rowIndex][columnIndex]);
 					tv_right.setTextColor(colors[rowIndex][columnIndex]);

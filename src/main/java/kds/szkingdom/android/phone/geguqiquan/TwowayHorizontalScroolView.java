@@ -154,6 +154,15 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 			onScrollEndStatus(leftOffX);
 		}
 
+		@Override
+		protected void onLayout(boolean changed, int l, int t, int r, int b) {
+			super.onLayout(changed, l, t, r, b);
+			// The scroll to the far end asked in onMeasure is clamped to the width the left side had
+			// before this layout (none on the first one); asked again now that it is laid out, so the
+			// header and every row start at the same columns.
+			leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+		}
+
 		@SuppressLint("NewApi")
       @Override
 		public boolean onTouch(View view, MotionEvent event) {
