@@ -17,6 +17,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.standin.StandInRule;
@@ -24,6 +26,8 @@ import com.fennovik.standin.StandInRule;
 import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -34,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import custom.szkingdom2014.android.phone.R;
+
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 import kds.szkingdom.android.phone.activity.hq.HqOtherPage;
 
 /**
@@ -88,6 +95,9 @@ public class GgQqTQuotesTest {
 		System.out.println("[T-quotes 贵州茅台] shows: " + first);
 		assertTrue(first.containsAll(List.of("1200.0000", "1250.0000", "1350.0000", section(24), section(52), "行权价")));
 		screenshot(maotai, new File("target/ggqq-t-quotes.png"));
+		assertLinedUp(maotai, "1350.0000");
+		// the later expiries answer one after another; each answer folds its section again
+		await(() -> maotai.C_stock_code[maotai.C_stock_code.length - 1] != null);
 
 		// 第二个到期月：展开后显示它自己的合约
 		final int before = texts(maotai.getWindow().getDecorView()).size();
@@ -107,5 +117,63 @@ public class GgQqTQuotesTest {
 		List<String> other = texts(pingan.getWindow().getDecorView());
 		assertTrue(other.containsAll(List.of("50.0000", "55.0000", "57.5000")));
 		assertNotEquals(first, other);
+		assertLinedUp(pingan, "57.5000");
+	}
+
+	/** A strike shows on one line, level with its row of puts; the header and every shown row show the same columns. */
+	private static void assertLinedUp(Activity a, String strike) {
+		TextView s = (TextView) withText(a.getWindow().getDecorView(), strike);
+		assertEquals(1, s.getLineCount());
+		View row = (View) s.getParent();
+		ViewGroup table = (ViewGroup) row.getParent().getParent().getParent();
+		// the rows answered stand over the blank one the section starts with
+		ViewGroup right = (ViewGroup) table.findViewById(R.id.right_root);
+		View puts = ((ViewGroup) right.getChildAt(right.getChildCount() - 1)).getChildAt(((ViewGroup) row.getParent()).indexOfChild(row));
+		int[] at = new int[2], putsAt = new int[2];
+		row.getLocationInWindow(at);
+		puts.getLocationInWindow(putsAt);
+		assertEquals(at[1], putsAt[1]);
+		List<Integer> scrolls = new ArrayList<Integer>();
+		scrollsOf(a.getWindow().getDecorView(), scrolls);
+		assertTrue(scrolls.toString(), scrolls.size() > 1 && new HashSet<Integer>(scrolls).size() == 1);
+	}
+
+	private static void scrollsOf(View v, List<Integer> out) {
+		if (v.getId() == R.id.left_horizontalscrollview && v.isShown()) {
+			out.add(v.getScrollX());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				scrollsOf(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** 普通报价 lists the contracts; a contract's row opens its detail with its quote under captions. */
+	@Test
+	public void plainQuoteContractOpensItsDetail() throws Exception {
+		BaseSherlockFragmentActivity quotes = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().visible().get();
+		quotes.setContentView(new HqOtherPage(quotes).getContentView());
+		shadowOf(Looper.getMainLooper()).idle();
+		tapTarget(quotes.getWindow().getDecorView(), "个股期权").performClick();
+		final Activity list = Robolectric.buildActivity(GgQqActivity.class, shadowOf(quotes).getNextStartedActivity()).setup().visible().get();
+		tapTarget(list.getWindow().getDecorView(), "普通报价").performClick();
+		await(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("[0-9]{8}")));
+		List<String> rows = texts(list.getWindow().getDecorView());
+		String code = rows.stream().filter(t -> t.matches("[0-9]{8}")).findFirst().get();
+		String name = rows.get(rows.indexOf(code) - 1);
+		tapTarget(list.getWindow().getDecorView(), name).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		final HQStockDataInfoFragmentActivity detail = Robolectric.buildActivity(HQStockDataInfoFragmentActivity.class, open).setup().visible().get();
+		await(() -> texts(detail.getWindow().getDecorView()).contains("昨收") && !((TextView) detail.findViewById(R.id.txt_fenshi_zjcj)).getText().toString().isEmpty());
+		screenshot(detail, new File("target/ggqq-contract.png"));
+		List<String> shown = texts(detail.getWindow().getDecorView());
+		System.out.println("[contract " + name + "] shows: " + shown);
+		assertTrue(shown.containsAll(List.of(name, "分时")));
+		// its price as the list shows it, and a value beside each caption
+		assertTrue(rows.contains(((TextView) detail.findViewById(R.id.txt_fenshi_zjcj)).getText().toString()));
+		for (String caption : List.of("昨收", "今开", "成交额")) {
+			assertTrue(caption, shown.get(shown.indexOf(caption) + 1).matches("[0-9.]+万?"));
+		}
 	}
 }

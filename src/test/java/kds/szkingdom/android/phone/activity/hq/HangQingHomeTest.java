@@ -100,6 +100,12 @@ public class HangQingHomeTest {
 		int i = shown.indexOf("上证指数");
 		assertTrue(shown.toString(), i >= 0);
 		assertEquals(close("000001", 2), Double.parseDouble(shown.get(i + 1)), 0.005);
+		// its tile opens its detail
+		click(activity, "上证指数", false);
+		Intent index = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), index.getComponent().getClassName());
+		assertEquals("上证指数", ViewParams.bundle.getString("HQ_STOCKNAME"));
+		assertEquals(2, ViewParams.bundle.getShort("HQ_MARKETID"));
 		// 涨幅榜 and 跌幅榜: name, code, price and change % of each row, in opposite orders
 		List<String[]> up = rows(shown, "涨幅榜", "跌幅榜"), down = rows(shown, "跌幅榜", "换手率榜");
 		assertTrue(shown.toString(), up.size() >= 3 && down.size() >= 3);
@@ -155,6 +161,18 @@ public class HangQingHomeTest {
 
 		click(activity, "其他", false);
 		idle(1000);
+		screenshot(activity, new File("target/hq-other.png"));
+		shown = visibleTexts(activity);
+		List<String> entries = java.util.Arrays.asList("期货", "股指期货", "期权", "个股期权", "指数与债券", "大盘指数", "国债逆回购", "股转", "做市转让",
+				"协议转让");
+		assertEquals(entries, shown.subList(shown.indexOf("期货"), shown.indexOf("期货") + entries.size()));
+		click(activity, "个股期权", false);
+		assertEquals(kds.szkingdom.android.phone.geguqiquan.GgQqActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		click(activity, "做市转让", false);
+		Intent market = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HqShiChangActivityNew.class.getName(), market.getComponent().getClassName());
+		assertEquals(513, market.getIntExtra("HQ_SHICHANG_TYPE", 0));
 		click(activity, "大盘指数", false);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		HQFragmentActivity dapan = Robolectric.buildActivity(HQFragmentActivity.class, next).setup().visible().get();
@@ -163,6 +181,103 @@ public class HangQingHomeTest {
 		int i = shown.indexOf("上证指数");
 		assertTrue(shown.toString(), i >= 0);
 		assertEquals(close("000001", 2), Double.parseDouble(shown.get(i + 1)), 0.005);
+	}
+
+	/** 首页 → 热门板块: a row a sector (name, change, leading stock, its change), highest change first; a row opens its stocks. */
+	@Test
+	@Config(qualifiers = "w320dp-h470dp")
+	public void hotSectorsListAndOpenTheirStocks() throws Exception {
+		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().visible().get();
+		idle(2000);
+		click(activity, "热门板块", false);
+		final HqBanKuaiActivity sectors = Robolectric.buildActivity(HqBanKuaiActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().visible().get();
+		// the expected rows: the concept sectors (kind 2), each its members' mean change and its top member
+		JSONObject data = StandInRule.data("quote-data.json");
+		List<String[]> expected = new ArrayList<String[]>();
+		for (Object o : data.getJSONArray("sectors")) {
+			JSONObject sec = (JSONObject) o;
+			double sum = 0;
+			List<JSONObject> members = new ArrayList<JSONObject>();
+			for (Object x : data.getJSONArray("stocks")) {
+				if (((JSONObject) x).getJSONArray("sectors").contains(sec.getString("code"))) {
+					members.add((JSONObject) x);
+					sum += change((JSONObject) x);
+				}
+			}
+			if ("2".equals(sec.getString("kind")) && !members.isEmpty()) {
+				members.sort((x, y) -> Double.compare(change(y), change(x)));
+				expected.add(new String[] { sec.getString("name"), String.format("%+.2f%%", sum / members.size()), members.get(0).getString("name"),
+						String.format("%+.2f%%", change(members.get(0))), sec.getString("code") });
+			}
+		}
+		expected.sort((x, y) -> Double.compare(Double.parseDouble(y[1].replace("%", "")), Double.parseDouble(x[1].replace("%", ""))));
+		com.fennovik.standin.Screen.await(() -> visibleTexts(sectors).contains(expected.get(0)[0]));
+		screenshot(sectors, new File("target/hq-hot-sectors.png"));
+		List<String> shown = visibleTexts(sectors);
+		int first = shown.indexOf(expected.get(0)[0]);
+		for (int k = 0; k < expected.size(); k++) {
+			assertEquals(java.util.Arrays.asList(expected.get(k)).subList(0, 4), shown.subList(first + 4 * k, first + 4 * k + 4));
+		}
+		// the titles stand in one row above them
+		assertEquals(java.util.Arrays.asList("板块名称", "涨幅", "领涨股", "涨幅"), shown.subList(first - 4, first));
+
+		click(sectors, expected.get(0)[0], false);
+		Intent next = shadowOf(sectors).getNextStartedActivity();
+		assertEquals(expected.get(0)[4], next.getStringExtra("HQ_BK_CODE"));
+		final HqShiChangActivityNew stocks = Robolectric.buildActivity(HqShiChangActivityNew.class, next).setup().visible().get();
+		com.fennovik.standin.Screen.await(() -> visibleTexts(stocks).contains(expected.get(0)[2]));
+	}
+
+	/**
+	 * 港股通: the two connects' quotas beside their captions; the 沪股通 and 深股通 sections each their connect's top and
+	 * bottom five by change, tagged with it; a quota's title opens its connect's list.
+	 */
+	@Test
+	public void connectPageShowsQuotasAndSectionRows() throws Exception {
+		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		idle(500);
+		click(activity, "行情", true);
+		idle(500);
+		click(activity, "行情", false);
+		idle(1000);
+		click(activity, "港股通", false);
+		idle(1000);
+		screenshot(activity, new File("target/hq-connect.png"));
+		idle(3000);
+		List<String> shown = visibleTexts(activity);
+		System.out.println("[hq] 港股通 shows: " + shown);
+		JSONObject data = StandInRule.data("quote-data.json");
+		String[] connects = { "HGT", "SGT" }, quotas = { "", "SGT" }, captions = { "沪港通额度", "深港通额度" };
+		for (int c = 0; c < 2; c++) {
+			// quota: the day's amount less the turnover of the connect's members
+			double left = data.getJSONObject("ggt_quota").getJSONObject(quotas[c]).getDoubleValue("amount");
+			List<JSONObject> members = new ArrayList<JSONObject>();
+			for (Object o : data.getJSONArray("stocks")) {
+				JSONObject s = (JSONObject) o;
+				if (s.getJSONArray("sectors").contains(connects[c])) {
+					members.add(s);
+					JSONArray b = s.getJSONArray("bars");
+					left -= b.getJSONArray(b.size() - 1).getDoubleValue(6);
+				}
+			}
+			int q = shown.indexOf(captions[c]);
+			assertEquals(java.util.Arrays.asList(String.format("%.2f", left / 1e8), "亿"), shown.subList(q + 1, q + 3));
+			// section rows: name, code, tag, price, change
+			members.sort((x, y) -> Double.compare(change(y), change(x)));
+			List<String> expected = new ArrayList<String>();
+			for (int k = 0; k < 10; k++) {
+				JSONObject s = members.get(k < 5 ? k : members.size() - 1 - (k - 5));
+				expected.addAll(java.util.Arrays.asList(s.getString("name"), s.getString("code"), connects[c], String.format("%.2f", close(s)),
+						String.format("%+.2f%%", change(s))));
+			}
+			int from = shown.indexOf(c == 0 ? "沪股通" : "深股通") + 1;
+			assertEquals(expected, shown.subList(from, from + expected.size()));
+		}
+		click(activity, "深港通额度", false);
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HqShiChangActivityNew.class.getName(), list.getComponent().getClassName());
+		assertEquals("深港通涨跌幅", list.getStringExtra("Title"));
 	}
 
 	/** The rows (name, code, price, change) listed between two section headers. */
