@@ -24,7 +24,6 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.standin.StandInRule;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -72,14 +71,6 @@ public class GgQqTQuotesTest {
 		return Robolectric.buildActivity(KdsGgqqDetailsActivity.class, open).setup().visible().get();
 	}
 
-	/** Whether every expiry's T-quotes have come: the screen asks for them one after another. */
-	private static boolean allExpiriesAnswered(KdsGgqqDetailsActivity a) throws Exception {
-		Field next = KdsGgqqDetailsActivity.class.getDeclaredField("reqIndex"), all = KdsGgqqDetailsActivity.class.getDeclaredField("reqAllNum");
-		next.setAccessible(true);
-		all.setAccessible(true);
-		return next.getInt(a) >= all.getInt(a);
-	}
-
 	private static String section(int daysFromToday) {
 		LocalDate d = LocalDate.now().plusDays(daysFromToday);
 		return d.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) + "(" + daysFromToday + "天)";
@@ -108,8 +99,7 @@ public class GgQqTQuotesTest {
 		// the later expiries answer one after another; each answer folds its section again
 		await(() -> maotai.C_stock_code[maotai.C_stock_code.length - 1] != null);
 
-		// 第二个到期月：展开后显示它自己的合约 (an expiry's answer collapses its section, so all have come first)
-		await(() -> allExpiriesAnswered(maotai));
+		// 第二个到期月：展开后显示它自己的合约
 		final int before = texts(maotai.getWindow().getDecorView()).size();
 		View header = withText(maotai.getWindow().getDecorView(), section(52));
 		// scrolled into view, the header draws its expand button
