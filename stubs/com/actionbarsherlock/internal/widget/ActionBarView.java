@@ -62,7 +62,7 @@ public class ActionBarView extends LinearLayout {
 		netProgress = findViewById(R.id.abs__net_progress);
 	}
 
-	/** 右侧菜单区换成 layoutId 的布局; layoutId <= 0 时清空 */
+	/** 右侧菜单区换成 layoutId 的布局(代替默认的搜索、刷新按钮); layoutId <= 0 时清空 */
 	public void setMenuLayout(int layoutId, OnCompleteMenuLayoutListener listener) {
 		menuLayout.removeAllViews();
 		if (layoutId <= 0) {
@@ -70,6 +70,8 @@ public class ActionBarView extends LinearLayout {
 		}
 		View v = LayoutInflater.from(getContext()).inflate(layoutId, menuLayout, false);
 		menuLayout.addView(v);
+		searchButton.setVisibility(GONE);
+		refreshButton.setVisibility(GONE);
 		if (listener != null) {
 			listener.onCompleted(v);
 		}

@@ -52,9 +52,7 @@ public class KdsBottomBarWorkspace extends LinearLayout {
 				}
 			});
 		}
-		if (mCurrentItem >= 0 && mCurrentItem < items.length) {
-			setSelectedItem(mCurrentItem);
-		}
+		setSelectedItem(mCurrentItem);
 	}
 
 	/** 当前选中项, 未选过为 -1 */
