@@ -272,8 +272,11 @@ public class ActionBar {
 		mView.skinSwitchButton.setVisibility(View.GONE);
 	}
 
+	/** 网络进度; 载入的右侧菜单布局在自己的刷新按钮处显示进度 */
 	public void showNetReqProgress() {
-		mView.netProgress.setVisibility(View.VISIBLE);
+		if (mView.menuLayout.getChildCount() == 0) {
+			mView.netProgress.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void hideNetReqProgress() {

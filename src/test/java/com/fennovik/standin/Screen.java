@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +73,73 @@ public final class Screen {
 			}
 		}
 		return null;
+	}
+
+	/** Texts of the visible views under v whose colour does not stand out from the solid colour drawn under them. */
+	public static List<String> unreadable(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return out;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && !readable(((TextView) v).getCurrentTextColor(), colourUnder(v))) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(unreadable(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The opaque colour of the nearest solid background at or above v (white when none). */
+	private static int colourUnder(View v) {
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			Drawable d = v.getBackground();
+			int c = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor()
+					: d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null ? ((GradientDrawable) d).getColor().getDefaultColor()
+					: d instanceof ShapeDrawable ? ((ShapeDrawable) d).getPaint().getColor() : 0;
+			if (Color.alpha(c) == 255) {
+				return c;
+			}
+		}
+		return Color.WHITE;
+	}
+
+	/** A contrast ratio (WCAG's, from relative luminance) of at least 2; a text in its background's colour has 1. */
+	private static boolean readable(int fg, int bg) {
+		double a = luminance(fg) + 0.05, b = luminance(bg) + 0.05;
+		return Math.max(a, b) / Math.min(a, b) >= 2;
+	}
+
+	private static double luminance(int c) {
+		double[] rgb = { Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0 };
+		for (int i = 0; i < 3; i++) {
+			rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+		}
+		return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+	}
+
+	/** Texts of the visible text views under v that wrap, are cut short with an ellipsis or reach past the window's right edge. */
+	public static List<String> wrappedOrCut(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return out;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			Layout l = ((TextView) v).getLayout();
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			if (l.getLineCount() > 1 || l.getEllipsisCount(0) > 0 || at[0] + v.getWidth() > v.getRootView().getWidth()) {
+				out.add(((TextView) v).getText().toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(wrappedOrCut(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 
 	/** The activity's window drawn into png; returns its path. */

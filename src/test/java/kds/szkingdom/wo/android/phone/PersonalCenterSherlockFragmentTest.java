@@ -8,6 +8,7 @@ import static com.fennovik.standin.Screen.waitFor;
 import android.app.Application;
 import android.os.Looper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,14 +16,17 @@ import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
+import com.fennovik.android.phone.MyApplication;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.android.phone.utils.JYStatusUtil;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.commons.db.PersistentCookieStore;
 import com.fennovik.modeWO.android.phone.R;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 我 tab：个人中心显示业务办理格子和其他入口(足迹、收藏、设置、客服、分享...). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,8 @@ public class PersonalCenterSherlockFragmentTest {
 	}
 
 	@Test
+	@Config(application = MyApplication.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void headOpensTheProfileWhereNicknameAndPhoneAreChanged() throws Exception {
 		SysConfigs.init(RuntimeEnvironment.getApplication()); // the device id the init request sends
 		// logged in: by phone as the stand-in's user 1001 (its session cookie), and to trade as the trade page reports it
@@ -97,6 +104,10 @@ public class PersonalCenterSherlockFragmentTest {
 		assertEquals("138****001", phone.getText().toString());
 		assertEquals("未设置", nick.getText().toString());
 		assertTrue(nick.getWidth() > 0 && nick.getHeight() > 0);
+		// the avatar stands inside its row, clear of the screen's right edge
+		View avatar = edit.get().findViewById(R.id.img_touxiang);
+		assertTrue(avatar.getWidth() > 0 && avatar.getRight() < ((View) avatar.getParent()).getWidth());
+		Screen.screenshot(edit.get(), new File("target/profile-320.png"));
 
 		// 昵称: typed and saved on the stand-in, then shown when the profile comes back
 		edit.get().findViewById(R.id.rl_nick_name).performClick();

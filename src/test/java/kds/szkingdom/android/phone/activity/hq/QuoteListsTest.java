@@ -8,13 +8,17 @@ import static com.fennovik.standin.Screen.await;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.KActivityMgr;
+import com.fennovik.android.phone.MyApplication;
 import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -156,6 +161,20 @@ public class QuoteListsTest {
 				assertEquals(shown.toString(), s.getJSONArray("sectors").contains("SGT"), shown.contains(s.getString("code")));
 			}
 		}
+	}
+
+	/** 热门板块, as KActivityMgr opens it: its title 概念板块 reads on the title bar. */
+	@Test
+	@Config(application = MyApplication.class, qualifiers = "w320dp-h470dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void hotSectorsTitleReadsOnItsBar() throws Exception {
+		Intent intent = KActivityMgr.getIntentInstance("YT_BanKuai_PH", "", "");
+		intent.setClass(RuntimeEnvironment.getApplication(), HqBanKuaiActivity.class);
+		HqBanKuaiActivity activity = Robolectric.buildActivity(HqBanKuaiActivity.class, intent).setup().visible().get();
+		View bar = activity.getSupportActionBar().getActionBarView();
+		assertTrue(Screen.texts(bar).contains("概念板块"));
+		assertEquals(new ArrayList<String>(), Screen.unreadable(bar));
+		Screen.screenshot(activity, new File("target/hot-sectors-320.png"));
 	}
 
 	/** The visible rows: name, code, price, change, change % */

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.MyApplication;
 import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
 
 import custom.szkingdom2014.android.phone.R;
@@ -135,8 +136,12 @@ public class StockDetailScreenTest {
 	}
 
 	private HQStockDataInfoFragmentActivity open(int position) {
-		StockCacheInfo.clearCacheList();
 		String[][] rows = { { "贵州茅台", "600519", "2", "1" }, { "五粮液", "000858", "1", "1" }, { "上证指数", "000001", "2", "16" } };
+		return open(rows, position);
+	}
+
+	private HQStockDataInfoFragmentActivity open(String[][] rows, int position) {
+		StockCacheInfo.clearCacheList();
 		StockCacheInfo.saveListToCache(rows, new int[] { 0, 1, 2, 3 });
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoFragmentActivity.class);
 		intent.putExtra("HQ_STOCKNAME", rows[position][0]);
@@ -181,6 +186,35 @@ public class StockDetailScreenTest {
 		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(4)),
 				((TextView) a.HQStockDataInfoFragmentArr[1].findViewById(R.id.txt_fenshi_zjcj)).getText().toString());
 		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(2)), after(texts(a.HQStockDataInfoFragmentArr[1]), "最高"));
+	}
+
+	/**
+	 * On a 320 x 470 screen every label reads on the colour under it, and the title bar (icons in one row), the quote
+	 * header and the bottom bar, which stands at the screen's bottom, keep theirs on one line; so does an option
+	 * contract's title, opened as its T-quote row opens it.
+	 */
+	@Test
+	@Config(qualifiers = "w320dp-h470dp")
+	public void smallScreenLabelsReadOnOneLine() throws Exception {
+		HQStockDataInfoFragmentActivity a = open();
+		frames(a, 3000);
+		View root = a.getWindow().getDecorView(), bar = a.findViewById(R.id.kbbw_bottombarShortcut);
+		List<String> none = new ArrayList<String>();
+		assertEquals(none, Screen.unreadable(root));
+		assertEquals(none, Screen.wrappedOrCut(a.getSupportActionBar().getActionBarView()));
+		assertEquals(none, Screen.wrappedOrCut(a.HQStockDataInfoFragmentArr[0].findViewById(R.id.hq_title_top)));
+		assertEquals(none, Screen.wrappedOrCut(bar));
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		assertEquals(root.getHeight(), at[1] + bar.getHeight());
+		assertEquals(a.findViewById(R.id.sb_add).getTop(), a.findViewById(R.id.sb_search).getTop());
+		Screen.screenshot(a, new File("target/stock-detail-320.png"));
+
+		HQStockDataInfoFragmentActivity option = open(new String[][] { { " ", "10011001", "9", "519" } }, 0);
+		frames(option, 2000);
+		assertEquals(none, Screen.unreadable(option.getSupportActionBar().getActionBarView()));
+		assertEquals(none, Screen.wrappedOrCut(option.getSupportActionBar().getActionBarView()));
+		Screen.screenshot(option, new File("target/option-detail-320.png"));
 	}
 
 	/** The index's constituents list their top gainer first; its row opens that stock. */

@@ -12,10 +12,13 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.android.phone.MyApplication;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -122,6 +126,19 @@ public class UserStockTest {
 		assertEquals(HQStockDataInfoFragmentActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals((short) 1, detail.getShortExtra("HQ_MARKETID", (short) 0));
 		assertEquals("平安银行", com.fennovik.android.phone.utils.StockCacheInfo.getCacheList().get(detail.getIntExtra("HQ_POSITION", -1)).stockName);
+	}
+
+	/** On a 320 x 470 screen the column titles read on their bar and the index box keeps each value on one line. */
+	@Test
+	@Config(application = MyApplication.class, qualifiers = "w320dp-h470dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void smallScreenKeepsTitlesReadableAndIndexValuesWhole() throws Exception {
+		await(rowCount(3));
+		final View box = (View) activity.findViewById(R.id.zx_dapan_guzhi1).getParent();
+		await(() -> Screen.texts(box).contains("上证指数") && Screen.texts(box).toString().contains("%"));
+		assertEquals(new ArrayList<String>(), Screen.unreadable(activity.findViewById(R.id.fl_titleParent)));
+		assertEquals(new ArrayList<String>(), Screen.wrappedOrCut(box));
+		Screen.screenshot(activity, new File("target/watchlist-320.png"));
 	}
 
 	@Test
