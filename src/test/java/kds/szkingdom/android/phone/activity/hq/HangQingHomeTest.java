@@ -83,6 +83,18 @@ public class HangQingHomeTest {
 		server.stop();
 	}
 
+	/** The main screen on 行情 (the bottom bar's, then the title bar's), tapped on to its top tab of that title. */
+	private static UserMainActivity quotesTab(String tab) throws Exception {
+		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		idle(500);
+		click(activity, "行情", true);
+		idle(500);
+		click(activity, "行情", false);
+		idle(1000);
+		click(activity, tab, false);
+		return activity;
+	}
+
 	@Test
 	public void huShenPageShowsRankings() throws Exception {
 		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
@@ -134,13 +146,7 @@ public class HangQingHomeTest {
 	/** The 新三板 tab lists the share-transfer stocks, highest change first; 其他's 大盘指数 lists the indexes. */
 	@Test
 	public void shareTransferTabAndIndexListShowRows() throws Exception {
-		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-		idle(500);
-		click(activity, "行情", true);
-		idle(500);
-		click(activity, "行情", false);
-		idle(1000);
-		click(activity, "新三板", false);
+		UserMainActivity activity = quotesTab("新三板");
 		idle(3000);
 		// a frame drawn lets the pager finish its scroll to the tab's page
 		System.out.println("[hq] screenshot: " + screenshot(activity, new File("target/hq-share-transfer.png")));
@@ -235,13 +241,7 @@ public class HangQingHomeTest {
 	 */
 	@Test
 	public void connectPageShowsQuotasAndSectionRows() throws Exception {
-		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-		idle(500);
-		click(activity, "行情", true);
-		idle(500);
-		click(activity, "行情", false);
-		idle(1000);
-		click(activity, "港股通", false);
+		UserMainActivity activity = quotesTab("港股通");
 		idle(1000);
 		screenshot(activity, new File("target/hq-connect.png"));
 		idle(3000);
