@@ -1,8 +1,11 @@
 package com.fennovik.standin;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfo;
@@ -47,6 +50,14 @@ public class StandInRule extends ExternalResource {
 			ServerInfoMgr.getInstance().clearDefaultServerInfo(type);
 		}
 		server.stop();
+	}
+
+	/** The start-up ping and init, as the launcher runs them before the main screen; asserts that init answered. */
+	public static void startUpInit() throws Exception {
+		final boolean[] inited = new boolean[1];
+		InitUtil.getInstance().ping(rp -> inited[0] = true);
+		Screen.waitFor(() -> inited[0]);
+		assertTrue("init answered", inited[0]);
 	}
 
 	/** A data file of the stand-in (e.g. quote-data.json), as the stand-in reads it. */

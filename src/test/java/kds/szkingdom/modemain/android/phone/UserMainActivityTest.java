@@ -12,15 +12,14 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.android.phone.widget.KdsXinGuGongGaoDialog;
 import com.fennovik.android.phone.widget.SGZQNoticeDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.common.protocol.dl.InitProtocol;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.modemain.android.phone.R;
+import com.fennovik.standin.StandInRule;
 import com.fennovik.standin.StandInServer;
 
 import java.text.SimpleDateFormat;
@@ -68,19 +67,7 @@ public class UserMainActivityTest {
 	public void setUp() throws Exception {
 		// As the launcher does before it opens the main screen: start-up init against the stand-in.
 		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-		final boolean[] inited = new boolean[1];
-		InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
-			@Override
-			public void onSuccess(InitProtocol rp) {
-				inited[0] = true;
-			}
-		});
-		long end = System.currentTimeMillis() + 15000;
-		while (!inited[0] && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("init answered", inited[0]);
+		StandInRule.startUpInit();
 		activity = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

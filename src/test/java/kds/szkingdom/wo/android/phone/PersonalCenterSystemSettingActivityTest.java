@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.android.phone.net.NetReceiveListener;
 import com.fennovik.android.phone.netreq.LoginReq;
-import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.dl.InitProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
@@ -56,9 +55,7 @@ public class PersonalCenterSystemSettingActivityTest {
 		SysConfigs.init(RuntimeEnvironment.getApplication()); // the device id the init request sends
 		ServerInfoMgr.getInstance().clearServer();
 		ServerInfoMgr.getInstance().addServerInfo(ServerInfoMgr.getInstance().getDefaultServerInfo(204));
-		final boolean[] started = new boolean[1];
-		InitUtil.getInstance().ping(rp -> started[0] = true);
-		await(() -> started[0]);
+		StandInRule.startUpInit();
 
 		Activity site = open(R.id.relLay_personal_setting_switch_site);
 		List<String> texts = texts(site);

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.ViewParams;
-import com.fennovik.android.phone.utils.InitUtil;
-import com.fennovik.common.protocol.dl.InitProtocol;
 import com.fennovik.standin.StandInRule;
 import com.fennovik.standin.StandInServer;
 
@@ -63,19 +61,7 @@ public class HangQingHomeTest {
 				}
 			}
 		}
-		final boolean[] inited = new boolean[1];
-		InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
-			@Override
-			public void onSuccess(InitProtocol rp) {
-				inited[0] = true;
-			}
-		});
-		long end = System.currentTimeMillis() + 15000;
-		while (!inited[0] && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("init answered", inited[0]);
+		StandInRule.startUpInit();
 	}
 
 	@After

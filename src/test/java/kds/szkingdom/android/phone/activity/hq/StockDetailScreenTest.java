@@ -3,6 +3,7 @@ package kds.szkingdom.android.phone.activity.hq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.texts;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +26,6 @@ import com.fennovik.standin.StandInRule;
 import custom.szkingdom2014.android.phone.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -100,27 +100,6 @@ public class StockDetailScreenTest {
 		assertTrue(done.call());
 	}
 
-	/** Texts of the visible, laid-out text views under v. */
-	private static void texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE || v.getWidth() <= 0 || v.getHeight() <= 0) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		texts(v, out);
-		return out;
-	}
-
 	/** The caption's value: the text shown right after it. */
 	private static String after(List<String> texts, String caption) {
 		int i = texts.indexOf(caption);
@@ -178,7 +157,7 @@ public class StockDetailScreenTest {
 		// the minute chart keeps the whole day across its refreshes from the last minute on
 		assertEquals(241, minutePoints(a.HQStockDataInfoFragmentArr[0]));
 		assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵州茅台", "买入", "卖出")));
-		screenshot(a, new File("target/stock-detail.png"));
+		Screen.screenshot(a, new File("target/stock-detail.png"));
 		// a tap on the header opens the order-book panel with its own captions
 		a.HQStockDataInfoFragmentArr[0].findViewById(R.id.hq_title_top).performClick();
 		frames(a, 300);
@@ -260,24 +239,13 @@ public class StockDetailScreenTest {
 		Field f = KLineView.class.getDeclaredField("wCount");
 		f.setAccessible(true);
 		List<View> all = new ArrayList<View>();
-		collect(page, all);
+		collectAll(page, KLineView.class, all);
 		for (View v : all) {
 			if (v.isShown() && v.getHeight() > 0) {
 				return f.getInt(v);
 			}
 		}
 		return -1;
-	}
-
-	private static void collect(View v, List<View> out) {
-		if (v instanceof KLineView) {
-			out.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	@Test
@@ -404,14 +372,5 @@ public class StockDetailScreenTest {
 			}
 		}
 		throw new AssertionError("no K-line shown");
-	}
-
-	private static void screenshot(HQStockDataInfoFragmentActivity a, File png) throws Exception {
-		View root = a.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream(png);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }

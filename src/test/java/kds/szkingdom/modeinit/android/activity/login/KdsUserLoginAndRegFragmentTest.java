@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.SysConfigs;
-import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.standin.StandInRule;
 
@@ -57,11 +56,8 @@ public class KdsUserLoginAndRegFragmentTest {
 		// after a restart the start-up init keeps the user by the session cookie the login stored
 		SysConfigs.init(host.getApplication());
 		ServerInfoMgr.getInstance().addServerInfo(ServerInfoMgr.getInstance().getDefaultServerInfo(204));
-		final boolean[] inited = new boolean[1];
-		InitUtil.getInstance().ping(rp -> inited[0] = true);
-		waitFor(() -> inited[0]);
+		StandInRule.startUpInit();
 		ServerInfoMgr.getInstance().clearServer();
-		assertTrue(inited[0]);
 		assertEquals("13800000002", KdsUserAccount.getUsername());
 	}
 }

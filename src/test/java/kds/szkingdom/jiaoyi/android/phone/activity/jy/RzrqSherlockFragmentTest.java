@@ -15,9 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.utils.InitUtil;
 import com.fennovik.android.phone.utils.JYStatusUtil;
-import com.fennovik.common.protocol.dl.InitProtocol;
+import com.fennovik.standin.StandInRule;
 import com.fennovik.standin.StandInServer;
 
 import java.time.Duration;
@@ -50,17 +49,7 @@ public class RzrqSherlockFragmentTest {
 	@Test
 	public void marginTabLogsInAndTimesOut() throws Exception {
 		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-		final boolean[] inited = new boolean[1];
-		InitUtil.getInstance().ping(new InitUtil.InitCallBack() {
-			@Override
-			public void onSuccess(InitProtocol rp) {
-				inited[0] = true;
-			}
-		});
-		for (long end = System.currentTimeMillis() + 15000; !inited[0] && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		StandInRule.startUpInit();
 		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		click(find(main.getWindow().getDecorView(), "交易"));
 		JiaoYiSherlockFragment ptjy = (JiaoYiSherlockFragment) main.getCurrentFragmentClassName();
