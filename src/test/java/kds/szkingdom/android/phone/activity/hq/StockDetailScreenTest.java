@@ -286,8 +286,8 @@ public class StockDetailScreenTest {
 		// the title's 刷新 gives way to the progress until the answer comes
 		final View refresh = a.findViewById(R.id.sb_refresh);
 		assertEquals(View.GONE, refresh.getVisibility());
-		framesUntil(a, () -> refresh.getVisibility() == View.VISIBLE);
-		assertEquals(150, shownBars(page));
+		// 刷新 comes back when any of the screen's requests ends; the 5分 answer is in once its bars are drawn
+		framesUntil(a, () -> shownBars(page) == 150 && refresh.getVisibility() == View.VISIBLE);
 	}
 
 	private static int minutePoints(View page) throws Exception {
