@@ -57,7 +57,6 @@ public class ZiXunTabReturnTest {
 		ZiXunMainFragment news = (ZiXunMainFragment) main.getCurrentFragmentClassName();
 		TabLayout tabs = news.getView().findViewById(R.id.zixun_indicator_tab);
 		ViewPager pager = news.getView().findViewById(R.id.zixun_content_viewpager);
-		assertEquals("要闻", tabs.getTabAt(pager.getCurrentItem()).getText().toString());
 		RecyclerView list = ((ZiXunMainAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.swipe_target);
 		TextView first = null;
 		for (int i = 0; i < 200 && first == null; i++) {
@@ -65,6 +64,8 @@ public class ZiXunTabReturnTest {
 			View row = list.getLayoutManager().findViewByPosition(0);
 			first = row == null ? null : (TextView) row.findViewById(R.id.zx_type_one_item_title_tv);
 		}
+		// the channel's list answered: its tab is the current one
+		assertEquals("要闻", tabs.getTabAt(pager.getCurrentItem()).getText().toString());
 		assertTrue(first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
 		assertEquals("两市早盘震荡 银行板块走强", first.getText().toString());
 	}

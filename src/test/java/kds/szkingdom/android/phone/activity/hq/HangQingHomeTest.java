@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.android.phone.ViewParams;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
 import com.fennovik.standin.StandInServer;
 
@@ -89,7 +90,12 @@ public class HangQingHomeTest {
 		click(activity, "行情", true);
 		idle(500);
 		click(activity, "行情", false);
-		idle(3000);
+		// the index strip and both rankings answered
+		Screen.await(() -> {
+			List<String> s = visibleTexts(activity);
+			return indexShown(s) && rows(s, "涨幅榜", "跌幅榜").size() >= 3
+					&& rows(s, "跌幅榜", "换手率榜").size() >= 3;
+		});
 		List<String> shown = visibleTexts(activity);
 		System.out.println("[hq] shows: " + shown);
 		System.out.println("[hq] screenshot: " + screenshot(activity, new File("target/hq-home.png")));
@@ -133,9 +139,6 @@ public class HangQingHomeTest {
 	@Test
 	public void shareTransferTabAndIndexListShowRows() throws Exception {
 		UserMainActivity activity = quotesTab("新三板");
-		idle(3000);
-		// a frame drawn lets the pager finish its scroll to the tab's page
-		System.out.println("[hq] screenshot: " + screenshot(activity, new File("target/hq-share-transfer.png")));
 		List<JSONObject> shares = new ArrayList<JSONObject>();
 		for (Object o : StandInRule.data("quote-data.json").getJSONArray("stocks")) {
 			if (((JSONObject) o).getIntValue("market") == 4) {
@@ -148,15 +151,16 @@ public class HangQingHomeTest {
 			expected.addAll(java.util.Arrays.asList(s.getString("name"), s.getString("code"), String.format("%.2f", close(s)),
 					String.format("%+.2f%%", change(s))));
 		}
-		List<String> shown = visibleTexts(activity);
-		assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, expected) >= 0);
+		// a frame drawn lets the pager finish its scroll to the tab's page
+		Screen.await(() -> screenshot(activity, new File("target/hq-share-transfer.png")) != null
+				&& java.util.Collections.indexOfSubList(visibleTexts(activity), expected) >= 0);
 
 		click(activity, "其他", false);
-		idle(1000);
-		screenshot(activity, new File("target/hq-other.png"));
-		shown = visibleTexts(activity);
 		List<String> entries = java.util.Arrays.asList("期货", "股指期货", "期权", "个股期权", "指数与债券", "大盘指数", "国债逆回购", "股转", "做市转让",
 				"协议转让");
+		Screen.await(() -> screenshot(activity, new File("target/hq-other.png")) != null
+				&& java.util.Collections.indexOfSubList(visibleTexts(activity), entries) >= 0);
+		List<String> shown = visibleTexts(activity);
 		assertEquals(entries, shown.subList(shown.indexOf("期货"), shown.indexOf("期货") + entries.size()));
 		click(activity, "个股期权", false);
 		assertEquals(kds.szkingdom.android.phone.geguqiquan.GgQqActivity.class.getName(),
@@ -168,11 +172,7 @@ public class HangQingHomeTest {
 		click(activity, "大盘指数", false);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		HQFragmentActivity dapan = Robolectric.buildActivity(HQFragmentActivity.class, next).setup().visible().get();
-		idle(3000);
-		shown = visibleTexts(dapan);
-		int i = shown.indexOf("上证指数");
-		assertTrue(shown.toString(), i >= 0);
-		assertEquals(close("000001", 2), Double.parseDouble(shown.get(i + 1)), 0.005);
+		Screen.await(() -> indexShown(visibleTexts(dapan)));
 	}
 
 	/** 首页 → 热门板块: a row a sector (name, change, leading stock, its change), highest change first; a row opens its stocks. */
@@ -180,7 +180,7 @@ public class HangQingHomeTest {
 	@Config(qualifiers = "w320dp-h470dp")
 	public void hotSectorsListAndOpenTheirStocks() throws Exception {
 		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().visible().get();
-		idle(2000);
+		Screen.await(() -> visibleTexts(activity).contains("热门板块"));
 		click(activity, "热门板块", false);
 		final HqBanKuaiActivity sectors = Robolectric.buildActivity(HqBanKuaiActivity.class, shadowOf(activity).getNextStartedActivity())
 				.setup().visible().get();
@@ -228,9 +228,14 @@ public class HangQingHomeTest {
 	@Test
 	public void connectPageShowsQuotasAndSectionRows() throws Exception {
 		UserMainActivity activity = quotesTab("港股通");
-		idle(1000);
-		screenshot(activity, new File("target/hq-connect.png"));
-		idle(3000);
+		// both quotas and both sections' ten rows answered; a frame drawn lets the pager finish its scroll to the tab's page
+		Screen.await(() -> {
+			screenshot(activity, new File("target/hq-connect.png"));
+			List<String> s = visibleTexts(activity);
+			int h = s.indexOf("沪港通额度"), z = s.indexOf("深港通额度");
+			return h >= 0 && z >= 0 && s.get(h + 1).matches("[0-9.]+") && s.get(z + 1).matches("[0-9.]+")
+					&& java.util.Collections.frequency(s, "HGT") >= 10 && java.util.Collections.frequency(s, "SGT") >= 10;
+		});
 		List<String> shown = visibleTexts(activity);
 		System.out.println("[hq] 港股通 shows: " + shown);
 		JSONObject data = StandInRule.data("quote-data.json");
@@ -264,6 +269,13 @@ public class HangQingHomeTest {
 		Intent list = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HqShiChangActivityNew.class.getName(), list.getComponent().getClassName());
 		assertEquals("深港通涨跌幅", list.getStringExtra("Title"));
+	}
+
+	/** 上证指数 is shown with its last close after it. */
+	private boolean indexShown(List<String> shown) throws Exception {
+		int i = shown.indexOf("上证指数");
+		return i >= 0 && i + 1 < shown.size() && shown.get(i + 1).matches("[0-9.]+")
+				&& Math.abs(Double.parseDouble(shown.get(i + 1)) - close("000001", 2)) < 0.005;
 	}
 
 	/** The rows (name, code, price, change) listed between two section headers. */

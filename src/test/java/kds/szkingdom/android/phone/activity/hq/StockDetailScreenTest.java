@@ -107,6 +107,13 @@ public class StockDetailScreenTest {
 		return texts.get(i + 1);
 	}
 
+	/** The quote's answer is in: the caption shows a price after it (that value when one is given). */
+	private static boolean valueShown(View v, String caption, String value) {
+		List<String> shown = texts(v);
+		int i = shown.indexOf(caption);
+		return i >= 0 && i + 1 < shown.size() && (value == null ? shown.get(i + 1).matches("[0-9.]+") : shown.get(i + 1).equals(value));
+	}
+
 	private static void click(View v, String text) {
 		List<View> found = new ArrayList<View>();
 		ArrayList<View> out = new ArrayList<View>();
@@ -145,10 +152,12 @@ public class StockDetailScreenTest {
 	@Test
 	public void showsQuoteHeaderWithCaptionsAndSwipesToNextStock() throws Exception {
 		HQStockDataInfoFragmentActivity a = open();
-		frames(a, 4000);
-		List<String> shown = texts(a.HQStockDataInfoFragmentArr[0]);
 		JSONArray b = bars("600519", 2);
 		JSONArray last = b.getJSONArray(b.size() - 1);
+		// the quote's and the minute line's answers are in
+		framesUntil(a, () -> valueShown(a.HQStockDataInfoFragmentArr[0], "最高", String.format("%.2f", last.getDoubleValue(2)))
+				&& minutePoints(a.HQStockDataInfoFragmentArr[0]) == 241);
+		List<String> shown = texts(a.HQStockDataInfoFragmentArr[0]);
 		assertEquals(String.format("%.2f", last.getDoubleValue(2)), after(shown, "最高"));
 		assertEquals(String.format("%.2f", last.getDoubleValue(3)), after(shown, "最低"));
 		assertEquals(String.format("%.2f", last.getDoubleValue(1)), after(shown, "今开"));
@@ -169,8 +178,8 @@ public class StockDetailScreenTest {
 		panel.dismiss();
 
 		((ViewPager) a.findViewById(R.id.hq_vp_scrool)).setCurrentItem(1);
-		frames(a, 4000);
 		JSONArray next = bars("000858", 1);
+		framesUntil(a, () -> valueShown(a.HQStockDataInfoFragmentArr[1], "最高", String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(2))));
 		assertTrue(texts(a.getWindow().getDecorView()).contains("五粮液"));
 		assertEquals(String.format("%.2f", next.getJSONArray(next.size() - 1).getDoubleValue(4)),
 				((TextView) a.HQStockDataInfoFragmentArr[1].findViewById(R.id.txt_fenshi_zjcj)).getText().toString());
@@ -186,7 +195,7 @@ public class StockDetailScreenTest {
 	@Config(qualifiers = "w320dp-h470dp")
 	public void smallScreenLabelsReadOnOneLine() throws Exception {
 		HQStockDataInfoFragmentActivity a = open();
-		frames(a, 3000);
+		framesUntil(a, () -> valueShown(a.HQStockDataInfoFragmentArr[0], "最高", null));
 		View root = a.getWindow().getDecorView(), bar = a.findViewById(R.id.kbbw_bottombarShortcut);
 		List<String> none = new ArrayList<String>();
 		assertEquals(none, Screen.unreadable(root));
@@ -200,7 +209,7 @@ public class StockDetailScreenTest {
 		Screen.screenshot(a, new File("target/stock-detail-320.png"));
 
 		HQStockDataInfoFragmentActivity option = open(new String[][] { { " ", "10011001", "9", "519" } }, 0);
-		frames(option, 2000);
+		framesUntil(option, () -> valueShown(option.HQStockDataInfoFragmentArr[0], "昨收", null));
 		assertEquals(none, Screen.unreadable(option.getSupportActionBar().getActionBarView()));
 		assertEquals(none, Screen.wrappedOrCut(option.getSupportActionBar().getActionBarView()));
 		Screen.screenshot(option, new File("target/option-detail-320.png"));
@@ -210,7 +219,6 @@ public class StockDetailScreenTest {
 	@Test
 	public void indexConstituentRowOpensItsStock() throws Exception {
 		HQStockDataInfoFragmentActivity a = open(2);
-		frames(a, 4000);
 		JSONObject top = null;
 		double topZdf = 0;
 		for (Object o : data.getJSONArray("stocks")) {
@@ -223,11 +231,17 @@ public class StockDetailScreenTest {
 			}
 		}
 		JSONArray b = top.getJSONArray("bars");
+		List<String> expected = java.util.Arrays.asList(top.getString("name"), top.getString("code"),
+				String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(4)), String.format("%+.2f%%", topZdf * 100));
 		List<View> lists = new ArrayList<View>();
-		collectAll(a.HQStockDataInfoFragmentArr[2], KdsConstituentStockLayout.class, lists);
+		// the constituents' answer is in
+		framesUntil(a, () -> {
+			lists.clear();
+			collectAll(a.HQStockDataInfoFragmentArr[2], KdsConstituentStockLayout.class, lists);
+			ViewGroup rows = lists.isEmpty() ? null : (ViewGroup) lists.get(0).findViewById(R.id.ll_cfg_content);
+			return rows != null && rows.getChildCount() > 0 && texts(rows.getChildAt(0)).equals(expected);
+		});
 		View row = ((ViewGroup) lists.get(0).findViewById(R.id.ll_cfg_content)).getChildAt(0);
-		assertEquals(java.util.Arrays.asList(top.getString("name"), top.getString("code"),
-				String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(4)), String.format("%+.2f%%", topZdf * 100)), texts(row));
 		row.performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(top.getString("code"), next.getStringExtra("HQ_STOCKCODE"));
@@ -312,9 +326,13 @@ public class StockDetailScreenTest {
 	@Test
 	public void kLineTurnsToLandscapeAndBack() throws Exception {
 		HQStockDataInfoFragmentActivity a = open();
-		frames(a, 2000);
+		JSONArray b = bars("600519", 2);
+		String high = String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2));
+		framesUntil(a, () -> valueShown(a.HQStockDataInfoFragmentArr[0], "最高", high));
+		// a user's tap comes later than the 500 ms in which the screen takes a tap as a repeat
+		Thread.sleep(600);
 		click(a.HQStockDataInfoFragmentArr[0], "日K");
-		frames(a, 2000);
+		framesUntil(a, () -> shownBars(a.HQStockDataInfoFragmentArr[0]) == b.size());
 		// a tap on the K-line opens the landscape screen with these extras
 		Intent intent = new Intent(a, HQStockDataInfoActivityLandscape.class);
 		intent.putExtra("DISPVIEW", "kLineView");
@@ -324,14 +342,9 @@ public class StockDetailScreenTest {
 		intent.putExtra("HQ_STOCKTYPE", (short) 1);
 		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
 		HQStockDataInfoActivityLandscape land = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, intent).setup().visible().get();
-		long end = System.currentTimeMillis() + 4000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
+		// the landscape screen's quote and K-line answers are in
+		Screen.await(() -> valueShown(land.getWindow().getDecorView(), "最高", high) && shownBars(land.getWindow().getDecorView()) == b.size());
 		List<String> shown = texts(land.getWindow().getDecorView());
-		JSONArray b = bars("600519", 2);
-		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2)), after(shown, "最高"));
 		assertTrue(shown.containsAll(java.util.Arrays.asList("贵州茅台", "日K", "5分", "MACD")));
 		assertEquals(b.size(), shownBars(land.getWindow().getDecorView()));
 		// and back to the portrait screen, which shows the same stock
@@ -339,7 +352,7 @@ public class StockDetailScreenTest {
 		assertTrue(land.isFinishing());
 		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port");
 		frames(a, 1000);
-		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2)), after(texts(a.HQStockDataInfoFragmentArr[0]), "最高"));
+		assertEquals(high, after(texts(a.HQStockDataInfoFragmentArr[0]), "最高"));
 	}
 
 	@Test
@@ -347,7 +360,7 @@ public class StockDetailScreenTest {
 		HQStockDataInfoFragmentActivity a = open();
 		frames(a, 2000);
 		click(a.HQStockDataInfoFragmentArr[0], "日K");
-		frames(a, 2000);
+		framesUntil(a, () -> shownBars(a.HQStockDataInfoFragmentArr[0]) == bars("600519", 2).size());
 		// the K-line's MA area opens the settings with this bundle
 		Intent intent = new Intent(a, AvgLineCusTomActivity.class);
 		intent.putExtra("FQType", true);
