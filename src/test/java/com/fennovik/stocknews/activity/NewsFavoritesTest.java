@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.fennovik.standin.Screen.idleUntil;
 
 import android.content.Intent;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.netreq.NetMsgSend;
 import com.fennovik.standin.StandInRule;
 import com.fennovik.stocknews.R;
 import com.garraren.common.ApiProvider;
@@ -63,11 +66,11 @@ public class NewsFavoritesTest {
 		assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
 		assertEquals("两市早盘震荡 银行板块走强", title.getText().toString());
 		assertEquals(1, list.getAdapter().getItemCount());
-		// the screen asks for each item's detail on create and on resume; let both answers arrive
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		// the screen asks for each item's detail on create and on resume; both answers are in once no request is left
+		Field f = NetMsgSend.class.getDeclaredField("executor");
+		f.setAccessible(true);
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
+		idleUntil(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
 
 		// the trash button removes the collection after confirming
 		collect.findViewById(com.fennovik.modeWO.android.phone.R.id.imgView_personal_right_trash).performClick();

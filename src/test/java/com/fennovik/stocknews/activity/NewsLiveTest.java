@@ -111,12 +111,12 @@ public class NewsLiveTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("自选", "股市直播", "要闻", "公司新闻")));
 
 		tapTab(live, "股市直播");
-		idleUntil(() -> shown(live).contains("09:31开盘：沪指高开0.2%"));
+		idleUntil(() -> shown(live).containsAll(Arrays.asList("09:31开盘：沪指高开0.2%", "10:00银行股拉升，浦发银行涨2%")));
 		assertTrue(shown(live).toString(), shown(live).contains("10:00银行股拉升，浦发银行涨2%"));
 
 		// 公司新闻 lists its news and the topic
 		tapTab(live, "公司新闻");
-		idleUntil(() -> shown(live).contains("银行板块专题"));
+		idleUntil(() -> shown(live).containsAll(Arrays.asList("银行板块专题", "浦发银行发布一季度业绩报告")));
 		texts = shown(live);
 		assertTrue(texts.toString(), texts.contains("浦发银行发布一季度业绩报告"));
 		assertFalse(texts.toString(), texts.contains("09:31开盘：沪指高开0.2%"));
@@ -134,9 +134,10 @@ public class NewsLiveTest {
 		Intent topicIntent = shadowOf(live).getNextStartedActivity();
 		assertEquals(YT_NewsCommonActivity.class.getName(), topicIntent.getComponent().getClassName());
 		final YT_NewsCommonActivity topic = Robolectric.buildActivity(YT_NewsCommonActivity.class, topicIntent).setup().get();
-		idleUntil(() -> shown(topic).contains("2/2   市场观察"));
+		List<String> sections = Arrays.asList("资讯专题", "1/2   银行动态", "两市早盘震荡 银行板块走强", "浦发银行发布一季度业绩报告", "2/2   市场观察",
+				"央行开展逆回购操作 市场流动性合理充裕");
+		idleUntil(() -> shown(topic).containsAll(sections));
 		texts = shown(topic);
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("资讯专题", "1/2   银行动态", "两市早盘震荡 银行板块走强",
-				"浦发银行发布一季度业绩报告", "2/2   市场观察", "央行开展逆回购操作 市场流动性合理充裕")));
+		assertTrue(texts.toString(), texts.containsAll(sections));
 	}
 }

@@ -180,7 +180,7 @@ public class HangQingHomeTest {
 	@Config(qualifiers = "w320dp-h470dp")
 	public void hotSectorsListAndOpenTheirStocks() throws Exception {
 		UserMainActivity activity = Robolectric.buildActivity(UserMainActivity.class).setup().visible().get();
-		Screen.await(() -> visibleTexts(activity).contains("热门板块"));
+		Screen.await(() -> Screen.withText(activity.getWindow().getDecorView(), "热门板块") != null);
 		click(activity, "热门板块", false);
 		final HqBanKuaiActivity sectors = Robolectric.buildActivity(HqBanKuaiActivity.class, shadowOf(activity).getNextStartedActivity())
 				.setup().visible().get();
