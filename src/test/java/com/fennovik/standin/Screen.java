@@ -17,12 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.netreq.NetMsgSend;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * What the tests read of a screen and how they wait for it: texts of the views laid out with a size, a text view
@@ -172,6 +176,25 @@ public final class Screen {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper's due tasks until every request the app sent (NetMsgSend) is answered and its answer handled,
+	 * with no handler sending another; for up to 15 s, asserting nothing.
+	 */
+	public static void awaitAnswers() throws Exception {
+		Field f = NetMsgSend.class.getDeclaredField("executor");
+		f.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			long sent = requests.getTaskCount();
+			boolean answered = requests.getCompletedTaskCount() == sent;
+			// answers are handed to the main thread before their request counts as done
+			shadowOf(Looper.getMainLooper()).idle();
+			if (answered && requests.getTaskCount() == sent) {
+				return;
+			}
+		}
 	}
 
 	/** Runs the main looper's due tasks until done holds, for up to 15 s; asserts nothing. */

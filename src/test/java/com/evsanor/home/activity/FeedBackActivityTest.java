@@ -26,6 +26,7 @@ import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.common.protocol.ProtocolCoderInit;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInServer;
 
 import java.util.List;
@@ -62,10 +63,7 @@ public class FeedBackActivityTest {
 			YtHomeMainFragment fragment = new YtHomeMainFragment();
 			home.switchFragmentForStack(fragment);
 			RecyclerView list = fragment.getView().findViewById(com.evsanor.uimain.R.id.home_recyclerview);
-			for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 7; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			Screen.idleUntil(() -> list.getAdapter().getItemCount() >= 7);
 			list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
 			View card = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
@@ -96,12 +94,8 @@ public class FeedBackActivityTest {
 			EditText opinion = feedback.findViewById(R.id.et_opinion);
 			opinion.setText("希望增加港股行情提醒");
 			send.performClick();
-			Dialog thanks = null;
-			for (int i = 0; i < 100 && thanks == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				thanks = ShadowDialog.getLatestDialog();
-				Thread.sleep(50);
-			}
+			Screen.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog thanks = ShadowDialog.getLatestDialog();
 			assertNotNull("the server's answer brings the thanks dialog", thanks);
 			shadowOf(Looper.getMainLooper()).idle();
 			List<String> shown = texts(thanks.getWindow().getDecorView());

@@ -23,6 +23,7 @@ import com.fennovik.common.android.base.OriginalContext;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInServer;
 import com.shgsec.widget.CustomBannerView;
 
@@ -60,10 +61,7 @@ public class YtHomeMainFragmentTest {
 			YtHomeMainFragment fragment = new YtHomeMainFragment();
 			activity.switchFragmentForStack(fragment);
 			RecyclerView list = fragment.getView().findViewById(com.evsanor.uimain.R.id.home_recyclerview);
-			for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 7; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			Screen.idleUntil(() -> list.getAdapter().getItemCount() >= 7);
 			shadowOf(Looper.getMainLooper()).idle();
 
 			// six cards from the server in their order, the notification strip inserted second

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.fennovik.standin.Screen.idleUntil;
 
 import android.content.Intent;
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fennovik.android.phone.netreq.NetMsgSend;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
 import com.fennovik.stocknews.R;
 import com.garraren.common.ApiProvider;
@@ -66,11 +64,8 @@ public class NewsFavoritesTest {
 		assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
 		assertEquals("两市早盘震荡 银行板块走强", title.getText().toString());
 		assertEquals(1, list.getAdapter().getItemCount());
-		// the screen asks for each item's detail on create and on resume; both answers are in once no request is left
-		Field f = NetMsgSend.class.getDeclaredField("executor");
-		f.setAccessible(true);
-		final ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
-		idleUntil(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+		// the screen asks for each item's detail on create and on resume; let both answers arrive
+		Screen.awaitAnswers();
 
 		// the trash button removes the collection after confirming
 		collect.findViewById(com.fennovik.modeWO.android.phone.R.id.imgView_personal_right_trash).performClick();

@@ -22,6 +22,7 @@ import com.fennovik.android.phone.service.DownloadService;
 import com.fennovik.android.phone.widget.SGZQDialog;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.commons.db.PersistentCookieStore;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInServer;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -70,11 +71,8 @@ public class UpgradeUtilTest {
 	private Dialog startMain() throws Exception {
 		ShadowDialog.reset();
 		Robolectric.buildActivity(UserMainActivity.class).setup();
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() == null) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		// the upgrade state's answer, then the release or beta check's
+		Screen.awaitAnswers();
 		return ShadowDialog.getLatestDialog();
 	}
 
