@@ -93,8 +93,11 @@ public class HangQingHomeTest {
 		// the index strip and both rankings answered
 		Screen.await(() -> {
 			List<String> s = visibleTexts(activity);
-			return indexShown(s) && rows(s, "涨幅榜", "跌幅榜").size() >= 3
-					&& rows(s, "跌幅榜", "换手率榜").size() >= 3;
+			try {
+				return indexShown(s) && rows(s, "涨幅榜", "跌幅榜").size() >= 3 && rows(s, "跌幅榜", "换手率榜").size() >= 3;
+			} catch (IndexOutOfBoundsException rowCutShort) {
+				return false;
+			}
 		});
 		List<String> shown = visibleTexts(activity);
 		System.out.println("[hq] shows: " + shown);
