@@ -71,8 +71,9 @@ public class UpgradeUtilTest {
 	private Dialog startMain() throws Exception {
 		ShadowDialog.reset();
 		Robolectric.buildActivity(UserMainActivity.class).setup();
-		// the upgrade state's answer, then the release or beta check's
-		Screen.awaitAnswers();
+		// the check decides on the ping's init answer, or, for a signed-in user, on the upgrade state's answer (the flag)
+		Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				|| !"".equals(SharedPreferenceUtils.getPreference("user_data", "kds_upgrade_flag", "")));
 		return ShadowDialog.getLatestDialog();
 	}
 
