@@ -76,16 +76,20 @@ public class GgQqTQuotesTest {
 		return d.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")) + "(" + daysFromToday + "天)";
 	}
 
-	@Test
-	public void tQuotesShowCallsAndPutsByStrikePerUnderlyingAndExpiry() throws Exception {
-		// 行情 → 其他 → 个股期权
+	/** 行情 → 其他 → 个股期权: the options screen its entry opens. */
+	private static Activity openOptions() {
 		BaseSherlockFragmentActivity quotes = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().visible().get();
 		quotes.setContentView(new HqOtherPage(quotes).getContentView());
 		shadowOf(Looper.getMainLooper()).idle();
 		tapTarget(quotes.getWindow().getDecorView(), "个股期权").performClick();
 		Intent options = shadowOf(quotes).getNextStartedActivity();
 		assertEquals(GgQqActivity.class.getName(), options.getComponent().getClassName());
-		final Activity list = Robolectric.buildActivity(GgQqActivity.class, options).setup().visible().get();
+		return Robolectric.buildActivity(GgQqActivity.class, options).setup().visible().get();
+	}
+
+	@Test
+	public void tQuotesShowCallsAndPutsByStrikePerUnderlyingAndExpiry() throws Exception {
+		final Activity list = openOptions();
 		await(() -> texts(list.getWindow().getDecorView()).contains("中国平安"));
 		assertTrue(texts(list.getWindow().getDecorView()).contains("贵州茅台"));
 
@@ -152,11 +156,7 @@ public class GgQqTQuotesTest {
 	/** 普通报价 lists the contracts; a contract's row opens its detail with its quote under captions. */
 	@Test
 	public void plainQuoteContractOpensItsDetail() throws Exception {
-		BaseSherlockFragmentActivity quotes = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().visible().get();
-		quotes.setContentView(new HqOtherPage(quotes).getContentView());
-		shadowOf(Looper.getMainLooper()).idle();
-		tapTarget(quotes.getWindow().getDecorView(), "个股期权").performClick();
-		final Activity list = Robolectric.buildActivity(GgQqActivity.class, shadowOf(quotes).getNextStartedActivity()).setup().visible().get();
+		final Activity list = openOptions();
 		tapTarget(list.getWindow().getDecorView(), "普通报价").performClick();
 		await(() -> texts(list.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("[0-9]{8}")));
 		List<String> rows = texts(list.getWindow().getDecorView());
