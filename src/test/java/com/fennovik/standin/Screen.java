@@ -158,6 +158,22 @@ public final class Screen {
 		return png.getPath();
 	}
 
+	/**
+	 * Lets the main looper's clock run and draws the activity's window every 100 ms, as a device's frames do (a pager
+	 * finishes its scroll on them), until done holds (up to 15 s); asserts that it does.
+	 */
+	public static void framesUntil(Activity activity, Callable<Boolean> done) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			root.draw(frame);
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
 	/** Lets the main looper's clock run until done holds (up to 15 s), and asserts that it does. */
 	public static void await(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

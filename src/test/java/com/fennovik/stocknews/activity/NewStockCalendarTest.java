@@ -3,14 +3,13 @@ package com.fennovik.stocknews.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.framesUntil;
 import static com.fennovik.standin.Screen.idleUntil;
 import static com.fennovik.standin.Screen.screenshot;
 import static com.fennovik.standin.Screen.texts;
 import static com.fennovik.standin.Screen.withText;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.fennovik.stocknews.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -89,11 +87,8 @@ public class NewStockCalendarTest {
 		final View root = activity.getWindow().getDecorView();
 		withText(activity.findViewById(R.id.tabs), "已上市").performClick();
 		// frames drawn while the pager scrolls to the page, as the display would, until its row stands on screen
-		final Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
 		final View[] found = new View[1];
-		idleUntil(() -> {
-			root.draw(frame);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		framesUntil(activity, () -> {
 			found[0] = withText(root, "新股丙");
 			while (found[0] != null && !(found[0].getParent() instanceof ListView)) {
 				found[0] = (View) found[0].getParent();

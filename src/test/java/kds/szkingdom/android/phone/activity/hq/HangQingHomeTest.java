@@ -154,15 +154,15 @@ public class HangQingHomeTest {
 			expected.addAll(java.util.Arrays.asList(s.getString("name"), s.getString("code"), String.format("%.2f", close(s)),
 					String.format("%+.2f%%", change(s))));
 		}
-		// a frame drawn lets the pager finish its scroll to the tab's page
-		Screen.await(() -> screenshot(activity, new File("target/hq-share-transfer.png")) != null
-				&& java.util.Collections.indexOfSubList(visibleTexts(activity), expected) >= 0);
+		// frames drawn let the pager finish its scroll to the tab's page
+		Screen.framesUntil(activity, () -> java.util.Collections.indexOfSubList(visibleTexts(activity), expected) >= 0);
+		screenshot(activity, new File("target/hq-share-transfer.png"));
 
 		click(activity, "其他", false);
 		List<String> entries = java.util.Arrays.asList("期货", "股指期货", "期权", "个股期权", "指数与债券", "大盘指数", "国债逆回购", "股转", "做市转让",
 				"协议转让");
-		Screen.await(() -> screenshot(activity, new File("target/hq-other.png")) != null
-				&& java.util.Collections.indexOfSubList(visibleTexts(activity), entries) >= 0);
+		Screen.framesUntil(activity, () -> java.util.Collections.indexOfSubList(visibleTexts(activity), entries) >= 0);
+		screenshot(activity, new File("target/hq-other.png"));
 		List<String> shown = visibleTexts(activity);
 		assertEquals(entries, shown.subList(shown.indexOf("期货"), shown.indexOf("期货") + entries.size()));
 		click(activity, "个股期权", false);
@@ -231,14 +231,14 @@ public class HangQingHomeTest {
 	@Test
 	public void connectPageShowsQuotasAndSectionRows() throws Exception {
 		UserMainActivity activity = quotesTab("港股通");
-		// both quotas and both sections' ten rows answered; a frame drawn lets the pager finish its scroll to the tab's page
-		Screen.await(() -> {
-			screenshot(activity, new File("target/hq-connect.png"));
+		// both quotas and both sections' ten rows answered; frames drawn let the pager finish its scroll to the tab's page
+		Screen.framesUntil(activity, () -> {
 			List<String> s = visibleTexts(activity);
 			int h = s.indexOf("沪港通额度"), z = s.indexOf("深港通额度");
 			return h >= 0 && z >= 0 && s.get(h + 1).matches("[0-9.]+") && s.get(z + 1).matches("[0-9.]+")
 					&& java.util.Collections.frequency(s, "HGT") >= 10 && java.util.Collections.frequency(s, "SGT") >= 10;
 		});
+		screenshot(activity, new File("target/hq-connect.png"));
 		List<String> shown = visibleTexts(activity);
 		System.out.println("[hq] 港股通 shows: " + shown);
 		JSONObject data = StandInRule.data("quote-data.json");

@@ -3,6 +3,7 @@ package kds.szkingdom.android.phone.activity.hq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fennovik.standin.Screen.framesUntil;
 import static com.fennovik.standin.Screen.texts;
 
 import android.content.Intent;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -89,15 +89,6 @@ public class StockDetailScreenTest {
 			root.draw(new Canvas(bitmap));
 			Thread.sleep(20);
 		}
-	}
-
-	/** Draws frames until done holds, for up to 15 s, and asserts that it does. */
-	private static void framesUntil(HQStockDataInfoFragmentActivity a, Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			frames(a, 100);
-		}
-		assertTrue(done.call());
 	}
 
 	/** The caption's value: the text shown right after it. */
