@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.fennovik.standin.StandInRule;
 import com.fennovik.standin.StandInServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +98,7 @@ public class HangQingHomeTest {
 		});
 		List<String> shown = visibleTexts(activity);
 		System.out.println("[hq] shows: " + shown);
-		System.out.println("[hq] screenshot: " + screenshot(activity, new File("target/hq-home.png")));
+		System.out.println("[hq] screenshot: " + Screen.screenshot(activity, new File("target/hq-home.png")));
 
 		// the index strip: 上证指数 at its last close
 		int i = shown.indexOf("上证指数");
@@ -156,13 +153,13 @@ public class HangQingHomeTest {
 		}
 		// frames drawn let the pager finish its scroll to the tab's page
 		Screen.framesUntil(activity, () -> java.util.Collections.indexOfSubList(visibleTexts(activity), expected) >= 0);
-		screenshot(activity, new File("target/hq-share-transfer.png"));
+		Screen.screenshot(activity, new File("target/hq-share-transfer.png"));
 
 		click(activity, "其他", false);
 		List<String> entries = java.util.Arrays.asList("期货", "股指期货", "期权", "个股期权", "指数与债券", "大盘指数", "国债逆回购", "股转", "做市转让",
 				"协议转让");
 		Screen.framesUntil(activity, () -> java.util.Collections.indexOfSubList(visibleTexts(activity), entries) >= 0);
-		screenshot(activity, new File("target/hq-other.png"));
+		Screen.screenshot(activity, new File("target/hq-other.png"));
 		List<String> shown = visibleTexts(activity);
 		assertEquals(entries, shown.subList(shown.indexOf("期货"), shown.indexOf("期货") + entries.size()));
 		click(activity, "个股期权", false);
@@ -208,7 +205,7 @@ public class HangQingHomeTest {
 		}
 		expected.sort((x, y) -> Double.compare(Double.parseDouble(y[1].replace("%", "")), Double.parseDouble(x[1].replace("%", ""))));
 		com.fennovik.standin.Screen.await(() -> visibleTexts(sectors).contains(expected.get(0)[0]));
-		screenshot(sectors, new File("target/hq-hot-sectors.png"));
+		Screen.screenshot(sectors, new File("target/hq-hot-sectors.png"));
 		List<String> shown = visibleTexts(sectors);
 		int first = shown.indexOf(expected.get(0)[0]);
 		for (int k = 0; k < expected.size(); k++) {
@@ -238,7 +235,7 @@ public class HangQingHomeTest {
 			return h >= 0 && z >= 0 && s.get(h + 1).matches("[0-9.]+") && s.get(z + 1).matches("[0-9.]+")
 					&& java.util.Collections.frequency(s, "HGT") >= 10 && java.util.Collections.frequency(s, "SGT") >= 10;
 		});
-		screenshot(activity, new File("target/hq-connect.png"));
+		Screen.screenshot(activity, new File("target/hq-connect.png"));
 		List<String> shown = visibleTexts(activity);
 		System.out.println("[hq] 港股通 shows: " + shown);
 		JSONObject data = StandInRule.data("quote-data.json");
@@ -392,21 +389,6 @@ public class HangQingHomeTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
-		}
-	}
-
-	static String screenshot(Activity activity, File png) {
-		try {
-			View root = activity.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			png.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(png);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			return png.getPath();
-		} catch (Throwable e) {
-			return "none (" + e + ")";
 		}
 	}
 }
