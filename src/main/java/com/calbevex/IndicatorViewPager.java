@@ -372,17 +372,18 @@ public class IndicatorViewPager extends ViewPager {
         mViewPagerScroller.startScroll(mContentViewPager.getScrollX(), 0, dx, 0);
         mContentViewPager.postInvalidate();
 
-        // Runs the Scroller in a busy loop off the UI thread and calls scrollTo from that thread.
-        new Thread(new Runnable() {
+        // Steps the Scroller on the UI thread, one step per frame, calling scrollTo there.
+        mContentViewPager.post(new Runnable() {
 
             @Override
             public void run() {
-                while (mViewPagerScroller.computeScrollOffset()) {
+                if (mViewPagerScroller.computeScrollOffset()) {
                     mContentViewPager.scrollTo(mViewPagerScroller.getCurrX(), 0);
                     mContentViewPager.postInvalidate();
+                    mContentViewPager.postOnAnimation(this);
                 }
             }
-        }).start();
+        });
     }
 
     private void animateScales() {
