@@ -51,6 +51,7 @@ public class ActivitiesDetailActivity extends BaseSherlockFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		Bundle extras = getIntent().getExtras();
+		boolean firstLoad = url == null;
 		url = extras.getString("url");
 		description = extras.getString("description");
 		hasNativeTitle = extras.getInt("hasNativeTitle");
@@ -59,7 +60,9 @@ public class ActivitiesDetailActivity extends BaseSherlockFragmentActivity {
 		}else{
 			fragment_toolbar.hideToolBar(false);
 		}
-		kds_webview.loadUrl(url);
+		if (firstLoad) {
+			kds_webview.loadUrl(url);
+		}
 	}
 
 	@Override
