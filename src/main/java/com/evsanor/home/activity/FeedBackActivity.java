@@ -90,27 +90,32 @@ public class FeedBackActivity extends BaseSherlockFragmentActivity implements Te
 
 						@Override
 						protected void onParseError(NetMsg netMsg) {
+							KdsToast.showMessage(FeedBackActivity.this,"提交失败，请稍后重试！");
 							
 						}
 
 						@Override
 						protected void onConnError(NetMsg netMsg) {
+							KdsToast.showMessage(FeedBackActivity.this,"提交失败，请稍后重试！");
 
 							
 						}
 
 						@Override
 						protected void onNetError(NetMsg netMsg) {
+							KdsToast.showMessage(FeedBackActivity.this,"提交失败，请稍后重试！");
 							
 						}
 
 						@Override
 						protected void onSentTimeout(NetMsg netMsg) {
+							KdsToast.showMessage(FeedBackActivity.this,"提交失败，请稍后重试！");
 							
 						}
 
 						@Override
 						protected void onServerError(NetMsg netMsg) {
+							KdsToast.showMessage(FeedBackActivity.this,"提交失败，请稍后重试！");
 							
 						}
 
