@@ -290,6 +290,7 @@ public class ShgsecNewsActivity extends BaseSherlockFragmentActivity implements
 	 */
 	private void reloadFirstPage() {
 		news_list.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		loadNextPage();
 	}
@@ -320,7 +321,7 @@ public class ShgsecNewsActivity extends BaseSherlockFragmentActivity implements
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-						if (type == PULL_TO_REFRESH_MORE) {
+						if (type == PULL_TO_REFRESH_MORE || refreshLayout.isRefreshing()) {
 							refreshLayout.finishRefresh(false);
 						} else {
 							refreshLayout.finishLoadmore(false);
