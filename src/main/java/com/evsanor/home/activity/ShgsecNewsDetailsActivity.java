@@ -600,7 +600,7 @@ public class ShgsecNewsDetailsActivity extends KDS_BaseActivity {
 					return;
 				} else {
 					JSONObject object = JSON.parseObject(s);
-					if (object == null || object.getString("op_code").equals(null)) {
+					if (object == null || object.getString("op_code") == null) {
 						return;
 					}
 					if (object.getString("op_code").equals("Y")) {
