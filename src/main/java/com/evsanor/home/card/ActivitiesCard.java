@@ -139,7 +139,19 @@ public class ActivitiesCard implements ViewHolderAdapter {
             /**
              * 7、注册事件 接收轮播的停止/开始滚动
              */
-            EventBus.getDefault().register(this);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(ActivitiesViewHolder.this);
+                    mMZBanner.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(ActivitiesViewHolder.this);
+                    mMZBanner.pause();
+                }
+            });
 
             /**
              * 8、设置皮肤
