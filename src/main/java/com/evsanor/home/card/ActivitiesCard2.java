@@ -152,9 +152,21 @@ public class ActivitiesCard2 implements ViewHolderAdapter {
         public ActivitiesViewHolder(View itemView) {
             super(itemView);
             bindViews(itemView);
-            // Registering here lets RefreshState2 events stop the scrolling or reload the content
-            // while this holder exists.
-            EventBus.getDefault().register(this);
+            // Registering while the row is attached lets RefreshState2 events stop the scrolling
+            // or reload the content while this holder is on screen.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(ActivitiesViewHolder.this)) {
+                        EventBus.getDefault().register(ActivitiesViewHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(ActivitiesViewHolder.this);
+                }
+            });
         }
 
 
