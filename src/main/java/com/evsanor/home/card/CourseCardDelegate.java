@@ -222,6 +222,9 @@ public class CourseCardDelegate implements ViewHolderAdapter {
                     data_list.clear();
             }
 
+            for(int i = 0; i < tmp.size(); i++){
+                data_list.put(i, tmp.get(i));
+            }
             ll_banner.setVisibility(View.VISIBLE);
 
             String title = courseCard.getTitle();
