@@ -129,6 +129,7 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
         private NewsAdapter adapter;
         private Handler handler = new Handler();
         private Runnable task = null;
+        private boolean polling = false;
         private TextView tv_title;
         private TextView tv_subtitle;
         private LinearLayout ll_title;
@@ -139,9 +140,29 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
         public NewsViewHolder(View itemView) {
             super(itemView);
             initViews(itemView);
-            // Registration happens once per holder and is never undone in the code here, so each
-            // holder created stays subscribed.
+            // Registration happens once per holder; it is undone while the holder's view is
+            // detached from the window and restored when the view is attached again.
             EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(NewsViewHolder.this)) {
+                        EventBus.getDefault().register(NewsViewHolder.this);
+                        if (polling && task != null) {
+                            handler.removeCallbacks(task);
+                            handler.post(task);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(NewsViewHolder.this);
+                    if (task != null) {
+                        handler.removeCallbacks(task);
+                    }
+                }
+            });
             //初始化一个缓存类
             newsCacheDao = new NewsCacheDao(context, "news2_0");
         }
@@ -161,6 +182,7 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
                 case 0:
                     //暂停轮询
                     Log.d("示例资讯", "停止刷新");
+                    polling = false;
                     if (task != null) {
                         handler.removeCallbacks(task);//移除
                     }
@@ -170,6 +192,7 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
                 case 1:
                     //开始轮询
                     Log.d("示例资讯", "开始刷新");
+                    polling = true;
                     if (task != null) {
                         handler.post(task);//重新post
                     }
@@ -245,6 +268,7 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
                         tv_subtitle.setText(two);
                     }
                     //启动轮训
+                    polling = true;
                     handler.post(task);
                 } else {
                     ll_title.setVisibility(View.GONE);
