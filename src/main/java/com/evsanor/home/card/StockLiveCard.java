@@ -210,7 +210,8 @@ public class StockLiveCard implements ViewHolderAdapter {
                     } else {
                         tv_subtitle.setText(two);
                     }
-                    // Every bind posts another run without removing the pending one.
+                    // Every bind drops the pending run before posting, so only one chain polls.
+                    handler.removeCallbacks(task);
                     handler.post(task);
                 } else {
                     ll_title.setVisibility(View.GONE);
