@@ -2,6 +2,7 @@ package com.evsanor.home.ui;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.evsanor.home.bean.CardBaseBean;
@@ -22,6 +23,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private YtHomeMainFragment ytHomeMainFragment;
     private List<CardBaseBean> cardBaseBeanList;
     private ViewHolderAdapter currentCard;
+    private SparseArray<ViewHolderAdapter> cardsByViewType = new SparseArray<>();
 
     public CardAdapter(Context mContext) {
         this.mContext = mContext;
@@ -66,14 +68,16 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        cardsByViewType.put(viewType, currentCard);
         return currentCard != null ? currentCard.onCreateViewHolder(parent, viewType) : null;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (currentCard != null) {
-            currentCard.setDatas(cardBaseBeanList.get(position));
-            currentCard.onBindViewHolder(holder, position);
+        ViewHolderAdapter card = cardsByViewType.get(holder.getItemViewType());
+        if (card != null) {
+            card.setDatas(cardBaseBeanList.get(position));
+            card.onBindViewHolder(holder, position);
         }
     }
 }
