@@ -176,7 +176,7 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
     }
 
     private synchronized void loadCardList() {
-        cardList.clear();
+        final List<CardBaseBean> loadedList = new ArrayList<>();
         ReactiveEventUtils.eventProcessor(new EventCallback() {
             @Override
             public Scheduler onSubscribeThreadType() {
@@ -185,6 +185,7 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
 
             @Override
             public String onSubscribe(ObservableEmitter<Object> subscriber) {
+                List<CardBaseBean> cardList = loadedList;
                 String cardConfig = CacheDirUtils.getCacheDirectory(mActivity, null).getAbsolutePath() + "/" + CARD_CONFIG_NAME;
                 String json;
                 if (new File(cardConfig).exists()) {
@@ -198,6 +199,7 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
                         String homePageList = jsonObject1.getString("HomePageList");
                         if (homePageList != null) {
                             JSONArray jsonArray = JSON.parseArray(homePageList);
+                            boolean hasNotification = false;
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String cardType = jsonObject.getString("cardType");
@@ -208,6 +210,7 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
                                 } else if (CardType.ROLL_NOTIFICATION.getType().equals(cardType)) {
                                     NotificationCardBean baseBean = JSON.parseObject(jsonObject.toJSONString(), NotificationCardBean.class);
                                     cardList.add(baseBean);
+                                    hasNotification = true;
                                     continue;
                                 } else if (CardType.SHORT_CUT_MENU.getType().equals(cardType)) {
                                     ShortcutMenuBean baseBean = JSON.parseObject(jsonObject.toJSONString(), ShortcutMenuBean.class);
@@ -227,9 +230,11 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
                                 }
                             }
                             //给Rollnotification一个默认值初始化
-                            NotificationCardBean notificationCardBean = new NotificationCardBean();
-                            notificationCardBean.setCardType("RollNotification");
-                            cardList.add(1, notificationCardBean);
+                            if (!hasNotification) {
+                                NotificationCardBean notificationCardBean = new NotificationCardBean();
+                                notificationCardBean.setCardType("RollNotification");
+                                cardList.add(Math.min(1, cardList.size()), notificationCardBean);
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -241,6 +246,8 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
 
             @Override
             public void onAcceptUiThread(String cardConfig) {
+                cardList.clear();
+                cardList.addAll(loadedList);
                 ytHomeMainAdapter.notifyDataSetChanged();
             }
         });
