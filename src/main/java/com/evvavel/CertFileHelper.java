@@ -48,15 +48,19 @@ public class CertFileHelper {
 			} else {
 				sdcardAble = false;
 			}
-			// SDcard可用时使用路径存放SN文件
+			// SN文件存放在应用私有目录，并移除SDcard上的旧文件
 			if (sdcardAble) {
 				try {
 					File file = new File(Environment
 							.getExternalStorageDirectory(), strFileName);
-					FileOutputStream out = new FileOutputStream(file);
+					FileOutputStream out = ctx.openFileOutput(strFileName,
+							Context.MODE_PRIVATE);
 					byte[] uBuffer = Base64.encode(strContent.getBytes());
 					out.write(uBuffer);
 					out.close();
+					if (file.exists()) {
+						file.delete();
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					strRet = "-1";
@@ -96,8 +100,11 @@ public class CertFileHelper {
 			// SDcard可用时使用路径存放SN文件
 			if (sdcardAble) {
 				try {
-					File file = new File(Environment
-							.getExternalStorageDirectory(), strFileName);
+					File file = new File(ctx.getFilesDir(), strFileName);
+					if (!file.exists()) {
+						file = new File(Environment
+								.getExternalStorageDirectory(), strFileName);
+					}
 					if (file != null && file.exists()) {
 						FileInputStream in = new FileInputStream(file);
 						int length = in.available();
