@@ -106,7 +106,7 @@ public class CommonApiProvider extends ApiProvider {
         Bundle mBundle = new Bundle();
         mBundle.putInt("ReqDataType", 1);
         mBundle.putString("HQ_STOCKNAME", strBlockName);
-        mBundle.putString("HQ_BK_CODE", strBlockUrl);
+        mBundle.putString("HQ_BK_CODE", strblockCode);
         // An empty or non-numeric type or strBtype counts as 0, as the quote screens' own block lists read them.
         mBundle.putInt("HQ_BK_MARKET", NumberUtils2.toInt(type));
         mBundle.putInt("HQ_BK_TYPE", NumberUtils2.toInt(strBtype));
