@@ -137,11 +137,11 @@ public class KActivityMgr {
 				// This branch calls putString on the caller's extras without creating a Bundle.
 				// The caller's intent must therefore already carry extras.
 				Bundle bundle = intent.getExtras();
-				// An empty margin-trading account sends the user to the trade login page with the
+				// An empty margin-trading account sends the user to the margin login page with the
 				// shortcut-switch flag set. A present account goes straight to the query page for
 				// the message type.
 				if (StringUtils.isEmpty(KdsUserAccount.rzrqLoginAccount)) {
-					bundle.putString("url", Res.getString(R.string.url_trade_login));
+					bundle.putString("url", Res.getString(R.string.url_rzrq_login));
 					bundle.putBoolean("isRZRQShortCutSwitch", true);
 				} else {
 					if (messageType == 0) {
