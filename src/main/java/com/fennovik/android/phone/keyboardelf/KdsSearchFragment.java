@@ -94,6 +94,8 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 
 	private SearchRunnable mSearchRunnable;
 
+	private final Object mSearchLock = new Object();
+
 	private Thread mPreSearchThread;
 
 	private Thread mCurSearchThread;
@@ -429,14 +431,12 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 			public void afterTextChanged(Editable s) {
 				pyStr = s.toString();
 				if (pyStr.length() > 0) {
-					if (mSearchRunnable == null) {
-						mSearchRunnable = new SearchRunnable();
-					}
-					mSearchRunnable.setPy(pyStr);
 					mPreSearchThread = mCurSearchThread;
-					if (mPreSearchThread != null && mPreSearchThread.isAlive()) {
+					if (mSearchRunnable != null && mPreSearchThread != null && mPreSearchThread.isAlive()) {
 						mSearchRunnable.isExit = true;
 					}
+					mSearchRunnable = new SearchRunnable();
+					mSearchRunnable.setPy(pyStr);
 					mCurSearchThread = new Thread(mSearchRunnable);
 					mCurSearchThread.start();
 					if (datas != null && datas.length > 0) {
@@ -573,9 +573,9 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 
 		private String py;
 
-		Object lock = new Object();
+		Object lock = mSearchLock;
 
-		public boolean isExit = false;
+		public volatile boolean isExit = false;
 
 		public SearchRunnable() {
 
@@ -1118,6 +1118,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 					if (hqNewStockProtocol.req_wCount == 0
 							&& searchType == 1
 							&& NumberUtils2.isDigits(stockCode)) {
+						datas = new String[1][8];
 						datas[0][0] = stockCode;
 						datas[0][1] = "";
 						datas[0][2] = "";
