@@ -414,9 +414,9 @@ public class ZXReq {
 	 * @param listener
 	 */
 	public static final void reqF10GBQK(String code, INetReceiveListener listener){
-		// This key is "zx_f10_fhsp_" plus the code, the same one reqF10FHSP uses, so a listener
-		// cannot separate those two responses by key alone.
-		NetMsgSend.sendMsg(ZXServices.zx_f10_gbqk(code + ".json", listener, "zx_f10_fhsp_" + code, false, EMsgLevel.normal));
+		// This key is "zx_f10_gbqk_" plus the code, which differs from the one reqF10FHSP uses,
+		// so a listener can separate those two responses by key alone.
+		NetMsgSend.sendMsg(ZXServices.zx_f10_gbqk(code + ".json", listener, "zx_f10_gbqk_" + code, false, EMsgLevel.normal));
 	}
 
 	/**
