@@ -133,9 +133,10 @@ public class SGZQNotificationManager implements  NotificationUsage {
 	}
 
 	//创建一个异步图片加载器
-	private List<Drawable> downLoadAllDrawableAndShow(Notice mNotice) {
+	private List<Drawable> downLoadAllDrawableAndShow(final Notice mNotice) {
 		// 通过新线程去下载
 		AsyncImageLoader imageLoader = new AsyncImageLoader();
+		final PendingIntent intent = mIntent;
 		if (mNotice.getPicUrl() != null) {
 			// Only the first URL is used; an empty list throws.
 			Drawable drawable = imageLoader.loadDrawableAsFileCache(
@@ -145,6 +146,8 @@ public class SGZQNotificationManager implements  NotificationUsage {
 						public void imageLoaded(Drawable drawable, String imageUrl) {
 							if (drawable != null) {
 								// 下载成功
+								 SGZQNotificationManager.this.mNotice = mNotice;
+								 mIntent = intent;
 								 initNotifyWithDrawable(drawable);
 								 Notification notification = mBuilder.build();
 								 // Picture notices are keyed by type, so each new opinion replaces
