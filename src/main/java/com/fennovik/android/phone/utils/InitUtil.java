@@ -319,8 +319,11 @@ public class InitUtil
 			
 			//优选站点
 			idex = getSelectIndex(selectValueList);
-			// getSelectIndex can return -1, and then nothing is removed on the next pass; with the
-			// same weights the loop keeps drawing until a valid index comes up.
+			// getSelectIndex returns -1 when no server can be picked, and then the loop ends.
+			if(idex < 0)
+			{
+				break;
+			}
 			if(idex >= 0)
 			{
 				//选出优选站点
