@@ -39,13 +39,14 @@ public class UpgradeUtil {
     }
 
     /**
-     * The first Activity passed in is kept for the life of the process; later calls return that
-     * same instance and ignore their argument, so dialogs and services always use the first
-     * Activity.
+     * One instance is kept for the life of the process; each call sets it to the Activity passed
+     * in, so dialogs and services use the latest Activity.
      */
     public static UpgradeUtil getInstance(Activity mActivity) {
         if (instance == null)
             instance = new UpgradeUtil(mActivity);
+        else
+            instance.mActivity = mActivity;
         return instance;
     }
 
@@ -77,9 +78,8 @@ public class UpgradeUtil {
 
         AppLogger.d("KdsInitActivity", "升级模式：" + KdsSysConfig.upgradeMode_release + ",APP release版本升级，服务端版本号：" + KdsSysConfig.upgradeVersion_release + " 客户端版本号："
                 + KdsSysConfig.getClientVersion(mActivity));
-        // Versions are compared as plain strings, character by character, not as numbers: "1.10"
-        // sorts before "1.9", so a two-digit segment can be read as older than it is.
-        if (KdsSysConfig.upgradeVersion_release.compareTo(KdsSysConfig.getClientVersion(mActivity)) > 0) {
+        // Versions are compared segment by segment, numerically where the segments are numbers.
+        if (compareVersion(KdsSysConfig.upgradeVersion_release, KdsSysConfig.getClientVersion(mActivity)) > 0) {
 
             final SGZQDialog dialog = new SGZQDialog(mActivity, "新版本更新:", KdsSysConfig.upgradeMsg_release, null, null);
             dialog.setCanceledOnTouchOutside(false);
@@ -138,16 +138,16 @@ public class UpgradeUtil {
     }
 
     private void upgradeByBeta() {
-        // When the beta version is empty this method does nothing, so mCallBack is never called
-        // and the caller is never told the check has finished.
+        // When the beta version is empty the release version gets its own check.
         if (!StringUtils.isEmpty(KdsSysConfig.upgradeVersion_beta)) {
             AppLogger.d("KdsInitActivity", "升级模式：" + KdsSysConfig.upgradeMode_release + ",APP beta版本升级，服务端版本号：" + KdsSysConfig.upgradeVersion_beta + " 客户端版本号："
                     + KdsSysConfig.getClientVersion(mActivity));
-            if (KdsSysConfig.upgradeVersion_beta.compareTo(KdsSysConfig.getClientVersion(mActivity)) > 0) {
-                // Unlike the release dialog, this one is not made non-cancelable, so the back key
-                // can dismiss it without calling mCallBack.
+            if (compareVersion(KdsSysConfig.upgradeVersion_beta, KdsSysConfig.getClientVersion(mActivity)) > 0) {
+                // Like the release dialog, this one is made non-cancelable, so the back key
+                // cannot dismiss it.
                 final SGZQDialog dialog = new SGZQDialog(mActivity, "新版本更新:", KdsSysConfig.upgradeMsg_beta, null, null);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
                 // The beta dialog reads the release mode, so beta and release behave the same way;
                 // the message and the downloaded type are the beta's.
                 if (KdsSysConfig.upgradeMode_release.equals("1")) {
@@ -195,7 +195,27 @@ public class UpgradeUtil {
                 // its own check.
                 upgradeByRelease();
             }
+        } else {
+            upgradeByRelease();
         }
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String s1 = i < a.length ? a[i].trim() : "0";
+            String s2 = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(s1).compareTo(Long.valueOf(s2));
+            } catch (NumberFormatException e) {
+                c = s1.compareTo(s2);
+            }
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     /**
