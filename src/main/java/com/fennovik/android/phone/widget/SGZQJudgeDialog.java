@@ -163,17 +163,17 @@ public class SGZQJudgeDialog extends Dialog implements
 
 
 	/**
-	 * Clicks go to the listeners given at construction, not to the ones stored by the setters.
+	 * Clicks go to the listeners stored by the setters.
 	 */
 	public void onClick(View v) {
 		if (v.getId() == R.id.canclebutton_judge) {
-			if (rightListenter != null) {
-				rightListenter.onClickButton(v);
+			if (mOnClickRightButtonListener != null) {
+				mOnClickRightButtonListener.onClickButton(v);
 			}
 			
 		}else if (v.getId() == R.id.surebutton_judge){
-			if (leftListenter != null) {
-				leftListenter.onClickButton(v);
+			if (mOnClickLeftButtonListener != null) {
+				mOnClickLeftButtonListener.onClickButton(v);
 			}
 			
 		}
