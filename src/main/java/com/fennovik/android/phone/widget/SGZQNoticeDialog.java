@@ -180,10 +180,10 @@ public class SGZQNoticeDialog extends Dialog implements
 			mTitleText.setText(titleStr);
 		}
 		
-		// Each show restores the constructor listeners, overriding any set in between; null ones
+		// Each show reapplies the current listeners; null ones
 		// hide their buttons.
-		setOnClickLeftButtonListener(leftListenter);
-		setOnClickRightButtonListener(rightListenter);
+		setOnClickLeftButtonListener(mOnClickLeftButtonListener);
+		setOnClickRightButtonListener(mOnClickRightButtonListener);
 	}
 
 	public TextView getTitleText() {
