@@ -73,6 +73,8 @@ public class KDS_FragmentMain_519 extends BaseSherlockFragment {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        mKDS_View_main.onDestroy();
+        if(mKDS_View_main != null){
+            mKDS_View_main.onDestroy();
+        }
     }
 }
