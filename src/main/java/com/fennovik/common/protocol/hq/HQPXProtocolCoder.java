@@ -628,6 +628,7 @@ public class HQPXProtocolCoder extends AProtocolCoder<HQPXProtocol> {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new ProtocolParserException(e.toString());
 			}
 		}
 
