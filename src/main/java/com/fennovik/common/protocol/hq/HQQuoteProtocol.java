@@ -37,10 +37,10 @@ public abstract class HQQuoteProtocol extends AProtocol {
 	public short resp_wZjs;
 	public short resp_wPjs;
 	public short resp_wDjs;
-	public byte resp_buy_1_price;
+	public int resp_buy_1_price;
 	public int resp_sell_1_price;
 	public int resp_exercise_price;
-	public byte resp_buy_1_volume;
+	public int resp_buy_1_volume;
 	public int resp_sell_1_volume;
 	public int resp_total_long_position;
 	public int resp_cang_ca;
