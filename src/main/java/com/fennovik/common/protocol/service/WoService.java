@@ -45,7 +45,7 @@ public class WoService {
 			boolean isAutoLevel) {
 		WoFeedbackSelectProtocol protocol = new WoFeedbackSelectProtocol(revName);
 		protocol.req_deviceId = deviceId;
-		return post(protocol, revName, isAutoLevel, listener);
+		return post(protocol, revName, false, listener);
 	}
 
 	/** 意见反馈新增 */
@@ -69,6 +69,6 @@ public class WoService {
 		protocol.req_fundAccount = fundAccount;
 		protocol.req_deviceId = deviceId;
 		protocol.req_phoneNum = phoneNum;
-		return post(protocol, revName, isAutoLevel, listener);
+		return post(protocol, revName, false, listener);
 	}
 }
