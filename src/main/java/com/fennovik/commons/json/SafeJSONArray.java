@@ -25,9 +25,8 @@ public class SafeJSONArray extends JSONArray {
 
 	@Override
 	public Object get(int index) {
-		// On failure the index itself is returned, boxed as an Integer, so the result cannot be
-		// told apart from a stored number equal to the index.
-		Object r = index;
+		// On failure null is returned.
+		Object r = null;
 		try {
 			r = super.get(index);
 		} catch (JSONException e) {
@@ -49,9 +48,8 @@ public class SafeJSONArray extends JSONArray {
 
 	@Override
 	public double getDouble(int index) {
-		// Like getInt and getLong, a failed read yields the index as the value, not zero: index 3
-		// holding "abc" returns 3.0.
-		double r = index;
+		// Like optDouble, a failed read yields NaN: index 3 holding "abc" returns NaN.
+		double r = Double.NaN;
 		try {
 			r = super.getDouble(index);
 		} catch (JSONException e) {
@@ -62,7 +60,7 @@ public class SafeJSONArray extends JSONArray {
 
 	@Override
 	public int getInt(int index) {
-		int r = index;
+		int r = 0;
 		try {
 			r = super.getInt(index);
 		} catch (JSONException e) {
@@ -100,7 +98,7 @@ public class SafeJSONArray extends JSONArray {
 
 	@Override
 	public long getLong(int index) {
-		long r = index;
+		long r = 0;
 		try {
 			r = super.getLong(index);
 		} catch (JSONException e) {
