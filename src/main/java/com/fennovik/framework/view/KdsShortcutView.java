@@ -100,6 +100,9 @@ public class KdsShortcutView extends LinearLayout {
 	public void setOrientation(int orientation) {
 		// super is never called; orientation only picks which inner layout is visible. isHQBottom
 		// is read only here, so setIsHQBottom must come before this call.
+		if (llParent == null) {
+			return;
+		}
 		if (orientation == LinearLayout.HORIZONTAL) {
 			if (isHQBottom) {
 				llParent.setVisibility(View.GONE);
