@@ -17,14 +17,15 @@ public class PreferenceCategoryView extends FrameLayout{
 	private TextView mTitleView;
 	
 	public PreferenceCategoryView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public PreferenceCategoryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-        // Only the two-argument constructor reads titleText and inflates the layout; the other
-        // constructors leave mTitleView null, so setTitleText and setTitleColor would throw.
+        // The two-argument constructor reads titleText and inflates the layout (the one-argument
+        // constructor delegates here); the three-argument constructor leaves mTitleView null, so
+        // setTitleText and setTitleColor would throw.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SherlockPreferrence, 0, 0);
         CharSequence titleText = ta.getText(R.styleable.SherlockPreferrence_titleText);
         // The TypedArray is recycled right after the title is read.
