@@ -131,9 +131,9 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
                             intent.setComponent(new ComponentName(mContext.getPackageName(),
                                     "com.fennovik.stocknews.activity.KDS_NewsDetailsActivity"));
                             Item_newsListItemData newsItem = (Item_newsListItemData) newsXWGGYBAdapter.getItem(position);
-                            // funType comes from oldIndex, the last tab shown in place, since list
-                            // items only appear for non-F10 tabs.
-                            intent.putExtra("funType", funTypes[oldIndex]);
+                            // funType comes from the index the list was requested with, which the
+                            // adapter keeps.
+                            intent.putExtra("funType", funTypes[newsXWGGYBAdapter.getCurrentIndex()]);
                             intent.putExtra("newsId", newsItem.newsId);
                             intent.putExtra("readFlag", newsItem.readFlag);
                             intent.putExtra("isStitchingPDFURL", isStitchingPDFURL);
@@ -180,9 +180,9 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
         }
 
         // The money-flow page is re-attached and reloaded only for type 0, either when that tab is
-        // current or when F10 (which opens a separate activity) was entered from tab 0; other
+        // current or when F10 (which opens a separate activity) was entered from tab 1; other
         // types never show the web view here.
-        if ((webView != null && uicenter != null && type == 0 && currentIndex == 1) || (currentIndex == 4 && oldIndex == 0 && type == 0)) {//资金
+        if ((webView != null && uicenter != null && type == 0 && currentIndex == 1) || (currentIndex == 4 && oldIndex == 1 && type == 0)) {//资金
             uicenter.removeView(webView);
             uicenter.addView(webView);
 
@@ -520,9 +520,9 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
 
     public void clickOrPullRefresh() {
         AppLogger.d("TAG", "-----------clickOrPullRefresh");
-        // Index 0 refreshes only the page's service info, not the news list, even when index 0
-        // shows a list.
-        if (currentIndex == 0) {
+        // The money-flow web tab refreshes only the page's service info; other tabs reload the
+        // news list.
+        if (funTypes[currentIndex].equals("ZJ") && type == 0) {
             loadServiceInfo();
         } else {
             loadNewsList(currentIndex);
@@ -534,6 +534,11 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
      * the switch handler reads.
      */
     public void setStockInfo(StockCacheInfo stockInfo) {
+        int lastIndex = oldIndex;
+        // Only a new stock reloads the selected tab; each quote refresh sets the same stock again.
+        if (mStockInfo == null || mStockInfo.marketId != stockInfo.marketId || !TextUtils.equals(mStockInfo.stockCode, stockInfo.stockCode)) {
+            oldIndex = -1;
+        }
         mStockInfo = stockInfo;
         applyStockType();
         if (type == 0 && currentIndex == 0) {
@@ -544,7 +549,7 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
             // When F10 was the last tab, the tab before it is reselected instead, so the embedded
             // content is restored rather than F10 opening again.
             if (currentIndex == 4) {
-                setCurrIndex(oldIndex);
+                setCurrIndex(lastIndex);
             } else {
                 setCurrIndex(currentIndex);
             }
@@ -583,6 +588,8 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
                     txt_yanbao.setVisibility(View.VISIBLE);
                     txt_news.setVisibility(View.VISIBLE);
                     txt_F10.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.VISIBLE);
+                    indicatorView.setVisibility(View.VISIBLE);
                     type = 0;
                     break;
                 case 257:
