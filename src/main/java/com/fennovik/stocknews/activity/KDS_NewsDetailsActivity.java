@@ -229,6 +229,10 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> adpaterView, View view,
 							int position, long id) {
+						if (newsDetailsProtocol == null) {
+							as.hide();
+							return;
+						}
 						ShareItem shareItem = as.getItem(position);
 						if ("wechat".equals(shareItem.tag)) {
 							boolean install = as.isInstallback(shareItem, shareItem.title);
@@ -418,6 +422,9 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity {
 	}
 	
 	 private void registerImageEvents(final WebView webView) {
+		 if (imgShowEventObject != null && EventBus.getDefault().isRegistered(imgShowEventObject)) {
+			 EventBus.getDefault().unregister(imgShowEventObject);
+		 }
 		 imgShowEventObject = new Object(){
 			// This runs on a background thread, so every WebView call in it goes through the
 			// download callbacks. It requires imageSavePaths and webImageUrls to be at least as
