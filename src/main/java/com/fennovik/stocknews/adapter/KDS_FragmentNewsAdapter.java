@@ -101,7 +101,7 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements Ski
 
         // Only section 0 is checked, so a list whose first group is empty reports empty even when
         // later groups hold items; with no data the count is 0 and the list is empty.
-        return getCountForSection(0) == 0;
+        return getSectionCount() == 0 || getCountForSection(0) == 0;
     }
 
     @Override
@@ -418,7 +418,7 @@ public class KDS_FragmentNewsAdapter extends SectionedBaseAdapter implements Ski
         DateHeaderHolder dateHolder = null;
         // Despite its name this is the view type of the section's first item, which decides
         // whether the section shows a date header.
-        int size = this.getItemViewType(section, 0);
+        int size = getCountForSection(section) > 0 ? this.getItemViewType(section, 0) : -1;
 
         try {
             if (convertView == null) {
