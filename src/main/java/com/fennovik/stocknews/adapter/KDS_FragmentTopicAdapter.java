@@ -80,7 +80,7 @@ public class KDS_FragmentTopicAdapter extends SectionedBaseAdapter
 	@Override
 	public boolean isEmpty() {
 		// Looks only at section 0, so with no data set yet this reports empty.
-		return getCountForSection(0) == 0;
+		return !isHasDatas() || getCountForSection(0) == 0;
 	}
 
 	@Override
