@@ -105,7 +105,7 @@ public class NewsCardList {
         }else{
 			// Only the last row of a full page of 20, or of any list after loadMore reached the
 			// end, can be type 1, and only when isLoadNoData is set. An empty list is type 2.
-			if (getCount() >= 20 && ((getCount() % 20 == 0) || isLoadNoData)) {
+			if (getCount() > 2 && ((getCount() % 20 == 0) || isLoadNoData)) {
 				if (position == getCount() - 1) {
 					if (isLoadNoData)
 						viewType = 1;
@@ -132,7 +132,7 @@ public class NewsCardList {
 			}else if(count % 20 == 0){
 				// On an exact page boundary only the last page is added, e.g. 40 rows adds rows 20
 				// to 39.
-				start = (count / 20 - 1) * 20;
+				start = Math.max((count / 20 - 1) * 20, parent.getChildCount());
 			}else{
 					//点加载更多
 					if (isLoadNoData) {
