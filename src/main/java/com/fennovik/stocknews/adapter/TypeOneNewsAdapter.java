@@ -75,9 +75,9 @@ public class TypeOneNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.itemView.setTag(position);
         viewHolder.mTypeOneTitleTV.setText(itemData.title);
         viewHolder.mTypeOneTitleTV.setTextColor(SkinManager.getColor("zxItemContentColor"));
-        // Both the input and output patterns use HH:ss, taking seconds in the minute slot; the
-        // time text depends on this pattern pair.
-        viewHolder.mTypeOneTimeTV.setText(DateTimeUtils.getTimeInterval(itemData.time, "yyyy-MM-dd HH:ss", "yy/MM/dd HH:ss"));
+        // Both the input and output patterns use HH:mm; the time text depends on this pattern
+        // pair.
+        viewHolder.mTypeOneTimeTV.setText(DateTimeUtils.getTimeInterval(itemData.time, "yyyy-MM-dd HH:mm", "yy/MM/dd HH:mm"));
         viewHolder.mTypeOneDivider.setBackgroundColor(SkinManager.getColor("commonDivideLineColor"));
         // Glide loads the image into this view, so a recycled row is given the new image.
         Glide.with(mContext).load(itemData.imgsrc1).into(viewHolder.mTypeOneIMG);
