@@ -74,8 +74,8 @@ public class TypeThreeNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.itemView.setTag(position);
         viewHolder.mTypeThreeTitleTV.setText(itemData.title);
         viewHolder.mTypeThreeTitleTV.setTextColor(SkinManager.getColor("zxItemContentColor"));
-        // Both the input and output patterns use HH:ss, taking seconds in the minute slot.
-        viewHolder.mTypeThreeTimeTV.setText(DateTimeUtils.getTimeInterval(itemData.time, "yyyy-MM-dd HH:ss", "yy/MM/dd HH:ss"));
+        // Both the input and output patterns use HH:mm.
+        viewHolder.mTypeThreeTimeTV.setText(DateTimeUtils.getTimeInterval(itemData.time, "yyyy-MM-dd HH:mm", "yy/MM/dd HH:mm"));
         viewHolder.mTypeThreeDivider.setBackgroundColor(SkinManager.getColor("commonDivideLineColor"));
 
     }
