@@ -57,11 +57,11 @@ public class CardNum_2 implements Card {
 			viewHolder.item_title.setText(item.title);
 			// Expects time as "date time" with the date in the same form as format_YYYY_MM_DD;
 			// e.g. "2020-01-02 09:30" shows "09:30" on that day and the date otherwise. A null
-			// time or one with no space throws here.
+			// time shows nothing and one with no time part shows as given.
 			String timeStr = DateFormatUtil.format_YYYY_MM_DD(Calendar.getInstance().getTime());
-			String[] time = item.time.split(" ");
+			String[] time = item.time == null ? new String[] {""} : item.time.split(" ");
 			// 当天的新闻只显示时间，否则显示日期
-			if (timeStr.equals(time[0])) {
+			if (time.length > 1 && timeStr.equals(time[0])) {
 				viewHolder.item_time.setText(time[1]);
 			} else {
 				viewHolder.item_time.setText(time[0]);
