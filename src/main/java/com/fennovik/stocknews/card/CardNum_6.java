@@ -201,10 +201,10 @@ public class CardNum_6 implements View.OnClickListener,Card {
 			// NullPointerException.
 			if(mCardInifos.funType.equals("B2")||mCardInifos.funType.equals("D2")||mCardInifos.funType.equals("J2"))
 				return;
-			// Unlike bindView, this assumes code contains "_". Without it, strs[1] throws
-			// ArrayIndexOutOfBoundsException.
+			// Like bindView, a code without "_" is passed whole with an empty
+			// suffix.
 			String[] strs = mCardInifos.code.split("_");
-			gotoStockDetailTG(mCardInifos.stockName, strs[0],strs[1],"");
+			gotoStockDetailTG(mCardInifos.stockName, strs[0],strs.length > 1 ? strs[1] : "","");
 		} else if (id == R.id.ll_stock_news_root) {
 			Intent intent = new Intent(context,KDS_NewsDetailsActivity.class);
 			// Needed because context may not be an Activity.
