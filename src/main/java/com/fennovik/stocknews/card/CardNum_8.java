@@ -176,11 +176,18 @@ public class CardNum_8 implements Card {
 		}
 		// Only an all-digit newsId is used as the expand-state key, and only then is the title
 		// parsed as HTML. Otherwise the list position is the key. A digit string beyond int range
-		// makes parseInt throw.
+		// also uses the list position as the key.
 		if(TextUtils.isEmpty(cardinfo.newsId) || !TextUtils.isDigitsOnly(cardinfo.newsId))
 			contentViewHolder.expand_text_view.setText(StringUtils.replaceBlank(cardinfo.title), sparseArray, position);
-		else
-			contentViewHolder.expand_text_view.setText(StringUtils.replaceBlank(Html.fromHtml(cardinfo.title).toString()),sparseArray,Integer.parseInt(cardinfo.newsId));
+		else {
+			int key = position;
+			try {
+				key = Integer.parseInt(cardinfo.newsId);
+			} catch (NumberFormatException e) {
+				key = position;
+			}
+			contentViewHolder.expand_text_view.setText(StringUtils.replaceBlank(Html.fromHtml(cardinfo.title).toString()),sparseArray,key);
+		}
 		//重要紧急
 		if(state.important == 1){
 			contentViewHolder.tv_content.setTextColor(0xff333333);
