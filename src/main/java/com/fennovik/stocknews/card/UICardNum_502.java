@@ -93,6 +93,7 @@ public class UICardNum_502 implements Card {
             }
         }
 
+        llParent.removeAllViews();
         for (int i = 0; i < creatCount; i++) {
             Card card1 = cards.get(i);
             View view = card1.inView(inflater);
