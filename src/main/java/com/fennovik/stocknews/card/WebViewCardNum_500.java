@@ -94,8 +94,8 @@ public class WebViewCardNum_500 implements Card {
             }
         });
 
-        // The view does not take focus through normal focus traversal.
-        wvContent.setFocusable(false);
+        // The view takes focus, also in touch mode, so page inputs can receive keyboard input.
+        wvContent.setFocusableInTouchMode(true);
         return wvContent;
     }
 }
