@@ -359,7 +359,7 @@ public class MyInfoCenterFragment extends BaseSherlockFragment {
 							"news_center_count",
 							"news_center_gong_gao_count", -1);
 					//设置公告红点的显示隐藏
-					pagerSlidingTabTextDot.setRedDotViewVisible(0, (cacheCount == total_num)? View.GONE:View.VISIBLE);
+					pagerSlidingTabTextDot.setRedDotViewVisible(1, (cacheCount == total_num)? View.GONE:View.VISIBLE);
 					//缓存记录数
 					SharedPreferenceUtils.setPreference("news_center_count", "news_center_gong_gao_count", total_num);
 
