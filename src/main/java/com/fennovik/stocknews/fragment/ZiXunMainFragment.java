@@ -115,7 +115,9 @@ public class ZiXunMainFragment extends BaseSherlockFragment implements View.OnCl
         initViews(view);
         setListeners();
         // Registered once the views exist, because onEvent uses the pager.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initViews(View view) {
@@ -440,13 +442,18 @@ public class ZiXunMainFragment extends BaseSherlockFragment implements View.OnCl
         if (mChannelItems.size() <= 0) {
             return;
         }
-        // The match index is in mChannelItems, which also holds unselected channels, and is used
-        // directly as the pager index. Only the first match is used.
+        // Only selected channels have pages, so the pager index counts selected channels only.
+        // Only the first match is used.
+        int page = 0;
         for (int i = 0; i < mChannelItems.size(); i++) {
+            if (mChannelItems.get(i).getSelected() == 0) {
+                continue;
+            }
             if (moduleTitle.equals(mChannelItems.get(i).getFunType())) {
-                mZiXunContentVP.setCurrentItem(i);
+                mZiXunContentVP.setCurrentItem(page);
                 break;
             }
+            page++;
         }
     }
 
