@@ -177,6 +177,7 @@ public class KDS_ViewMain implements KDS_BaseView, SkinManager.SkinChangeListene
             @Override
             public void onPageSelected(int position) {
                 columnSelectName = (String) mAdapetr.getPageTitle(position);
+                columnSelectIndex = position;
                 // The first selection of a page is only recorded; selecting the same position
                 // again asks that page to reload through req().
                 if(!selectedItem.contains(position)) {
