@@ -222,7 +222,7 @@ public class KdsStockF10Layout extends LinearLayout implements View.OnClickListe
 					R.layout.kds_hq_f10_tab_float, null);
 			kdsItemSwitchWidget2 = (KdsItemSwitchWidget) view
 					.findViewById(R.id.f10_tab_switch_title);
-			ll_zixun = (LinearLayout) findViewById(R.id.ll_zixun);
+			if (ll_zixun == null) ll_zixun = (LinearLayout) findViewById(R.id.ll_zixun);
 
 			float_xinwen_line = view.findViewById(R.id.float_xinwen_line);
 			float_gonggao_line = view.findViewById(R.id.float_gonggao_line);
