@@ -60,8 +60,8 @@ public class NewStockInfoView extends KdsBaseBaseView {
      */
     private String num = "20";
     /**
-     * Offset of the next page. It only grows, by the number of items in each reply, and nothing
-     * here resets it, so every request asks for the rows after those already shown.
+     * Offset of the next page. It grows by the number of items in each reply and returns to 0
+     * after a successful clear, so every request asks for the rows after those already shown.
      */
     private int start = 0;
     private NewStockInfoListener listener;
@@ -372,6 +372,7 @@ public class NewStockInfoView extends KdsBaseBaseView {
                 //如果清除操作成功
                 if (g.serverErrCode == 0) {
                     clearItems();
+                    start = 0;
                     refreshAdapter();
                     SysInfo.showMessage(activity, "清除成功");
 
