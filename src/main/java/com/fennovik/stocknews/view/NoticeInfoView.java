@@ -57,7 +57,8 @@ public class NoticeInfoView extends KdsBaseBaseView {
     private ArrayList<NewsItem> infoItemArrayList;
     private String num = "20";
     /**
-     * Offset of the next page. It only grows, by the number of items in each reply, so each
+     * Offset of the next page. It grows by the number of items in each reply and returns to zero
+     * after a successful clear, so each
      * request asks for the rows after those already shown.
      */
     private int start = 0;
@@ -379,6 +380,7 @@ public class NoticeInfoView extends KdsBaseBaseView {
                         (InfoContentClearProtocol) protocol;
                 //如果清除操作成功
                 if (g.serverErrCode == 0) {
+                    start = 0;
                     clearItems();
                     refreshAdapter();
                     SysInfo.showMessage(activity, "清除成功");
