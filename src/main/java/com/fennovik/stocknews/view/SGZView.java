@@ -220,11 +220,10 @@ public class SGZView extends KdsBaseBaseView {
 					// The callback receives the size of the freshly built list, even when the
 					// adapter count was not updated.
 					callback.getIpoNum(list_jrsg.size());
-					// openFlag means the section count is set on the first response only. Later
-					// refreshes replace list_jrsg but leave the adapter count as it was, so a
-					// longer or shorter list keeps the first count.
+					// The section count follows every response. openFlag means the section is
+					// expanded on the first response only.
+					mSectionBaseAdapter.setCountForSection(0, list_jrsg.size());
 					if(!openFlag[0]){
-						mSectionBaseAdapter.setCountForSection(0, list_jrsg.size());
 						openFlag[0] = true;
 						isExpand[0] = true;
 					}
@@ -232,8 +231,8 @@ public class SGZView extends KdsBaseBaseView {
 					updateNewsList("X4", proc);
 					// The same first-time-only rule as section 0 applies to the X4 list and
 					// section 1.
+					mSectionBaseAdapter.setCountForSection(1, list_sgjs.size());
 					if(!openFlag[1]){
-						mSectionBaseAdapter.setCountForSection(1, list_sgjs.size());
 						openFlag[1] = true;
 						isExpand[1] = true;
 					}
@@ -532,9 +531,13 @@ public class SGZView extends KdsBaseBaseView {
 		public int compare(Object lhs, Object rhs) {
 			IpoInfo first = (IpoInfo) lhs;
 			IpoInfo second = (IpoInfo) rhs;
-			return (Long.parseLong(first.getResp_sgrq()) > Long.parseLong(second.getResp_sgrq()) ? 1
-					: (Long.parseLong(first.getResp_sgrq()) == Long.parseLong(second.getResp_sgrq()) ? 0
-							: -1));
+			long a = parseSgrq(first.getResp_sgrq());
+			long b = parseSgrq(second.getResp_sgrq());
+			return (a > b ? 1 : (a == b ? 0 : -1));
+		}
+
+		private long parseSgrq(String sgrq) {
+			return StringUtils.isEmpty(sgrq) ? 0 : Long.parseLong(sgrq);
 		}
 	}
 
