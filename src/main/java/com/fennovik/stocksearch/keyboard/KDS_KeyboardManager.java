@@ -657,9 +657,12 @@ public class KDS_KeyboardManager {
     public boolean hideSystemKeyboard() {
         // With no bound field it reports true without calling the IME. Otherwise the value is the
         // IME's result.
-        isShowSystemKeyboard = mCurrentEditText == null ? true : imm
+        boolean hidden = mCurrentEditText == null ? true : imm
                 .hideSoftInputFromWindow(mCurrentEditText.getWindowToken(), 0);
-        return isShowSystemKeyboard;
+        if (hidden) {
+            isShowSystemKeyboard = false;
+        }
+        return hidden;
     }
 
     // 显示系统键盘
@@ -810,6 +813,7 @@ public class KDS_KeyboardManager {
             loadKeyboard(onClickKeyboardListener, onClickHideButton,
                     isRandomKey);
             // 键盘位置的处理
+            keydoardViewHieht = mCurrentKeyboard.getKeyBoardHeight();
             initTypeKeyboard(offsetTop, keydoardViewHieht);
         }
 
