@@ -160,6 +160,11 @@ public class Kds_KeyBoard {
                             // A fraction is taken of the screen width and defaults to a fifth.
                             // Height defaults to a quarter of the keyboard height, so 800 px gives
                             // 200 px.
+                            // The height of the previous row is added before this row's height
+                            // is read.
+                            if (row >= 0) {
+                                rowAddY += row_keyCellHeight;
+                            }
                             row_keyCellWidth = getDimensionOrFraction(attributes,
                                     R.styleable.Keyboard_Row_keyCellWidth, screenWidth, screenWidth / 5);
                             row_keyCellHeight = getDimensionOrFraction(attributes,
@@ -167,11 +172,6 @@ public class Kds_KeyBoard {
                             column = 0;
                             attributes.recycle();
                             row++;
-                            // The height of the current row is added, not the previous one, so
-                            // rows of unequal height shift by the later row's height.
-                            if (row >= 1) {
-                                rowAddY += row_keyCellHeight;
-                            }
                         } else if ("Key".equals(tagName)) {
                             TypedArray attributes = applicationResources.obtainAttributes(
                                     Xml.asAttributeSet(parser), R.styleable.Keyboard_Row_Key);
