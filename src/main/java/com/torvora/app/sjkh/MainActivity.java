@@ -66,6 +66,10 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("pictureFile") != null) {
+            pictureFile = new File(savedInstanceState.getString("pictureFile"));
+            pictureCallback = savedInstanceState.getString("pictureCallback");
+        }
         ResourceHelper.init(this);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -306,6 +310,15 @@ public class MainActivity extends Activity {
         } else if (requestCode == REQUEST_WITNESS && resultCode == RESULT_OK && data != null) {
             String message = data.getStringExtra("message");
             callPage("witnessCallback", data.getIntExtra(FZDoubleVideoActivity.STATUS_EXTRA, 2) + "," + JSONObject.quote(message == null ? "" : message));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pictureFile != null) {
+            outState.putString("pictureFile", pictureFile.getAbsolutePath());
+            outState.putString("pictureCallback", pictureCallback);
         }
     }
 
