@@ -51,7 +51,10 @@ public class SchemeActivity extends Activity {
     private String extractParam(String key) {
         String newStr;
         String value = null;
-        int index = this.uri.indexOf(key);
+        int index = this.uri.indexOf(key + "=");
+        while (index > 0 && this.uri.charAt(index - 1) != '?' && this.uri.charAt(index - 1) != '&') {
+            index = this.uri.indexOf(key + "=", index + 1);
+        }
         if (index != -1) {
             newStr = this.uri.substring((key.length() + index) + 1, this.uri.length());
             Log.v("newStr", newStr);
