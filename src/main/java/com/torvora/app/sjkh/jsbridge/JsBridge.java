@@ -194,7 +194,7 @@ public class JsBridge {
     }
 
     public static void reloadWebView(WebView wv, String url) {
-        reloadModelView(wv, Integer.parseInt(url));
+        reloadWebView(wv, Integer.parseInt(url));
     }
 
     public static void reloadWebView(WebView wv, int url) {
