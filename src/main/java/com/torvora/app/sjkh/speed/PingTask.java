@@ -18,7 +18,7 @@ public class PingTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Expects the first parameter to be the URL string.
-        return measureDelay((String[])params);
+        return measureDelay((String) params[0]);
     }
 
     @Override
