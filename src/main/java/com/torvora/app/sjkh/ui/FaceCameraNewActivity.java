@@ -71,8 +71,8 @@ public class FaceCameraNewActivity extends Activity{
 	};
 	PictureCallback pictureCallback = new Camera.PictureCallback() {		
 		public void onPictureTaken(byte[] data, Camera camera) {
-			// The JPEG is decoded, turned by 270 degrees and written out again at quality 100; the
-			// turn fits the portrait front-camera preview this screen uses.
+			// The JPEG is decoded, turned by 270 degrees for the front camera or by the sensor
+			// orientation for the back camera, and written out again at quality 100.
 			Bitmap myImage = BitmapFactory.decodeByteArray(data,0,data.length);  			
 			File fileFolder = new File(filePath);
 			try {
@@ -83,8 +83,10 @@ public class FaceCameraNewActivity extends Activity{
 				int h = myImage.getHeight();
 				int w = myImage.getWidth();
 
+				Camera.CameraInfo info = new Camera.CameraInfo();
+				Camera.getCameraInfo(cameraId, info);
 				Matrix matrix = new Matrix();
-				matrix.postRotate(270);
+				matrix.postRotate(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : info.orientation);
 			    Bitmap finalImage = Bitmap.createBitmap(myImage, 	0, 0, w,
 			            h, matrix, true);
 			    finalImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -142,6 +144,9 @@ public class FaceCameraNewActivity extends Activity{
 		turnoverButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (camera == null) {
+					return;
+				}
 				Camera.CameraInfo ci = new Camera.CameraInfo();
 				int size = Camera.getNumberOfCameras();
 				// cameraId is 1 after startPreview opens the front camera, so the first tap
@@ -157,8 +162,11 @@ public class FaceCameraNewActivity extends Activity{
 							camera.release();
 							camera = null;
 							// openCamera may fall back to another camera or return null, so a
-							// failed open makes the next line throw.
+							// failed open ends the switch here.
 							camera = openCamera(0);
+							if (camera == null) {
+								break;
+							}
 							try {
 								camera.setPreviewDisplay(surfaceHolder);
 							} catch (IOException e) {
@@ -178,6 +186,9 @@ public class FaceCameraNewActivity extends Activity{
 							camera.release();
 							camera = null;
 							camera = openCamera(1);
+							if (camera == null) {
+								break;
+							}
 							try {
 								camera.setPreviewDisplay(surfaceHolder);
 							} catch (IOException e) {
@@ -273,6 +284,7 @@ public class FaceCameraNewActivity extends Activity{
 				camera = Camera.open(cameraId);
 				setCameraDisplayOrientation(this, cameraId, camera);
 			} catch (Exception er) {
+				LogUtil.error("Camera failed to open: " + er.getLocalizedMessage());
 			}
 		}
 		return camera;
@@ -399,6 +411,7 @@ public class FaceCameraNewActivity extends Activity{
 				// it again.
 				FaceCameraNewActivity.this.camera.release();
 				FaceCameraNewActivity.this.camera = null;
+				previewing = false;
 			}
 		}
 
