@@ -154,6 +154,9 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 			public void onClick(View v) {
 				if (recordState == 0) {// 开始录制
 					startRecording();
+					if (recordState != 1) {
+						return;
+					}
 
 					recordTimer.setVisibility(View.VISIBLE);
 					recordTimer.animate();
@@ -188,10 +191,11 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 					for (int i = 0; i < cameraCount; i++) {
 						Camera.getCameraInfo(i, cameraInfo);
 						if (cameraInfo.facing == CameraInfo.CAMERA_FACING_BACK) {
-							camera.stopPreview();
-							camera.release();
-							camera = null;
+							releaseCamera();
 							camera = openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+							if (camera == null) {
+								return;
+							}
 							try {
 								camera.setPreviewDisplay(surfaceHolder);
 							} catch (IOException e) {
@@ -205,10 +209,11 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 					for (int i = 0; i < cameraCount; i++) {
 						Camera.getCameraInfo(i, cameraInfo);
 						if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
-							camera.stopPreview();
-							camera.release();
-							camera = null;
+							releaseCamera();
 							camera = openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
+							if (camera == null) {
+								return;
+							}
 							try {
 								camera.setPreviewDisplay(surfaceHolder);
 							} catch (IOException e) {
@@ -272,6 +277,12 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 			recording = true;
 		} else {
 			releaseRecorder();
+			recordState = 0;
+			recording = false;
+			recordTimer.stop();
+			recordTimer.setVisibility(View.GONE);
+			overturnButton.setVisibility(View.VISIBLE);
+			startButton.setImageResource(ResourceHelper.getResId("drawable", "crh_start"));
 		}
 	}
 
@@ -360,6 +371,7 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 	private boolean prepareRecorder() {
 		boolean flag = true;
 		try {
+			releaseRecorder();
 			mediaRecorder = new MediaRecorder();
 			// MediaRecorder requires this order. Sources come before the output format, encoders
 			// and size come after it, and prepare() comes last. Moving a setter out of this
