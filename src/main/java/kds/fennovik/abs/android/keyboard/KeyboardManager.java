@@ -78,6 +78,7 @@ public class KeyboardManager {
 		hqKeyboardId = R.xml.kds_stock_keyboard_hq;
 		
 		qwertyKeyboard = new Keyboard(mContext, qwertyKeyboardId);
+		isupper = true;
 		toQwertyKeyboard = new Keyboard(mContext, toQwertyKeyboardId);
 		symbolsKeyboard = new Keyboard(mContext, symbolsKeyboardId);
 		pointSymbolsKeyboard = new Keyboard(mContext, pointSymbolsKeyboardId);
