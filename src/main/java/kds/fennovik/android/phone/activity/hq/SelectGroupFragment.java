@@ -43,6 +43,9 @@ public class SelectGroupFragment extends BaseHangQingFragment {
     private String mStockCode;
     private String matchGroupName; // 股票当前所在的分组名称
 
+    public SelectGroupFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SelectGroupFragment(String stockCode, String matchGroupName) {
         this.matchGroupName = matchGroupName;
