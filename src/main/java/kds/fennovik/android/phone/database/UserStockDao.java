@@ -69,8 +69,9 @@ public class UserStockDao {
             String sql = "select group_name from zixuan_group_member where stock_code=?";
             String args[] = new String[]{stockCode};
             cursor = wdb.rawQuery(sql, args);
-            // only the first matching row is checked
-            if (cursor.moveToNext() && groupname.equals(cursor.getString(cursor.getColumnIndex("group_name")))) return true;
+            // every row for the code is checked
+            while (cursor.moveToNext())
+                if (groupname.equals(cursor.getString(cursor.getColumnIndex("group_name")))) return true;
             return false;
         } catch (Exception e) {
             return false;
@@ -234,12 +235,12 @@ public class UserStockDao {
         Cursor cursor = null;
         int k = 0;
         try {
-            String sql = "select stock_code from zixuan_group_member";
+            String sql = "select distinct stock_code from zixuan_group_member";
             cursor = wdb.rawQuery(sql, null);
 
             data.hqData = new String[hq.length][];
-            // colors is sized from hqColor, so an hqColor shorter than hq can throw inside the
-            // loop; the catch then keeps what was filled so far.
+            // colors is sized from hqColor; only the first min rows of hq are searched, so both
+            // arrays stay in bounds.
             data.colors = new int[hqColor.length][];
 
             int min = Math.min(hqColor.length, hq.length);
@@ -248,7 +249,7 @@ public class UserStockDao {
             // 1, so matched rows come out in the table's row order, not in hq's order.
             while (cursor.moveToNext()) {
                 String stockcode = cursor.getString(cursor.getColumnIndex("stock_code"));
-                for (int i = 0; i < hq.length; i++) {
+                for (int i = 0; i < min; i++) {
                     // A code matching several hq rows takes only the first; a code missing from hq
                     // adds nothing, so the tail of hqData and colors stays null past k.
                     if (stockcode.equals(hq[i][1])) {
@@ -582,7 +583,7 @@ public class UserStockDao {
             // the last gap found in the sorted positions wins
             for (int k = 0; k < newList.size() - 1; k++) {
                 // Checked on every pass, but only if the list has two or more entries; a lone
-                // position like 5 still returns 2, not 1.
+                // position is handled after the loop.
                 if (newList.get(0) > 1) {
                     retPosition = 1;
                 } else if ((newList.get(k + 1) - newList.get(k)) > 1) {
@@ -591,6 +592,8 @@ public class UserStockDao {
                     retPosition = newList.get(k) + 1;
                 }
             }
+            if (newList.size() == 1 && newList.get(0) > 1)
+                retPosition = 1;
         } finally {
             // If rawQuery threw, cursor is null and this close throws in turn.
             cursor.close();
