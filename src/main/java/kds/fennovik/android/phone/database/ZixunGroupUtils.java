@@ -158,12 +158,20 @@ public class ZixunGroupUtils {
 		ZixunGroupDao dao = new ZixunGroupDao(ctx);
 		SQLiteDatabase db = dao.getWdb();
 		final String SELECT_GROUP = "select * from zixun_group_name where group_name=?";
-		// The cursor and database opened here are not closed on either return path.
-		Cursor cursor = db.rawQuery(SELECT_GROUP,new String[] {groupCode});
-		if (cursor == null || cursor.getCount() == 0) {
-			return false;
+		// The cursor and database opened here are closed on both return paths.
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery(SELECT_GROUP,new String[] {groupCode});
+			if (cursor == null || cursor.getCount() == 0) {
+				return false;
+			}
+			return true;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
 		}
-		return true;
 	}
 	
 	/** 获得所有分组名, 用于选择分组界面 */
