@@ -17,7 +17,7 @@ public class PersonalSiteRadioButton extends FrameLayout {
 	private TextView mLeftTextView;
 	private TextView mRightTextView;
 	/**
-	 * -1 until setId is called. This is the value passed to the listener.
+	 * -1 until an id is set. This is the value passed to the listener.
 	 */
 	private int selectId = -1;
 
@@ -35,6 +35,7 @@ public class PersonalSiteRadioButton extends FrameLayout {
 
 	public PersonalSiteRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		selectId = getId();
 		// 初始化View
 		LayoutInflater.from(context).inflate(R.layout.personal_site_radio_button, this, true);
 		mRadioButton = (RadioButton) findViewById(R.id.radio_site_icon_view);
@@ -122,8 +123,8 @@ public class PersonalSiteRadioButton extends FrameLayout {
 	@Override
 	public void setId(int id) {
 		super.setId(id);
-		// Keeps the callback id equal to the view id. An id set only through XML still passes
-		// through setId.
+		// Keeps the callback id equal to the view id. An id set only through XML is read in
+		// the constructor.
 		selectId = id;
 	}
 
