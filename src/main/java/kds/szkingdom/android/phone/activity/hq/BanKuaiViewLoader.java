@@ -497,9 +497,8 @@ public class BanKuaiViewLoader extends com.fennovik.framework.view.BaseViewLoade
 					convertView = inflater.inflate(R.layout.kds_hq_hushen_hangye_layout, null);
 					itemHolder.gridView = (KdsGritLayout) convertView.findViewById(R.id.remenhangye_GritLayout);
 					itemHolder.gridView.setHangLieCount(2, 3);
-					// The grid is bound to the adapter of the section that first inflated this
-					// view. A recycled view keeps that binding, while the data below is pushed
-					// into the current section's adapter.
+					// The grid is bound to the adapter of the section that inflated this view,
+					// and is bound again below to the current section's adapter when recycled.
 					itemHolder.gridView.setAdapter(mHqGridAdapter[section]);
 					itemHolder.vDivider = convertView.findViewById(R.id.view_divider);
 					
@@ -528,6 +527,7 @@ public class BanKuaiViewLoader extends com.fennovik.framework.view.BaseViewLoade
 			} else {
 				itemHolder.gridView.setGridLineColor(SkinManager.getColor("linePaintColor"));
 				itemHolder.vDivider.setBackgroundColor(SkinManager.getColor("linePaintColor"));
+				itemHolder.gridView.setAdapter(mHqGridAdapter[section]);
 				mHqGridAdapter[section].setData(bkData[section], colors[section]);
 				mHqGridAdapter[section].notifyDataSetChanged();
 			}
