@@ -507,13 +507,16 @@ public class GangGuTongFragment extends ViewLoader implements LanguageUtils.Lang
 
         private class SectionHeaderHolder {
             CategoryView categoryView;
+            boolean isNullHeader;
         }
 
         @Override
         public View getSectionHeaderView(int section, View convertView, ViewGroup parent, Bundle key) {
             SectionHeaderHolder headerHolder = null;
-            if (convertView == null) {
+            if (convertView == null
+                    || ((SectionHeaderHolder) convertView.getTag()).isNullHeader != (section == 0)) {
                 headerHolder = new SectionHeaderHolder();
+                headerHolder.isNullHeader = section == 0;
                 // Section 0 uses a header layout with no visible title bar above the quota card.
                 // Stock sections use the normal category header.
                 if (section == 0) {
