@@ -286,9 +286,9 @@ public class GuZhuanView extends BaseViewLoader implements LanguageUtils.Languag
 		@Override
 		protected void onShowStatus(int msgID, NetMsg netMsg) {
 			super.onShowStatus(msgID, netMsg);
-			// Advances the shared chain and asks for the next section. The last step moves
-			// reqIndex to reqAllNum, where requestSection sends nothing.
-			if(reqIndex < reqAllNum)
+			// Advances the shared chain and asks for the next section. After the last section
+			// the chain ends and the progress indicator is hidden.
+			if(reqIndex + 1 < reqAllNum)
 			{
 				reqIndex ++;
 				requestSection(true, reqIndex);
@@ -403,8 +403,9 @@ public class GuZhuanView extends BaseViewLoader implements LanguageUtils.Languag
 	@Override
 	public void onLanguageChange() {
 		titleName = Res.getStringArray(R.array.kds_hq_guzhuan_titles);
-		((PinnedHeaderListView) mPullRefreshListView.getRefreshableView())
-				.clearFloatHeadViewCahce();
+		if (mPullRefreshListView != null)
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView())
+					.clearFloatHeadViewCahce();
 		if (mAdapter != null)
 			mAdapter.notifyDataSetChanged();
 	}
