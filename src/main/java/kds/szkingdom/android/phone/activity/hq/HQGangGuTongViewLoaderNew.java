@@ -331,10 +331,9 @@ public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUti
 
                 if (i == 1) {
                     for (int j = 0; j < hqInfoArray.length; j++) {
-                        // Offset 5 matches the first block's requested length. If block 0 came
-                        // back with more than 5 rows, block 1 would overwrite its tail.
-                        hqData[1][j + 5] = hqInfoArray[j];
-                        colors[1][j + 5] = colorsArray[j];
+                        // Block 1 starts right after the rows block 0 actually returned.
+                        hqData[1][j + req.resp_wCount_array[0]] = hqInfoArray[j];
+                        colors[1][j + req.resp_wCount_array[0]] = colorsArray[j];
                     }
                 } else if (i == 0) {
                     for (int j = 0; j < hqInfoArray.length; j++) {
@@ -342,7 +341,7 @@ public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUti
                         colors[1][j] = colorsArray[j];
                     }
                 } else if (i == 3) {
-                    // Blocks 2 and 3 go into section 2 the same way (0 and +5). Section 2 keeps
+                    // Blocks 2 and 3 go into section 2 at 0 and +5. Section 2 keeps
                     // its constructor array of pageCount rows.
                     for (int j = 0; j < hqInfoArray.length; j++) {
                         hqData[2][j + 5] = hqInfoArray[j];
@@ -789,7 +788,7 @@ public class HQGangGuTongViewLoaderNew extends ViewLoader implements LanguageUti
     public void onLanguageChange() {
         // Reloads the titles. The cached float header is cleared so the pinned header is not left
         // showing the old text.
-        sections = Res.getStringArray(R.array.kds_hq_ganggutong_titles);
+        sections = Res.getStringArray(R.array.kds_hq_ganggutong_titles_new);
         if (mGangGuAdapter != null) {
             mGangGuAdapter.notifyDataSetChanged();
         }
