@@ -148,6 +148,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	private List<Map<String, String>> mGeGuBottomBtnMapList;
 	private List<Map<String, String>> mGeGuRZRQBottomBtnMapList;
 	private List<Map<String, String>> mGgQqBottomBtnMapList;
+	private List<Map<String, String>> mGnQhBottomBtnMapList;
 	private LocalConfigManager mLocalConfigManager;
 	private StockCacheInfo stockInfo;
 	private boolean isShowRZRQ;
@@ -285,8 +286,8 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	private ScrollRefreshRunnable mScroolRefreshRunnable = new ScrollRefreshRunnable();
 
 	/**
-	 * A single static lock is shared across instances. Turning it on again replaces the reference
-	 * without releasing the lock held before.
+	 * A single static lock is shared across instances. Turning it on again acquires the same
+	 * counted lock once more, and each turn off releases one hold.
 	 */
 	private static PowerManager.WakeLock wakeLock;
 
@@ -296,12 +297,16 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			// FULL_WAKE_LOCK keeps the screen and keyboard at full brightness. ON_AFTER_RELEASE
 			// resets the user-activity timer on release, so the screen stays lit a little longer
 			// afterwards.
-			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "==KeepScreenOn==");
+			if (wakeLock == null) {
+				wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "==KeepScreenOn==");
+			}
 			wakeLock.acquire();
 		} else {
 			if (wakeLock != null) {
 				wakeLock.release();
-				wakeLock = null;
+				if (!wakeLock.isHeld()) {
+					wakeLock = null;
+				}
 			}
 		}
 	}
@@ -643,13 +648,11 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 					return;
 				} 
 				bottomConfigType = STOCK_HK;
-				// HK, stock option and domestic futures all share mGgQqBottomBtnMapList. Whichever
-				// of these loads first fills it, and the others reuse that list instead of their
-				// own config key.
-				if (mGgQqBottomBtnMapList == null) {
-					mGgQqBottomBtnMapList = JsonConfigParser.getJsonConfigInfo(mLocalConfigManager.getConfig(), "KDS_GeGu_Bottom_Tabbar", new String[] { "functionCode", "simpleName", "traditionalName", "iconUrlNor", "iconUrlSel","iconUrlNorBlack","iconUrlSelBlack" });
+				// HK reads the same config key as regular stocks, so it shares mGeGuBottomBtnMapList.
+				if (mGeGuBottomBtnMapList == null) {
+					mGeGuBottomBtnMapList = JsonConfigParser.getJsonConfigInfo(mLocalConfigManager.getConfig(), "KDS_GeGu_Bottom_Tabbar", new String[] { "functionCode", "simpleName", "traditionalName", "iconUrlNor", "iconUrlSel","iconUrlNorBlack","iconUrlSelBlack" });
 				}
-				mapList = mGgQqBottomBtnMapList;
+				mapList = mGeGuBottomBtnMapList;
 			}else if (mCurrentHQStockDataInfoLayout.isGeGuqiquan()) {
 				if (bottomConfigType != null && bottomConfigType == STOCK_GGQQ &&!isEnableRZRQ) {
 					return;
@@ -664,10 +667,10 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 					return;
 				} 
 				bottomConfigType = STOCK_GNQH;
-				if (mGgQqBottomBtnMapList == null) {
-					mGgQqBottomBtnMapList = JsonConfigParser.getJsonConfigInfo(mLocalConfigManager.getConfig(), "KDS_GnQh_Bottom_Tabbar", new String[] { "functionCode", "simpleName", "traditionalName", "iconUrlNor", "iconUrlSel","iconUrlNorBlack","iconUrlSelBlack" });
+				if (mGnQhBottomBtnMapList == null) {
+					mGnQhBottomBtnMapList = JsonConfigParser.getJsonConfigInfo(mLocalConfigManager.getConfig(), "KDS_GnQh_Bottom_Tabbar", new String[] { "functionCode", "simpleName", "traditionalName", "iconUrlNor", "iconUrlSel","iconUrlNorBlack","iconUrlSelBlack" });
 				}
-				mapList = mGgQqBottomBtnMapList;
+				mapList = mGnQhBottomBtnMapList;
 			} else if (SharedPreferenceUtils.getPreference(pName, "isClickKDS_Margin_Trading", Boolean.valueOf(false)).booleanValue()) {
 				if (bottomConfigType != null &&  bottomConfigType ==  STOCK_RZRQ && !isEnableRZRQ) {
 					return;
