@@ -246,6 +246,8 @@ public class HQStockDataInfoLayout extends FrameLayout implements PullToRefreshS
 					geGuNewsF10LayoutNew = new KdsGeGuNewsF10LayoutNew(mContext);
 					geGuNewsF10LayoutNew.setVisibility(View.GONE);
 					mHqWebViewParent.addView(geGuNewsF10LayoutNew);
+				} else if (null != geGuNewsF10LayoutNew && geGuNewsF10LayoutNew.getParent() == null) {
+					mHqWebViewParent.addView(geGuNewsF10LayoutNew);
 				}
 				// 是否商品期货
 				if (null != geGuNewsF10LayoutNew && mainType != 4) {// 商品期货单独处理
