@@ -184,6 +184,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 	 */
 	private void loadTabConfig() {
 		mLoaderManager = new LoaderManager(mActivity);
+		titleStrArray = new String[0];
 		String configJson = ConfigIconManager.getInstance()
 				.getConfig();
 		if ((configJson != null && !(configJson.equals("")))) {
@@ -193,7 +194,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 			List<Map<String, String>> functionNameList = JsonConfigParser
 					.getJsonConfigInfo(configJson, "KDS_HangQingHome_FunctionList",
 							fieldsStr);
-			// 记录符合条件（网址外联为空，且没有对应模块加载器）的模块记录。
+			// 记录符合条件（没有对应模块加载器）的模块记录。
 			List<Map<String, String>> notCorrectList = new ArrayList<Map<String, String>>();
 
 			// 遍历配置文件的信息
@@ -205,11 +206,9 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 						mActivity, code);
 
 				/**
-				 * 如果该模块的外联网址为空，
-				 * 同时，没有对应的模块加载器
+				 * 如果该模块没有对应的模块加载器
 				 */
-				if (StringUtils.isEmpty(jObj.get("webUrl"))
-						&& (cachedLoader == null)) {
+				if (cachedLoader == null) {
 					/* debug模式，方便查看 配置模块的异常Module.- st */
 					if (AppLogger.getDebugMode()) {
 						Toast.makeText(
@@ -317,7 +316,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 		// Global分类详情
 		} else if (key.equals("YT_Global_PH")) {
 			// The global quotes loader is only created when the global category flag is off.
-			// Otherwise this code returns null and the entry needs a web URL to survive filtering.
+			// Otherwise this code returns null and the entry is filtered out.
 			if (loaderCache.get(key) == null
 					&& (!Res.getBoolean(R.bool.hq_is_show_quanqiu_fenlei))) {
 				GlobalQuotesView loader = new GlobalQuotesView(activity, this);
@@ -543,7 +542,9 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		SkinManager.removeOnSkinChangeListener(this);
-		mLoaderManager.getCurrentLoader().onDestroy();
+		if (mLoaderManager.getCurrentLoader() != null) {
+			mLoaderManager.getCurrentLoader().onDestroy();
+		}
 		languageUtils.removeLanguageChangeListener(this);
 	}
 
@@ -647,7 +648,8 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements
 						.getLoader(position % count).getContentView()
 						.getParent();
 				if (v != null) {
-					v.removeAllViews();
+					v.removeView(mLoaderManager.getLoader(position % count)
+							.getContentView());
 				}
 				((ViewPager) container).addView(mLoaderManager
 						.getLoader(position % count).getContentView(), 0);
