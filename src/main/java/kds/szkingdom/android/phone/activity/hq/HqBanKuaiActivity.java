@@ -480,6 +480,10 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 						sectionSortMode = sectionSortModeArr[currentSortModeIndex];
 						
 						sectionSortType = sectionSortTypeArr[0];
+						beginIndex = 0;
+						bkData = new String[0][dataLen];
+						colors = new int[0][showDataLen];
+						mStockZhiShuAdapter.notifyDataSetChanged();
 						
 						viewHolder.lzStockZdfIcon.setSVGRenderer(com.trevorpage.tpsvg.d.getSVGParserRenderer(mContext,
 								R.raw.kds_sort_type_normal), null);
@@ -506,6 +510,10 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 						// own index, so each header remembers its own direction.
 						sectionSortMode = lzgSectionSortModeArr[lzgCurrentSortModeIndex];
 						sectionSortType = sectionSortTypeArr[1];
+						beginIndex = 0;
+						bkData = new String[0][dataLen];
+						colors = new int[0][showDataLen];
+						mStockZhiShuAdapter.notifyDataSetChanged();
 						viewHolder.lzStockZdfIcon.setVisibility(View.VISIBLE);
 						viewHolder.stockZdfIcon.setSVGRenderer(com.trevorpage.tpsvg.d.getSVGParserRenderer(mContext,  
 								R.raw.kds_sort_type_normal), null);
