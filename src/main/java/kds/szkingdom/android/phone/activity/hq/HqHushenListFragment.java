@@ -129,8 +129,8 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 		SkinManager.setOnSkinChangeListener(this);
 		this.mActivity = activity;
 		this.mBaseSherlockFragment = baseSherlockFragment;
-		// Section indices requested in one ranking call. When the industry section is hidden, only
-		// the first two slots shift down by one; slots 2 to 5 keep 4 to 7.
+		// Section indices requested in one ranking call. When the industry section is hidden, every
+		// slot shifts down by one.
 		autoRefreshArray[0] = 2;
 		autoRefreshArray[1] = 3;
 		autoRefreshArray[2] = 4;
@@ -154,6 +154,10 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 			hyColors = new int[0][dataLen];
 			autoRefreshArray[0] = 1;
 			autoRefreshArray[1] = 2;
+			autoRefreshArray[2] = 3;
+			autoRefreshArray[3] = 4;
+			autoRefreshArray[4] = 5;
+			autoRefreshArray[5] = 6;
 
 			startIndex = 1;
 			// Without the industry section, section 1 is an ordinary ranking list and starts empty
@@ -368,8 +372,7 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 					/** 获取数据并显示 */
 					HQViewControl.hqDataForFirst(hqpx, hqData[type], colors[type], -1, 0, i);
 					notifyChangeView(type, null);
-					// Saved after display. Sections above 2 share one cache key, as described at
-					// saveCache.
+					// Saved after display, under this section's own cache key.
 					saveCache(type, hqData[type], colors[type]);
 				}
 			}
@@ -444,14 +447,10 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 	};
 
 	/**
-	 * Index 0 is the index strip and 1 the industry grid. Any section above 2 is stored under slot
-	 * 3, so sections 4 to 7 all write "market_hushen_hqbk_3" and the last one saved wins. The
-	 * returned flag becomes isCacheChanged for that slot.
+	 * Index 0 is the index strip and 1 the industry grid. Every section is stored under its own
+	 * index. The returned flag becomes isCacheChanged for that slot.
 	 */
 	private void saveCache(int sectionIdx, Object datas, Object colors) {
-		if (sectionIdx > 2) {
-			sectionIdx = 3;
-		}
 		String key = "market_hushen_hqbk_" + String.valueOf(sectionIdx);
 		isCacheChanged[sectionIdx] = HQCacheSaveExecutor.saveForHqView(activity, key, datas, colors);
 	}
@@ -676,7 +675,7 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 	/**
 	 * A non-zero status means failure. The cache is read only while isCacheChanged is set for that
 	 * slot, then the flag is cleared, so repeated failures do not reload the same data. The key
-	 * uses sectionIdx as passed, without the collapsing that saveCache applies.
+	 * uses sectionIdx as passed, as saveCache does.
 	 */
 	public void onErrorRefreshByCache(int status, UINetReceiveListener listener, Activity activity, int sectionIdx) {
 		if (status != 0) {
@@ -1007,11 +1006,11 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 			if (section == 0) {
 				daPanHolder.kds_guzhi_view.refreshSkin(SkinManager.getColor("HqDaPanBgColor"), SkinManager.getColor("HqDaPanBgColor"),
 				        SkinManager.getColor("contentBackgroundColor"), SkinManager.getColor("Hqline"));
-				if (null == dpDatas || dpDatas.length <= 0)
+				if (null == dpDatas || dpDatas.length < 3)
 					return convertView;
 
-				// Reads rows 0 to 2 directly, so the strip expects all three indices once any row
-				// is present.
+				// Reads rows 0 to 2 directly, so the strip is filled only once all three indices
+				// are present.
 				String shangzhenZf = dpDatas[0][3];
 				String shenzhenZf = dpDatas[1][3];
 				String chuangyeZf = dpDatas[2][3];
@@ -1038,6 +1037,7 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 					holder.stockCodeView.setTextColor(SkinManager.getColor("HqMarketStockCodeColor"));
 					holder.stockCurValueView.setTextColor(colors[section][position][2]);
 					holder.stockZdfView.setTextColor(colors[section][position][3]);
+					holder.stockZdfView.setText(hqData[section][position][3]);
 					if (Res.getBoolean(R.bool.hq_ZDf_is_list_layout)) {
 						if (holder.stockZdfView.getText().subSequence(0, 1).equals("+")) {
 							holder.stockZdfView.setTextColor(SkinManager.getColor("ZdfViewTextZColor"));
@@ -1331,8 +1331,10 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 			mHangYeGridAdapter.notifyDataSetChanged();
 		}
 
-		((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).clearFloatHeadViewCahce();
-		mPullRefreshListView.updateTitle();
+		if (null != mPullRefreshListView) {
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).clearFloatHeadViewCahce();
+			mPullRefreshListView.updateTitle();
+		}
 	}
 
 }
