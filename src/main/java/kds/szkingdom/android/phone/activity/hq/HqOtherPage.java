@@ -291,15 +291,15 @@ public class HqOtherPage extends BaseView implements LanguageUtils.LanguageChang
             }
             // Runs after the optional puts, so it overrides the request data type of 0 set above
             // with 9 for market codes 18 to 21 or goods codes 595 and 596. These equals calls are
-            // made on the raw map values with no null check, so each entry reaching here must
-            // carry both marketCode and goodsCode.
-            if(map.get("marketCode").equals("18") || map.get("marketCode").equals("19") || map.get("marketCode").equals("20") || map.get("marketCode").equals("21")
-                    || map.get("goodsCode").equals("595") || map.get("goodsCode").equals("596")) {
+            // made on the constants, so an entry without marketCode or goodsCode simply does not
+            // match.
+            if("18".equals(map.get("marketCode")) || "19".equals(map.get("marketCode")) || "20".equals(map.get("marketCode")) || "21".equals(map.get("marketCode"))
+                    || "595".equals(map.get("goodsCode")) || "596".equals(map.get("goodsCode"))) {
                 bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 9);
             }
             // Checked after the type-9 rule, so market code 32 or 33 ends with request data type 5
             // even when the goods code is 595 or 596.
-            if(map.get("marketCode").equals("33") || map.get("marketCode").equals("32")) {
+            if("33".equals(map.get("marketCode")) || "32".equals(map.get("marketCode"))) {
                 bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 5);
             }
             return bundle;
