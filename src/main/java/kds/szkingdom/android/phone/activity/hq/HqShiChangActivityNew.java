@@ -177,6 +177,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 			mPXField = mBundle.getInt( "sectionSortType",
 				8 );
 			mTitleCurrentClickIndexStatus = mBundle.getInt("sectionSortMode",1);
+			pxField = mPXField;
 		}
 		else if ( dataType == 2 ) {
 			isBk = false;
@@ -199,6 +200,7 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 			mPXField = mBundle.getInt("sectionSortType",
 					8);
 			mTitleCurrentClickIndexStatus = mBundle.getInt("sectionSortMode",1);
+			pxField = mPXField;
 		} else if (dataType == 9) {//期货列表
 			isBk = false;
 			isGnQh = true;
