@@ -781,6 +781,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
             return;
         }
 
+        reloadIfCountChanged();
         refreshData(false);
     }
 
