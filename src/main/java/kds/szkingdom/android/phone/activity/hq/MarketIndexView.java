@@ -370,8 +370,10 @@ public class MarketIndexView extends BaseView implements LanguageUtils.LanguageC
 		if (mHushenAdapter != null){
 			mHushenAdapter.notifyDataSetChanged();
 		}
-		((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).clearFloatHeadViewCahce();
-		mPullRefreshListView.updateTitle();
+		if (mPullRefreshListView != null) {
+			((PinnedHeaderListView) mPullRefreshListView.getRefreshableView()).clearFloatHeadViewCahce();
+			mPullRefreshListView.updateTitle();
+		}
 	}
 
 
@@ -557,10 +559,10 @@ public class MarketIndexView extends BaseView implements LanguageUtils.LanguageC
 				int qhMaxS = 0;
 				
 				
-				// Only the other section sets futures indices. Elsewhere they stay 0 and the first
+				// Only the futures section sets futures indices. Elsewhere they stay 0 and the first
 				// two tiles show futures rows 0 and 1 if the data exists. Positions 0–2 cover
 				// futures entries 0–8, since qhMaxS is 9 and a start index above 6 returns.
-				if (section == SECTION_OTHER_INDEX ) {
+				if (section == SECTION_GUZHI_QIHUO_INDEX ) {
 					qhS1 = position*3;
 					qhS2 = position*3+1;
 					qhS3 = position*3+2;
