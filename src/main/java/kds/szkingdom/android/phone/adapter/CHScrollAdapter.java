@@ -313,8 +313,10 @@ public class CHScrollAdapter extends SectionedBaseAdapter{
                     }
                     // The background takes the row's color for that column, and the text turns
                     // white over it.
-                    tv_item_tv.setBackgroundDrawable(getShapeDrawable(colors[position][i + 2],10));
-                    tv_item_tv.setTextColor(Res.getColor(R.color.bg_white));
+                    if (colors != null) {
+                        tv_item_tv.setBackgroundDrawable(getShapeDrawable(colors[position][i + 2],10));
+                        tv_item_tv.setTextColor(Res.getColor(R.color.bg_white));
+                    }
                 }
             }
 
