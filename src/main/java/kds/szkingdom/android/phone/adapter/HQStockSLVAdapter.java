@@ -126,11 +126,12 @@ public class HQStockSLVAdapter extends ScrollListView.ScrollListViewAdapter {
 			boolean isSortable,
 			AdapterView.OnItemClickListener onItemClickListener, 
 			View.OnCreateContextMenuListener onCreateContextMenuListener ){
-		// The titlesClickIdxs argument is not passed on, so sort icons stay hidden even when
-		// indexes are given.
+		// The titlesClickIdxs argument is stored after delegation, so sort icons follow the
+		// given indexes.
 		this(activity, titles, datas, colors, showDataLen, 
 				isSortable, onItemClickListener, null, 
 				onCreateContextMenuListener);
+		this.titlesClickIdxs = titlesClickIdxs;
 	}
 
 
