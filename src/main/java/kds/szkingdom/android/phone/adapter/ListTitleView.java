@@ -197,8 +197,8 @@ public class ListTitleView {
 				if (titleIds != null && titleIds.length > 0) {
 					pxField = titleIds[column];
 				}else{
-					// The current pxField is passed in before it is overwritten.
-					pxField = HQViewControl.getHQTitlesIndex(dataType, pxField)[column];
+					// The section sort type selects the field table.
+					pxField = HQViewControl.getHQTitlesIndex(dataType, sectionSortType)[column];
 				}			
 			}
 			// Clicks on any header column share one pxType, so switching columns continues the
