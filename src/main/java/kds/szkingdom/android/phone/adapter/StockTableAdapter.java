@@ -270,9 +270,9 @@ public class StockTableAdapter<T> extends BaseTableAdapter {
 		Bundle bundle = new Bundle();
 		bundle.putInt("HQ_POSITION", row);
 		bundle.putString("StockType", table[row][18].toString());
-		// A row is accepted only up to table.length - 2. The whole table is cast to String[][], so
+		// A row is accepted up to table.length - 1. The whole table is cast to String[][], so
 		// T must be String on this path.
-		if (!((table.length - 2) < row || table[row] == null)) {
+		if (!((table.length - 1) < row || table[row] == null)) {
 			StockCacheInfo.clearCacheList();
 			// Columns 0, 1, 15 and 16 are cached here. The openStockDetailZx path caches 16 and 17
 			// instead.
@@ -287,7 +287,7 @@ public class StockTableAdapter<T> extends BaseTableAdapter {
 		Bundle bundle = new Bundle();
 		bundle.putInt("HQ_POSITION", row);
 		bundle.putString("StockType", table[row][18].toString());
-		// A row is accepted up to table.length - 1, one more than in openStockDetail.
+		// A row is accepted up to table.length - 1, as in openStockDetail.
 		if (!((table.length - 1) < row || table[row] == null)) {
 			StockCacheInfo.clearCacheList();
 			StockCacheInfo.saveListToCache((String[][]) table, new int[] { 0, 1, 16, 17 });
