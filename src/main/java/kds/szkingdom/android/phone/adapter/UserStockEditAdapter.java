@@ -104,13 +104,12 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
     }
 
     /**
-     * With is_show_same_name_zhi_shu on, this returns newList. newList is only cleared in this
-     * class, so the caller gets that list rather than the edited one.
+     * Returns the edited list whether or not is_show_same_name_zhi_shu is on.
      */
     public List<UserStockInfo> getUserStockList() {
 
         if (Res.getBoolean(R.bool.is_show_same_name_zhi_shu)) {
-            return newList;
+            return mUserStockList;
         } else {
             return mUserStockList;
         }
