@@ -270,9 +270,9 @@ public class CategoryView2 extends TextView {
 		//画中间显示的文
 		if(!StringUtils.isEmpty(centerTextStr)){
 			int centerX = width/2-5;
-			// The colour is taken from the sign of rightTextStr, not centerTextStr, so the centre
-			// text needs a non-empty right text before it is drawn.
-			if(rightTextStr.subSequence(0, 1).equals("-"))
+			// The colour is taken from the sign of rightTextStr, not centerTextStr; an empty right
+			// text draws red.
+			if(!StringUtils.isEmpty(rightTextStr) && rightTextStr.subSequence(0, 1).equals("-"))
 				titlePaint.setColor(0xff009900);//green
 			else
 				titlePaint.setColor(0xffff3434);//red
@@ -403,9 +403,8 @@ public class CategoryView2 extends TextView {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				// ACTION_CANCEL is handled like ACTION_UP, so a cancelled gesture still fires the
-				// listeners.
-				if(leftClickRect.contains((int)x, (int)y)){
+				// ACTION_CANCEL only resets the state; the listeners fire on ACTION_UP alone.
+				if(event.getAction() == MotionEvent.ACTION_UP && leftClickRect.contains((int)x, (int)y)){
 					AppLogger.d("tag", "点击了收放窗体按钮！");
 					if (mOnClickCategoryListener != null) { // 如果监听事件存在
 						// 调用点击事件
@@ -413,7 +412,7 @@ public class CategoryView2 extends TextView {
 					}
 				}
 				
-				if (btnTouch) {
+				if (event.getAction() == MotionEvent.ACTION_UP && btnTouch) {
 					AppLogger.d("tag", "点击了关闭窗体按钮！");
 					if (mOnClickCategoryListener != null) { // 如果监听事件存在
 						// 调用点击事件
