@@ -237,9 +237,15 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 	}
 	
 	/**
-	 * Resumes from reqIndex, the next expiry still to be fetched.
+	 * Starts a new chain from the first expiry; an auto refresh while a chain is still running
+	 * is skipped.
 	 */
 	protected void requestData(boolean isAutoFlush) {
+		if (!isAutoFlush || reqIndex >= reqAllNum) {
+			reqIndex = 0;
+		} else {
+			return;
+		}
 		requestData(isAutoFlush, reqIndex);
 	}
 	
@@ -269,9 +275,9 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 		protected void onShowStatus(int status, NetMsg netMsg) {
 			super.onShowStatus(status, netMsg);
 			hideNetReqProgress();
-			// Requests run one after another: each finished status, success or failure, advances
-			// reqIndex and sends the next, so replies fill sections in expiry order.
-			if (reqIndex < reqAllNum) {
+			// Requests run one after another: the finished status of the current request, success
+			// or failure, advances reqIndex and sends the next, so replies fill sections in expiry order.
+			if (i == reqIndex && reqIndex < reqAllNum) {
 				reqIndex++;
 				requestData(true, reqIndex);
 			} else {
@@ -498,47 +504,54 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity{
 	}
 
 	/**
-	 * Colours each price against the last close by text comparison: green below, red above, white
+	 * Compares a formatted price with a raw last close, scaled by 10 like the formatted prices.
+	 */
+	private int comparePrice(String price, String lastClose) {
+		return Float.compare(StringUtils.stringToFloat(price), StringUtils.stringToFloat(lastClose) / 10);
+	}
+
+	/**
+	 * Colours each price against the last close by numeric comparison: green below, red above, white
 	 * when equal. Results land in the shared *_color fields, read straight after for the same row.
 	 */
 	private void updateColors(int index) {
-		if (P_cur_price[index].compareTo(P_last_close_price[index]) < 0)
+		if (comparePrice(P_cur_price[index], P_last_close_price[index]) < 0)
 			P_cur_price_color = 0xff2f8400;
-		else if (P_cur_price[index].compareTo(P_last_close_price[index]) > 0)
+		else if (comparePrice(P_cur_price[index], P_last_close_price[index]) > 0)
 			P_cur_price_color = 0xffff0000;
 		else
 			P_cur_price_color = 0xffffffff;
-		if (P_buy_1_price[index].compareTo(P_last_close_price[index]) < 0)
+		if (comparePrice(P_buy_1_price[index], P_last_close_price[index]) < 0)
 			P_buy_1_price_color = 0xff2f8400;
-		else if (P_buy_1_price[index].compareTo(P_last_close_price[index]) > 0)
+		else if (comparePrice(P_buy_1_price[index], P_last_close_price[index]) > 0)
 			P_buy_1_price_color = 0xffff0000;
 		else
 			P_buy_1_price_color = 0xffffffff;
 		
-		if (P_sell_1_price[index].compareTo(P_last_close_price[index]) < 0)
+		if (comparePrice(P_sell_1_price[index], P_last_close_price[index]) < 0)
 			P_sell_1_price_color = 0xff2f8400;
-		else if (P_sell_1_price[index].compareTo(P_last_close_price[index]) > 0)
+		else if (comparePrice(P_sell_1_price[index], P_last_close_price[index]) > 0)
 			P_sell_1_price_color = 0xffff0000;
 		else
 			P_sell_1_price_color =  0xffffffff;
 		
-		if (C_cur_price[index].compareTo(C_last_close_price[index]) < 0)
+		if (comparePrice(C_cur_price[index], C_last_close_price[index]) < 0)
 			C_cur_price_color = 0xff2f8400;
-		else if (C_cur_price[index].compareTo(C_last_close_price[index]) > 0)
+		else if (comparePrice(C_cur_price[index], C_last_close_price[index]) > 0)
 			C_cur_price_color = 0xffff0000;
 		else
 			C_cur_price_color =  0xffffffff;
 		
-		if (C_buy_1_price[index].compareTo(C_last_close_price[index]) < 0)
+		if (comparePrice(C_buy_1_price[index], C_last_close_price[index]) < 0)
 			C_buy_1_price_color = 0xff2f8400;
-		else if (C_buy_1_price[index].compareTo(C_last_close_price[index]) > 0)
+		else if (comparePrice(C_buy_1_price[index], C_last_close_price[index]) > 0)
 			C_buy_1_price_color = 0xffff0000;
 		else
 			C_buy_1_price_color = 0xffffffff;
 			
-		if (C_sell_1_price[index].compareTo(C_last_close_price[index]) < 0)
+		if (comparePrice(C_sell_1_price[index], C_last_close_price[index]) < 0)
 			C_sell_1_price_color = 0xff2f8400;
-		else if (C_sell_1_price[index].compareTo(C_last_close_price[index]) > 0)
+		else if (comparePrice(C_sell_1_price[index], C_last_close_price[index]) > 0)
 			C_sell_1_price_color = 0xffff0000;
 		else
 			C_sell_1_price_color = 0xffffffff;
