@@ -33,6 +33,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 		private int maxWidth;
 		private int leftOffX = 0;
 		private int rightOffX = 0;
+		private boolean isUserScrolled = false;
 		
 		private KdsHorizontalScrollView rightHorizontalScrollView;
 		
@@ -141,14 +142,17 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 			// maxWidth is the full content width of the left side; the right side is assumed to
 			// match it.
 			maxWidth = leftRoot.getMeasuredWidth();
-			// Scrolls the left side to its far end at every measure pass, so a relayout resets the
-			// left position.
-			leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+			// Scrolls the left side to its far end at every measure pass until the user has scrolled.
+			if(!isUserScrolled) {
+				leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+			}
 			
 			horizontalWidth = leftHorizontalScrollView.getMeasuredWidth();
 			
 			// Largest left offset, e.g. content 800 and viewport 300 give leftOffX 500.
-			leftOffX = maxWidth - horizontalWidth;
+			if(!isUserScrolled) {
+				leftOffX = maxWidth - horizontalWidth;
+			}
 			// Reports end status after every measure, so listeners can be called many times during
 			// layout.
 			onScrollEndStatus(leftOffX);
@@ -159,13 +163,20 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 			super.onLayout(changed, l, t, r, b);
 			// The scroll to the far end asked in onMeasure is clamped to the width the left side had
 			// before this layout (none on the first one); asked again now that it is laid out, so the
-			// header and every row start at the same columns.
-			leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+			// header and every row start at the same columns. Once the user has scrolled, both
+			// sides are kept at the offsets last set by touch.
+			if(isUserScrolled) {
+				leftScroolTo(leftOffX, 0);
+				rightScroolTo(rightOffX, 0);
+			} else {
+				leftHorizontalScrollView.smoothScrollTo(maxWidth, 0);
+			}
 		}
 
 		@SuppressLint("NewApi")
       @Override
 		public boolean onTouch(View view, MotionEvent event) {
+			isUserScrolled = true;
 			if(view.getId() == R.id.left_horizontalscrollview) {
 				leftOffX = leftHorizontalScrollView.getScrollX();
 				// Mirror offset: with maxWidth 800, viewport 300 and left at 200, the right
@@ -219,12 +230,17 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
 		
 		@SuppressLint("NewApi")
 		public void leftScroolTo(int x, int y) {
-			// The y argument is ignored; only horizontal scrolling applies.
+			// The y argument is ignored; only horizontal scrolling applies. The offset is kept so
+			// a later layout restores it.
+			isUserScrolled = true;
+			leftOffX = x;
 			leftHorizontalScrollView.smoothScrollTo(x, 0);
 	    }
 		
 		@SuppressLint("NewApi")
 		public void rightScroolTo(int x, int y) {
+			isUserScrolled = true;
+			rightOffX = x;
 			rightHorizontalScrollView.smoothScrollTo(x, 0);
 	    }
 		
