@@ -126,17 +126,20 @@ public class BaseDataView extends View implements  View.OnClickListener{
 		titlePaint.setTextSize(stockNameSize);
 		titlePaint.setColor(stockNameColor);
 		titlePaint.setFakeBoldText(false);
-		// Centers the combined width of the name plus "  " plus the change percent as one line.
-		float w2=(getWidth()-titlePaint.measureText(stockNameStr)-titlePaint.measureText("  "+zdfStr))/2;
-		canvas.drawText(stockNameStr+"  "+zdfStr,w2, h1+h+22, titlePaint);
+		// Centers the combined width of the name, "  " plus the change value and "  " plus the change percent as one line.
+		float w2=(getWidth()-titlePaint.measureText(stockNameStr)-titlePaint.measureText("  "+zdStr)-titlePaint.measureText("  "+zdfStr))/2;
+		canvas.drawText(stockNameStr,w2, h1+h+22, titlePaint);
 		
 		titlePaint.setTextSize(stockNameSize);
 		titlePaint.setColor(zdColor);
 		titlePaint.setFakeBoldText(false);
-		// Moves right by the width of "  " plus the name, then draws zdfStr a second time in
-		// zdColor.
-		w2+=titlePaint.measureText("  "+stockNameStr);
-		canvas.drawText(zdfStr,w2, h1+h+22, titlePaint);
+		// Moves right by the width of the name, draws the change value in zdColor, then the
+		// change percent in zdfColor.
+		w2+=titlePaint.measureText(stockNameStr);
+		canvas.drawText("  "+zdStr,w2, h1+h+22, titlePaint);
+		w2+=titlePaint.measureText("  "+zdStr);
+		titlePaint.setColor(zdfColor);
+		canvas.drawText("  "+zdfStr,w2, h1+h+22, titlePaint);
 	
 		
 	}
