@@ -800,11 +800,11 @@ public class BsPanelPainter {
 			
 			for (int i = 0; i < 1; i++) {
 				canvas.save();
-				if (i >= sbPrice.length) {
+				if (i + 4 >= sbPrice.length) {
 					canvas.drawText("--", startXright+ ty, yy[i], paint[3]);
 				} else {
 					// The sell side reads index 4 and so expects at least five levels; the check
-					// above only requires a length of at least 1.
+					// above shows "--" when fewer are supplied.
 					switch (KFloatUtils.compare(sbPrice[i + 4], curPrice)) {
 					case -1:
 						final int greenColor = 2;
@@ -898,7 +898,7 @@ public class BsPanelPainter {
 			int[] y4 = {sellY5};
 			int[] y5 = {buyY1};
 			for (int i = 0; i < 1; i++) {
-				if (i >= sbPrice.length) {
+				if (i + 4 >= sbVolume.length) {
 					canvas.drawText("--", startXright_right, y4[i], paint[3]);
 				} else {
 					String sellNum = sbVolume[i + 4].toString();
@@ -2281,6 +2281,7 @@ public class BsPanelPainter {
 		canvas.save();
 		canvas.drawText(yc_last.toString(), 10, rect.centerY(), paint);
 		canvas.restore();
+		canvas.save();
 		paint.setColor(clr_fs_green);
 		canvas.drawText(min.toString(), 10, rect.bottom - 5, paint);
 		
@@ -2458,11 +2459,11 @@ public class BsPanelPainter {
 			Paint shuxian = new Paint();
 			shuxian.setColor(Res
 					.getColor(R.color.fenshi_frame_line_color));					
+			canvas.save();
 			canvas.drawLines(vertical_top,shuxian);
 			canvas.drawLines(vertical_bottom,shuxian);
 
-			// This restore has no matching save in this method; Canvas throws when restore is
-			// called more often than save.
+			// This restore matches the save made before the dotted lines.
 			canvas.restore();
 			// 抬头
 
