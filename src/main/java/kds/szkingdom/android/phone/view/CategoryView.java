@@ -299,7 +299,7 @@ public class CategoryView extends TextView {
 	}
 	
 	public CategoryView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	private int measureWidth(int measureSpec) {
@@ -312,6 +312,8 @@ public class CategoryView extends TextView {
 			result = specSize;
 		} else {
 			// 测量 View 的宽度
+			titleStr = getText().toString();
+			titlePaint.setTextSize(titleSize);
 			result = (int) titlePaint.measureText(titleStr) + getPaddingLeft()
 					+ getPaddingRight(); // 加上它的 padding
 			Log.d("tag", "measureWidth result =" + result);
@@ -393,13 +395,14 @@ public class CategoryView extends TextView {
 
 			// The left and the more callbacks are checked independently, so a touch inside both
 			// areas fires both.
-			if (leftClickRect.contains((int) x, (int) y)) {
+			if (event.getAction() == MotionEvent.ACTION_UP
+					&& leftClickRect.contains((int) x, (int) y)) {
 				Log.d("tag", "点击了收放窗体按钮！");
 				if (mOnClickCategoryListener != null) {
 					mOnClickCategoryListener.onClickLeft(this);
 				}
 			}
-			if (isClickRightCircle) {
+			if (event.getAction() == MotionEvent.ACTION_UP && isClickRightCircle) {
 				Log.d("tag", "点击了关闭窗体按钮！");
 				if (mOnClickCategoryListener != null) {
 					mOnClickCategoryListener.onClickMore(this);
