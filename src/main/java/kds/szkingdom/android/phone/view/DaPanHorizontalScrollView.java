@@ -396,9 +396,7 @@ public class DaPanHorizontalScrollView extends HorizontalScrollView {
 			HQViewCacheVO hqViewCacheVO = HQCacheSaveExecutor
 					.readCacheForHqView(mContext, "zixuan_dapan_key");
 			if (hqViewCacheVO != null) {
-				dpDatas = (String[][]) hqViewCacheVO.datas;
-				dpColors = (int[][]) hqViewCacheVO.colors;
-				updata(dpDatas, dpColors);
+				updata((String[][]) hqViewCacheVO.datas, (int[][]) hqViewCacheVO.colors);
 			}
 		}
 	}
