@@ -2174,11 +2174,11 @@ public class KLineView extends View
 			startIndex = 0;
 		}
 		if (nTime_s != null) {
-			// The maximum comes from the high array over startIndex..mEndIndex, and the minimum
-			// from the low array starting at startIndex. The labels and the cursor price both
+			// The maximum comes from the high array and the minimum from the low array, both over
+			// startIndex..mEndIndex. The labels and the cursor price both
 			// depend on these two values.
 			maxPrice = KlineUtils.getMax(startIndex, mEndIndex, nZgcj_s);
-			minPrice = KlineUtils.getMin(startIndex, nZdcj_s);
+			minPrice = KlineUtils.getMin(startIndex, Arrays.copyOf(nZdcj_s, mEndIndex + 1));
 		}
 	}
 
@@ -2968,14 +2968,16 @@ public class KLineView extends View
 		v.init(v1);
 		if (v1 != 0 && KFloatUtils.compare(minVolTech, v) > 0)
 			minVolTech.init(v1);
-		if (v2 != 0 && KFloatUtils.compare(minVolTech, v) > 0)
-			minVolTech.init(v2);
-		if (v3 != 0 && KFloatUtils.compare(minVolTech, v) > 0)
-			minVolTech.init(v3);
 		if (v1 != 0 && KFloatUtils.compare(v, maxVolTech) > 0)
 			maxVolTech.init(v1);
+		v.init(v2);
+		if (v2 != 0 && KFloatUtils.compare(minVolTech, v) > 0)
+			minVolTech.init(v2);
 		if (v2 != 0 && KFloatUtils.compare(v, maxVolTech) > 0)
 			maxVolTech.init(v2);
+		v.init(v3);
+		if (v3 != 0 && KFloatUtils.compare(minVolTech, v) > 0)
+			minVolTech.init(v3);
 		if (v3 != 0 && KFloatUtils.compare(v, maxVolTech) > 0)
 			maxVolTech.init(v3);
 
