@@ -251,11 +251,14 @@ public class KdsConstituentStockLayout extends FrameLayout implements KdsItemSwi
 	private class ConstituentReceiveListener extends UINetReceiveListener {
 
 		/**
-		 * The section argument is ignored; onSuccess uses the outer field, so a reply arriving
-		 * after a tab switch is stored under the newer section.
+		 * The section the request was made for; the reply is stored under it and shown only
+		 * while that section is still selected.
 		 */
+		private final int reqSection;
+
 		public ConstituentReceiveListener(Activity activity, int section) {
 			super(activity);
+			reqSection = section;
 		}
 
 		@Override
@@ -266,11 +269,13 @@ public class KdsConstituentStockLayout extends FrameLayout implements KdsItemSwi
 			// A zero count keeps the previous rows and views on screen.
 			if (protocol.resp_wCount != 0) {
 				// Arrays are sized to the returned count before HQViewControl.hqData fills them.
-				datas[section] = new String[protocol.resp_wCount][dataLen];
-				colors[section] = new int[protocol.resp_wCount][dataLen];
+				datas[reqSection] = new String[protocol.resp_wCount][dataLen];
+				colors[reqSection] = new int[protocol.resp_wCount][dataLen];
 
-				HQViewControl.hqData(protocol, datas[section], colors[section], -1, 0);
-				fillStockItems();
+				HQViewControl.hqData(protocol, datas[reqSection], colors[reqSection], -1, 0);
+				if (reqSection == section) {
+					fillStockItems();
+				}
 			}
 		}
 
