@@ -171,9 +171,9 @@ public class KdsDaPanView extends LinearLayout {
 	 */
 
 	public void setDapanData(String[][] datas, int[][] colors) {
-		// Needs at least two rows; a single row makes dpDatas[1] throw. Column use: 0 name, 2
+		// Needs at least two rows; fewer are ignored. Column use: 0 name, 2
 		// price, 4 and 3 shown as the third and fourth values.
-		if (datas != null && datas.length > 0) {
+		if (datas != null && datas.length > 1) {
 			this.dpDatas = datas;
 			this.dpColors = colors;
 			zx_dapan_guzhi1.setData(dpDatas[0][0],
@@ -210,9 +210,7 @@ public class KdsDaPanView extends LinearLayout {
 				.readCacheForHqView(mContext, "zixuan_dapan_key");
 		if (hqDapanVO != null) {
 			// Casts assume the cache was written by saveCache with String[][] and int[][] values.
-			dpDatas = (String[][]) hqDapanVO.datas;
-			dpColors = (int[][]) hqDapanVO.colors;
-			setDapanData(dpDatas, dpColors);
+			setDapanData((String[][]) hqDapanVO.datas, (int[][]) hqDapanVO.colors);
 		}
 	}
 
