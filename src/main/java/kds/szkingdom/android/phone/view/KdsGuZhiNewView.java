@@ -69,9 +69,9 @@ public class KdsGuZhiNewView extends LinearLayout {
         // keeps its current state.
         if (Res.getBoolean(R.bool.hq_zixuan_is_show_dapan_triangle)) {
             if (!StringUtils.isEmpty(zdf)) {
-                // The arrow is set to GONE before its color is chosen, and no branch here makes it
-                // visible again.
-                triangleView_arrow.setVisibility(View.GONE);
+                // The arrow is made visible before its color is chosen; text without a sign hides
+                // it again.
+                triangleView_arrow.setVisibility(View.VISIBLE);
                 // Direction comes from the sign in the percentage text. A "+" is checked first,
                 // and text with neither sign hides the arrow.
                 if (zdf.contains("+")) {
