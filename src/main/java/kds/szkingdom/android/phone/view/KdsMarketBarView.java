@@ -43,7 +43,7 @@ public class KdsMarketBarView extends LinearLayout {
 	private String dpDatas[][] = new String[2][dpDataLen];// 大盘数据
 	/**
 	 * Indexed by row like dpDatas, using entries 2, 3 and 4; the non-orange skin branch reads rows
-	 * 0 and 1, so fewer than two rows throws there.
+	 * 0 and 1, or row 0 alone when a single data row and a single color row are set.
 	 */
 	private int[][] dpColors = new int[2][dpShowDataLen];
 	private Context mContext;
@@ -112,11 +112,17 @@ public class KdsMarketBarView extends LinearLayout {
 			}
 		}
 		// The orange skin ignores dpColors and leaves the background as is; other skins take
-		// per-field colors from rows 0 and 1 of dpColors.
+		// per-field colors from dpColors, mapping rows to views the same way as the data.
 		if(SkinManager.getCurSkinType().equals("ORANGE_SKIN")){
 			int normalColor = SkinManager.getColor("topPinnedDaPanTextColor");
 			shangZhengView.setColor(normalColor,normalColor,normalColor,normalColor);
 			shenZhengView.setColor(normalColor,normalColor,normalColor,normalColor);
+		}else if (dpColors.length == 1 && dpDatas != null && dpDatas.length == 1) {
+			if ("999999".equals(dpDatas[0][1])) {
+				shangZhengView.setColor(SkinManager.getColor("topPinnedDaPanTextColor"),dpColors[0][2],dpColors[0][4],dpColors[0][3]);
+			} else if ("399001".equals(dpDatas[0][1])) {
+				shenZhengView.setColor(SkinManager.getColor("topPinnedDaPanTextColor"),dpColors[0][2],dpColors[0][4],dpColors[0][3]);
+			}
 		}else{
 			shangZhengView.setColor(SkinManager.getColor("topPinnedDaPanTextColor"),dpColors[0][2],dpColors[0][4],dpColors[0][3]);
 			shenZhengView.setColor(SkinManager.getColor("topPinnedDaPanTextColor"),dpColors[1][2],dpColors[1][4],dpColors[1][3]);
