@@ -14,6 +14,7 @@ import com.fennovik.common.android.base.Res;
 
 import custom.szkingdom2014.android.phone.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kds.szkingdom.android.phone.util.MathHelper;
@@ -89,12 +90,12 @@ public class KdsRoundView extends View {
 	 * @param dataset
 	 */
 	public void setDataSource(List<RoundData> dataset) {
-		// The previous list is cleared in place, so a caller that passes the same list object
-		// again gets an empty list and the chart draws no slices.
+		// The view keeps its own copy of the data, so clearing the previous copy leaves the
+		// caller's list untouched.
 		if (mDataset != null) {
 			mDataset.clear();
 		}
-		mDataset = dataset;
+		mDataset = dataset == null ? null : new ArrayList<RoundData>(dataset);
 	}
 
 	public void setCenter_textColor(int center_textColor) {
