@@ -55,6 +55,9 @@ public class PriceScaleView extends LinearLayout {
 		boolean isEmpty = false;
 		if( berDateArr[0] == null ){
 			isEmpty = true;
+			keys.clear();
+			map.clear();
+			refreshAdapter();
 		}
 		drawHeader(canvas,drawRect,rect,isEmpty);
 		
