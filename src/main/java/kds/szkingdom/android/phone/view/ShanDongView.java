@@ -39,6 +39,25 @@ public class ShanDongView extends View {
         handBreath.sendEmptyMessageDelayed(0, 400);
 
     }
+    private boolean breathPending = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (breathPending) {
+            breathPending = false;
+            handBreath.removeMessages(0);
+            handBreath.sendEmptyMessageDelayed(0, 400);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        breathPending = handBreath.hasMessages(0);
+        handBreath.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     public ShanDongView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
