@@ -20,14 +20,14 @@ public class KdsFenshiLandInfoWidget extends LinearLayout {
 	private TextView mJunJiaView;
 	
 	public KdsFenshiLandInfoWidget(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public KdsFenshiLandInfoWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);		
 		
-		// Only the two-argument constructor inflates the layout; after the one-argument
-		// constructor every setter fails on a null TextView.
+		// The one-argument constructor delegates here, so both constructors
+		// inflate the layout and set up the TextView fields.
 		ViewGroup.LayoutParams lpClass1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		this.setLayoutParams(lpClass1);
