@@ -23,9 +23,8 @@ public class KdsGuZhiLandscapeView extends LinearLayout {
 	private ImageView mCenterImageFlag;
 
 	public KdsGuZhiLandscapeView(Context context) {
-		// Delegates to the two-argument constructor, which already inflates; inflating again here
-		// adds a second copy of the layout, and the lookups below then find the first copy.
-		this(context, null);
+		// Calls the superclass directly, so the layout below is inflated only once.
+		super(context);
 
 		LayoutInflater.from(context).inflate(
 				R.layout.kds_guzhi_view_landscape_layout, this, true);
