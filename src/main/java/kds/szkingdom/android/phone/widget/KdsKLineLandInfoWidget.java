@@ -29,11 +29,11 @@ public class KdsKLineLandInfoWidget extends LinearLayout{
 	private TextView mShouPanJgJgView;
 
 	/**
-	 * This constructor neither inflates the layout nor binds the views, so every setter throws
-	 * NullPointerException on an instance built this way.
+	 * This constructor delegates to the two-argument constructor, which inflates the layout and
+	 * binds the views.
 	 */
 	public KdsKLineLandInfoWidget(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public KdsKLineLandInfoWidget(Context context, AttributeSet attrs) {
