@@ -38,11 +38,10 @@ public class KdsLandTitleWidget extends LinearLayout {
 	private TextView mTimesView;
 
 	/**
-	 * This constructor inflates nothing and leaves every view field null, so calling setData or
-	 * setOnTouchListener on an instance built this way throws NullPointerException.
+	 * This constructor builds the same layout as the two-argument one, with no attributes.
 	 */
 	public KdsLandTitleWidget(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public KdsLandTitleWidget(Context context, AttributeSet attrs) {
