@@ -608,7 +608,9 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 				if (!NetworkUtils.isNetworkConnected(mActivity)) {
 					AppLogger.d("K线调试", "========= 开始请求分时数据,网络不通，停止请求");		
 					// Without a network connection only the cached draw is done; the request is
-					// skipped, and the progress shown above is not hidden here.
+					// skipped, and the progress shown above is hidden here.
+					mActionBar.hideNetReqProgress();
+					((HQStockDataInfoFragmentActivity) mActivity).hideNetReqProgress();
 					break;
 				}else{
 					AppLogger.d("K线调试", "========= 开始请求分时数据");
@@ -681,6 +683,8 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 				}
 				if (!NetworkUtils.isNetworkConnected(mActivity)) {
 					AppLogger.d("K线调试", "========= 开始请求K线数据,网络不通，停止请求");		
+					mActionBar.hideNetReqProgress();
+					((HQStockDataInfoFragmentActivity) mActivity).hideNetReqProgress();
 					break;
 				}else{
 					AppLogger.d("K线调试", "========= 开始请求K线数据");
@@ -1441,6 +1445,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		}
 
 		private int netKLineViewIndex = 0;
+		private int netKLineType = 0;
 
 		/**
 		 * Maps a K-line type to its index in kLineViewArray. -1 is an error marker and falls back
@@ -1450,6 +1455,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 			if (kLineType == -1) {
 				AppLogger.d("K线错误处理", "kLineType = " + kLineType);
 			}
+			this.netKLineType = kLineType;
 			this.netKLineViewIndex = KLineView.kTypeToIndex(kLineType == -1 ? 513 : kLineType);
 		}
 
@@ -1479,10 +1485,10 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 				if (status != 0) {// 有错误的情况
 					mLoadingProgressBar.setVisibility(View.GONE);
 					mLoadingLayout.loadError();
-					// On a failed request this reloads the cache under the same key and passes -1
-					// as the K-line type. setNetkLineType maps -1 to 513, so a fallback redraw of
-					// K-line data goes to the view for type 513.
-					readCachedProtocol(this, -1);
+					// On a failed request this reloads the cache under the same key and passes the
+					// K-line type last set on this listener, so a fallback redraw of K-line data
+					// goes to the view for the requested type.
+					readCachedProtocol(this, netKLineType);
 				} else {
 					mLoadingProgressBar.setVisibility(View.GONE);
 					mLoadingLayout.setVisibility(View.GONE);
