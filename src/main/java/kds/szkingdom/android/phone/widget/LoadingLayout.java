@@ -65,9 +65,10 @@ public class LoadingLayout extends FrameLayout {
 	 * 数据加载失败!
 	 */
 	public void loadError() {
-		// Changes only visibility and progress bar, leaving whatever title was last set.
+		// Changes visibility and progress bar and shows the failure title.
 		setVisibility(View.VISIBLE);
 		setProgressBarVisibility(View.GONE);
+		setTitle("数据加载失败!");
 	}
 	
 	/**
