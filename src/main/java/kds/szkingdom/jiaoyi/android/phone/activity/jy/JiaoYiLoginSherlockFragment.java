@@ -68,6 +68,7 @@ public class JiaoYiLoginSherlockFragment extends	WebkitSherlockFragment implemen
 	private String stockCode = "";
 	private String nTradeMarket;
 	private CountDownTimer mCount;
+	private boolean mReceiverRegistered = false;
 	@Override	
 	public void onResume() {
 		super.onResume();
@@ -93,10 +94,13 @@ public class JiaoYiLoginSherlockFragment extends	WebkitSherlockFragment implemen
 			}
 			flag=false;
 		}
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("action.jiaoyi.homepage.resetLoadUrl");
-		filter.addAction("action.jiaoyi.shortcut.resetLoadUrl");
-		mActivity.registerReceiver(mBroadcastReceiver, filter);
+		if(!mReceiverRegistered){
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("action.jiaoyi.homepage.resetLoadUrl");
+			filter.addAction("action.jiaoyi.shortcut.resetLoadUrl");
+			mActivity.registerReceiver(mBroadcastReceiver, filter);
+			mReceiverRegistered = true;
+		}
 		mActionBar.hide();
 	}
 
