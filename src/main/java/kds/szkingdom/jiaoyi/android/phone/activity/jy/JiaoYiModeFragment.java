@@ -131,6 +131,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements View.O
 
             if (direction == -2) {       //-2表示直接返回到手机的首页面
                 backHomeCallBack();
+                return;
             }
 
 			/*因为传递的url可能是几个的叠加，所以还是设为url的数组，根据第一个url作为key*/
