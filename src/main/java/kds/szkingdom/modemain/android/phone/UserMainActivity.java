@@ -1134,7 +1134,9 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
             unregisterReceiver(mConnectionChangeReceiver);
         } catch(Exception e) {
         }
-        languageUtils.removeLanguageChangeListener(this);
+        if (languageUtils != null) {
+            languageUtils.removeLanguageChangeListener(this);
+        }
         SkinManager.removeOnSkinChangeListener(this);
     }
 
@@ -1491,7 +1493,9 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
     public void onLanguageChange() {
         // This uses mKdsHangQingTabManager, which is only created when has_KDS_HangQing_Tab is
         // true.
-        initHangQingTabData();
+        if (mKdsHangQingTabManager != null) {
+            initHangQingTabData();
+        }
         if ((supprtRZRQ) && (mKdsJiaoYiTabManager != null)) {
             initJiaoYiTabData();
         }
