@@ -39,8 +39,7 @@ public class GridViewAdapter extends ArrayAdapter<BusinessItem> {
 	 * @param mGridData
 	 */
 	public void setGridData(ArrayList<BusinessItem> mGridData) {
-		// Only this adapter's field is replaced; the list given to the ArrayAdapter constructor is
-		// kept by the superclass, so getCount still reflects that list.
+		// Only this adapter's field is replaced; getCount, getItem and getView all read this field.
 		this.mGridData = mGridData;
 		notifyDataSetChanged();
 	}
@@ -89,6 +88,11 @@ public class GridViewAdapter extends ArrayAdapter<BusinessItem> {
 		ImageView imageView;
 		TextView textView;
 		TextView riskView;
+	}
+
+	@Override
+	public int getCount() {
+		return mGridData.size();
 	}
 
 	@Override
