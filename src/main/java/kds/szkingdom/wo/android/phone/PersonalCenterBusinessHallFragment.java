@@ -102,13 +102,13 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 					
 					if(urlPara == null){
 						
-						if(from.equals("personalLogin")){
+						if("personalLogin".equals(from)){
 							
 							Logger.d("个人中心点击登录进入登录界面：", "success");
 							
 							view.loadUrl("javascript:jumpToZhangTing('toSpecifiedPage', 'personalLogin')");
 							
-						}else if(from.equals("personalPoint")){
+						}else if("personalPoint".equals(from)){
 							
 							Logger.d("个人中心点击开户网点进入登录界面：", "success");
 							
