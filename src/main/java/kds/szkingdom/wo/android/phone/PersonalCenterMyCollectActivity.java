@@ -78,8 +78,8 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
 
     /**
      * Rebuilds listMaps from the cache each time it is called. The list is shown only once
-     * listMaps.size() equals stockNews.length, so one record that fails to parse or never gets a
-     * reply keeps the list from being replaced.
+     * listMaps.size() plus the records that failed to parse (num) equals stockNews.length, so one
+     * record that never gets a reply keeps the list from being replaced.
      */
     protected void initCollectData() {
 
@@ -87,6 +87,7 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
         stockNews = mFavorCacheDao.selectSql(0, 99999);
 
         listMaps = new ArrayList<Map<String, String>>();
+        num = 0;
         if (stockNews == null || stockNews.length == 0) {
             DialogUtils.showMessage(PersonalCenterMyCollectActivity.this, "没有收藏");
             setCollectNews();
@@ -119,7 +120,7 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
                         listMaps.add(maps);
 
                         //加载完成后
-                        if (listMaps.size() == stockNews.length) {
+                        if (listMaps.size() + num == stockNews.length) {
                             sortList();//排序
                             setCollectNews();
                         }
@@ -135,6 +136,11 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    num++;
+                    if (listMaps.size() + num == stockNews.length) {
+                        sortList();//排序
+                        setCollectNews();
+                    }
                 }
             }
         }
@@ -191,8 +197,8 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
 
     /**
      * Turns a stored time into "yy/MM/dd HH:mm", e.g. "2023/05/08 14:30" for GAZX becomes
-     * "23/05/08 14:30". Other funTypes are read as "yyyy-MM-dd HH:mm". If parsing fails, date
-     * stays null and format(null) throws.
+     * "23/05/08 14:30". Other funTypes are read as "yyyy-MM-dd HH:mm". If parsing fails, the
+     * time is returned as given.
      */
     public String getStandTime(String time,String funtype){
         //GAZX为yyyy/MM/dd HH:mm格式，其他为yyyy-MM-dd HH:mm格式
@@ -214,7 +220,9 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
             }
         }
 
-        time = sdf2.format(date);
+        if (date != null) {
+            time = sdf2.format(date);
+        }
 
         return time;
     }
@@ -381,7 +389,7 @@ public class PersonalCenterMyCollectActivity extends BaseSherlockActivity {
 
             removeDuplicate(); //去除重复的记录
             //加载完成后
-            if (listMaps.size() == stockNews.length) {
+            if (listMaps.size() + num == stockNews.length) {
                 sortList();//排序
                 setCollectNews();
             }
