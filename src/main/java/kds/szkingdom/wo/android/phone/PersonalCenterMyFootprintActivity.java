@@ -112,9 +112,10 @@ public class PersonalCenterMyFootprintActivity extends BaseSherlockActivity {
                 ArrayList<FootprintItem> tempInfoList = new ArrayList();
                 Map<String, ArrayList<FootprintItem>> tempInfoMap = new HashMap<String, ArrayList<FootprintItem>>();
 
-                // codes and markets build up across every date group, not just once. With two
-                // dates and three rows, each code is added twice, giving six entries while
-                // result.length, three, is sent as the count.
+                // codes and markets are rebuilt from every row for each date group, so each code
+                // appears once, matching result.length sent as the count.
+                codes = "";
+                markets = "";
                 for (int j = 0; j < result.length; j++) {    //再次循环，把相同的日期加入到list
                     //拼接股票代码和市场,判空
                     if (StringUtils.isEmpty(codes)) {
