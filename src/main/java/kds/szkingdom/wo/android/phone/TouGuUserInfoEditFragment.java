@@ -322,9 +322,9 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements
 				break;
 			case REQUESTCODE_CAMERA:// 相机
 				// Some camera apps return the image URI in the result and others only write to
-				// EXTRA_OUTPUT. When no extras come back, the file path set before launch is used
+				// EXTRA_OUTPUT. When no URI comes back, the file path set before launch is used
 				// instead.
-				if(data!=null && data.getExtras() != null){
+				if(data!=null && data.getData() != null){
 					cuttingImg(data.getData());
 					AppLogger.d("TouGuUserInfoEditFragment", "get photo uri from intent");
 				}else{
