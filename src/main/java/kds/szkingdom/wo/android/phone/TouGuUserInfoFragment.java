@@ -134,7 +134,7 @@ public class TouGuUserInfoFragment extends BaseSherlockFragment implements View.
 			managerNum = mWoPersonalCenterSelectProtocol.resp_managerTel;
 			txt_name.setText(resp_clientName);
 			txt_opening_department.setText(resp_branchNo);
-			txt_account_manager.setText(managerNum);
+			txt_account_manager.setText(resp_managerName);
 
 		}
 
