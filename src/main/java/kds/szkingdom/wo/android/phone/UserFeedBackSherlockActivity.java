@@ -16,6 +16,7 @@ import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.android.phone.net.UINetReceiveListener;
 import com.fennovik.android.phone.netreq.FeedbackReq;
+import com.fennovik.android.phone.widget.KdsToast;
 import com.fennovik.common.android.base.Res;
 import com.fennovik.common.protocol.AProtocol;
 import com.fennovik.common.protocol.service.NetMsg;
@@ -189,6 +190,9 @@ public class UserFeedBackSherlockActivity extends BaseSherlockActivity {
 			// Any nonzero status counts as an error and turns off auto refresh for this activity.
 			if (status != 0) {// 出错了
 				UserFeedBackSherlockActivity.this.setCanAutoRefresh(false);// 关闭自动刷新
+				if (msg.getProtocol() instanceof WoFeedbackAddProtocol) {
+					KdsToast.showMessage(UserFeedBackSherlockActivity.this, "提交失败，请稍后重试！");
+				}
 			}
 		}
 	}
