@@ -269,6 +269,7 @@ public class ShgsecNewsCard implements ViewHolderAdapter {
                     }
                     //启动轮训
                     polling = true;
+                    handler.removeCallbacks(task);
                     handler.post(task);
                 } else {
                     ll_title.setVisibility(View.GONE);
