@@ -94,6 +94,7 @@ public class StockLiveCard implements ViewHolderAdapter {
         private TimelineAdapter adapter;
         private Handler handler = new Handler();
         private Runnable task = null;
+        private boolean polling = false;
         private TextView tv_title;
         private TextView tv_subtitle;
         private LinearLayout ll_title;
@@ -105,8 +106,26 @@ public class StockLiveCard implements ViewHolderAdapter {
             initViews(itemView);
             initData();//初始化轮询任务
             // Registered after initData so that an event arriving later already finds a task to
-            // post or remove; never unregistered here.
+            // post or remove; undone while the holder's view is detached from the window.
             EventBus.getDefault().register(this);//监听
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!EventBus.getDefault().isRegistered(StockLiveViewHolder.this)) {
+                        EventBus.getDefault().register(StockLiveViewHolder.this);
+                        if (polling) {
+                            handler.removeCallbacks(task);
+                            handler.post(task);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(StockLiveViewHolder.this);
+                    handler.removeCallbacks(task);
+                }
+            });
         }
 
         /**
@@ -122,6 +141,7 @@ public class StockLiveCard implements ViewHolderAdapter {
                 case 0:
                     //暂停轮询
                     Log.d("股市直播", "停止刷新");
+                    polling = false;
                     if (task != null) {
                         handler.removeCallbacks(task);//移除
                     }
@@ -129,6 +149,7 @@ public class StockLiveCard implements ViewHolderAdapter {
                 case 1:
                     //开始轮询
                     Log.d("股市直播", "开始刷新");
+                    polling = true;
                     if (task != null) {
                         // Posting while a run is already queued starts a second polling chain.
                         handler.post(task);//重新post
@@ -211,6 +232,7 @@ public class StockLiveCard implements ViewHolderAdapter {
                         tv_subtitle.setText(two);
                     }
                     // Every bind drops the pending run before posting, so only one chain polls.
+                    polling = true;
                     handler.removeCallbacks(task);
                     handler.post(task);
                 } else {
