@@ -155,10 +155,9 @@ public class SGZQJudgeDialog extends Dialog implements
 		wm.getDefaultDisplay().getHeight();
 		// Dialog width is 70% of the screen width, e.g. 1080 px wide gives 756 px.
 		ScreenUtils.setDialogWindowAttr(this, mContext, (int) (width*0.7));
-		// Re-applies the constructor listeners on every show, replacing any listener set through
-		// the setters since.
-		setOnClickLeftButtonListener(leftListenter);
-		setOnClickRightButtonListener(rightListenter);
+		// Re-applies the current listeners on every show.
+		setOnClickLeftButtonListener(mOnClickLeftButtonListener);
+		setOnClickRightButtonListener(mOnClickRightButtonListener);
 	}
 
 
