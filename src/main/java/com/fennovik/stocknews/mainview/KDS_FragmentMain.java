@@ -52,7 +52,9 @@ public class KDS_FragmentMain extends KDS_BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mKDS_View_main.onDestroy();
+		if (mKDS_View_main != null) {
+			mKDS_View_main.onDestroy();
+		}
 	}
 
 }
