@@ -59,7 +59,7 @@ public class WoService {
 		protocol.req_osVersion = osVersion;
 		protocol.req_appType = appType;
 		protocol.req_appVersion = appVersion;
-		return post(protocol, revName, isAutoLevel, listener);
+		return post(protocol, revName, false, listener);
 	}
 
 	/** 个人中心查询（客户信息） */
