@@ -141,7 +141,7 @@ public class NewsCardList {
 						}else
 							start = count;
 					} else {
-						start = count - count % 20;
+						start = Math.max(count - count % 20, parent.getChildCount());
 					}
 			}
 			start = start >= 0 ? start : 0;
