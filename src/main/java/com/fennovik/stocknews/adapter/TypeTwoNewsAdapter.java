@@ -80,8 +80,8 @@ public class TypeTwoNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // openStockDetail rather than the item listener.
         viewHolder.mTypeTwoStockNameTV.setTag(position);
         viewHolder.mTypeTwoTypeTV.setText(itemData.newsType);
-        // Both the input and output patterns use HH:ss, taking seconds in the minute slot.
-        viewHolder.mTypeTwoTimeTV.setText(DateTimeUtils.getTimeInterval(itemData.time, "yyyy-MM-dd HH:ss", "yy/MM/dd HH:ss"));
+        // Both the input and output patterns use HH:mm.
+        viewHolder.mTypeTwoTimeTV.setText(DateTimeUtils.getTimeInterval(itemData.time, "yyyy-MM-dd HH:mm", "yy/MM/dd HH:mm"));
         viewHolder.mTypeTwoDivider.setBackgroundColor(SkinManager.getColor("commonDivideLineColor"));
 
         //个股文字绑定点击事件
