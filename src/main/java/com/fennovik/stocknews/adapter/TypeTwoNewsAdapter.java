@@ -127,12 +127,12 @@ public class TypeTwoNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The code must contain "_". The part before it and the part after it are cached as one stock
-     * row with the name, e.g. "600000_1" gives {name, "600000", "1", ""}. Without "_" an index
-     * error is thrown.
+     * row with the name, e.g. "600000_1" gives {name, "600000", "1", ""}. Without "_" the code
+     * is passed whole with an empty suffix.
      */
     private void openStockDetail(Item_newsListItemData stockCode) {
         String[] stockName = stockCode.code.split("_");
-        String[][] mZiXunStockData = {{stockCode.name, stockName[0], stockName[1], ""}};
+        String[][] mZiXunStockData = {{stockCode.name, stockName[0], stockName.length > 1 ? stockName[1] : "", ""}};
         Bundle bundle = new Bundle();
         bundle.putInt("HQ_POSITION", 0);
         // The cache is cleared first so that the details screen opens on this single stock at
