@@ -646,6 +646,7 @@ public class KdsGeGuNewsF10LayoutNew extends FrameLayout implements KdsItemSwitc
                         txt_news.setVisibility(View.VISIBLE);
                         webView.setVisibility(View.VISIBLE);
                         txt_F10.setVisibility(View.VISIBLE);
+                        indicatorView.setVisibility(View.VISIBLE);
                         type = 0;
                     }
                     break;
