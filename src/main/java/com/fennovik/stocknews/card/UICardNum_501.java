@@ -98,6 +98,7 @@ public class UICardNum_501 implements Card {
             }
         }
 
+        llParent.removeAllViews();
         for (int i = 0; i < creatCount; i++) {
             Card card1 = cards.get(i);
             View view = card1.inView(inflater);
