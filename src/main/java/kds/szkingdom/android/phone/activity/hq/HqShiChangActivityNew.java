@@ -381,6 +381,10 @@ public class HqShiChangActivityNew extends HqListBaseActivityNew implements
 
 				HqShiChangActivityNew.this.pxField = pxField;
 				mTitleCurrentClickIndexStatus = pxCurrentState;
+				beginIndex = 0;
+				hqData = new String[ 0 ][ dataLen ];
+				colors = new int[ 0 ][ showDataLen ];
+				updateListData( hqData, colors, beginIndex );
 				requestShiChangData( true );
 			}
 		});
