@@ -324,7 +324,7 @@ public class NoticeInfoView extends KdsBaseBaseView {
                     //取出以前存的各项的总消息数，用户好比较是否需要添加红点显示
                     oldTotalNum = SharedPreferenceUtils.getPreference("news_center_count", "news_center_gong_gao_count", -1);
                     //设置新消息还是无新消息显示选项,公告
-                    showProgressListener.setRedDotStatus(0, (oldTotalNum == newTotalNum ? View.GONE : View.VISIBLE));
+                    showProgressListener.setRedDotStatus(1, (oldTotalNum == newTotalNum ? View.GONE : View.VISIBLE));
                     // Saved before the list is parsed, so a later parse error still counts these
                     // messages as seen.
                     SharedPreferenceUtils.setPreference("news_center_count", "news_center_gong_gao_count", newTotalNum);
