@@ -76,11 +76,10 @@ public class KdsLandDataInfoTitle extends LinearLayout {
     private boolean isZQ = false;//是否为债券
 
     /**
-     * This constructor neither inflates the layout nor looks up the views. Any setter or setData
-     * call on an instance built this way dereferences null views.
+     * This constructor builds the same layout as the two-argument one, with no attributes.
      */
     public KdsLandDataInfoTitle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public KdsLandDataInfoTitle(Context context, AttributeSet attrs) {
