@@ -825,7 +825,7 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
             if (hasCache) {
                 if (status != 0) {
                     mLoadingProgressBar.setVisibility(View.GONE);
-                    loadCachedProtocol(this, -1);
+                    loadCachedProtocol(this, netkLineType);
 
                 } else {
                     mLoadingProgressBar.setVisibility(View.GONE);
@@ -1345,8 +1345,8 @@ public class HQStockDataInfoActivityLandscape extends BaseSherlockFragmentActivi
 
     private AProtocol loadCachedProtocol(HQStockDataInfoActivityLandscape.NetListener listener, int type) {
         // The read uses the listener's current cacheKey, so setCacheKey must run before this call.
-        // With type -1, as in onShowStatus, setNetkLineType stores -1 and lets kTypeToIndex map
-        // it.
+        // onShowStatus passes the listener's own type, so a fallback redraw goes to the view of
+        // the requested type.
         AProtocol cacheProtocol = HQCacheSaveExecutor.readCache(OriginalContext.getContext(), listener.cacheKey);
         mLoadingProgressBar.setVisibility(View.GONE);
         listener.setNetkLineType(type);
