@@ -126,6 +126,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
     private ActionBarTabSwitchMangger mKdsJiaoYiTabManager;
     private static Context mContext;
     private final BroadcastReceiver mConnectionChangeReceiver = new ConnectionChangeReceiver();
+    private boolean mFragmentSwitchReceiverRegistered = false;
     private BroadcastReceiver mFragmentSwitchBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1014,15 +1015,18 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
                 .setPreference("user_data",
                         "keyInnerVersionNumber",
                         KdsSysConfig.getClientInnerVersion());
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("action.fragment.switch");
-        filter.addAction("action.notification.REDPOINT_GONE");// 底部小红点_隐藏
-        filter.addAction("action.notification.REDPOINT_VISIBLE");// 底部小红点_显示
-        filter.addAction(getPackageName()+".action.notification.received");// 在线推送
-        filter.addAction(getPackageName()+".action.notification.REDPOINT_CANCEL");// 应用角标取消
-        // Registration happens on every resume but unregistration only in onDestroy. The try/catch
-        // there keeps onDestroy going if the receiver is not registered.
-        registerReceiver(mFragmentSwitchBroadcastReceiver, filter);
+        if (!mFragmentSwitchReceiverRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("action.fragment.switch");
+            filter.addAction("action.notification.REDPOINT_GONE");// 底部小红点_隐藏
+            filter.addAction("action.notification.REDPOINT_VISIBLE");// 底部小红点_显示
+            filter.addAction(getPackageName()+".action.notification.received");// 在线推送
+            filter.addAction(getPackageName()+".action.notification.REDPOINT_CANCEL");// 应用角标取消
+            // Registered once, on the first resume, and unregistered in onDestroy. The try/catch
+            // there keeps onDestroy going if the receiver is not registered.
+            registerReceiver(mFragmentSwitchBroadcastReceiver, filter);
+            mFragmentSwitchReceiverRegistered = true;
+        }
     }
 
     @Override
