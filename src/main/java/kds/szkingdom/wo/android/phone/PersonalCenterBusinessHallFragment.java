@@ -421,6 +421,7 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 
 			if (direction == -2) {
 				backHomeCallBack();
+				return;
 			}
 			
 			final String[] urls;
