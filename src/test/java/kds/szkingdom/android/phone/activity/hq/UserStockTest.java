@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.MyApplication;
 import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInRule;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,6 +50,7 @@ public class UserStockTest {
 	@Rule
 	public final StandInRule standIn = new StandInRule(202);
 	private JSONObject data;
+	private ActivityController<BaseSherlockFragmentActivity> controller;
 	private BaseSherlockFragmentActivity activity;
 
 	@Before
@@ -54,7 +59,8 @@ public class UserStockTest {
 		// as the start-up init answer sets them: the watchlist's ad dates (an ended one)
 		KdsSysConfig.zi_xuan_top_ad_startTime = "2000-01-01";
 		KdsSysConfig.zi_xuan_top_ad_endTime = "2000-01-02";
-		activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup();
+		activity = controller.get();
 		UserStockSQLMgr.deleteAll(activity);
 		// as search and the detail's 加自选 store them, the newest last
 		UserStockSQLMgr.insertData(activity, "贵州茅台", "600519", "2", "1", "", "0", "R");
@@ -168,6 +174,35 @@ public class UserStockTest {
 				return codes().equals(java.util.Arrays.asList("600519", "000858"));
 			}
 		});
+	}
+
+	/** Emptied, the watchlist offers 添加自选股; a first stock added in the search then shows in place of it. */
+	@Test
+	public void firstStockAddedReplacesTheAddPlaceholder() throws Exception {
+		await(rowCount(3));
+		// every stock removed (as the edit screen's 删除 does), then the watchlist shown again
+		UserStockSQLMgr.deleteAll(activity);
+		controller.pause().resume();
+		await(() -> Screen.texts(activity).contains("+ 添加自选股"));
+		// 添加自选股 opens the search, where 贵州茅台 is found and added
+		HangQingHomeTest.click(activity, "+ 添加自选股", false);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(KdsSearchActivity.class.getName(), next.getComponent().getClassName());
+		controller.pause();
+		final KdsSearchActivity search = Robolectric.buildActivity(KdsSearchActivity.class, next).setup().get();
+		((EditText) search.findViewById(R.id.edt_search)).setText("600519");
+		Screen.waitFor(() -> Screen.withText(search.getWindow().getDecorView(), "贵州茅台") != null);
+		View row = Screen.withText(search.getWindow().getDecorView(), "贵州茅台");
+		while (row.findViewById(R.id.iv_add) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.iv_add).performClick();
+		search.finish();
+		// back on the watchlist
+		controller.resume();
+		await(rowCount(1));
+		assertEquals("600519", codes().get(0));
+		assertFalse(Screen.texts(activity).toString(), Screen.texts(activity).contains("+ 添加自选股"));
 	}
 
 	/** The edit list's row showing that name. */
