@@ -1,6 +1,7 @@
 package com.garraren.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fennovik.standin.Screen.await;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 
 import com.fennovik.android.phone.MyApplication;
 import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.fennovik.standin.Screen;
 import com.fennovik.standin.StandInServer;
 import com.fennovik.stocknews.R;
 import com.fennovik.stocknews.activity.KDS_NewsDetailsActivity;
@@ -32,7 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock, a stock picture, a picked image. */
+import kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew;
+
+/** A news page calls the app through KDS_Native: a toast with its callback, its login-state callback, a stock, a stock picture, a block, a picked image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class NewsPageJsApiTest {
@@ -83,6 +87,15 @@ public class NewsPageJsApiTest {
 			next = shadowOf(app).getNextStartedActivity();
 			assertEquals("kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity", next.getComponent().getClassName());
 			assertEquals("招商银行 600036", StockCacheInfo.getCacheList().get(0).stockName + " " + StockCacheInfo.getCacheList().get(0).stockCode);
+
+			// A block link in the page opens that block's stocks: 酿酒行业's members, no other stock.
+			pageCalls(bridge, "gotoBlock", "BK0477", "http://127.0.0.1:18765/h5/bk/BK0477", "3", "0", "酿酒行业");
+			await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			next = shadowOf(app).getNextStartedActivity();
+			assertEquals("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew", next.getComponent().getClassName());
+			Activity block = Robolectric.buildActivity(HqShiChangActivityNew.class, next).setup().visible().get();
+			await(() -> Screen.texts(block).contains("贵州茅台") && Screen.texts(block).contains("五粮液"));
+			assertFalse(Screen.texts(block).contains("浦发银行"));
 
 			// The page asks for a picture: the system picker opens and the chosen one reaches the page's callback.
 			pageCalls(bridge, "pickImage", "onImage");
