@@ -129,6 +129,17 @@ public class UpgradeUtilTest {
 	}
 
 	@Test
+	public void noAppBetaStillChecksH5Beta() throws Exception {
+		server.data().getJSONArray("upgrades").getJSONObject(1).put("version", ""); // no app beta out, only the H5 beta
+		signIn("13800000002");
+		assertNull(startMain());
+		File h5 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5/version.txt");
+		Screen.waitFor(() -> h5.exists() && "1.0.1".equals(new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8)));
+		assertTrue("H5 beta package not installed", h5.exists());
+		assertEquals("1.0.1", new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void noBetaForOtherNumbers() throws Exception {
 		signIn("13900000009"); // not a tester: the release check finds nothing newer
 		assertNull(startMain());
