@@ -306,7 +306,11 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 	    try {
-                openStockAndSaveHistory(position - lv_search_list.getHeaderViewsCount());
+                int index = position - lv_search_list.getHeaderViewsCount();
+                if (index < 0) {
+                    return;
+                }
+                openStockAndSaveHistory(index);
             } catch (Exception e) {
             }
 	}
