@@ -478,7 +478,10 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 				tv_stock_name_code.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						WarningSettingSherlockFragment.this.getActivity().finish();
+						Activity activity = WarningSettingSherlockFragment.this.getActivity();
+						if (activity != null) {
+							activity.finish();
+						}
 					}
 				}, 3000);
 			}else if(aprotocol instanceof YuJingSetProtocol){
@@ -497,7 +500,10 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 					tv_stock_name_code.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							WarningSettingSherlockFragment.this.getActivity().finish();
+							Activity activity = WarningSettingSherlockFragment.this.getActivity();
+							if (activity != null) {
+								activity.finish();
+							}
 						}
 					}, 1000);
 				} else {
