@@ -185,7 +185,6 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
 
             @Override
             public String onSubscribe(ObservableEmitter<Object> subscriber) {
-                List<CardBaseBean> cardList = loadedList;
                 String cardConfig = CacheDirUtils.getCacheDirectory(mActivity, null).getAbsolutePath() + "/" + CARD_CONFIG_NAME;
                 String json;
                 if (new File(cardConfig).exists()) {
@@ -205,35 +204,35 @@ public class YtHomeMainFragment extends BaseSherlockFragment implements SkinMana
                                 String cardType = jsonObject.getString("cardType");
                                 if (CardType.ADD_BANNER.getType().equals(cardType)) {
                                     ActivitiesCardBean cardBaseBean = JSON.parseObject(jsonObject.toJSONString(), ActivitiesCardBean.class);
-                                    cardList.add(cardBaseBean);
+                                    loadedList.add(cardBaseBean);
                                     continue;
                                 } else if (CardType.ROLL_NOTIFICATION.getType().equals(cardType)) {
                                     NotificationCardBean baseBean = JSON.parseObject(jsonObject.toJSONString(), NotificationCardBean.class);
-                                    cardList.add(baseBean);
+                                    loadedList.add(baseBean);
                                     hasNotification = true;
                                     continue;
                                 } else if (CardType.SHORT_CUT_MENU.getType().equals(cardType)) {
                                     ShortcutMenuBean baseBean = JSON.parseObject(jsonObject.toJSONString(), ShortcutMenuBean.class);
-                                    cardList.add(baseBean);
+                                    loadedList.add(baseBean);
                                 } else if (CardType.COURSE.getType().equals(cardType)) {
                                     CourseCardBean baseBean = JSON.parseObject(jsonObject.toJSONString(), CourseCardBean.class);
-                                    cardList.add(baseBean);
+                                    loadedList.add(baseBean);
                                 } else if (CardType.NEWS.getType().equals(cardType)) {
                                     ShgsecNewsBean baseBean = JSON.parseObject(jsonObject.toJSONString(), ShgsecNewsBean.class);
-                                    cardList.add(baseBean);
+                                    loadedList.add(baseBean);
                                 } else if (CardType.NEWS_LIVE.getType().equals(cardType)) {
                                     StockLiveBean baseBean = JSON.parseObject(jsonObject.toJSONString(), StockLiveBean.class);
-                                    cardList.add(baseBean);
+                                    loadedList.add(baseBean);
                                 } else if (CardType.BOTTOM_SHORT_CUT_MENU.getType().equals(cardType)) {
                                     BottomShortcutMenuBean baseBean = JSON.parseObject(jsonObject.toJSONString(), BottomShortcutMenuBean.class);
-                                    cardList.add(baseBean);
+                                    loadedList.add(baseBean);
                                 }
                             }
                             //给Rollnotification一个默认值初始化
                             if (!hasNotification) {
                                 NotificationCardBean notificationCardBean = new NotificationCardBean();
                                 notificationCardBean.setCardType("RollNotification");
-                                cardList.add(Math.min(1, cardList.size()), notificationCardBean);
+                                loadedList.add(Math.min(1, loadedList.size()), notificationCardBean);
                             }
                         }
                     }
