@@ -44,16 +44,16 @@ public class KdsMyfootprintSQLController {
 	/**
 	 * 插入新数据或更新已存在的数据
 	 * @param db 数据库
-	 * @param titleName 显示名称
 	 * @param stockCode 股票代码
 	 * @param stockName 股票名称
 	 * @param market    交易市场
+	 * @param time      浏览时间
 	 */
-	public void insert(SQLiteDatabase db, String titleName, String stockCode, String stockName, String market) {
+	public void insert(SQLiteDatabase db, String stockCode, String stockName, String market, String time) {
 		// Values follow the table's column order. A row that conflicts on a unique key is replaced
 		// rather than duplicated.
 		String sql = "insert or replace into myfootprint values (?, ?, ?, ?)";
-		db.execSQL(sql, new Object[]{titleName, stockCode, stockName, market});
+		db.execSQL(sql, new Object[]{stockCode, stockName, market, time});
 	}
 	
 	/**

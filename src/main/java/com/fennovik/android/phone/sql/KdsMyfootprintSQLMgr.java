@@ -7,39 +7,39 @@ public class KdsMyfootprintSQLMgr {
 	/**
 	 * 添加新的历史足迹
 	 * @param context 上下文对象
-	 * @param titleName 名称
 	 * @param stockCode 证券代码
 	 * @param stockName 证券名称
 	 * @param market    交易市场
+	 * @param time      浏览时间
 	 */
-	public static void insertData(Context context, String titleName, String stockCode, String stockName, String market) {
+	public static void insertData(Context context, String stockCode, String stockName, String market, String time) {
 		// Only trims when the count is over 20, so the table can hold 21 rows. For example, at 21
 		// rows one is deleted and then one is added, leaving 21.
 		if (getCount(context) <= 20) {
-			add(context, titleName, stockCode, stockName, market);
+			add(context, stockCode, stockName, market, time);
 		} else {
 			// Delete and add each open and close their own database, so the two steps are not one
 			// transaction.
 			deleteFirst(context);
-			add(context, titleName, stockCode, stockName, market);
+			add(context, stockCode, stockName, market, time);
 		}
 	}
 	
 	/**
 	 * 向数据表myfootprint中添加一条新的足迹
 	 * @param context 上下文对象
-	 * @param titleName 名称
-	 * @param stockCode 交易代码
-	 * @param stockName 交易名称
+	 * @param stockCode 证券代码
+	 * @param stockName 证券名称
 	 * @param market    交易市场
+	 * @param time      浏览时间
 	 */
-	public static void add(Context context, String titleName, String stockCode, String stockName, String market) {
+	public static void add(Context context, String stockCode, String stockName, String market, String time) {
 		// Each static helper makes its own controller and database and closes that database in
 		// finally, even if the statement throws.
 		KdsMyfootprintSQLController controller = new KdsMyfootprintSQLController(context);
 		SQLiteDatabase db = controller.getWdb();
 		try {
-			controller.insert(db, titleName, stockCode, stockName, market);
+			controller.insert(db, stockCode, stockName, market, time);
 		} finally {
 			db.close();
 		}
