@@ -167,7 +167,7 @@ public abstract class ApiProvider {
 	}
 
 	@JavascriptInterface
-	public void collect(String callbackID, String userid, String type) {
+	public void collect(String collectFlag, String funType, String newsId) {
 	}
 
 	@JavascriptInterface

@@ -272,10 +272,10 @@ public class JsApiProvider extends ApiProvider {
 
 	@JavascriptInterface
 	@Override
-	public void collect(final String callbackID, final String userid, final String type) {
+	public void collect(final String collectFlag, final String funType, final String newsId) {
 		onMain(new Runnable() {
 			public void run() {
-				target.collect(callbackID, userid, type);
+				target.collect(collectFlag, funType, newsId);
 			}
 		});
 	}

@@ -458,18 +458,18 @@ public class CommonApiProvider extends ApiProvider {
     }
 
     /**
-     * 收藏功能：callbackID 为 "1" 时收藏，否则取消收藏
+     * 收藏功能：collectFlag 为 "1" 时收藏，否则取消收藏
      */
     @Override
-    public void collect(String callbackID, String userid, String type) {
+    public void collect(String collectFlag, String funType, String newsId) {
         StatService.onEvent(context, Res.getString(R.string.zixun_share_bt_id_bd), Res.getString(R.string.zixun_share_bt_name_bd));
 
         // Favourites are copied from the "news2_0" cache into a separate table keyed by a fixed
         // user id string.
         NewsCacheDao newsCache = new NewsCacheDao(context, "news2_0");
         NewsCacheDao feChace = new NewsCacheDao(context, "news2_0_favorite_13000000000");
-        if ("1".equals(callbackID)) {
-            String[] strings = newsCache.selectAll(userid, type);
+        if ("1".equals(collectFlag)) {
+            String[] strings = newsCache.selectAll(funType, newsId);
             // A null result means the item is not cached, so nothing is saved and a toast is
             // shown.
             if (strings == null) {
@@ -477,10 +477,10 @@ public class CommonApiProvider extends ApiProvider {
             } else {
                 // Stores columns 0 and 2 of the cached row plus the current time in milliseconds
                 // as a string.
-                feChace.insertForUserId("13000000000", userid, type, strings[0], strings[2], System.currentTimeMillis() + "");
+                feChace.insertForUserId("13000000000", funType, newsId, strings[0], strings[2], System.currentTimeMillis() + "");
             }
         } else {
-            feChace.deleteForUserId("13000000000", userid, type);
+            feChace.deleteForUserId("13000000000", funType, newsId);
         }
     }
 
