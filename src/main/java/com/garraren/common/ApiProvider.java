@@ -111,7 +111,7 @@ public abstract class ApiProvider {
 	}
 
 	@JavascriptInterface
-	public void gotoStockDetailTG(String strStockName, String strStockCode, String strMarketType, String strSZUserID) {
+	public void gotoStockDetailTG(String strStockName, String strStockCode, String strMarketType, String strStockType) {
 	}
 
 	@JavascriptInterface

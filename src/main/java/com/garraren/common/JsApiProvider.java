@@ -94,10 +94,10 @@ public class JsApiProvider extends ApiProvider {
 
 	@JavascriptInterface
 	@Override
-	public void gotoStockDetailTG(final String strStockName, final String strStockCode, final String strMarketType, final String strSZUserID) {
+	public void gotoStockDetailTG(final String strStockName, final String strStockCode, final String strMarketType, final String strStockType) {
 		onMain(new Runnable() {
 			public void run() {
-				target.gotoStockDetailTG(strStockName, strStockCode, strMarketType, strSZUserID);
+				target.gotoStockDetailTG(strStockName, strStockCode, strMarketType, strStockType);
 			}
 		});
 	}

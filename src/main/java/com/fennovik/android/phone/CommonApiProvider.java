@@ -73,15 +73,15 @@ public class CommonApiProvider extends ApiProvider {
     }
 
     @Override
-    public void gotoStockDetailTG(String strStockName, String strStockCode, String strMarketType, String strSZUserID) {
+    public void gotoStockDetailTG(String strStockName, String strStockCode, String strMarketType, String strStockType) {
         AppLogger.i(TAG, "[js调用原生接口] 启动个股详情界面 gotoStockDetailTG");
-        String[][] dataList = {{strStockName, strStockCode, strMarketType, strSZUserID}};
+        String[][] dataList = {{strStockName, strStockCode, strMarketType, strStockType}};
         Bundle mBundle = new Bundle();
         mBundle.putInt("HQ_POSITION", 0);
         StockCacheInfo.clearCacheList();
         // Detail screen reads the stock from this cache at HQ_POSITION 0; clearing first makes
-        // this single row the only entry, with columns 0..3 mapped to name, code, market and user
-        // id.
+        // this single row the only entry, with columns 0..3 mapped to name, code, market and stock
+        // type.
         StockCacheInfo.saveListToCache(dataList, new int[]{0, 1, 2, 3});
 
         String MainActivity = "kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity";
