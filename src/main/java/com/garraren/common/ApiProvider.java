@@ -147,11 +147,11 @@ public abstract class ApiProvider {
 	}
 
 	@JavascriptInterface
-	public void imageDidClicked(String id, String userid) {
+	public void imageDidClicked(String id, String clickJson) {
 	}
 
 	@JavascriptInterface
-	public void linkDidClicked(String id, String userid) {
+	public void linkDidClicked(String id, String clickJson) {
 	}
 
 	@JavascriptInterface

@@ -227,20 +227,20 @@ public class JsApiProvider extends ApiProvider {
 
 	@JavascriptInterface
 	@Override
-	public void imageDidClicked(final String id, final String userid) {
+	public void imageDidClicked(final String id, final String clickJson) {
 		onMain(new Runnable() {
 			public void run() {
-				target.imageDidClicked(id, userid);
+				target.imageDidClicked(id, clickJson);
 			}
 		});
 	}
 
 	@JavascriptInterface
 	@Override
-	public void linkDidClicked(final String id, final String userid) {
+	public void linkDidClicked(final String id, final String clickJson) {
 		onMain(new Runnable() {
 			public void run() {
-				target.linkDidClicked(id, userid);
+				target.linkDidClicked(id, clickJson);
 			}
 		});
 	}

@@ -158,7 +158,7 @@ public class CommonApiProvider extends ApiProvider {
 
     @SuppressLint("NewApi")
     @Override
-    public void imageDidClicked(String id, final String userid) {
+    public void imageDidClicked(String id, final String clickJson) {
         registerBackMethodName("imageDidClicked", id);
 
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
@@ -169,7 +169,7 @@ public class CommonApiProvider extends ApiProvider {
                 // All fields are cast to String; a JSON number or missing key yields a
                 // ClassCastException or null, and in the image branch a null makes
                 // parseInt/parseFloat throw.
-                Map bundle = GsonHelper.dataMapFromJson(userid);
+                Map bundle = GsonHelper.dataMapFromJson(clickJson);
                 String idx = (String) bundle.get("index");
                 String locationX = (String) bundle.get("x");
                 String locationY = (String) bundle.get("y");
@@ -200,7 +200,7 @@ public class CommonApiProvider extends ApiProvider {
                     CommonEvent.VideoPlayEvent event = new CommonEvent.VideoPlayEvent();
                     // The whole raw JSON is forwarded, not the parsed fields, so subscribers parse
                     // it themselves.
-                    event.attribute = userid;
+                    event.attribute = clickJson;
                     de.greenrobot.event.EventBus.getDefault().post(event);
                 } else {
                     // Any linkType other than the three above, including empty, is treated as an
@@ -237,13 +237,13 @@ public class CommonApiProvider extends ApiProvider {
 
 
     @Override
-    public void linkDidClicked(String id, final String userid) {
+    public void linkDidClicked(String id, final String clickJson) {
         registerBackMethodName("linkDidClicked", id);
 
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                Map bundle = GsonHelper.dataMapFromJson(userid);
+                Map bundle = GsonHelper.dataMapFromJson(clickJson);
                 String linkType = (String) bundle.get("linkType");
                 String stockType = (String) bundle.get("stockType");
                 String stockId = (String) bundle.get("stockId");
