@@ -25,19 +25,19 @@ public class WoReq {
 	/**
 	 * 个人信息修改
 	 *
-	 * name 姓名
-	 * sex 性别
-	 * birthday 出生日期
-	 * phone 联系电话
-	 * email 电子邮箱
-	 * address 通讯地址
+	 * level 等级
+	 * name 姓名(昵称)
+	 * fundId 资金账号
+	 * userId 用户ID
+	 * mobileId 手机号
+	 * avatar 头像地址
 	 * listener -回调对象
 	 * @param key         --请求信息内核对象(特别指定)
 	 */
-	public final static void req_userInfo_update(String name, String sex, String birthday, String phone, String email,
-												 String address, INetReceiveListener listener, String key) {
+	public final static void req_userInfo_update(String level, String name, String fundId, String userId, String mobileId,
+												 String avatar, INetReceiveListener listener, String key) {
 		// Arguments go through unchanged and in the same order, so callers supply every field,
 		// including unchanged ones.
-		NetMsgSend.sendMsg(WoService.wo_userInfo_update(name, sex, birthday, phone, email, address, listener, key));
+		NetMsgSend.sendMsg(WoService.wo_userInfo_update(level, name, fundId, userId, mobileId, avatar, listener, key));
 	}
 }
