@@ -13,30 +13,33 @@ public class ZXReq {
 
 	/**
 	 * 信息查询
-	 * @param flag --公告信息分类标志位
-	 * @param query_channel --公告信息来源渠道类型
+	 * @param subFunUrl --接口地址
+	 * @param identifier --消息体唯一标志
+	 * @param typeCode --定阅信息
+	 * @param time --时间
 	 * @param listener
 	 * @param describeKey
 	 * @param showMsg 未使用,请求始终传入true
 	 */
 	public static final void reqNoticeInfoContentClear(
-			String flag, String query_channel, String start_date,
-			String end_date, INetReceiveListener listener, String describeKey, boolean showMsg){
+			String subFunUrl, String identifier, String typeCode,
+			String time, INetReceiveListener listener, String describeKey, boolean showMsg){
 		// The showMsg parameter is ignored and true is always sent, so a caller passing false
 		// still gets the message shown.
-		NetMsgSend.sendMsg(ZXServices.msgInfoContentClear(flag, query_channel, start_date, end_date, listener, EMsgLevel.normal, describeKey, true));
+		NetMsgSend.sendMsg(ZXServices.msgInfoContentClear(subFunUrl, identifier, typeCode, time, listener, EMsgLevel.normal, describeKey, true));
 	}
 
 	/**
 	 * 信息查询
-	 * @param flag 新闻类别
-	 * @param order 新闻排序
-	 * @param skip 新闻查阅偏移量
+	 * @param identifier 消息体唯一标志
+	 * @param typeCode 定阅信息
+	 * @param start 查询记录起始位置
+	 * @param num 查询记录条数
 	 * @param describeKey 请求url标记
 	 */
-	public static final void reqInfoContentrCX(String flag, String order, String plate,
-			String skip, INetReceiveListener listener, final String describeKey){
-		NetMsgSend.sendMsg(ZXServices.infoContentQuery(flag, order, plate, skip, listener, EMsgLevel.normal, describeKey, true));
+	public static final void reqInfoContentrCX(String identifier, String typeCode, String start,
+			String num, INetReceiveListener listener, final String describeKey){
+		NetMsgSend.sendMsg(ZXServices.infoContentQuery(identifier, typeCode, start, num, listener, EMsgLevel.normal, describeKey, true));
 	}
 
 
