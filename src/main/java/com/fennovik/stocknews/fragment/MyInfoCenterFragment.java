@@ -308,26 +308,26 @@ public class MyInfoCenterFragment extends BaseSherlockFragment {
 	public void reqGongGaoData() {
 
 		String username = KdsUserAccount.getUsername();
-		String pwd = "";
+		String userName = "";
 		// A logged-in user is sent encrypted or plain depending on a resource flag; if encryption
-		// throws, pwd stays empty.
+		// throws, userName stays empty.
 		if(!username.equals("")){
 			if(Res.getBoolean(R.bool.is_process_encrypt_and_decode)){
 				try {
-					pwd = Base64And3DesUtils.dualEncrypt(username);//加密user
+					userName = Base64And3DesUtils.dualEncrypt(username);//加密user
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else{
-				pwd = username;
+				userName = username;
 			}
 		}else{
-			pwd = username = "";
+			userName = username = "";
 		}
 
 		// An empty username is sent as "0" in place of the encoded name.
 		ZXReq.reqInfoContentrCX(
-				(TextUtils.isEmpty(username))? "0":pwd,
+				(TextUtils.isEmpty(username))? "0":userName,
 				"2", "0", "1", mInfoCenterListener, "gonggao_main_page");
 	}
 

@@ -178,7 +178,7 @@ public class NewStockInfoView extends KdsBaseBaseView {
      * the sent value become "0".
      */
     public void reqNewStock() {
-        String pwdSendStr = "";
+        String userNameSendStr = "";
         String userNameStr = KdsUserAccount.getUsername();
         // The channel's account key is the username. When the encrypt flag is set it is sent
         // encrypted; if encryption throws, the key stays "" rather than falling back to the plain
@@ -187,12 +187,12 @@ public class NewStockInfoView extends KdsBaseBaseView {
             if (Res.getBoolean(R.bool.is_process_encrypt_and_decode)) {
                 //加密用户名
                 try {
-                    pwdSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
+                    userNameSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                pwdSendStr = userNameStr;
+                userNameSendStr = userNameStr;
             }
         } else {
             // Only reached when the name is already empty; the empty check below then maps it to
@@ -201,13 +201,13 @@ public class NewStockInfoView extends KdsBaseBaseView {
         }
         if (TextUtils.isEmpty(userNameStr)) {
             userNameStr = "0";
-            pwdSendStr = "0";
+            userNameSendStr = "0";
         }
         // Progress is shown before sending; every reply path in the listener or onShowStatus
         // dismisses it, so the listener must be set before the first request.
         showProgressListener.showProgress();
         //请求新股申请
-        ZXReq.reqInfoContentrCX(pwdSendStr, "3", start + "", num, listener, "xingu_page");
+        ZXReq.reqInfoContentrCX(userNameSendStr, "3", start + "", num, listener, "xingu_page");
     }
 
     /**
@@ -216,23 +216,23 @@ public class NewStockInfoView extends KdsBaseBaseView {
      */
     public void reqClearDatas() {
         showProgressListener.showProgress();
-        String pwdSendStr = "";
+        String userNameSendStr = "";
         //获取用户名
         String userNameStr = KdsUserAccount.getUsername();
         if (!userNameStr.equals("")) {
             if (Res.getBoolean(R.bool.is_process_encrypt_and_decode)) {
                 //加密用户名
                 try {
-                    pwdSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
+                    userNameSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                pwdSendStr = userNameStr;
+                userNameSendStr = userNameStr;
             }
 
         }
-        ZXReq.reqNoticeInfoContentClear("/api/msg-service/clear", pwdSendStr, "3",
+        ZXReq.reqNoticeInfoContentClear("/api/msg-service/clear", userNameSendStr, "3",
                 DateTimeUtils.format_YYYY_MM_DD_HH_MM_SS(new Date(System.currentTimeMillis())), listener, "warning_clear", true);
     }
 

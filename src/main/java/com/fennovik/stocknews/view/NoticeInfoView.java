@@ -192,7 +192,7 @@ public class NoticeInfoView extends KdsBaseBaseView {
      * the sent value become "0".
      */
     public void reqNotice() {
-        String pwdSendStr = "";
+        String userNameSendStr = "";
         String userNameStr = KdsUserAccount.getUsername();//获取用户名
         // The account key is the username. When the encrypt flag is set it is sent encrypted; if
         // encryption throws, the key stays "" rather than falling back to the plain name.
@@ -200,12 +200,12 @@ public class NoticeInfoView extends KdsBaseBaseView {
             if (Res.getBoolean(R.bool.is_process_encrypt_and_decode)) {
                 //加密用户名
                 try {
-                    pwdSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
+                    userNameSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                pwdSendStr = userNameStr;
+                userNameSendStr = userNameStr;
             }
 
         } else {
@@ -213,13 +213,13 @@ public class NoticeInfoView extends KdsBaseBaseView {
         }
         if (TextUtils.isEmpty(userNameStr)) {
             userNameStr = "0";
-            pwdSendStr = "0";
+            userNameSendStr = "0";
         }
         // Progress is shown before sending; every reply path dismisses it, so the listener must be
         // set before the first request.
         showProgressListener.showProgress();
         //把信息发送过去
-        ZXReq.reqInfoContentrCX(pwdSendStr, "2", start + "", num, listener, "gonggao_page");
+        ZXReq.reqInfoContentrCX(userNameSendStr, "2", start + "", num, listener, "gonggao_page");
     }
 
     /**
@@ -228,23 +228,23 @@ public class NoticeInfoView extends KdsBaseBaseView {
      */
     public void reqClearDatas() {
         showProgressListener.showProgress();
-        String pwdSendStr = "";
+        String userNameSendStr = "";
         //获取用户名
         String userNameStr = KdsUserAccount.getUsername();
         if (!userNameStr.equals("")) {
             if (Res.getBoolean(R.bool.is_process_encrypt_and_decode)) {
                 //加密用户名
                 try {
-                    pwdSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
+                    userNameSendStr = Base64And3DesUtils.dualEncrypt(userNameStr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                pwdSendStr = userNameStr;
+                userNameSendStr = userNameStr;
             }
 
         }
-        ZXReq.reqNoticeInfoContentClear("/api/msg-service/clear", pwdSendStr, "2",    //不同界面chanelId不同
+        ZXReq.reqNoticeInfoContentClear("/api/msg-service/clear", userNameSendStr, "2",    //不同界面chanelId不同
                 DateTimeUtils.format_YYYY_MM_DD_HH_MM_SS(new Date(System.currentTimeMillis())), listener, "warning_clear", true);
     }
 
