@@ -724,7 +724,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 					R.raw.kds_search_add);
 			
 			normalTextColor = SkinManager.getColor("hqSearchColor");
-			stockType = SkinManager.getColor("hqSearchStockTypeColor");
+			stockTypeTextColor = SkinManager.getColor("hqSearchStockTypeColor");
 			stockCodeTextColor = SkinManager.getColor("hqSearchStockCodeColor");
 			is_show_HK_Or_RZRQ = Res.getBoolean(R.bool.keyboardelf_is_show_stock_mark);
 			i_HqHKMarkColor = SkinManager.getColor("HqHKMarkColor");
@@ -765,7 +765,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 
 		int normalTextColor;
 
-		int stockType;
+		int stockTypeTextColor;
 
 		int stockCodeTextColor;
 		
@@ -864,7 +864,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 			holder.txt_stockCode.setTextColor(stockCodeTextColor);
 			holder.txt_stockName.setTextColor(normalTextColor);
 			holder.txt_add_flag.setTextColor(normalTextColor);
-			holder.txt_stockMark.setTextColor(stockType);
+			holder.txt_stockMark.setTextColor(stockTypeTextColor);
 
 			holder.simg_add.setSVGRenderer(mRenderer, null);
 			holder.simg_add.setVisibility(View.VISIBLE);
