@@ -75,7 +75,7 @@ public class SSHHBView extends KdsBaseBaseView {
 	 * Paging cursor sent as the news id: "0" for the first page, then the id of the last item
 	 * received.
 	 */
-	private String startIndex;
+	private String lastNewsId;
 	private String yuan;
 	{
 		yuan = Res.getString(R.string.yuan);
@@ -84,7 +84,7 @@ public class SSHHBView extends KdsBaseBaseView {
 	 * Second paging argument passed with every request; it is reset to 20 on view creation and not
 	 * changed by paging.
 	 */
-	private int fromIndex = 20;
+	private int pageSize = 20;
 
 	public SSHHBView(Context context, Intent p_intent) {
 		super(context, p_intent);
@@ -100,8 +100,8 @@ public class SSHHBView extends KdsBaseBaseView {
 		super.onViewCreated(context, view, savedInstanceState);
 		this.context = context;
 		// Reset paging so recreating the view starts from the first page again.
-		startIndex = "0";
-		fromIndex = 20;
+		lastNewsId = "0";
+		pageSize = 20;
 		lv_sshhb = (PullToRefreshListView) view.findViewById(R.id.lv_sshhb);
 		list = new ArrayList<IpoInfo>();
 		listener = new NewsListListener((Activity) context);
@@ -124,19 +124,19 @@ public class SSHHBView extends KdsBaseBaseView {
 				// pull triggers one request.
 				if (State.RESET == state) {// 手势事件结束
 					if (direction == Mode.PULL_FROM_END) {
-						refresh(startIndex, fromIndex);
+						refresh(lastNewsId, pageSize);
 					} else if (direction == Mode.PULL_FROM_START) {
 						// 说明要重新刷新数据
 						isClearList = true;
-						startIndex = "0";
-						refresh(startIndex, fromIndex);
+						lastNewsId = "0";
+						refresh(lastNewsId, pageSize);
 					}
 
 				}
 			}
 		});
 		// Initial load of the first page.
-		refresh(startIndex, fromIndex);
+		refresh(lastNewsId, pageSize);
 	}
 
 	@Override
@@ -145,16 +145,16 @@ public class SSHHBView extends KdsBaseBaseView {
 	}
 
 	/**
-	 * Sends one page request. newsId is the cursor, and begPos is sent as a decimal string. Does
+	 * Sends one page request. newsId is the cursor, and pageSize is sent as a decimal string. Does
 	 * nothing while a request is outstanding.
 	 */
-	public void refresh(String newsId, int begPos) {
+	public void refresh(String newsId, int pageSize) {
 		if (refreshing) {
 			return;
 		}
 		refreshing = true;
 		((BaseSherlockFragmentActivity) getContext()).showNetReqProgress();
-		ZXReq.reqXGZXList("X2", newsId, begPos + "", listener);
+		ZXReq.reqXGZXList("X2", newsId, pageSize + "", listener);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class SSHHBView extends KdsBaseBaseView {
 				// Always true inside the outer check, so the toast branch never runs here.
 				if (response.resp_count != 0) {
 					// Advance the cursor to the last appended item's id for the next pull-up.
-					startIndex = list.get(list.size() - 1).getResp_id();
+					lastNewsId = list.get(list.size() - 1).getResp_id();
 				} else {
 					KdsToast.showMessage(context, "无更多数据...");
 				}
