@@ -218,13 +218,13 @@ public class CardNum_6 implements View.OnClickListener,Card {
 	}
 	
 	/** 进入个股详情页面 */
-	public void gotoStockDetailTG(String zqname, String zqcode, String hyidx , String type) {
+	public void gotoStockDetailTG(String zqname, String zqcode, String market , String type) {
 		// Builds a one-row cache of name, code, the suffix taken from code, and type. HQ_POSITION
 		// 0 selects that row.
 		String[][] selectedStockInfo= new String[1][4];
 		selectedStockInfo[0][0]=zqname;
 		selectedStockInfo[0][1]=zqcode;
-		selectedStockInfo[0][2]=hyidx;
+		selectedStockInfo[0][2]=market;
 		selectedStockInfo[0][3]=type;
 		Bundle bundle = new Bundle();
 		bundle.putInt("HQ_POSITION",0);			
