@@ -343,7 +343,7 @@ public class KActivityMgr {
 					}
 				} else{
 					//登录成功，不需要重新登录
-					if (((String)SharedPreferenceUtils.getPreference("isRzrqmodefragment", "isRzrqmodefragment", "")).equals("1")) {
+					if (SharedPreferenceUtils.getPreference("isRzrqmodefragment", "isRzrqmodefragment", "").equals("1")) {
 						SharedPreferenceUtils.setPreference("isPtjymodefragment", "isPtjymodefragment", "1");
 					}
 					// Type 0 maps to the entrust/deal page and type 2 to the holdings page, both

@@ -219,7 +219,7 @@ public class MyApplication extends KdsApplication {
 	 */
 	private void setCoverInstallFlag() {
 		String C_InnerVersion = KdsSysConfig.getClientInnerVersion();
-		String S_InnerVersion = (String) SharedPreferenceUtils.getPreference(
+		String S_InnerVersion = SharedPreferenceUtils.getPreference(
 				"user_data",
 						"keyInnerVersionNumber", "0");
 		

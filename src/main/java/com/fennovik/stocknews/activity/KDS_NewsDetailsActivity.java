@@ -136,7 +136,7 @@ public class KDS_NewsDetailsActivity extends KDS_BaseActivity {
 		ll_zx_root.setBackgroundColor(SkinManager.getColor("zxActionBar"));
 
 		fl_parent = (RelativeLayout) findViewById(R.id.fl_parent);
-		isBigSizeFlag = (boolean) SharedPreferenceUtils.getPreference("DATA_USER", "isBigSizeFlag", false);
+		isBigSizeFlag = SharedPreferenceUtils.getPreference("DATA_USER", "isBigSizeFlag", false);
 		
 		mWebView = (ScrollWebView) findViewById(R.id.swv_webView);
 		

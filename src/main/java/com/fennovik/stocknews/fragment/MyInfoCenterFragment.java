@@ -355,7 +355,7 @@ public class MyInfoCenterFragment extends BaseSherlockFragment {
 					}
 
 					//获取公告的记录数缓存
-					cacheCount = (int) SharedPreferenceUtils.getPreference(
+					cacheCount = SharedPreferenceUtils.getPreference(
 							"news_center_count",
 							"news_center_gong_gao_count", -1);
 					//设置公告红点的显示隐藏
