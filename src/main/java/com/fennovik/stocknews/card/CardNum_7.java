@@ -148,7 +148,7 @@ public class CardNum_7 implements Card {
 		contentViewHolder.tv_timeTxet.setTextColor(SkinManager.getColor("HqZxGunDongTimeColor"));
 		// The text is captured after replaceBlank, so speech reads the cleaned title as it was
 		// bound at this moment.
-		final String content = (String) contentViewHolder.tv_content.getText().toString();
+		final String content = contentViewHolder.tv_content.getText().toString();
 		
 		// The listener is replaced on every bind, so taps always speak the current item.
 		contentViewHolder.audioImageView.setOnClickListener(new View.OnClickListener() {

@@ -211,7 +211,7 @@ public class CardNum_8 implements Card {
 			}
 		});
 
-		final String content = (String) contentViewHolder.tv_content.getText().toString();
+		final String content = contentViewHolder.tv_content.getText().toString();
 
 	}
 }

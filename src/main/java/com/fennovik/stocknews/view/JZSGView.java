@@ -276,7 +276,7 @@ public class JZSGView extends KdsBaseBaseView {
 					list.clear();
 					isClearList = false;
 				}
-				fillList(list, (ZXXGZXListProcotol)procotol);
+				fillList(list, procotol);
 				// When the server returns no rows, startIndexId keeps its last value instead of
 				// being read from index -1.
 				if(procotol.resp_count != 0){
