@@ -167,7 +167,7 @@ public class ButtomShortcutCard implements ViewHolderAdapter {
                     }
                     // The grid is as wide as all its tiles, so the surrounding scroll view handles
                     // the scrolling. Example: 4 tiles of 169dp need 676dp.
-                    int totalWidth = (int) (itemWidth * size);
+                    int totalWidth = itemWidth * size;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                     gridView.setLayoutParams(params);
                     gridView.setColumnWidth(itemWidth);

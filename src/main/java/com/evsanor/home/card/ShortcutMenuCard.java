@@ -261,7 +261,7 @@ public class ShortcutMenuCard implements ViewHolderAdapter {
                                 // Account opening always passes open type 1.
                                 selfAccount(1);
                             } else {
-                                KdsToast.showMessage((Context) context, "此功能暂未开通！");
+                                KdsToast.showMessage(context, "此功能暂未开通！");
                             }
                         }
                     });

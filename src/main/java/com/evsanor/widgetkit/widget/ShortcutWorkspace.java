@@ -123,8 +123,8 @@ public class ShortcutWorkspace extends ViewGroup {
 		}
 		
 		// 设定子View尺寸
-		int width = (int) (wsize / lCount);
-		int height = (int) (hsize / hCount);
+		int width = wsize / lCount;
+		int height = hsize / hCount;
 		int childCount = getChildCount();
 		// The vertical centring offset comes from the first child only and is reused for every
 		// cell, which assumes all items measure the same height.
@@ -138,7 +138,7 @@ public class ShortcutWorkspace extends ViewGroup {
 			// 设定子View布局参数
 			ShortcutLayoutParams lp = new ShortcutLayoutParams();
 			if(-1 == hoffset){
-				hoffset = (int)((height - child.getMeasuredHeight())/2);
+				hoffset = (height - child.getMeasuredHeight())/2;
 			}
 			int c = i%lCount ;
 			int r = i/lCount ;
