@@ -484,25 +484,24 @@ public class KDS_KeyboardManager {
     private void showKeyDxXie(boolean flage) {
         List<KeyboardKeyView> keys = mCurrentKeyboard.getKeys(); // 获取键盘的keys
         for (KeyboardKeyView key : keys) {
-            KeyboardKeyView mKeyboardKeyView = key;
-            if (mKeyboardKeyView.keyLabel != null
-                    && isword(mKeyboardKeyView.keyLabel.toString())
-                    && mKeyboardKeyView.keyLabel.length() == 1) {
+            if (key.keyLabel != null
+                    && isword(key.keyLabel.toString())
+                    && key.keyLabel.length() == 1) {
                 // 处理32个大小写转换
-                if (mKeyboardKeyView.codes >= 65
-                        && mKeyboardKeyView.codes <= 90 && flage) {
+                if (key.codes >= 65
+                        && key.codes <= 90 && flage) {
                     // 大写变小写
-                    mKeyboardKeyView.keyLabel = mKeyboardKeyView.keyLabel
+                    key.keyLabel = key.keyLabel
                             .toString().toLowerCase();
-                    mKeyboardKeyView.codes += 32;
-                } else if (mKeyboardKeyView.codes >= 97
-                        && mKeyboardKeyView.codes <= 122 && !flage) {
+                    key.codes += 32;
+                } else if (key.codes >= 97
+                        && key.codes <= 122 && !flage) {
                     // 小写变大写
-                    mKeyboardKeyView.keyLabel = mKeyboardKeyView.keyLabel
+                    key.keyLabel = key.keyLabel
                             .toString().toUpperCase();
-                    mKeyboardKeyView.codes -= 32;
+                    key.codes -= 32;
                 }
-                mKeyboardKeyView.invalidate();
+                key.invalidate();
             }
         }
     }
