@@ -217,11 +217,10 @@ public class InitUtil
 		for(int type:allFunction)
 		{
 			//直接将默认可用站点分布给不同的功能
-			int funcIndex=type;
-			noSelFunctions.add(funcIndex);
+			noSelFunctions.add(type);
 			ServerInfo server = enableList.get(0);
 			server.setSubFunUrl("");
-			server.setServerType(funcIndex);
+			server.setServerType(type);
 			ServerInfoMgr.getInstance().setDefaultServerInfo(server);
 		}
 		
