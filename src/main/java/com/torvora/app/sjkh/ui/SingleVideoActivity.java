@@ -674,12 +674,11 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 
 	private void uploadVideo() {
 		activity.showLoading(this, "正在上传视频，由于视频文件较大，请耐心等待");
-		String url = uploadUrl;
 		File videoFile = new File(videoFilePath);
 		// Cookies are rebuilt from the domain and the raw cookie string on every attempt, with
 		// path "/".
 		uploader.setCookies(FileUploader.parseCookies(cookieDomain, "/", cookieStr));
-		uploader.uploadWithCallback(this, videoFile, url, new HashMap<String, String>());
+		uploader.uploadWithCallback(this, videoFile, uploadUrl, new HashMap<String, String>());
 	}
 
 	@Override
@@ -715,10 +714,9 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity implemen
 	private void retryUpload() {
 		uploadRetries++;
 		Log.i("FaceVerify", "重新上传 -->" + "第" + uploadRetries + "次");
-		String url = uploadUrl;
 		File videoFile = new File(videoFilePath);
 		uploader.setCookies(FileUploader.parseCookies(cookieDomain, "/", cookieStr));
-		uploader.uploadWithCallback(this, videoFile, url, new HashMap<String, String>());
+		uploader.uploadWithCallback(this, videoFile, uploadUrl, new HashMap<String, String>());
 	}
 
 	@Override
