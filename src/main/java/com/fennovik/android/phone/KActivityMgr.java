@@ -221,7 +221,7 @@ public class KActivityMgr {
 				if (null == bundle) {
 					bundle = new Bundle();
 				}
-				bundle.putInt("SwitchType", 1);
+				bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 				bundle.putInt("hasRefresh", 0);
 				bundle.putString("from", "wo_bind");
 				// In this live branch the page URL is taken from the notice's redirect value, not
@@ -470,7 +470,7 @@ public class KActivityMgr {
 				}
 				bundle.putInt("msgType", messageType);
 				bundle.putBoolean("app_notification_invoke", true);
-				bundle.putInt("SwitchType", 1);
+				bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 				bundle.putInt("hasRefresh", 0);
 				bundle.putString("from", "wo_bind");
 				bundle.putString("key_h5url", h5Url);
@@ -655,7 +655,7 @@ public class KActivityMgr {
 				}
 			}
 		} else if ("DG_URL_SC".equals(messageType) || "DG_URL_TG".equals(messageType)) {
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("from", "wo_bind");
 			bundle.putString("key_h5url", redirectURl);
@@ -701,7 +701,7 @@ public class KActivityMgr {
 						bundle.putString("InputContentKey", "KDS_Query");
 						bundle.putBoolean("hasFunction", true);
 					} else{
-						bundle.putInt("SwitchType", 2);
+						bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 						bundle.putInt("hasRefresh", 0);
 						bundle.putString("InputContentKey", "KDS_SM_CCQuery");
 						
@@ -941,12 +941,12 @@ public class KActivityMgr {
 			if (Res.getInteger(R.integer.dapanzhishu_ui_version) == 2) {
 				Bundle bundle = new Bundle();
 				bundle.putString("ToFragmentName", "HQDaPanFragment");
-				bundle.putInt("SwitchType", 1);
+				bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 				intent.putExtras(bundle);
 				intent.setAction("kds.szkingdom.android.phone.activity.hq.HQFragmentActivity");
 			} else {
 				Bundle bundle = new Bundle();
-				bundle.putInt("SwitchType", 1);
+				bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 				bundle.putString("Title", "大盘指数");
 				bundle.putString("StockZhishu", "hq_dapan");
 				intent.putExtras(bundle);
@@ -956,12 +956,12 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "新三板");
 			bundle.putString("StockZhishu", "hq_xinsanban");
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HQGuZhuanViewActivity");
 		} else if (InputContentKey.equals("YT_BanKuai_PH")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putString("BankuaiType", "2");
 			bundle.putString("Title", "概念板块");
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqBanKuaiActivity");
@@ -982,12 +982,12 @@ public class KActivityMgr {
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("YT_HQ_GZNHG")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqGuoZhaiNiActivity");
 		} else if (InputContentKey.equals("YT_KaiHu")) {// 开户
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("com.torvora.app.sjkh.MainActivity");
 			intent.putExtra(com.torvora.app.sjkh.sdk.CRHParam.TYPE.getName(), 0);
@@ -1005,21 +1005,21 @@ public class KActivityMgr {
 					+ Res.getString(R.string.url_grzx_zt);
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putString("WEBURL", path);
 			bundle.putString("FROM", "zt");
 			intent.putExtras(bundle);
 			intent.setAction(Res.getString(R.string.ye_wu_ban_li_activity));
 		} else if (InputContentKey.equals("YT_ZiXun")) {// 资讯
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 0);
+			bundle.putInt("SwitchType", SWITCH_TYPE_FRAGMENT);
 			intent.putExtras(bundle);
 			intent.setAction(Res.getString(R.string.zi_xun_fragment));
 			intent.putExtra("isHQfrom", false);
 		} else if (InputContentKey.equals("KDS_XinGuRiLi")) {
 			// 新股日历
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putString("KDS_XinGuRiLi_From", stockCode);
 			intent.putExtra("InputContentKey", InputContentKey);
 			intent.putExtra("hasFunction", true);
@@ -1030,14 +1030,14 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			// Trade entries set no action. With SwitchType 2 they go through switchJiaoYiFun,
 			// which opens the trade login activity and uses "JYUrl" as the page.
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_trade_buy));
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("YT_YinZheng_ZZ")) {// 银证转账
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_trade_yzzz));
@@ -1045,7 +1045,7 @@ public class KActivityMgr {
 		} else if (InputContentKey.equals("YT_JY_GGT")) {
 			// 港股通
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ggt_home));
@@ -1053,7 +1053,7 @@ public class KActivityMgr {
 		} else if (InputContentKey.equals("YT_JY_GFZR")) {
 			// 股份转让
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_gfzr_home));
@@ -1061,7 +1061,7 @@ public class KActivityMgr {
 		} else if (InputContentKey.equals("YT_JY_OTC")) {
 			// OTC
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_otc_home));
@@ -1069,7 +1069,7 @@ public class KActivityMgr {
 		} else if (InputContentKey.equals("YT_JY_GZNHG")) { 
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_gznhg_home));
@@ -1078,7 +1078,7 @@ public class KActivityMgr {
 		} else if (InputContentKey.equals("YT_JY_ZQZY")) {
 			// 质券质押
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_zqzy_home));
@@ -1087,43 +1087,43 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", KdsSysConfig.zi_xuan_top_ad_srcUrl);
 			bundle.putInt("hasRefresh", 1);
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.setAction(Res.getString(R.string.static_html_activity));
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("YT_NewsLive")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction(Res.getString(R.string.gu_shi_zhi_bo_activity));
 		} else if(InputContentKey.equals("YT_JY_XGSG")) {//新股申购
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_xgsg));
 			bundle.putString("InputContentKey", InputContentKey);
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("YT_JY_OTC_List")) {//OTCList
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_otc_list));
 			bundle.putString("InputContentKey", InputContentKey);
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("YT_XinGu_RiLi")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putString("KDS_XinGuRiLi_From", stockCode);
 			intent.setAction("com.fennovik.stocknews.activity.KDS_XGRLActivity");
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("YT_YiJian_DX")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putString("KDS_XinGuRiLi_From", stockCode);
 			intent.setAction("com.fennovik.stocknews.activity.KDS_XGRLActivity");
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("YT_JY_ZJCC")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_zjcc));
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1132,14 +1132,14 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "创业板");
 			bundle.putInt("ReqDataType", 0);
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 		} else if (InputContentKey.equals("HQ_Other_GG_ZXB")) {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "中小板");
 			bundle.putInt("ReqDataType", 0);
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 		} else if (InputContentKey.equals("KDS_HangQingHome_GGT")) {
@@ -1147,7 +1147,7 @@ public class KActivityMgr {
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("YT_ChiCang_CX")) {// 持仓查询
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", Res.getString(R.string.url_trade_cccx));
@@ -1156,12 +1156,12 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "股指期货");
 			bundle.putString("StockZhishu", "hq_guzhiqihuo");
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HQMoreStockZhiShuActivity");
 		} else if (InputContentKey.equals("KDS_SM_KFSJJ")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
 			bundle.putString("JYUrl", "KDS_SM_KFSJJ");
@@ -1170,7 +1170,7 @@ public class KActivityMgr {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "全球外汇");
 			bundle.putInt("ReqDataType", 2);
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.HqShiChangActivityNew");
 		} else if (InputContentKey.equals("KDS_HangQingHome_Global")) {// 全球行情
@@ -1178,7 +1178,7 @@ public class KActivityMgr {
 			intent.putExtra("TopIndex", HqConfigUtils.getHqConfigIndex(InputContentKey));
 		} else if (InputContentKey.equals("KDS_Buy")) {// 买入
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			// tradeMarket must be non-null here, since isEmpty is called on it directly. "9" and
 			// "6" also replace InputContentKey, and the replaced key is what gets stored on line
 			// 1085.
@@ -1200,7 +1200,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("KDS_Sell")) {// 卖出
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			if (!tradeMarket.isEmpty() && tradeMarket.equals("9")) {
 				bundle.putString("JYUrl", "sgt/wtmm/wtmr.html");
 				InputContentKey = "KDS_SGT_Sell";
@@ -1217,7 +1217,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("KDS_CheDan")) {// 撤单
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			// A null or empty tradeMarket leaves "JYUrl" unset and keeps the "KDS_CheDan" key from
 			// line 832.
 			if (!TextUtils.isEmpty(tradeMarket)) {
@@ -1248,7 +1248,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("KDS_RZRQ_WTCD")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_wtcd));
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1257,7 +1257,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("KDS_RZRQ_PTMR")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_ptmr));
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1266,7 +1266,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("KDS_RZRQ_RZMR")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_rzmr));
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1275,7 +1275,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("KDS_RZRQ_PTMC")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_ptmc));
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1284,7 +1284,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("KDS_RZRQ_RQMC")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_rqmc));
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1293,7 +1293,7 @@ public class KActivityMgr {
 			intent.putExtras(bundle);
 		} else if (InputContentKey.equals("KDS_RZRQHuanKuan")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_rzrq_mqhk));
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1304,7 +1304,7 @@ public class KActivityMgr {
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.KdsUserStockSherlockFragmentNewNew");
 		} else if (InputContentKey.equals("KDS_Bind_ZJZH")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putString("JYUrl", Res.getString(R.string.url_trade_login));
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1313,38 +1313,38 @@ public class KActivityMgr {
 			intent.setAction("com.fennovik.stocknews.fragment.ZiXunMainFragment");
 		}else if(InputContentKey.equals("KDS_DG_IMChat")) {// 即时通讯
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("com.thinkive.sj1.im.fcsc.MainActivity");
 		}else if(InputContentKey.equals("KDS_DG_MoguGame")) {//蘑菇打新
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			// No screen is offered for it: shortcutClickSwitch shows the not-available popup.
 			intent.putExtra("hasFunction", false);
 		} else if (InputContentKey.equals("YT_SG_News")) {// 申港资讯
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("com.evsanor.home.activity.ShgsecNewsActivity");
 		} else if (InputContentKey.equals("YT_Feedback")) {// 意见反馈
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("com.evsanor.home.activity.FeedBackActivity");
 		} else if (InputContentKey.equals("YT_ZiXuan")) {// 自选
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 0);
+			bundle.putInt("SwitchType", SWITCH_TYPE_FRAGMENT);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.android.phone.activity.hq.KdsUserStockSherlockFragmentNewNew");
 		} else if(InputContentKey.equals("YT_Sys_Setting")) {// 系统设置
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			intent.putExtras(bundle);
 			intent.setAction("kds.szkingdom.wo.android.phone.PersonalCenterSystemSettingActivity");
 		}else if(InputContentKey.equals("YT_JY_OTC_RG")){//OTC认购
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 0);
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_otc_rg));
 			bundle.putString("InputContentKey", InputContentKey);
@@ -1388,13 +1388,13 @@ public class KActivityMgr {
 		
 		if (InputContentKey.equals("KDS_XinGuRiLi")) {// 新股日历
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 1);
+			bundle.putInt("SwitchType", SWITCH_TYPE_ACTIVITY);
 			bundle.putString("KDS_XinGuRiLi_From", para);
 			intent.setAction("com.fennovik.stocknews.activity.KDS_XGRLActivity");
 			intent.putExtras(bundle);
 		} else if(InputContentKey.equals("YT_JY_XGSG")) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("SwitchType", 2);
+			bundle.putInt("SwitchType", SWITCH_TYPE_JIAOYI_FUN);
 			bundle.putInt("hasRefresh", 8);
 			bundle.putString("InputContentKey", "YT_JY_XGSG");
 			bundle.putString("JYUrl", Res.getString(R.string.url_ptjy_xgsg));
