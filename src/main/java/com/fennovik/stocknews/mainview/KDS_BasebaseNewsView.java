@@ -181,11 +181,11 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
         if (getFunType().equals("S4")) {
             reqUserStockNews("0", 0, true);
         } else if (getFunType().contains("Z")) {
-            mNewsListProtocol.reqMultiGroup(getFunType(), "", "", "", 15,
+            mNewsListProtocol.reqMultiGroup(getFunType(), "", "", "", PAGE_REQ_COUNT,
                     0, true, zXListListener);
         } else {
             mNewsListProtocol.req(getFunType(), "", "", stockCodeMarket,
-                    pagerCount == 0 ? 15 : pagerCount,
+                    pagerCount == 0 ? PAGE_REQ_COUNT : pagerCount,
                     0, true, zXListListener);
         }
     }
@@ -228,12 +228,12 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
                     1, false);
         } else if (getFunType().contains("Z")) {
             mNewsListProtocol.reqMultiGroup(getFunType(), "",
-                    lvCommentAdapter.sinceId, "", 15, 1,
+                    lvCommentAdapter.sinceId, "", PAGE_REQ_COUNT, 1,
                     false, zXListListener);
         } else {
             mNewsListProtocol.req(getFunType(), "", lvCommentAdapter.sinceId,
                     stockCodeMarket,
-                    15, 1, false, zXListListener);
+                    PAGE_REQ_COUNT, 1, false, zXListListener);
         }
 
     }
@@ -255,7 +255,7 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
                     });
                 } else {
                     mNewsUserStockProtocol.req(getFunType(), "", sinceId, stockList,
-                            15, direction, isReqCache, zXListListener);
+                            PAGE_REQ_COUNT, direction, isReqCache, zXListListener);
                 }
             }
         });
@@ -319,20 +319,20 @@ public class KDS_BasebaseNewsView extends KDS_ListBasebaseView {
                 case 0://无网络错误
                     setTopNetBarVisibility(View.GONE);
                     switch (dataErrType) {
-                        // Data error 0 ends loading with status 4; for S4 it also shows the "no
+                        // Data error 0 ends loading with LISTVIEW_DATA_EMPTY; for S4 it also shows the "no
                         // stock news" empty state.
                         case 0:
 
-                            loadStatus(4);
+                            loadStatus(LISTVIEW_DATA_EMPTY);
                             if (getFunType() != null && getFunType().equals("S4")) {
                                 UICenter.showEmpty("您暂无自选资讯", "");
                             }
                             break;
                         case 2:
-                            loadStatus(3);
+                            loadStatus(LISTVIEW_DATA_FULL);
                             break;
                         case 1:
-                            loadStatus(3);
+                            loadStatus(LISTVIEW_DATA_FULL);
                             break;
                         default:
                             break;
