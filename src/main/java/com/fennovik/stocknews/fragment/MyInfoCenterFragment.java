@@ -308,26 +308,26 @@ public class MyInfoCenterFragment extends BaseSherlockFragment {
 	public void reqGongGaoData() {
 
 		String username = KdsUserAccount.getUsername();
-		String userName = "";
+		String userNameSendStr = "";
 		// A logged-in user is sent encrypted or plain depending on a resource flag; if encryption
-		// throws, userName stays empty.
+		// throws, userNameSendStr stays empty.
 		if(!username.equals("")){
 			if(Res.getBoolean(R.bool.is_process_encrypt_and_decode)){
 				try {
-					userName = Base64And3DesUtils.dualEncrypt(username);//加密user
+					userNameSendStr = Base64And3DesUtils.dualEncrypt(username);//加密user
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else{
-				userName = username;
+				userNameSendStr = username;
 			}
 		}else{
-			userName = username = "";
+			userNameSendStr = username = "";
 		}
 
 		// An empty username is sent as "0" in place of the encoded name.
 		ZXReq.reqInfoContentrCX(
-				(TextUtils.isEmpty(username))? "0":userName,
+				(TextUtils.isEmpty(username))? "0":userNameSendStr,
 				"2", "0", "1", mInfoCenterListener, "gonggao_main_page");
 	}
 
