@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fennovik.standin.Screen.await;
@@ -25,6 +26,7 @@ import com.fennovik.android.phone.ViewParams;
 import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
 import com.fennovik.standin.StandInRule;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -134,6 +136,29 @@ public class PriceWarningTest {
 		assertEquals(GPYJActivity.class.getName(), add[0].getComponent().getClassName());
 		assertEquals("600887", ViewParams.bundle.getString("HQ_STOCKCODE"));
 		assertEquals(1, ViewParams.bundle.getInt("warningFlag"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void tapOnTheSearchListHeaderKeepsTheResults() throws Exception {
+		final GPYJActivity a = open("600036", 2, 1);
+		withText(a.getWindow().getDecorView(), "我的提醒").performClick();
+		await(() -> withText(a.getWindow().getDecorView(), "添加预警") != null);
+		withText(a.getWindow().getDecorView(), "添加预警").performClick();
+		final Activity s = Robolectric.buildActivity(WarningSearchToActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) s.findViewById(R.id.edt_search)).setText("600");
+		await(() -> texts(s).containsAll(Arrays.asList("浦发银行", "(600000)")));
+
+		// the top of the list is its header, above the first stock
+		ListView list = (ListView) s.findViewById(R.id.lv_search_list);
+		View header = list.getChildAt(0);
+		assertTrue(header.getHeight() > 0 && withText(header, "浦发银行") == null);
+		list.performItemClick(header, 0, list.getItemIdAtPosition(0));
+		// what the tap does runs 1 s later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertNull(shadowOf(s).getNextStartedActivity());
+		assertTrue(texts(s).containsAll(Arrays.asList("浦发银行", "(600000)")));
 	}
 
 	@Test
