@@ -145,26 +145,26 @@ public class RegisterLoginHelper {
 	 */
 	public synchronized void insertZXDataToDB() throws Exception
 	{
-		// The loop fills every per-stock field with "", so each default entry gets no alert bounds
-		// and no default flag. defaultMarketCode is read in parallel with defaultStockCode and is
-		// expected to be at least as long.
+		// The loop fills every column but code and market with "", so each default entry gets an
+		// empty name, type, group, warning and mark. defaultMarketCode is read in parallel with
+		// defaultStockCode and is expected to be at least as long.
 		int n = KdsSysConfig.defaultStockCode.length;
-		String[] zHint = KdsSysConfig.defaultStockCode;
-		String[] zCode = KdsSysConfig.defaultMarketCode;
-		String[] isDefaultStock = new String[n];
-		String[] priAlertLow = new String[n];
-		String[] priAlertHigh = new String[n];
-		String[] mVAlertLow = new String[n];
-		String[] mVAlertHigh = new String[n];
+		String[] stockCodes = KdsSysConfig.defaultStockCode;
+		String[] marketIds = KdsSysConfig.defaultMarketCode;
+		String[] stockNames = new String[n];
+		String[] stockTypes = new String[n];
+		String[] groups = new String[n];
+		String[] warnings = new String[n];
+		String[] marks = new String[n];
 		for(int i=0; i<n; i++){
-			isDefaultStock[i] = "";
-			priAlertLow[i] = "";
-			priAlertHigh[i] = "";
-			mVAlertLow[i] = "";
-			mVAlertHigh[i] = "";
+			stockNames[i] = "";
+			stockTypes[i] = "";
+			groups[i] = "";
+			warnings[i] = "";
+			marks[i] = "";
 		}
 		//加到数据库
-		UserStockSQLMgr.insertData(mActivity, isDefaultStock, zHint, zCode, priAlertLow, priAlertHigh, mVAlertLow, mVAlertHigh);
+		UserStockSQLMgr.insertData(mActivity, stockNames, stockCodes, marketIds, stockTypes, groups, warnings, marks);
 		AppLogger.d("zxgtb","添加到数据库成功");
 	}
 	
