@@ -849,19 +849,19 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
         String[] szStocks = KdsSysConfig.defaultStockCode;
         String[] szMarkets = KdsSysConfig.defaultMarketCode;
         String[] PY_SZStocksName = new String[szZXStockNum];
-        String[] szStocksName = new String[szZXStockNum];
-        String[] szStocksTypeName = new String[szZXStockNum];
+        String[] szStocksType = new String[szZXStockNum];
+        String[] szStocksGroup = new String[szZXStockNum];
         String[] szStocksTzr = new String[szZXStockNum];
         String[] szStocksBz = new String[szZXStockNum];
         for (int i = 0; i < szZXStockNum; i++) {
             PY_SZStocksName[i] = "";
-            szStocksName[i] = "";
-            szStocksTypeName[i] = "";
+            szStocksType[i] = "";
+            szStocksGroup[i] = "";
             szStocksTzr[i] = "";
             szStocksBz[i] = "";
         }
         UserStockSQLMgr.insertData(this, PY_SZStocksName, szStocks, szMarkets,
-                szStocksName, szStocksTypeName, szStocksTzr, szStocksBz);
+                szStocksType, szStocksGroup, szStocksTzr, szStocksBz);
         AppLogger.d("zxgtb", "添加到数据库成功");
     }
 

@@ -260,22 +260,22 @@ public class TouGuBindPhoneFragment extends BaseSherlockFragment implements
 		String[] zxgCode = defaultStockCode;
 		String[] zxgMarketCode = defaultMarketCode;
 		String[] zxgStockCategory = new String[len];
-		String[] zxgMarketName = new String[len];
-		String[] zxgThirdStockCode = new String[len];
-		String[] zxgBargainNo = new String[len];
+		String[] zxgGroup = new String[len];
+		String[] zxgWarning = new String[len];
+		String[] zxgMark = new String[len];
 
 		for (int i = 0; i < len; i++) {
 			// Only the code and market are known for default stocks; every other column is filled
 			// with empty strings.
 			zxgName[i] = "";
 			zxgStockCategory[i] = "";
-			zxgMarketName[i] = "";
-			zxgThirdStockCode[i] = "";
-			zxgBargainNo[i] = "";
+			zxgGroup[i] = "";
+			zxgWarning[i] = "";
+			zxgMark[i] = "";
 		}
 		UserStockSQLMgr.insertData(mActivity, zxgName, zxgCode, zxgMarketCode,
-				zxgStockCategory, zxgMarketName, zxgThirdStockCode,
-				zxgBargainNo);
+				zxgStockCategory, zxgGroup, zxgWarning,
+				zxgMark);
 		AppLogger.d("zxgtb", "添加到数据库成功");
 	}
 }

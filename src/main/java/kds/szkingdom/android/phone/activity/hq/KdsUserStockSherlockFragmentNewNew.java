@@ -936,7 +936,7 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
         String[] stockNames = new String[tableSize];
         String[] stockCodes = new String[tableSize];
         String[] stockMarketID = new String[tableSize];
-        String[] stockMarket = new String[tableSize];
+        String[] stockType = new String[tableSize];
         String[] stockGroup = new String[tableSize];
         String[] stockWarning = new String[tableSize];
         String[] stockMark = new String[tableSize];
@@ -947,14 +947,14 @@ public class KdsUserStockSherlockFragmentNewNew extends BaseHangQingFragment imp
             stockNames[i] = userlist.get(i).stockName;
             stockCodes[i] = userlist.get(i).stockCode;
             stockMarketID[i] = userlist.get(i).marketId;
-            stockMarket[i] = userlist.get(i).stockType;
+            stockType[i] = userlist.get(i).stockType;
             stockGroup[i] = userlist.get(i).groupName;
             stockWarning[i] = userlist.get(i).stockWarning;
             stockMark[i] = userlist.get(i).stockMark;
         }
 
         UserStockSQLMgr.insertData(mActivity, stockNames, stockCodes,
-                stockMarketID, stockMarket, stockGroup, stockWarning, stockMark);
+                stockMarketID, stockType, stockGroup, stockWarning, stockMark);
 
         refresh();
     }

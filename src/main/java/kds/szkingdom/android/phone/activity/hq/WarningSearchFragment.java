@@ -273,22 +273,22 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 		
 		String[] StockCodes = KdsSysConfig.defaultStockCode;
 		String[] MarketIds  = KdsSysConfig.defaultMarketCode;
-		String[] Sources    = new String[Count];
-		String[] SaveDates  = new String[Count];
-		String[] NowPrices  = new String[Count];
-		String[] UpDowns    = new String[Count];
-		String[] DiffPrices = new String[Count];
+		String[] StockNames = new String[Count];
+		String[] StockTypes = new String[Count];
+		String[] Groups     = new String[Count];
+		String[] Warnings   = new String[Count];
+		String[] Marks      = new String[Count];
 		
 		for(int i=0; i<Count; i++) {
-			Sources[i]    = "";
-			SaveDates[i]  = "";
-			NowPrices[i]  = "";
-			UpDowns[i]    = "";
-			DiffPrices[i] = "";
+			StockNames[i] = "";
+			StockTypes[i] = "";
+			Groups[i]     = "";
+			Warnings[i]   = "";
+			Marks[i]      = "";
 		}
 
 		UserStockSQLMgr.insertData(getActivity(), 
-			Sources, StockCodes, MarketIds, SaveDates, NowPrices, UpDowns, DiffPrices);
+			StockNames, StockCodes, MarketIds, StockTypes, Groups, Warnings, Marks);
 		
 		AppLogger.d("zxgtb", "添加到数据库成功");
 
@@ -520,12 +520,12 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 	
 	protected void addUserStock(String stockCode, String stockName, String marketId ,String stockMark){
 		
-		String sourceType = "";
-		String saveDate = "";
-		String Page = "0";
-		String OtherData = stockMark;
+		String stockType = "";
+		String group = "";
+		String warning = "0";
+		String mark = stockMark;
 		
-		UserStockSQLMgr.insertData(mActivity, stockName, stockCode, marketId, sourceType, saveDate, Page, OtherData);
+		UserStockSQLMgr.insertData(mActivity, stockName, stockCode, marketId, stockType, group, warning, mark);
 	}
 	public void rollBack(String stockCode, String marketId) {
 	
