@@ -2379,15 +2379,15 @@ public class KLineView extends View
 		this.mOnEventClickListener = onEventClickListener;
 	}
 
-	private void onCursorTouch(MotionEvent event, Rect rect2, int namida) {
+	private void onCursorTouch(MotionEvent event, Rect rect2, int barCount) {
 		int action = event.getAction();
 		currentEventX = event.getX();
 		currentEventY = event.getY();
 		// This maps touch x to a bar index by counting back from mEndIndex in proportion to the
-		// distance from the right edge. For example, with namida 65, a 650 px rect and a touch 100
+		// distance from the right edge. For example, with barCount 65, a 650 px rect and a touch 100
 		// px from the right, the index is mEndIndex - 10. The result is clamped to 0..wCount-1.
 		m_nCursorIndex = mEndIndex
-				- (((int) ((((rect2.right) - currentEventX) * namida) / rect2
+				- (((int) ((((rect2.right) - currentEventX) * barCount) / rect2
 				.width())));
 		if (m_nCursorIndex > wCount - 1) {
 			m_nCursorIndex = wCount - 1;
@@ -3248,7 +3248,7 @@ public class KLineView extends View
 		return fResult;
 	}
 
-	private void drawTechIndicators(Canvas gRrr) {
+	private void drawTechIndicators(Canvas canvas) {
 		if (this.MACDLines == null) {
 			return;
 		}
@@ -3256,21 +3256,21 @@ public class KLineView extends View
 		int i_count = this.MACDLines.length / 5;
 		for (int i = 0; i < i_count; i++) {
 			this.techPaint.setColor(this.MACDLines[(i * 5)]);
-			gRrr.drawLine(this.MACDLines[(i * 5 + 1)],
+			canvas.drawLine(this.MACDLines[(i * 5 + 1)],
 					this.MACDLines[(i * 5 + 2)], this.MACDLines[(i * 5 + 3)],
 					this.MACDLines[(i * 5 + 4)], this.techPaint);
 		}
 		this.techPaint.setColor(this.MA5Color);
-		gRrr.save();
+		canvas.save();
 		if ((this.techPaths != null) && (this.techPaths[0] != null)) {
-			gRrr.drawPath(this.techPaths[0], this.techPaint);
+			canvas.drawPath(this.techPaths[0], this.techPaint);
 		}
-		gRrr.restore();
+		canvas.restore();
 		this.techPaint.setColor(this.MA10Color);
-		gRrr.save();
+		canvas.save();
 		if ((this.techPaths != null) && (this.techPaths[1] != null))
-			gRrr.drawPath(this.techPaths[1], this.techPaint);
-		gRrr.restore();
+			canvas.drawPath(this.techPaths[1], this.techPaint);
+		canvas.restore();
 
 	}
 
