@@ -3505,21 +3505,19 @@ public class KLineView extends View
 			this.DVS = new KFloat();
 			this.PVS = new KFloat();
 		}
-		int[] KLrrr = nClose_s;
-		int[] VLrr = this.nCjss_s;
 		int j = 0;
 		KFloat vrValueFloat = new KFloat();
 		// While i < N, totals build up across successive calls, so the calls must run in order
 		// from 0 and the first bar counts as flat. After that, the last N bars are summed again
 		// from scratch, which needs i-N >= 0 for j-1.
 		if (i < N) {
-			this.startKFloat.init(SafeArrays.getValue(VLrr, i, 0));
+			this.startKFloat.init(SafeArrays.getValue(nCjss_s, i, 0));
 
 			if (i == 0) {
 				KFloatUtils.add(this.PVS, this.startKFloat);
-			} else if (SafeArrays.getValue(KLrrr, i, 0) > SafeArrays.getValue(KLrrr, i - 1, 0)) {
+			} else if (SafeArrays.getValue(nClose_s, i, 0) > SafeArrays.getValue(nClose_s, i - 1, 0)) {
 				KFloatUtils.add(this.UVS, this.startKFloat);
-			} else if (SafeArrays.getValue(KLrrr, i, 0) < SafeArrays.getValue(KLrrr, i - 1, 0)) {
+			} else if (SafeArrays.getValue(nClose_s, i, 0) < SafeArrays.getValue(nClose_s, i - 1, 0)) {
 				KFloatUtils.add(this.DVS, this.startKFloat);
 			} else
 				KFloatUtils.add(this.PVS, this.startKFloat);
@@ -3528,10 +3526,10 @@ public class KLineView extends View
 			this.DVS.init(0);
 			this.PVS.init(0);
 			for (j = i; j >= i - N + 1; j--) {
-				this.startKFloat.init(VLrr[j]);
-				if (KLrrr[j] > KLrrr[(j - 1)]) {
+				this.startKFloat.init(nCjss_s[j]);
+				if (nClose_s[j] > nClose_s[(j - 1)]) {
 					KFloatUtils.add(this.UVS, this.startKFloat);
-				} else if (KLrrr[j] < KLrrr[(j - 1)]) {
+				} else if (nClose_s[j] < nClose_s[(j - 1)]) {
 					KFloatUtils.add(this.DVS, this.startKFloat);
 				} else
 					KFloatUtils.add(this.PVS, this.startKFloat);
@@ -3559,8 +3557,6 @@ public class KLineView extends View
 	}
 
 	public int CalculateOBV(int i) {
-		int[] KLrrr = nClose_s;
-		int[] VLrr = this.nCjss_s;
 		KFloat obvValue = new KFloat();
 		if (this.OBV == null) {
 			this.OBV = new KFloat();
@@ -3570,22 +3566,22 @@ public class KLineView extends View
 		if (this.startIndex == i) {
 			for (int k = 0; k <= i; k++) {
 				if (k == 0) {
-					this.OBV.init(SafeArrays.getValue(VLrr, k, 0));
-				} else if (SafeArrays.getValue(KLrrr, k, 0) > SafeArrays.getValue(KLrrr, k - 1, 0)) {
-					obvValue.init(SafeArrays.getValue(VLrr, k, 0));
+					this.OBV.init(SafeArrays.getValue(nCjss_s, k, 0));
+				} else if (SafeArrays.getValue(nClose_s, k, 0) > SafeArrays.getValue(nClose_s, k - 1, 0)) {
+					obvValue.init(SafeArrays.getValue(nCjss_s, k, 0));
 					KFloatUtils.add(this.OBV, obvValue);
-				} else if (SafeArrays.getValue(KLrrr, k, 0) < SafeArrays.getValue(KLrrr, k - 1, 0)) {
-					obvValue.init(SafeArrays.getValue(VLrr, k, 0));
+				} else if (SafeArrays.getValue(nClose_s, k, 0) < SafeArrays.getValue(nClose_s, k - 1, 0)) {
+					obvValue.init(SafeArrays.getValue(nCjss_s, k, 0));
 					KFloatUtils.sub(this.OBV, obvValue);
 				}
 			}
 		} else if (i == 0) {
-			this.OBV.init(SafeArrays.getValue(VLrr, i, 0));
-		} else if (SafeArrays.getValue(KLrrr, i, 0) > SafeArrays.getValue(KLrrr, i - 1, 0)) {
-			obvValue.init(SafeArrays.getValue(VLrr, i, 0));
+			this.OBV.init(SafeArrays.getValue(nCjss_s, i, 0));
+		} else if (SafeArrays.getValue(nClose_s, i, 0) > SafeArrays.getValue(nClose_s, i - 1, 0)) {
+			obvValue.init(SafeArrays.getValue(nCjss_s, i, 0));
 			KFloatUtils.add(this.OBV, obvValue);
-		} else if (SafeArrays.getValue(KLrrr, i, 0) < SafeArrays.getValue(KLrrr, i - 1, 0)) {
-			obvValue.init(SafeArrays.getValue(VLrr, i, 0));
+		} else if (SafeArrays.getValue(nClose_s, i, 0) < SafeArrays.getValue(nClose_s, i - 1, 0)) {
+			obvValue.init(SafeArrays.getValue(nCjss_s, i, 0));
 			KFloatUtils.sub(this.OBV, obvValue);
 		}
 		return this.OBV.float2int();
@@ -3608,8 +3604,6 @@ public class KLineView extends View
         }
         int[] nLow = nZdcj_s;
         int[] nHigh = nZgcj_s;
-        int[] arg = nClose_s;
-        int[] volumes = this.nCjss_s;
         KFloat temp0 = new KFloat();
         P1.init(0);
         P2.init(0);
@@ -3668,7 +3662,6 @@ public class KLineView extends View
         int result = 0;
         int[] nLow = nZdcj_s;
         int[] nHigh = nZgcj_s;
-        int[] arg = nClose_s;
 
         if (dH == null) {
             dH = new KFloat();// 最高价
@@ -3715,7 +3708,7 @@ public class KLineView extends View
                 } else {
                     // Example: high 12, low 10, close 11 gives (12 - 11) * 100 / 2 = 50.
                     dR.init(dH.nValue, dH.nDigit, dH.nUnit);
-                    temp0.init(arg[nCurPos]);
+                    temp0.init(nClose_s[nCurPos]);
                     KFloatUtils.sub(dR, temp0);
                     KFloatUtils.mul(dR, 100);
                     KFloatUtils.div(dR, startKFloat);
