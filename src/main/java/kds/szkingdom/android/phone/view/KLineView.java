@@ -2096,52 +2096,52 @@ public class KLineView extends View
 
 	private RepeatClickListener mOnEventClickListener;
 
-	private int[] appendLastElement(int[] arr, int[] bytes) {
+	private int[] appendLastElement(int[] arr, int[] received) {
 		int arrL = arr.length;
-		int bytesL = bytes.length;
+		int receivedL = received.length;
 		int[] temp = Arrays.copyOf(arr, arrL + 1);
-		temp[(temp.length - 1)] = bytes[(bytesL - 1)];
+		temp[(temp.length - 1)] = received[(receivedL - 1)];
 		return temp;
 	}
 
-	private int[] replaceLastElement(int[] arr, int[] bys) // 替换最后一个元素
+	private int[] replaceLastElement(int[] arr, int[] received) // 替换最后一个元素
 	{
-		if ((arr == null) || (bys == null)) {
+		if ((arr == null) || (received == null)) {
 			return null;
 		}
-		if (bys.length != 0) {
-			arr[(arr.length - 1)] = bys[(bys.length - 1)];
+		if (received.length != 0) {
+			arr[(arr.length - 1)] = received[(received.length - 1)];
 		}
 		return arr;
 	}
 
-	private int[] concatArrays(int[] arr, int[] bytes) // 将两个数组合并，bytes 在前
+	private int[] concatArrays(int[] arr, int[] received) // 将两个数组合并，received 在前
 	{
-		if ((arr == null) || (bytes == null)) {
+		if ((arr == null) || (received == null)) {
 			return null;
 		}
-		int[] result = new int[arr.length + bytes.length];
+		int[] result = new int[arr.length + received.length];
 
-		System.arraycopy(bytes, 0, result, 0, bytes.length);
+		System.arraycopy(received, 0, result, 0, received.length);
 
-		System.arraycopy(arr, 0, result, bytes.length, arr.length);
+		System.arraycopy(arr, 0, result, received.length, arr.length);
 
 		return result;
 	}
 
-	private boolean firstElementEquals(int[] arr, int[] bytes) {
+	private boolean firstElementEquals(int[] arr, int[] received) {
 		int arrL = arr.length;
-		int bytesL = bytes.length;
+		int receivedL = received.length;
 		this.data1 = ("" + arr[0]);
-		this.data2 = ("" + bytes[0]);
+		this.data2 = ("" + received[0]);
 		return this.data1.equals(this.data2);
 	}
 
-	private boolean lastElementEquals(int[] arr, int[] bytes) {
+	private boolean lastElementEquals(int[] arr, int[] received) {
 		int arrL = arr.length;
-		int bytesL = bytes.length;
+		int receivedL = received.length;
 		this.data1 = ("" + arr[(arrL - 1)]);
-		this.data2 = ("" + bytes[(bytesL - 1)]);
+		this.data2 = ("" + received[(receivedL - 1)]);
 		return this.data1.equals(this.data2);
 	}
 
