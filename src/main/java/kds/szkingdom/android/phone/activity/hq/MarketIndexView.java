@@ -340,14 +340,14 @@ public class MarketIndexView extends BaseView implements LanguageUtils.LanguageC
 	 * refresh.
 	 */
 	private boolean cacheHaveRead;
-	private void loadCache(int rddo) {
+	private void loadCache(int sectionIdx) {
 		if (!cacheHaveRead) {
 			cacheHaveRead = true;
-			String hqCacheKey = "market_hushen_hqbk_" + rddo;
+			String hqCacheKey = "market_hushen_hqbk_" + sectionIdx;
 			HQViewCacheVO vo = HQCacheSaveExecutor.readCacheForHqView(activity, hqCacheKey);
 			// Only key suffix 0 is pushed into the list; a fresh listener is used just to reach
 			// notifyChangeView.
-			if (vo != null && rddo == 0) {
+			if (vo != null && sectionIdx == 0) {
 				IndexDataListener listener = new IndexDataListener(activity);
 				listener.notifyChangeView(vo);
 			}
