@@ -960,12 +960,12 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
 
             i++;
         }
-        int update = -1;
+        int tabIndex = -1;
         mBottomBarLayout.initChildView(mKdsShortcutView);
 
         // A negative result (no item selected yet) is clamped to the first tab.
-        update = mBottomBarLayout.getCurrentItem();
-        if (update <= 0) update = 0;
+        tabIndex = mBottomBarLayout.getCurrentItem();
+        if (tabIndex <= 0) tabIndex = 0;
         // 中台参数控制默认选中的底部按钮
         if (KdsSysConfig.mIsRestartApp) {
             KdsSysConfig.mIsRestartApp = false;
@@ -989,18 +989,18 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
 
                             boolean isTradingTime;// 是否为交易时间段
                             isTradingTime = (m >= 0 && n <= 0);
-                            update = isTradingTime ? 1 : 0;
+                            tabIndex = isTradingTime ? 1 : 0;
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
                         // The loop stops at the first "controlBottmBar" entry whose value is "1".
-                        // If parsing fails, update keeps the current item.
+                        // If parsing fails, tabIndex keeps the current item.
                         break;
                     }
                 }
             }
         }
-        onClickSwitchItem(null, update);
+        onClickSwitchItem(null, tabIndex);
     }
 
     @Override
