@@ -361,19 +361,19 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 			// Reply slot i matches autoRefreshArray[i], and that value names the target section.
 			// Sections are reallocated to the row count the server returned, which may be zero.
 			for (int i = 0; i < hqpx.resp_requestCount_new; i++) {
-				int type = hqpx.req_autoRefreshArray[i];
-				if (type > 0) {
-					hqData[type] = new String[hqpx.resp_wCount_new[i]][dataLen];
-					colors[type] = new int[hqpx.resp_wCount_new[i]][showDataLen];
+				int sectionIdx = hqpx.req_autoRefreshArray[i];
+				if (sectionIdx > 0) {
+					hqData[sectionIdx] = new String[hqpx.resp_wCount_new[i]][dataLen];
+					colors[sectionIdx] = new int[hqpx.resp_wCount_new[i]][showDataLen];
 
 					/** 显示类型*/
-					setFirstShow(type);
+					setFirstShow(sectionIdx);
 
 					/** 获取数据并显示 */
-					HQViewControl.hqDataForFirst(hqpx, hqData[type], colors[type], -1, 0, i);
-					notifyChangeView(type, null);
+					HQViewControl.hqDataForFirst(hqpx, hqData[sectionIdx], colors[sectionIdx], -1, 0, i);
+					notifyChangeView(sectionIdx, null);
 					// Saved after display, under this section's own cache key.
-					saveCache(type, hqData[type], colors[type]);
+					saveCache(sectionIdx, hqData[sectionIdx], colors[sectionIdx]);
 				}
 			}
 		}
@@ -381,10 +381,10 @@ public class HqHushenListFragment extends BaseViewLoader implements LanguageUtil
 		/**
 		 * A non-null vo replaces the section with cached data; null redraws the current data.
 		 */
-		public boolean notifyChangeView(int hqType, HQViewCacheVO vo) {
+		public boolean notifyChangeView(int sectionIdx, HQViewCacheVO vo) {
 			if (vo != null) {
-				hqData[hqType] = (String[][]) vo.datas;
-				colors[hqType] = (int[][]) vo.colors;
+				hqData[sectionIdx] = (String[][]) vo.datas;
+				colors[sectionIdx] = (int[][]) vo.colors;
 			}
 			mHushenAdapter.notifyDataSetChanged();
 			// With startIndex 2, this needs reqIndex of 3 or more. requestFirstPage sets reqIndex
