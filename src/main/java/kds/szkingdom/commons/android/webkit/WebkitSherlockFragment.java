@@ -16,9 +16,9 @@ import com.fennovik.android.phone.R;
  */
 public class WebkitSherlockFragment extends BaseSherlockFragment {
 
-	/** 已建的实例数，flag 为本实例的序号 */
-	protected static int sherlock = 0;
-	protected int flag;
+	/** 已建的实例数，instanceNo 为本实例的序号 */
+	protected static int instanceCount = 0;
+	protected int instanceNo;
 
 	public KdsWebView mKdsWebView;
 	protected View mTopBar;

@@ -269,19 +269,19 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements View.O
 
     public JiaoYiModeFragment() {
     	super();
-        flag = sherlock ++;
-        AppLogger.d("TAG","=======================构造函数,flag="+flag);
+        instanceNo = instanceCount ++;
+        AppLogger.d("TAG","=======================构造函数,flag="+instanceNo);
     }
 
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	AppLogger.d("TAG","=======================onDestroy,flag="+flag);
+    	AppLogger.d("TAG","=======================onDestroy,flag="+instanceNo);
     }
     
     @Override
     public void onPause() {
-    	AppLogger.d("TAG","===========================onPause,flag="+flag);
+    	AppLogger.d("TAG","===========================onPause,flag="+instanceNo);
 		isOnPause = true;
 		super.onPause();
     }
