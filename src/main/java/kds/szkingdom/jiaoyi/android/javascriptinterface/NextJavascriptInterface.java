@@ -33,7 +33,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
     @SuppressLint("NewApi")
     public void switchWebView(String url, int hasLoginKds, int direction, int rootTab, String kdsTag) {
         AppLogger.i("NextJavascriptInterface", "switchWebView url = " + url + ",hasRefresh=" + hasLoginKds + ",direction=" + direction);
-        url = Configs.getJiaoYiUrl(((WebkitSherlockFragment) mBaseFragment).mActivity, Res.getString(R.string.trade_base_path) + url);
+        url = Configs.getJiaoYiUrl(mBaseFragment.mActivity, Res.getString(R.string.trade_base_path) + url);
         mBaseFragment.hideKdsKeyboard();
         if (direction == -100) {
             Intent mIntent = mBaseFragment.getIntent();
@@ -41,13 +41,13 @@ public class NextJavascriptInterface extends JavascriptInterface {
                 Intent mintent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
                 mintent.putExtra("resultUrl", url);
                 mintent.putExtra("resetLoadFlag", true);
-                ((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(mintent);
+                mBaseFragment.mActivity.sendBroadcast(mintent);
                 mBaseFragment.finishWebView();
             } else {
                 Intent mintent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
                 mintent.putExtra("resultUrl", url);
                 mintent.putExtra("resetLoadFlag", true);
-                ((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(mintent);
+                mBaseFragment.mActivity.sendBroadcast(mintent);
                 mBaseFragment.finishActivity();
             }
 

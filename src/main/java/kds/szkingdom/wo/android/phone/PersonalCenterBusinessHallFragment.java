@@ -358,12 +358,12 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 				
 				//通知交易首页重新加载
 				Intent intent = new Intent();
-				String resultUrl = Configs.getJiaoYiUrl(((WebkitSherlockFragment)mBaseFragment).mActivity,
+				String resultUrl = Configs.getJiaoYiUrl(mBaseFragment.mActivity,
 						Res.getString(R.string.trade_base_path) + getResources().getString(R.string.url_trade_index));
 				intent.setAction("action.jiaoyi.homepage.resetLoadUrl");
 				intent.putExtra("resultUrl", resultUrl);
 				intent.putExtra("resetLoadFlag", true);
-				((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(intent);
+				mBaseFragment.mActivity.sendBroadcast(intent);
 			}
 		}
 		
@@ -407,7 +407,7 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 				intent.setAction("action.personal.risk.setDayTime");
 				intent.putExtra("riskSysTime", serviceTime);
 				intent.putExtra("riskValTime", endTime);
-				LocalBroadcastManager.getInstance(((WebkitSherlockFragment)mBaseFragment).mActivity).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mBaseFragment.mActivity).sendBroadcast(intent);
 			}
 		}
 		
@@ -444,7 +444,7 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 					Intent msgIntent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
 					msgIntent.putExtra("resultUrl", urls[0]);
 					msgIntent.putExtra("resetLoadFlag", true);
-					((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(msgIntent);
+					mBaseFragment.mActivity.sendBroadcast(msgIntent);
 					getKdsWebView().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -456,7 +456,7 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 					Intent msgIntent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
 					msgIntent.putExtra("resultUrl", urls[0]);
 					msgIntent.putExtra("resetLoadFlag", true);
-					((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(msgIntent);
+					mBaseFragment.mActivity.sendBroadcast(msgIntent);
 					getKdsWebView().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -482,15 +482,15 @@ public class PersonalCenterBusinessHallFragment extends WebkitSherlockFragment i
 				mBaseFragment.setUrl(urls[0]);
 				mBaseFragment.resetLoadUrl(mBaseFragment.getUrl(), true);
 				Intent intent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
-				String resultUrl = Configs.getJiaoYiUrl(((WebkitSherlockFragment)mBaseFragment).mActivity, Res.getString(R.string.trade_base_path) + Res.getString(R.string.url_trade_index));
+				String resultUrl = Configs.getJiaoYiUrl(mBaseFragment.mActivity, Res.getString(R.string.trade_base_path) + Res.getString(R.string.url_trade_index));
 				intent.putExtra("resultUrl", resultUrl);
 				intent.putExtra("resetLoadFlag", true);
-				((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(intent);
+				mBaseFragment.mActivity.sendBroadcast(intent);
 			}else{
 				Intent msgIntent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
 				msgIntent.putExtra("resultUrl", urls[0]);
 				msgIntent.putExtra("resetLoadFlag", true);
-				((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(msgIntent);
+				mBaseFragment.mActivity.sendBroadcast(msgIntent);
 				getKdsWebView().postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -153,7 +153,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements View.O
 						//重置下home页面的url
 						stockintent.putExtra("resultUrl", urlsdeal[0]);
 						stockintent.putExtra("resetLoadFlag", true);
-                        ((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(stockintent);
+                        mBaseFragment.mActivity.sendBroadcast(stockintent);
                 		getKdsWebView().postDelayed(new Runnable() {
         					
         					@Override
@@ -168,7 +168,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements View.O
 						//重置下home页面的url
 						stockintent.putExtra("resultUrl", urlsdeal[0]);
 						stockintent.putExtra("resetLoadFlag", true);
-                        ((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(stockintent);
+                        mBaseFragment.mActivity.sendBroadcast(stockintent);
                 		getKdsWebView().postDelayed(new Runnable() {
         					
         					@Override
@@ -207,7 +207,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements View.O
                 	Intent intent = new Intent("action.jiaoyi.homepage.resetLoadUrl");
                     intent.putExtra("resultUrl", Configs.getJiaoYiUrl(mBaseFragment.mActivity, Res.getString(R.string.trade_base_path)+Res.getString(R.string.url_trade_index)));
                     intent.putExtra("resetLoadFlag", true);
-                    ((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(intent);
+                    mBaseFragment.mActivity.sendBroadcast(intent);
                 } else if (direction == 33) {    //33表示跳转到交易登录界面
                 	Bundle bundle = new Bundle();
                 	bundle.putString("url", Res.getString(R.string.url_trade_login));
@@ -219,7 +219,7 @@ public class JiaoYiModeFragment extends WebkitSherlockFragment implements View.O
                 	//重置下home页面的url
                 	intent.putExtra("resultUrl", urlsdeal[0]);
                 	intent.putExtra("resetLoadFlag", true);
-                    ((WebkitSherlockFragment)mBaseFragment).mActivity.sendBroadcast(intent);
+                    mBaseFragment.mActivity.sendBroadcast(intent);
                 	getKdsWebView().postDelayed(new Runnable() {
     					
     					@Override

@@ -663,7 +663,7 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 				bundle.putInt("hasRefresh", hasRefresh);
 				bundle.putInt("selectedTable", selectedtable);
 				bundle.putString("topbarTitle", topbartitle);
-				KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) baseFragment).mActivity, JiaoYiModeActivity.class, bundle, 0, false);
+				KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity, JiaoYiModeActivity.class, bundle, 0, false);
 			}
 		}
 

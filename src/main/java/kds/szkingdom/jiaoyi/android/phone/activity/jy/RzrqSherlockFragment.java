@@ -353,13 +353,13 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
                                   int topbarStyle, String newtitle) {
             // 远程连接地址
             Log.e("交易链接", url);
-            String jiaoYiUrl = Configs.getJiaoYiUrl(((WebkitSherlockFragment) baseFragment).mActivity, Res.getString(R.string.trade_base_path) + url);
+            String jiaoYiUrl = Configs.getJiaoYiUrl(baseFragment.mActivity, Res.getString(R.string.trade_base_path) + url);
             AppLogger.i("RZRQHomeJavascriptInterface", "switchWebView url = " + url + ",hasRefresh=" + hasRefresh + ",direction=" + hasTitle);
             if (hasTitle == -100) {
                 Intent intent = new Intent("action.rzrq.homepage.resetLoadUrl");
                 intent.putExtra("resultUrl", jiaoYiUrl);
                 intent.putExtra("resetLoadFlag", true);
-                ((WebkitSherlockFragment) baseFragment).mActivity.sendBroadcast(intent);
+                baseFragment.mActivity.sendBroadcast(intent);
             } else if(hasTitle == -2){
                 RzrqSherlockFragment.this.backHomeCallBack();
             }else {
@@ -369,7 +369,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
                 bundle.putInt("selectedTable", topbarStyle);
                 bundle.putString("topbarTitle", newtitle);
                 baseFragment.hideKdsKeyboard();
-                KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) baseFragment).mActivity, RzrqModeActivity.class, bundle, 0, false);
+                KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity, RzrqModeActivity.class, bundle, 0, false);
             }
         }
 
