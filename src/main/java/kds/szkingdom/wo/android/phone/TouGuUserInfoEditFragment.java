@@ -200,7 +200,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements
 	 */
 	private void getIMBindInfo(String mainAccounts){
 		if(mainAccounts==null){
-			String bindString = (String) SharedPreferenceUtils.getPreference("IM_BindInfo",
+			String bindString = SharedPreferenceUtils.getPreference("IM_BindInfo",
 					"khAccount", "");
 			if("".equals(bindString)){
 				sgzq_bindNum.setText("立即绑定");
@@ -287,7 +287,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements
 								// 发送广播去解绑
 								Intent intent = new Intent();
 								intent.setAction("com.sgzq.unbind.custominfo");
-								String mainAccount = (String) SharedPreferenceUtils
+								String mainAccount = SharedPreferenceUtils
 										.getPreference("IM_BindInfo",
 												"khAccount", "");
 								intent.putExtra("customInfo", mainAccount);
@@ -546,7 +546,7 @@ public class TouGuUserInfoEditFragment extends BaseSherlockFragment implements
 				String searchBack = intent
 						.getStringExtra("mainAccounts");
 
-				String bindString = (String) SharedPreferenceUtils.getPreference("IM_BindInfo",
+				String bindString = SharedPreferenceUtils.getPreference("IM_BindInfo",
 						"khAccount", "");
 				
 				// Any "c" anywhere in the stored account makes the code drop only the first

@@ -326,7 +326,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isHqScreenOn = (Boolean) SharedPreferenceUtils.getPreference("IM_BindInfo", "isHqScreenOn", Boolean.valueOf(false));
+		isHqScreenOn = SharedPreferenceUtils.getPreference("IM_BindInfo", "isHqScreenOn", Boolean.valueOf(false));
 		if (isHqScreenOn) {
 			keepScreenOn(this, true);
 		}

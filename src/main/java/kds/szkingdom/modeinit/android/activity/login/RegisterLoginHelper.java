@@ -183,10 +183,10 @@ public class RegisterLoginHelper {
 			
 			// A non-empty stored khAccount triggers an unbind broadcast with that account; the key
 			// is then removed whether or not it was present.
-			if(!((String) SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount","")).equals("")){
+			if(!SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount","").equals("")){
 				Intent i_phone_unbind_succ = new Intent();
 				i_phone_unbind_succ.setAction("com.sgzq.unbind.custominfo");
-				i_phone_unbind_succ.putExtra("customInfo", (String) SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount",""));
+				i_phone_unbind_succ.putExtra("customInfo", SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount",""));
 				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(i_phone_unbind_succ);
 			}
 			SharedPreferenceUtils.removePreference("IM_BindInfo","khAccount");
