@@ -51,7 +51,7 @@ public class UserStockGroupEditActivity extends BaseSherlockActivity implements 
 	protected void initGroupList() {
 		groupNameList = ZixunGroupUtils.getAllGroupDataForEdit(this);
 		usea = new UserStockGroupEditAdapter(this);	
-		usea.setData((List<String>) groupNameList);
+		usea.setData(groupNameList);
 		final KdsTouchInterceptor emlv = (KdsTouchInterceptor) findViewById(R.id.ti_userstock);
 		emlv.setAdapter(usea);
 		emlv.setDragListener(new KdsTouchInterceptor.OnDragListener() {			
@@ -68,11 +68,11 @@ public class UserStockGroupEditActivity extends BaseSherlockActivity implements 
 				int fromPosition = from;
 				int toPosition = to;
 				if(fromPosition != toPosition){
-					String groupNameFrom = (String) groupNameList.get(from);
-					String groupNameTo = (String) groupNameList.get(to);
+					String groupNameFrom = groupNameList.get(from);
+					String groupNameTo = groupNameList.get(to);
 					groupNameList = SortUtil.dragSortGroupNameList(groupNameList, from, to);
 					//初始化数据
-					usea.setData((List<String>) groupNameList);	
+					usea.setData(groupNameList);	
 
 					//更新数据库
 					List<String> groupNameListTemp = ZixunGroupUtils.getAllGroupDataForEdit(UserStockGroupEditActivity.this);	
@@ -182,7 +182,7 @@ public class UserStockGroupEditActivity extends BaseSherlockActivity implements 
 						// The new name is added to the end of the in-memory list after the
 						// database insert so the display matches storage.
 						groupNameList.add(groupName);
-						usea.setData((List<String>) groupNameList);
+						usea.setData(groupNameList);
 						usea.notifyDataSetChanged();
 						
 					}			      
