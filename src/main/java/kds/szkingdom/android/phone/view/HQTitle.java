@@ -292,7 +292,7 @@ public class HQTitle extends LinearLayout {
 		if (isStockOption) {
 			// Option prices arrive scaled by ten. They are divided back and shown with four
 			// decimals, for example "12.345" becomes 1.2345 and displays "1.2345".
-			float zx = (float) StringUtils.stringToFloat(Zjcj) / 10;
+			float zx = StringUtils.stringToFloat(Zjcj) / 10;
 			// "##0.0000" always keeps one integer digit, so 0.05 prints as "0.0500".
 			String pattern = "##0.0000";
 			DecimalFormat format = new DecimalFormat(pattern);
@@ -317,7 +317,7 @@ public class HQTitle extends LinearLayout {
 		}
 		txt_zd.setTextColor(colors[zd_index]);
 		if (isStockOption) {
-			float zx = (float) StringUtils.stringToFloat(Zd) / 10;
+			float zx = StringUtils.stringToFloat(Zd) / 10;
 			String pattern = "##0.0000";
 			DecimalFormat format = new DecimalFormat(pattern);
 			Zd = format.format(zx).trim();
@@ -606,7 +606,7 @@ public class HQTitle extends LinearLayout {
 		} else {
 			if (isStockOption) {
 				// The option open uses the same divide-by-ten, four-decimal rule as the price.
-				float kp = (float) StringUtils.stringToFloat(kfJrkp.toString()) / 10;
+				float kp = StringUtils.stringToFloat(kfJrkp.toString()) / 10;
 				String pattern = "##0.0000";
 				DecimalFormat format = new DecimalFormat(pattern);
 				Jrkp = format.format(kp).trim();
@@ -631,7 +631,7 @@ public class HQTitle extends LinearLayout {
 		txt_jrkp.setText(Jrkp1);
 		// 昨收
 		if (isStockOption) {
-			float zr = (float) StringUtils.stringToFloat(kfZrsp.toString()) / 10;
+			float zr = StringUtils.stringToFloat(kfZrsp.toString()) / 10;
 			String pattern = "##0.0000";
 			DecimalFormat format = new DecimalFormat(pattern);
 			String Zrsp = format.format(zr).trim();
@@ -696,7 +696,7 @@ public class HQTitle extends LinearLayout {
 		else if (isStockOption) {
 			// 股票期权
 			String Jy = kfZcjje.toString().substring(0, kfZcjje.toString().length() - 1);
-			float Wjy = (float) StringUtils.stringToFloat(Jy) / 10;
+			float Wjy = StringUtils.stringToFloat(Jy) / 10;
 			String xx = "##0.00";
 			DecimalFormat format2 = new DecimalFormat(xx);
 			String Zcjje2 = format2.format(Wjy).trim();
@@ -1390,17 +1390,17 @@ public class HQTitle extends LinearLayout {
 	 */
 	private void refreshStockOptionQuote() {
 		// 买价
-		float mjfloat = (float) StringUtils.stringToFloat(kfBuy1Price.toString()) / 10;
+		float mjfloat = StringUtils.stringToFloat(kfBuy1Price.toString()) / 10;
 		String pattern = "##0.0000";
 		DecimalFormat format = new DecimalFormat(pattern);
 		String mj = format.format(mjfloat).trim();
 		txt_ggqq_buyprice.setText(mj);
 		// 卖价
-		float mmjfloat = (float) StringUtils.stringToFloat(kfSell1Price.toString()) / 10;
+		float mmjfloat = StringUtils.stringToFloat(kfSell1Price.toString()) / 10;
 		String mmj = format.format(mmjfloat).trim();
 		txt_ggqq_sellprice.setText(mmj);
 		// 行权价
-		float xqjfloat = (float) StringUtils.stringToFloat(kfExercisePrice.toString()) / 10;
+		float xqjfloat = StringUtils.stringToFloat(kfExercisePrice.toString()) / 10;
 		String xqj = format.format(xqjfloat).trim();
 		txt_ggqq_xingquanjia.setText(xqj);
 		// 买量
@@ -1410,11 +1410,11 @@ public class HQTitle extends LinearLayout {
 		// 持仓量
 		txt_ggqq_chicangliang.setText(kfTotalLongPosition.toString());
 		// 最高
-		float zgfloat = (float) StringUtils.stringToFloat(kfHighPrice.toString()) / 10;
+		float zgfloat = StringUtils.stringToFloat(kfHighPrice.toString()) / 10;
 		String zg = format.format(zgfloat).trim();
 		txt_ggqq_zuigao.setText(zg);
 		// 最低
-		float zdfloat = (float) StringUtils.stringToFloat(kfLowPrice.toString()) / 10;
+		float zdfloat = StringUtils.stringToFloat(kfLowPrice.toString()) / 10;
 		String zd = format.format(zdfloat).trim();
 		txt_ggqq_zuidi.setText(zd);
 		// 仓差
@@ -1627,7 +1627,7 @@ public class HQTitle extends LinearLayout {
 		txt_qihuo_mlm.setText(kfmlm.toString());
 		// 昨收
 		if (isStockOption) {
-			float zr = (float) StringUtils.stringToFloat(kfZrsp.toString()) / 10;
+			float zr = StringUtils.stringToFloat(kfZrsp.toString()) / 10;
 			String pattern = "##0.0000";
 			DecimalFormat format = new DecimalFormat(pattern);
 			txt_qihuo_zs.setText(format.format(zr).trim());
