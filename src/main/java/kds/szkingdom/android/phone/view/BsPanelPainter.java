@@ -275,7 +275,7 @@ public class BsPanelPainter {
         float width = paint[1].measureText(textLeftSell[0]);
         // The price column starts at the panel centre minus half the width of a label, shifted 2
         // px left.
-        int startXright = ((int) (rect.left) + (rect.width() - (int) width) / 2) - 2;
+        int startXright = (rect.left + (rect.width() - (int) width) / 2) - 2;
 
         paint[1].setColor(clr_fs_red);
         paint[1].setAntiAlias(true);
@@ -530,7 +530,7 @@ public class BsPanelPainter {
 		float width0 = paint[1].measureText("0");
 		// This centred start is a fallback only; each price cell overwrites startXright with a
 		// fixed column at label width plus one digit width.
-		int startXright = ((int) (rect.left) + (rect.width() - (int) width) / 2);
+		int startXright = (rect.left + (rect.width() - (int) width) / 2);
 
 		paint[1].setColor(clr_fs_red);
 		paint[1].setAntiAlias(true);
@@ -639,7 +639,7 @@ public class BsPanelPainter {
 						// This centred assignment is always overwritten on the next line, so every
 						// buy price uses the fixed column.
 						if(price[i].toString().length() <= 6){
-							startXright = ((int) (rect.left) + (rect.width() - (int) width) / 2);
+							startXright = (rect.left + (rect.width() - (int) width) / 2);
 						}
 						startXright = (int) (rect.left + width + width0);
 						canvas.drawText((price[i].toString()
@@ -655,7 +655,7 @@ public class BsPanelPainter {
 		}
 		paint[3].setTextAlign(Paint.Align.RIGHT);
 		// Volumes are right-aligned 5 px plus 4 dp inside the right edge.
-		int startXright_right = (int) (rect.right - 5) - DisplayUtils.dp2px(context,4);
+		int startXright_right = rect.right - 5 - DisplayUtils.dp2px(context,4);
 		if (isDirect == (byte) 1) {
 			canvas.save();
 			canvas.drawText("--".toString(), startXright_right, sellY, paint[3]);
@@ -770,7 +770,7 @@ public class BsPanelPainter {
 
 		float width = paint[1].measureText(textLeftSell[0]);
 		float width0 = paint[1].measureText("0");
-		int startXright = ((int) (rect.left) + (rect.width() - (int) width) / 2);
+		int startXright = (rect.left + (rect.width() - (int) width) / 2);
 
 		paint[1].setColor(clr_fs_red);
 		paint[1].setAntiAlias(true);
@@ -870,7 +870,7 @@ public class BsPanelPainter {
 								(str.equals("0.00") ? paint[3] : paint[value]));
 					}else{
 						if(price[i].toString().length() <= 6){
-							startXright = ((int) (rect.left) + (rect.width() - (int) width) / 2);
+							startXright = (rect.left + (rect.width() - (int) width) / 2);
 						}
 						startXright = (int) (rect.left + width + width0);
 						canvas.drawText((price[i].toString()
@@ -887,7 +887,7 @@ public class BsPanelPainter {
 		paint[3].setTextAlign(Paint.Align.RIGHT);
 		// The volume column is inset by 1 px plus 4 dp, which is narrower than in the five-level
 		// layout.
-		int startXright_right = (int) (rect.right - 1) - DisplayUtils.dp2px(context,4);
+		int startXright_right = rect.right - 1 - DisplayUtils.dp2px(context,4);
 		if (isDirect == (byte) 1) {
 			canvas.save();
 			canvas.drawText("--".toString(), startXright_right, sellY5, paint[3]);
@@ -1079,7 +1079,7 @@ public class BsPanelPainter {
 			content_paint_c[3].setTextAlign(Paint.Align.RIGHT);
 			content_paint_c[4].setTextAlign(Paint.Align.RIGHT);
 
-			int right_bt = (int) rect.right - 5;
+			int right_bt = rect.right - 5;
 
 			// isInvalidate == 1 replaces every value with "--".
 			if (isInvalidate == (byte) 1) {
@@ -1347,7 +1347,7 @@ public class BsPanelPainter {
 						canvas.drawText("无分笔数据", center_x,
 								offy2 + 15 + paint[0].getTextSize(), paint[0]);
 					} else {
-						int itemH = ((int) rect.height() - mx_textsize)
+						int itemH = (rect.height() - mx_textsize)
 								/ (length);
 
 						int base_y = offy2 + mx_textsize
@@ -1528,7 +1528,7 @@ public class BsPanelPainter {
                     canvas.drawText("暂无分笔数据",
                             center_x, customRect.bottom + rect.height() / 2, paint[0]);
                 } else {
-                    int itemH = ((int) rect.height() - mx_textsize)
+                    int itemH = (rect.height() - mx_textsize)
                             / (length);
 
                     int base_y = offy2 + mx_textsize;
@@ -2762,7 +2762,7 @@ public class BsPanelPainter {
 				if (length <= MX_ROW) {//当行数小于能容纳的行数时
 					if (length != 0) {
 						// Short lists are spaced as if there were 18 rows, whatever their length.
-						int itemH = ((int) rect.height() - mx_textsize)
+						int itemH = (rect.height() - mx_textsize)
 								/ (18);
 						int offy3 = offy2 + itemH;
 
