@@ -306,7 +306,7 @@ public class KdsRoundView extends View {
 		//标签超出边界时处理
 		float labelOffsit=0;
 		// A label that would run past the right edge is moved so it ends 10 px inside it.
-		if((Float)((mPaintLabel.measureText(labelStr))+ x3)>getWidth()){
+		if(((mPaintLabel.measureText(labelStr))+ x3)>getWidth()){
 			x3=getWidth()-(mPaintLabel.measureText(labelStr))-10;
 		}
 		canvas.drawText(labelStr, x3 +labelOffsit, y3
