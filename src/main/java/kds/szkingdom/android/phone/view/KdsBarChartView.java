@@ -79,7 +79,7 @@ public class KdsBarChartView extends LinearLayout {
 			fontPaint.setColor(data.optJSONObject(i).optInt("color"));
 			fontPaint.setStyle(Paint.Style.FILL);
 
-			float XBaseOffset = (float) (startWitht + i * barWidth * 2);
+			float XBaseOffset = startWitht + i * barWidth * 2;
 
 			// 画柱子
 			if (data.optJSONObject(i).optLong("value") < 0) {
