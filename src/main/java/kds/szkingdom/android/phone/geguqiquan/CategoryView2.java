@@ -300,7 +300,7 @@ public class CategoryView2 extends TextView {
 
 			// The right arrow starts rightBtnWidth from the right edge and reuses the left
 			// indicator sizes and mIndicatorDirection.
-			int leftBtn = (int) (width - rightBtnWidth + 0); // 按钮的左边
+			int leftBtn = width - rightBtnWidth; // 按钮的左边
 
 			if (mIndicatorDirection == RIGHT) {//向右
 				rightIndicatorRect = new Rect(
