@@ -1800,7 +1800,6 @@ public class KLineView extends View
 			return null;
 		}
 		float yRange = xGap.toFloat();
-		float yMaxRange = yRange;
 		int newx = 0;
 		int newMin = kLineWidth / 2;
 		long newy;
@@ -1861,7 +1860,7 @@ public class KLineView extends View
 
 				// A segment is only drawn once the line has a valid start point and the value lies
 				// within [min, max]. Out-of-range values do not extend the path.
-				if (aStatus[j] && centre >= 0&& yMaxRange >= centre) {
+				if (aStatus[j] && centre >= 0&& yRange >= centre) {
 					// 1.画线
 					if ((isSupportKLineViewHistory && nStartIndex == 0 && !m_needPaintCursor)) {
 						aPaths[j].lineTo(off / 2 + newx, newy);
@@ -1917,13 +1916,11 @@ public class KLineView extends View
 		for (int i = 0; i < aStatus.length; i++) {
 			aStatus[i] = false;
 		}
-		float xGap = nMaxHigh - nMinLow;
+		float yRange = nMaxHigh - nMinLow;
 		// An exact float equality check: returns null when the range is empty, just as in the
 		// KFloat version.
-		if (xGap == 0)
+		if (yRange == 0)
 			return null;
-		float yRange = xGap;
-		float yMaxRange = yRange;
 		int newx = 0;
 		int newMin = kLineWidth / 2;
 		float newy;
@@ -1957,7 +1954,7 @@ public class KLineView extends View
 
 				}
 
-				if (aStatus[j] && centre >= 0&& yMaxRange >= centre) {
+				if (aStatus[j] && centre >= 0&& yRange >= centre) {
 					// 1.画线
 					if ((isSupportKLineViewHistory && nStartIndex == 0 && !m_needPaintCursor)) {
 						aPaths[j].lineTo(off / 2 + newx, newy);
