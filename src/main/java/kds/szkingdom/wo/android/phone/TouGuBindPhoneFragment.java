@@ -253,12 +253,10 @@ public class TouGuBindPhoneFragment extends BaseSherlockFragment implements
 		// The stock code and market code arrays are expected to be the same length, and each is
 		// paired with the other by index.
 		int len = KdsSysConfig.defaultStockCode.length;
-		String[] defaultStockCode = KdsSysConfig.defaultStockCode;
-		String[] defaultMarketCode = KdsSysConfig.defaultMarketCode;
 
 		String[] zxgName = new String[len];
-		String[] zxgCode = defaultStockCode;
-		String[] zxgMarketCode = defaultMarketCode;
+		String[] zxgCode = KdsSysConfig.defaultStockCode;
+		String[] zxgMarketCode = KdsSysConfig.defaultMarketCode;
 		String[] zxgStockCategory = new String[len];
 		String[] zxgGroup = new String[len];
 		String[] zxgWarning = new String[len];

@@ -523,9 +523,8 @@ public class WarningSearchFragment  extends BaseSherlockFragment implements OnTo
 		String stockType = "";
 		String group = "";
 		String warning = "0";
-		String mark = stockMark;
 		
-		UserStockSQLMgr.insertData(mActivity, stockName, stockCode, marketId, stockType, group, warning, mark);
+		UserStockSQLMgr.insertData(mActivity, stockName, stockCode, marketId, stockType, group, warning, stockMark);
 	}
 	public void rollBack(String stockCode, String marketId) {
 	
