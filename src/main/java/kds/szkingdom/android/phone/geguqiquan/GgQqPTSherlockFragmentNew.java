@@ -332,13 +332,11 @@ public class GgQqPTSherlockFragmentNew extends BaseHangQingFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int index = position;
-
 		// position indexes the full-size table directly, so it must be below hqData.length.
-		String stockCode = hqData[index][1];
-		short marketId = (short) (NumberUtils2.toInt(hqData[index][16]));
-		short sectype = (short) (NumberUtils2.toInt(hqData[index][17]));
-		ViewParams.bundle.putString("HQ_STOCKNAME",hqData[index][0]);
+		String stockCode = hqData[position][1];
+		short marketId = (short) (NumberUtils2.toInt(hqData[position][16]));
+		short sectype = (short) (NumberUtils2.toInt(hqData[position][17]));
+		ViewParams.bundle.putString("HQ_STOCKNAME",hqData[position][0]);
 		ViewParams.bundle.putString("HQ_STOCKCODE", stockCode);
 		ViewParams.bundle.putShort("HQ_MARKETID", marketId);
 		ViewParams.bundle.putShort("HQ_STOCKTYPE", sectype);
