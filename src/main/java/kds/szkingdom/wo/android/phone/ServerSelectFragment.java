@@ -95,7 +95,6 @@ public class ServerSelectFragment extends BaseSherlockFragment implements
 	private void initView() {
 		// The saved index is matched against list positions; if the server list has shrunk so that
 		// it falls outside the list, no button is checked.
-		int cur_index = currentStation;
 		rg_server_list.removeAllViews();
 		List<ServerInfo> serverInfoList = ServerInfoMgr.getInstance()
 				.getServerInfoList();
@@ -115,7 +114,7 @@ public class ServerSelectFragment extends BaseSherlockFragment implements
 				rg_server_list.addView(mRadioButton);
 
 				// 当前指定选中某项
-				if (i == cur_index) {
+				if (i == currentStation) {
 					rg_server_list.check(i);
 				}
 			}
