@@ -893,7 +893,7 @@ public class KLineView extends View
 			
 			// currentTechIndex is a tab position; kTechIndex turns it into the indicator case.
 			switch(kTechIndex[currentTechIndex]){
-				case 0:
+				case KTECH_VOL:
 					updateMaxVolume(startIndex);
 					refreshTechData();
 					drawVolumeBars(canvas, rects[5], startIndex, maxVol);
@@ -919,7 +919,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 0, true);
 					}
 					break;
-				case 1:// KDJ	
+				case KTECH_KDJ:
 					refreshTechData();
 					drawKdjLines(canvas);
 					KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, (mOrientation==0));
@@ -936,7 +936,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 1, true);
 					}
 					break;
-				case 2:// MACD
+				case KTECH_MACD:
 					refreshTechData();
 					drawTechIndicators(canvas);
 					KCustomlineUtils.drawMACDText(canvas, rects[4], KCustomlineUtils.keepTwoDecimals(maxValue), KCustomlineUtils.keepTwoDecimals(minValue), startIndex, mOrientation == 0);
@@ -953,7 +953,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 2, true);
 					}
 					break;
-				case 3:// DMA
+				case KTECH_DMA:
 					refreshTechData();
 					drawDMALines(canvas);
 					KCustomlineUtils.drawText_Two(canvas, rects[4], KCustomlineUtils.keepTwoDecimals(maxValue),
@@ -970,7 +970,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 3, true);
 					}
 					break;
-				case 4:// WR
+				case KTECH_WR:
 					refreshTechData();
 					drawWRLines(canvas);
 					KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, (mOrientation==0));
@@ -987,7 +987,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 4, true);
 					}
 					break;
-				case 5:// VR
+				case KTECH_VR:
 					refreshTechData();
 					drawVRLines(canvas);
 					KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, (mOrientation==0));
@@ -1003,7 +1003,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 5, true);
 					}
 					break;
-				case 6:// OBV
+				case KTECH_OBV:
 					refreshTechData();
 					drawOBVLines(canvas);
 					KCustomlineUtils.drawText_Two(canvas, rects[4], m_maxTech, m_minTech, startIndex, (mOrientation==0));
@@ -1019,7 +1019,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 6, true);
 					}
 					break;
-				case 7:// CR
+				case KTECH_CR:
 					refreshTechData();
 					drawCRLines(canvas);
 					KCustomlineUtils.drawText_One(canvas, rects[4], m_maxTech, startIndex, mOrientation == 0);
@@ -1035,7 +1035,7 @@ public class KLineView extends View
 						KCustomlineUtils.drawTechTypeText_sp_new(canvas, m_zbNames, drawValues, rects[3], 7, true);
 					}
 					break;
-				case 8:// BOLL
+				case KTECH_BOLL:
 					refreshTechData();
 					drawBOLLLines(canvas);
 					KCustomlineUtils.drawText_One(canvas, rects[4], m_maxTech, startIndex, mOrientation==0);
@@ -3078,7 +3078,7 @@ public class KLineView extends View
 
 					// compare returns -1, 0 or 1, so +1 picks down, flat or A1 from barColors.
 					K_paint.setColor(barColors[KFloat.compare(kclose.init(nClose_s[i]), kopen.init(nOpen_s[i])) + 1]);
-					if (maxVol.nValue != 0 && m_TethType == 1 && kLineWidth > 1 && x <= rects[5].right) {
+					if (maxVol.nValue != 0 && m_TethType == KTECH_KDJ && kLineWidth > 1 && x <= rects[5].right) {
 						// 支持历史拖动时按偏移量平移绘制
 						if (KFloatUtils.compare(kclose.init(nClose_s[i]), kopen.init(nOpen_s[i])) < 0) {
 							K_paint.setStyle(Paint.Style.FILL);
@@ -3948,7 +3948,7 @@ public class KLineView extends View
         maxValue = 0;
         minValue = 0;
 
-        if (techIndex == 2) {// MACD
+        if (techIndex == KTECH_MACD) {
             calculateMacd(maxTIndex);
 
             if (nFloatTech1 != null && nFloatTech2 != null) {
@@ -3962,7 +3962,7 @@ public class KLineView extends View
                         false, true);
             }
 
-        } else if (techIndex == 0) {// 成交量
+        } else if (techIndex == KTECH_VOL) {
             // Volume scales against maxVolTech and minVolTech from computeTechRange, not against
             // m_maxTech and m_minTech.
             computeTechRange(0, dataLength - 1);
@@ -3974,7 +3974,7 @@ public class KLineView extends View
             techVolValues[2] = nKTech3_s;
             techVolPaths = buildMaPaths(techVolValues, maxVolTech, minVolTech, startIndex, defaultKlineCount, rects[5], false, false);
 
-        } else if (techIndex == 1) {// KDJ
+        } else if (techIndex == KTECH_KDJ) {
             calcKdj(minTIndex, maxTIndex, start, end);
 
             techKDJPaths = new Path[3];// 设置最大技术指标数量，多惨会越界
@@ -3985,7 +3985,7 @@ public class KLineView extends View
             techVolValues[2] = nKTech3_s;
             techKDJPaths = buildMaPaths(techVolValues, m_maxTech, m_minTech, startIndex, defaultKlineCount, rects[5], false, false);
 
-        } else if (techIndex == 3) {// DMA
+        } else if (techIndex == KTECH_DMA) {
             calculateDma(start, end, maxTIndex, nClose_s, 10, 50);
             techDMAPaths = null;
             if (nFloatTech1 != null && nFloatTech2 != null) {
@@ -3997,7 +3997,7 @@ public class KLineView extends View
                 techDMAPaths = buildFloatMaPaths(techVolValues, maxValue, minValue, startIndex, defaultKlineCount, rects[5], false, true);
             }
 
-        } else if (techIndex == 4) {// wr
+        } else if (techIndex == KTECH_WR) {
 
             for (int nLoop = minTIndex; nLoop <= maxTIndex; nLoop++) {// 计算指定位置的技术指标
 
@@ -4013,7 +4013,7 @@ public class KLineView extends View
             techVolValues[0] = nKTech1_s;
             techVolValues[1] = nKTech2_s;
             techWRPaths = buildMaPaths(techVolValues, m_maxTech, m_minTech, startIndex, defaultKlineCount, rects[5], false, false);
-        } else if (techIndex == 5) {// VR
+        } else if (techIndex == KTECH_VR) {
             int nLoop = 0;
             for (nLoop = minTIndex; nLoop <= maxTIndex; nLoop++) {// 计算指定位置的技术指标
                 int nVR = CalculateVR(26, nLoop); // VR
@@ -4041,7 +4041,7 @@ public class KLineView extends View
             techVRValues[0] = nKTech1_s;
             techVRValues[1] = nKTech2_s;
             techVRPaths = buildMaPaths(techVRValues, m_maxTech, m_minTech, startIndex, defaultKlineCount, rects[5], false, false);
-        } else if (techIndex == 6) {// OBV
+        } else if (techIndex == KTECH_OBV) {
             for (int nLoop = minTIndex; nLoop <= maxTIndex; nLoop++) {// 计算指定位置的技术指标
 
                 int vrMA1 = CalculateOBV(nLoop);
@@ -4060,7 +4060,7 @@ public class KLineView extends View
             techOBVValues[0] = nKTech1_s;
             techOBVValues[1] = nKTech2_s;
             techOBVPaths = buildMaPaths(techOBVValues, m_maxTech, m_minTech, startIndex, defaultKlineCount, rects[5], false, false);
-        } else if (techIndex == 7) {// CR
+        } else if (techIndex == KTECH_CR) {
 
             int maCR1 = 0;
             int maCR2 = 0;
@@ -4097,7 +4097,7 @@ public class KLineView extends View
             techCRValues[1] = nKTech2_s;
             techCRValues[2] = nKTech3_s;
             techCRPaths = buildMaPaths(techCRValues, m_maxTech, m_minTech, startIndex, defaultKlineCount, rects[5], false, false);
-        } else if (techIndex == 8) {// BOLL
+        } else if (techIndex == KTECH_BOLL) {
             // 建立要显示部分K线的技术指标路径
             techBOLLPaths = new Path[3];// 设置最大技术指标数量，多惨会越界
             int[][] techVolBOLLValues = new int[techBOLLPaths.length][];
