@@ -358,11 +358,11 @@ public class HQTitle extends LinearLayout {
 		}
 		txt_zdf.setText(Zdf);
 		if (isShowSuspended) {
-			txt_zd.setVisibility(8);
-			txt_zdf.setVisibility(8);
+			txt_zd.setVisibility(View.GONE);
+			txt_zdf.setVisibility(View.GONE);
 		} else {
-			txt_zd.setVisibility(0);
-			txt_zdf.setVisibility(0);
+			txt_zd.setVisibility(View.VISIBLE);
+			txt_zdf.setVisibility(View.VISIBLE);
 		}
 		// When indicators are enabled, an A-share index overrides the rise and fall colours just
 		// set with one skin colour.
@@ -1540,7 +1540,7 @@ public class HQTitle extends LinearLayout {
 		if (isHKStocks) {
 			txt_ggt_ssjjckj.setText(cas_refPrice + " (" + cas_lowPrice + "-" + cas_upPrice + ")");// 实时竞价参考价数值
 			txt_ggt_wppl.setText(qty);// 未匹配数量
-			txt_ggt_fx.setVisibility(0);
+			txt_ggt_fx.setVisibility(View.VISIBLE);
 			// Direction codes are case-insensitive. B, S and N map to localized labels; any other
 			// non-empty code is shown as received.
 			if ("B".equalsIgnoreCase(direction)) {
@@ -1551,9 +1551,9 @@ public class HQTitle extends LinearLayout {
 				txt_ggt_fx.setText(Res.getString(R.string.kds_ggt_balance));
 			} else {
 				if (StringUtils.isEmpty(direction)) {
-					txt_ggt_fx.setVisibility(4);
+					txt_ggt_fx.setVisibility(View.INVISIBLE);
 				} else {
-					txt_ggt_fx.setVisibility(0);
+					txt_ggt_fx.setVisibility(View.VISIBLE);
 					txt_ggt_fx.setText(direction);
 				}
 			}

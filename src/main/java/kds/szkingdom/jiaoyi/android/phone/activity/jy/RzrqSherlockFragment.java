@@ -133,7 +133,7 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
             }
 
             mActionBar.setLeftText("");
-            mTopBar.setVisibility(8);
+            mTopBar.setVisibility(View.GONE);
         }
 
     }
