@@ -3227,8 +3227,8 @@ public class KLineView extends View
 			if (xx <= rect.right) {
 				// Positive values are drawn in ARGB red (0xFFFF0000), and zero or negative values
 				// in cyan (0xFF00FFFF).
-				fResult[((i - startIndex) * 5)] = (fSrc[i] > 0.0F ? -65536
-						: -16711681);
+				fResult[((i - startIndex) * 5)] = (fSrc[i] > 0.0F ? Color.RED
+						: Color.CYAN);
 				if ((this.isSupportKLineViewHistory)
 						&& (this.startIndex == 0) && (!this.m_needPaintCursor)) {
 					fResult[((i - startIndex) * 5 + 1)] = (xx + ww / 2 + this.off / 2);
