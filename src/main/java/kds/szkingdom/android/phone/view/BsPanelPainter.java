@@ -2382,7 +2382,7 @@ public class BsPanelPainter {
         switch (bs5_index_hk) {
             case 1:
                 canvas.save();
-                paint.setColor(0xFFFF0000);
+                paint.setColor(Color.RED);
                 canvas.drawText(getHqText(), x0, baseY, paint);
                 paint.setColor(mTextColor);
                 canvas.drawText(getDetailText(), x1, baseY, paint);
@@ -2392,7 +2392,7 @@ public class BsPanelPainter {
                 canvas.save();
                 paint.setColor(mTextColor);
                 canvas.drawText(getHqText(), x0, baseY, paint);
-                paint.setColor(0xFFFF0000);
+                paint.setColor(Color.RED);
                 canvas.drawText(getDetailText(), x1, baseY, paint);
                 canvas.restore();
                 break;
