@@ -200,7 +200,8 @@ public class UpgradeUtil {
         }
     }
 
-    private static int compareVersion(String v1, String v2) {
+    /** Compares dot-separated versions part by part, numerically where both parts are numbers. */
+    public static int compareVersion(String v1, String v2) {
         String[] a = v1.split("\\.");
         String[] b = v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.android.phone.utils.UpgradeUtil;
 import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.commons.log.AppLogger;
@@ -66,28 +67,10 @@ public class H5ZipResetter {
 		String local = SharedPreferenceUtils.getPreference(PREF, KEY_VERSION, "");
 		AppLogger.v("H5下载进度", "服务端版本：" + serverVersion + " 本地版本：" + local);
 		if (!StringUtils.isEmpty(serverVersion) && !StringUtils.isEmpty(downloadUrl)
-				&& compareVersion(serverVersion, local) > 0) {
+				&& UpgradeUtil.compareVersion(serverVersion, local) > 0) {
 			version = serverVersion;
 			handler.sendEmptyMessage(what);
 		}
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "0";
-			String q = i < y.length ? y[i] : "0";
-			int c;
-			try {
-				c = Long.compare(Long.parseLong(p.trim()), Long.parseLong(q.trim()));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	public void download() {

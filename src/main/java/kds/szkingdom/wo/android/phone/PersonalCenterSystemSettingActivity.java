@@ -24,6 +24,7 @@ import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.init.InitImageGuideActivity;
 import com.fennovik.android.phone.service.DownloadService;
+import com.fennovik.android.phone.utils.UpgradeUtil;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.android.phone.widget.KdsSureDialog;
 import com.fennovik.android.phone.widget.ScrollListView;
@@ -35,7 +36,6 @@ import com.fennovik.commons.log.AppLogger;
 import com.fennovik.commons.lang.StringUtils;
 import com.fennovik.modeWO.android.phone.R;
 
-import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -310,7 +310,7 @@ public class PersonalCenterSystemSettingActivity extends BaseSherlockActivity im
             String serverVersion = KdsSysConfig.upgradeVersion_release;
             String clientVersion = KdsSysConfig.getClientVersion(ScrollListView.mActivity);
             // Dot-separated parts are compared numerically, so "1.10" sorts above "1.9".
-            if(compareVersion(serverVersion, clientVersion)>0){
+            if(UpgradeUtil.compareVersion(serverVersion, clientVersion)>0){
                 // Only modes "1" and "2" show the prompt. Mode "3" and any other value report no
                 // new version even when the server version is newer.
                 if(KdsSysConfig.upgradeMode_release.equals("1") || KdsSysConfig.upgradeMode_release.equals("2")){
@@ -355,7 +355,7 @@ public class PersonalCenterSystemSettingActivity extends BaseSherlockActivity im
             AppLogger.d("SystemSettingSherlockFragment","APP服务端版本号："+ KdsSysConfig.upgradeVersion_beta +" 客户端版本号："+ KdsSysConfig.getClientVersion(ScrollListView.mActivity));
             String serverVersion = KdsSysConfig.upgradeVersion_beta;
             String clientVersion = KdsSysConfig.getClientVersion(ScrollListView.mActivity);
-            if(compareVersion(serverVersion, clientVersion)>0) {
+            if(UpgradeUtil.compareVersion(serverVersion, clientVersion)>0) {
                 // 弹出升级提示框
                 final KdsDialog kdsDialog = new KdsDialog(ScrollListView.mActivity, "新版本更新:", KdsSysConfig.upgradeMsg_beta, null, null);
                 // Guards against showing a dialog on a null or finishing activity; the listeners
@@ -392,25 +392,6 @@ public class PersonalCenterSystemSettingActivity extends BaseSherlockActivity im
         } else {
             upgradeByRelease();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int c;
-            if (sa.matches("\\d+") && sb.matches("\\d+")) {
-                c = new BigInteger(sa).compareTo(new BigInteger(sb));
-            } else {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private void showNoNewVersion() {
