@@ -573,8 +573,6 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 
 		private String py;
 
-		Object lock = mSearchLock;
-
 		public volatile boolean isExit = false;
 
 		public SearchRunnable() {
@@ -584,7 +582,7 @@ public class KdsSearchFragment extends BaseSherlockFragment implements
 		@Override
 		public void run() {
 
-			synchronized (lock) {
+			synchronized (mSearchLock) {
 				try {
 					if (isSerachSGT) {
 						datas = dbutil.searchSGT(py);
