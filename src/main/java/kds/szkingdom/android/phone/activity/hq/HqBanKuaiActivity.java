@@ -193,6 +193,15 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 		requestBanKuaiData(false);
 	}
 
+	/** A new sort order is asked for from the first row, the table emptied until its answer comes. */
+	private void refreshFromFirstRow() {
+		beginIndex = 0;
+		bkData = new String[0][dataLen];
+		colors = new int[0][showDataLen];
+		mStockZhiShuAdapter.notifyDataSetChanged();
+		refresh();
+	}
+
 	@Override
 	public void autoRefresh() {
 		requestBanKuaiData(true);
@@ -480,10 +489,6 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 						sectionSortMode = sectionSortModeArr[currentSortModeIndex];
 						
 						sectionSortType = sectionSortTypeArr[0];
-						beginIndex = 0;
-						bkData = new String[0][dataLen];
-						colors = new int[0][showDataLen];
-						mStockZhiShuAdapter.notifyDataSetChanged();
 						
 						viewHolder.lzStockZdfIcon.setSVGRenderer(com.trevorpage.tpsvg.d.getSVGParserRenderer(mContext,
 								R.raw.kds_sort_type_normal), null);
@@ -495,7 +500,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 							viewHolder.stockZdfIcon.setSVGRenderer(com.trevorpage.tpsvg.d.getSVGParserRenderer(mContext,
 									R.raw.kds_sort_type_top), null);
 						}
-						refresh();
+						refreshFromFirstRow();
 					}
 				});
 				//领涨股
@@ -510,10 +515,6 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 						// own index, so each header remembers its own direction.
 						sectionSortMode = lzgSectionSortModeArr[lzgCurrentSortModeIndex];
 						sectionSortType = sectionSortTypeArr[1];
-						beginIndex = 0;
-						bkData = new String[0][dataLen];
-						colors = new int[0][showDataLen];
-						mStockZhiShuAdapter.notifyDataSetChanged();
 						viewHolder.lzStockZdfIcon.setVisibility(View.VISIBLE);
 						viewHolder.stockZdfIcon.setSVGRenderer(com.trevorpage.tpsvg.d.getSVGParserRenderer(mContext,  
 								R.raw.kds_sort_type_normal), null);
@@ -524,7 +525,7 @@ public class HqBanKuaiActivity extends BaseSherlockFragmentActivity implements A
 							viewHolder.lzStockZdfIcon.setSVGRenderer(com.trevorpage.tpsvg.d.getSVGParserRenderer(mContext,
 									R.raw.kds_sort_type_top), null);
 						}
-						refresh();
+						refreshFromFirstRow();
 					}
 				});
 				
