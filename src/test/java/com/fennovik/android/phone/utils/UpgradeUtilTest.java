@@ -112,7 +112,6 @@ public class UpgradeUtilTest {
 
 		// The download service fetches the package and asks to install it; the H5 beta package installs meanwhile.
 		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-		File h5 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5/version.txt");
 		Intent install = null;
 		for (int i = 0; i < 250 && (install == null || ShadowToast.getTextOfLatestToast() == null); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +123,7 @@ public class UpgradeUtilTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
-		assertEquals("1.0.1", new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8));
+		assertEquals("1.0.1", h5Version());
 		assertEquals("最新交易模块已更新生效！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -133,10 +132,14 @@ public class UpgradeUtilTest {
 		server.data().getJSONArray("upgrades").getJSONObject(1).put("version", ""); // no app beta out, only the H5 beta
 		signIn("13800000002");
 		assertNull(startMain());
+		Screen.waitFor(() -> "1.0.1".equals(h5Version()));
+		assertEquals("H5 beta package not installed", "1.0.1", h5Version());
+	}
+
+	/** The installed H5 package's version, "" while none is installed. */
+	private static String h5Version() throws Exception {
 		File h5 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5/version.txt");
-		Screen.waitFor(() -> h5.exists() && "1.0.1".equals(new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8)));
-		assertTrue("H5 beta package not installed", h5.exists());
-		assertEquals("1.0.1", new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8));
+		return h5.exists() ? new String(Files.readAllBytes(h5.toPath()), StandardCharsets.UTF_8) : "";
 	}
 
 	@Test
