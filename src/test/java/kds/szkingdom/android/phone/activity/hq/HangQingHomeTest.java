@@ -228,11 +228,12 @@ public class HangQingHomeTest {
 	@Test
 	public void connectPageShowsQuotasAndSectionRows() throws Exception {
 		UserMainActivity activity = quotesTab("港股通");
-		// both quotas and both sections' ten rows answered; frames drawn let the pager finish its scroll to the tab's page
+		// both quotas (the page's placeholder is a bare 0) and both sections' ten rows answered; frames drawn let the
+		// pager finish its scroll to the tab's page
 		Screen.framesUntil(activity, () -> {
 			List<String> s = visibleTexts(activity);
 			int h = s.indexOf("沪港通额度"), z = s.indexOf("深港通额度");
-			return h >= 0 && z >= 0 && s.get(h + 1).matches("[0-9.]+") && s.get(z + 1).matches("[0-9.]+")
+			return h >= 0 && z >= 0 && s.get(h + 1).matches("[0-9]+\\.[0-9]{2}") && s.get(z + 1).matches("[0-9]+\\.[0-9]{2}")
 					&& java.util.Collections.frequency(s, "HGT") >= 10 && java.util.Collections.frequency(s, "SGT") >= 10;
 		});
 		Screen.screenshot(activity, new File("target/hq-connect.png"));
