@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import org.json.JSONObject;
+
 import com.garraren.ui.viewpager.KdsBaseBaseView;
 import com.garraren.utils.Logger;
 import com.fennovik.common.android.base.Res;
@@ -50,6 +52,7 @@ public class F10GGWebBaseView extends KdsBaseBaseView implements
      * the first qualifying onPageFinished.
      */
     private boolean isFirst = true;
+    private boolean isReloaded;
     private Activity activity;
     /**
      * True only after initData was pushed to a loaded page, false again after any load error; read
@@ -162,10 +165,8 @@ public class F10GGWebBaseView extends KdsBaseBaseView implements
                         && !"about:blank".equals(url) && isFirst) {
                     isFirst = false;
                     isPageLoadComplete = true;// 已加载到网页
-                    // initData goes between single quotes unescaped, so a quote in it ends the
-                    // string literal early and the script call fails.
-                    wv_f10.loadUrl("javascript:setServiceInfo('" + initData
-                            + "')");// 刷新数据
+                    // quote() makes initData one JavaScript string literal, whatever it holds.
+                    wv_f10.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData) + ")", null);// 刷新数据
                     if (mRefreshData != null) {
                         mRefreshData.refreshData(
                                 Res.getInteger(R.integer.f10_gg),
@@ -185,9 +186,11 @@ public class F10GGWebBaseView extends KdsBaseBaseView implements
                     mRefreshData.refreshData(Res.getInteger(R.integer.f10_gg),
                             isPageLoadComplete);
                 }
-                // Reload retries the same page; if the error keeps recurring, the error callback
-                // keeps firing and reloading without end.
-                wv_f10.reload();
+                // One reload per load, so a page that keeps failing is not reloaded without end.
+                if (!isReloaded) {
+                    isReloaded = true;
+                    wv_f10.reload();
+                }
             }
 
             @Override
@@ -234,6 +237,7 @@ public class F10GGWebBaseView extends KdsBaseBaseView implements
     public void loadUrl(int index) {
         if (wv_f10 != null) {
             isFirst = true;
+            isReloaded = false;
             wv_f10.loadUrl(urls[index]);
         }
     }

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import org.json.JSONObject;
+
 import com.garraren.ui.viewpager.KdsBaseBaseView;
 import com.garraren.utils.Logger;
 import com.fennovik.common.android.base.Res;
@@ -49,6 +51,7 @@ public class F10JJWebBaseView extends KdsBaseBaseView implements
      * push initData twice; loadUrl and onResume set it again.
      */
     private boolean isFirst = true;
+    private boolean isReloaded;
     private Activity activity;
     /**
      * Set true once initData reaches a loaded page and false on any load error; passed on to the
@@ -162,10 +165,8 @@ public class F10JJWebBaseView extends KdsBaseBaseView implements
                         && !"about:blank".equals(url) && isFirst) {
                     isFirst = false;
                     isPageLoadComplete = true;// 已加载到网页
-                    // A single quote inside initData would close the JavaScript string and break
-                    // this call.
-                    wv_f10.loadUrl("javascript:setServiceInfo('" + initData
-                            + "')");// 刷新数据
+                    // quote() makes initData one JavaScript string literal, whatever it holds.
+                    wv_f10.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData) + ")", null);// 刷新数据
                     if (mRefreshData != null) {
                         mRefreshData.refreshData(
                                 Res.getInteger(R.integer.f10_jj),
@@ -186,9 +187,11 @@ public class F10JJWebBaseView extends KdsBaseBaseView implements
                     mRefreshData.refreshData(Res.getInteger(R.integer.f10_jj),
                             isPageLoadComplete);
                 }
-                // Reloads on every error with no limit, so a page that keeps failing keeps
-                // reloading.
-                wv_f10.reload();
+                // One reload per load, so a page that keeps failing is not reloaded without end.
+                if (!isReloaded) {
+                    isReloaded = true;
+                    wv_f10.reload();
+                }
             }
 
             @Override
@@ -235,6 +238,7 @@ public class F10JJWebBaseView extends KdsBaseBaseView implements
     public void loadUrl(int index) {
         if (wv_f10 != null) {
             isFirst = true;
+            isReloaded = false;
             wv_f10.loadUrl(urls[index]);
         }
     }

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import org.json.JSONObject;
+
 import com.garraren.ui.viewpager.KdsBaseBaseView;
 import com.garraren.utils.Logger;
 import com.fennovik.common.android.base.Res;
@@ -48,6 +50,7 @@ public class F10SBWebBaseView extends KdsBaseBaseView implements
      * again.
      */
     private boolean isFirst = true;
+    private boolean isReloaded;
     private Activity activity;
     /**
      * Reports to the listener whether data was pushed into a loaded page; false after any error.
@@ -153,10 +156,8 @@ public class F10SBWebBaseView extends KdsBaseBaseView implements
                         && !"about:blank".equals(url) && isFirst) {
                     isFirst = false;
                     isPageLoadComplete = true;// 已加载到网页
-                    // initData is spliced into the script as is; a single quote in it breaks the
-                    // call.
-                    wv_f10.loadUrl("javascript:setServiceInfo('" + initData
-                            + "')");// 刷新数据
+                    // quote() makes initData one JavaScript string literal, whatever it holds.
+                    wv_f10.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData) + ")", null);// 刷新数据
                     if (mRefreshData != null) {
                         mRefreshData.refreshData(Res.getInteger(R.integer.f10_sb), isPageLoadComplete);
                     }
@@ -174,8 +175,11 @@ public class F10SBWebBaseView extends KdsBaseBaseView implements
                     mRefreshData.refreshData(Res.getInteger(R.integer.f10_sb),
                             isPageLoadComplete);
                 }
-                // No retry limit: each error triggers another reload of the same page.
-                wv_f10.reload();
+                // One reload per load, so a page that keeps failing is not reloaded without end.
+                if (!isReloaded) {
+                    isReloaded = true;
+                    wv_f10.reload();
+                }
             }
 
             @Override
@@ -222,6 +226,7 @@ public class F10SBWebBaseView extends KdsBaseBaseView implements
     public void loadUrl(int index) {
         if (wv_f10 != null) {
             isFirst = true;
+            isReloaded = false;
             wv_f10.loadUrl(urls[index]);
         }
     }

@@ -39,6 +39,7 @@ public class F10WebBaseView extends KdsBaseBaseView implements SkinManager.SkinC
 	private Activity activity;
 	
 	private boolean isFirst = true;
+	private boolean isReloaded;
 	
 	public boolean isPageLoadComplete;
 	
@@ -162,7 +163,11 @@ public class F10WebBaseView extends KdsBaseBaseView implements SkinManager.SkinC
 				if(mRefreshData != null){
 					mRefreshData.refreshData(Res.getInteger(R.integer.f10_gg),isPageLoadComplete);
 				}
-				wv_f10.reload();
+				// One reload per load, so a page that keeps failing is not reloaded without end.
+				if (!isReloaded) {
+					isReloaded = true;
+					wv_f10.reload();
+				}
 				
 			}
 
@@ -182,6 +187,7 @@ public class F10WebBaseView extends KdsBaseBaseView implements SkinManager.SkinC
 	public void loadUrl(int widget){
 		if(wv_f10 != null){
 			isFirst = true;
+			isReloaded = false;
 			wv_f10.loadUrl(urls[widget]);
 
 		}

@@ -1,5 +1,7 @@
 package com.fennovik.hq.geguzixun2_0;
 
+import org.json.JSONObject;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -367,14 +369,14 @@ public class F10WebFragment extends BaseSherlockFragment implements
 		// already have been created by instantiateItem.
 		int position = viewPager.getCurrentItem();
 		// Once the page has loaded, the current web view gets the data through a JavaScript call
-		// instead of a full reload. initData is placed inside single quotes in the script string.
+		// instead of a full reload. initData goes in as one quoted string.
 		if (isPageLoadComplete) {
 			switch (type) {
 			case 0:
 				if (f10WebBaseViews != null) {
 					f10WebBaseViews[position].wv_f10
-							.loadUrl("javascript:setServiceInfo('" + initData
-									+ "')");
+							.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData)
+									+ ")", null);
 					Log.d("refreshData",
 							"----js方法setServiceInfo调用完毕----   "
 									+ "position: " + position + ",type: " + type
@@ -384,8 +386,8 @@ public class F10WebFragment extends BaseSherlockFragment implements
 			case 1:
 				if (f10GGWebBaseViews != null) {
 					f10GGWebBaseViews[position].wv_f10
-							.loadUrl("javascript:setServiceInfo('" + initData
-									+ "')");
+							.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData)
+									+ ")", null);
 					Log.d("refreshData",
 							"----js方法setServiceInfo调用完毕----   "
 									+ "position: " + position + ",type: " + type
@@ -395,8 +397,8 @@ public class F10WebFragment extends BaseSherlockFragment implements
 			case 2:
 				if (f10JJWebBaseViews != null) {
 					f10JJWebBaseViews[position].wv_f10
-							.loadUrl("javascript:setServiceInfo('" + initData
-									+ "')");
+							.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData)
+									+ ")", null);
 					Log.d("refreshData",
 							"----js方法setServiceInfo调用完毕----   "
 									+ "position: " + position + ",type: " + type
@@ -406,8 +408,8 @@ public class F10WebFragment extends BaseSherlockFragment implements
 			case 3:
 				if (f10SBWebBaseViews != null) {
 					f10SBWebBaseViews[position].wv_f10
-							.loadUrl("javascript:setServiceInfo('" + initData
-									+ "')");
+							.evaluateJavascript("setServiceInfo(" + JSONObject.quote(initData)
+									+ ")", null);
 					Log.d("refreshData",
 							"----js方法setServiceInfo调用完毕----   "
 									+ "position: " + position + ",type: " + type

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.standin.StandInRule;
@@ -106,5 +107,39 @@ public class F10WebActivityTest {
 		assertTrue(script, script.contains("600000") && script.contains(address.replace("/", "\\/")));
 		String zygc = read(new URL(address + "/api/news/f10/zygc/600000.json").openStream());
 		assertTrue(zygc, zygc.contains("公司金融"));
+	}
+
+	/**
+	 * A fund's, a Hong Kong stock's and a NEEQ stock's F10 pages get the stock's data as one string, quotes, backslashes
+	 * and line breaks in it too; a page that fails to load is loaded again once, not on every failure.
+	 */
+	@Test
+	public void otherKindsGetTheirDataIntactAndReloadAFailedPageOnce() throws Exception {
+		String address = ServerInfoMgr.getInstance().getDefaultServerInfo(203).getAddress();
+		for (short stockType : new short[] { 0x404, 0x0101, 0x200 }) {
+			JSONObject init = new JSONObject(true);
+			init.put("code", "510300");
+			init.put("name", "沪深'300\\ETF\"\n");
+			init.put("market", "2");
+			init.put("url", address);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), F10WebActivity.class);
+			intent.putExtra("initDatas", init.toJSONString());
+			intent.putExtra("stockType", stockType);
+			intent.putExtra("marketId", (short) 2);
+			F10WebActivity activity = Robolectric.buildActivity(F10WebActivity.class, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			WebView web = webView(activity.getCurrentFragmentClassName().getView().findViewById(R.id.mViewPager));
+			String url = shadowOf(web).getLastLoadedUrl();
+
+			shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			String script = shadowOf(web).getLastEvaluatedJavascript();
+			assertTrue(url + " " + script, script != null && script.startsWith("setServiceInfo(") && script.endsWith(")"));
+			assertEquals(init.toJSONString(), JSON.parse(script.substring("setServiceInfo(".length(), script.length() - 1)));
+
+			for (int i = 0; i < 3; i++) {
+				shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_FAILED", url);
+			}
+			assertEquals(url, 1, shadowOf(web).getReloadInvocations());
+		}
 	}
 }
