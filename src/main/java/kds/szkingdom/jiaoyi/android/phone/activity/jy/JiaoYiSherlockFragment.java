@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -281,7 +282,12 @@ public class JiaoYiSherlockFragment extends WebkitSherlockFragment {
 		mIntentFilter.addAction("action.shortcutTo.jiaoyi.homepage.resetLoadUrl");
 		mIntentFilter.addAction("com.sgzq.jiaoyi.homepage.logout");
 		AppLogger.d("JiaoYiSherlockFragment_", "注册广播");
-		mActivity.registerReceiver(mBroadcastReceiver, mIntentFilter);
+		// Not exported: only the app's own broadcasts may reload the page or log out.
+		if (Build.VERSION.SDK_INT >= 33) {
+			mActivity.registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mActivity.registerReceiver(mBroadcastReceiver, mIntentFilter);
+		}
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -166,7 +167,12 @@ public class RzrqSherlockFragment extends WebkitSherlockFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.rzrq.homepage.resetLoadUrl");
         intentFilter.addAction("com.sgzq.jiaoyi.homepage.logout");
-        mActivity.registerReceiver(mBroadcastReceiver, intentFilter);
+        // Not exported: only the app's own broadcasts may reload the page or log out.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mBroadcastReceiver, intentFilter);
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The trade tab with margin trading (the stand-in's init carries supportRZRQ=1): 普通交易 / 融资融券 in the title bar,
@@ -64,6 +68,20 @@ public class RzrqSherlockFragmentTest {
 		RzrqSherlockFragment rzrq = (RzrqSherlockFragment) shown;
 		assertEquals("http://127.0.0.1:" + server.getPort() + "/trade/views/rzrq_header.html", rzrq.getUrl());
 		assertTrue(find(main.getWindow().getDecorView(), "普通交易") != null);
+		// both trade pages take the broadcasts that reload them or log out from the app alone
+		int pages = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (w.intentFilter.hasAction("action.rzrq.homepage.resetLoadUrl") || w.intentFilter.hasAction("action.jiaoyi.homepage.resetLoadUrl")) {
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+				pages++;
+			}
+		}
+		assertEquals(2, pages);
+		// and the app's own still reloads the page
+		String home = rzrq.getUrl() + "?reset=1";
+		main.sendBroadcast(new Intent("action.rzrq.homepage.resetLoadUrl").putExtra("resultUrl", home).putExtra("resetLoadFlag", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home, shadowOf(rzrq.getKdsWebView()).getLastLoadedUrl());
 
 		// the margin page's login form posts to the trade API, then reports the account to KDS_Native
 		String api = "http://127.0.0.1:" + server.getPort() + "/api/trade/login";
