@@ -20,12 +20,12 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements KdsSwi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		init();
 	}
 
 	@Override

@@ -493,6 +493,8 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment{
 					KdsSysConfig.setYJ_stockprice_down(et_shares_down.getText().toString(), stockCode);
 					KdsSysConfig.setYJ_dayup(et_day_rise.getText().toString(), stockCode);
 					KdsSysConfig.setYJ_daydown(et_day_down.getText().toString(), stockCode);
+					KdsSysConfig.setYJ_down_all(mKdsSlipButton5.isChecked(), stockCode);
+					KdsSysConfig.setYJ_reserve(mKdsSlipButton6.isChecked(), stockCode);
 					// 条件全部清空后提交即取消该股预警
 					KdsSysConfig.setYJ(!(StringUtils.isEmpty(et_shares_rise_up.getText().toString()) && StringUtils.isEmpty(et_shares_down.getText().toString())
 							&& StringUtils.isEmpty(et_day_rise.getText().toString()) && StringUtils.isEmpty(et_day_down.getText().toString())), stockCode);

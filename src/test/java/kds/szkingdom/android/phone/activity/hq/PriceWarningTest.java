@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,15 +65,17 @@ public class PriceWarningTest {
 		ReflectionHelpers.setStaticField(KeyboardElfDBUtil.class, "instance", null);
 	}
 
+	private static ActivityController<GPYJActivity> controller;
+
 	/** The alert screen of a stock, as the stock detail's 预警 button opens it. */
 	private static GPYJActivity open(String code, int marketId, int flag) throws Exception {
 		ViewParams.bundle.putString("HQ_STOCKCODE", code);
 		ViewParams.bundle.putInt("HQ_MARKETID", marketId);
 		ViewParams.bundle.putInt("HQ_STOCKTYPE", 1);
 		ViewParams.bundle.putInt("warningFlag", flag);
-		final GPYJActivity a = Robolectric.buildActivity(GPYJActivity.class).setup().visible().get();
+		controller = Robolectric.buildActivity(GPYJActivity.class).setup().visible();
 		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		return controller.get();
 	}
 
 	private static String message() {
@@ -102,9 +106,18 @@ public class PriceWarningTest {
 		EditText dayDown = (EditText) a.findViewById(R.id.et_day_down);
 		dayDown.requestFocus();
 		dayDown.setText("5");
+		// leaving the screen and coming back keeps what was typed
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("5", ((EditText) a.findViewById(R.id.et_day_down)).getText().toString());
+		a.findViewById(R.id.ksb_slipButton5).performClick();
 		submit(a);
 		await(() -> "预警设置成功".equals(message()));
 		await(a::isFinishing);
+		// the 涨跌停提醒 switch is kept with the alert
+		GPYJActivity again = open("000858", 1, 1);
+		assertTrue(((CompoundButton) again.findViewById(R.id.ksb_slipButton5)).isChecked());
+		assertTrue(!((CompoundButton) again.findViewById(R.id.ksb_slipButton6)).isChecked());
 	}
 
 	@Test
