@@ -113,6 +113,7 @@ public class OptionHandlers {
 						c.put("expiry", exp.format(DateTimeFormatter.BASIC_ISO_DATE));
 						c.put("daysLeft", daysLeft);
 						c.put("strike", strike);
+						c.put("unit", und.getIntValue("unit"));
 						c.put("call", call);
 						// 每根日K: 标的的开高低收按当日到期时间定价; 期权行情价格以十倍传送(界面除以10显示)
 						JSONArray ob = new JSONArray();

@@ -327,6 +327,12 @@ public class QuoteHandlers {
 		a.put("iHSL", kf(s, 23));
 		a.put("iSYL", kf(s, 24));
 		a.put("iZSZ", kf(s, 33));
+		if (s.containsKey("strike")) {
+			// an option contract: its strike (sent ten times, as its prices), contract unit and days to expiry
+			a.put("exercise_price", pack(s.getDoubleValue("strike") * 10, 3));
+			a.put("contract_multiplier_unit", s.getIntValue("unit"));
+			a.put("surplus_days", s.getIntValue("daysLeft"));
+		}
 		double o = bar(s, 0, 1), h = bar(s, 0, 2), l = bar(s, 0, 3), c = bar(s, 0, 4), vol = bar(s, 0, 5);
 		int since = r.intParam("dwTime", 0);
 		JSONArray t = new JSONArray(), p = new JSONArray(), v = new JSONArray(), m = new JSONArray(), avg = new JSONArray();

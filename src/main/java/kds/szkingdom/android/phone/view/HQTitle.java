@@ -957,10 +957,8 @@ public class HQTitle extends LinearLayout {
 		}
 		if (hszh != null) {
 			bSuspended = hszh.resp_bSuspended;
-			// 停牌
-			if (bSuspended == 1) {
-				isShowSuspended = true;
-			}
+			// 停牌(每笔行情重新判断)
+			isShowSuspended = bSuspended == 1;
 			// 有分时数据时按未停牌处理
 			if (hszh.resp_dwTime_s != null && hszh.resp_dwTime_s.length > 0) {
 				bSuspended = (byte) 0;
@@ -1086,10 +1084,8 @@ public class HQTitle extends LinearLayout {
 		}
 		if (kxpro != null) {
 			bSuspended = kxpro.resp_bSuspended;
-			// 停牌
-			if (bSuspended == 1) {
-				isShowSuspended = true;
-			}
+			// 停牌(每笔行情重新判断)
+			isShowSuspended = bSuspended == 1;
 			// 有分时数据时按未停牌处理
 			if (kxpro.resp_dwTime_s.length > 0) {
 				bSuspended = 0;
@@ -1206,6 +1202,18 @@ public class HQTitle extends LinearLayout {
 	}
 
 	TextView txt_ggzs_52zd, txt_ggzs_52zg, txt_ggzs_pp, txt_ggzs_sz, txt_ggzs_xd, txt_ggzs_zd, txt_ggzs_zg;
+
+	private void initGGZSViews(View view) {
+		// 港股指数的最高、最低即标题上的最高、最低，其余几项在弹出的盘口里
+		txt_ggzs_zg = txt_gegu_zg;
+		txt_ggzs_zd = txt_gegu_zd;
+		view.findViewById(R.id.ll_ggzs_layout).setVisibility(View.VISIBLE);
+		txt_ggzs_52zg = (TextView) view.findViewById(R.id.txt_ggzs_52zg);
+		txt_ggzs_52zd = (TextView) view.findViewById(R.id.txt_ggzs_52zd);
+		txt_ggzs_sz = (TextView) view.findViewById(R.id.txt_ggzs_sz);
+		txt_ggzs_pp = (TextView) view.findViewById(R.id.txt_ggzs_pp);
+		txt_ggzs_xd = (TextView) view.findViewById(R.id.txt_ggzs_xd);
+	}
 
 	private void refreshHKZSPrices() {
 		// 最高
@@ -2215,10 +2223,9 @@ public class HQTitle extends LinearLayout {
 	}
 
 	/**
-	 * Must be called only after createHQPopupWindow, because every branch except the stock-option
-	 * one hands its inflated pankou layout to popupWindow. The title layout is inflated with
-	 * attachToRoot true, so each call adds another copy under this view. setData therefore calls
-	 * it only when the type changes.
+	 * Must be called only after createHQPopupWindow, because every branch hands its inflated
+	 * pankou layout to popupWindow. The title layout of the previous type is removed first, and
+	 * setData calls it only when the type changes.
 	 */
 	@SuppressLint("NewApi")
 	public void setStockType(int stockType) {
@@ -2228,6 +2235,7 @@ public class HQTitle extends LinearLayout {
 		applyStockFlags(stockType);
 		this.mainType = stockType;
 		inflater = LayoutInflater.from(context);
+		removeAllViews();
 
 		if (isHKStocks) {
 			// 港股通
@@ -2249,6 +2257,9 @@ public class HQTitle extends LinearLayout {
 			initTitleViews(view);
 			initTopViews(view);
 			initHSZSViews(popupWindowView);
+			// 指数的最高、最低即标题上的最高、最低
+			txt_hszs_zg = txt_gegu_zg;
+			txt_hszs_zd = txt_gegu_zd;
 		} else if (isHKZS) {
 			// 港股指数
 			view = inflater.inflate(R.layout.hq_hszs_title, this, true);
@@ -2259,10 +2270,12 @@ public class HQTitle extends LinearLayout {
 			initTitleViews(view);
 			initTopViews(view);
 			initHSZSViews(popupWindowView);
+			initGGZSViews(popupWindowView);
 		} else if (isStockOption) {
 			// 股票期权
 			view = inflater.inflate(R.layout.hq_ggqq_title, this, true);
 			popupWindowView = inflater.inflate(R.layout.hq_ggqq_title_pankou, null);
+			popupWindow.setContentView(popupWindowView);
 			textColor = SkinManager.getColor("normalTextColor");
 			textTitleColor = SkinManager.getColor("HqXQTitleNameColor");
 			initTitleViews(view);
@@ -2310,8 +2323,8 @@ public class HQTitle extends LinearLayout {
 	}
 
 	private void applyStockFlags(int type) {
-		// Each case sets its own flag and clears most of the others. A type with no case (default)
-		// leaves every flag as it was from the previous type.
+		// Each case sets its own flag and clears the others. A type with no case (default) leaves
+		// every flag as it was from the previous type.
 		switch (type) {
 		case 0:
 			isPersonalStock = true; // 个股
@@ -2322,6 +2335,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = false;
 			isZQ = false;
 			isFund = false;
+			isGzType = false;
 			break;
 		case 1:
 			isStockIndex = true;// A股指数
@@ -2332,6 +2346,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = false;
 			isZQ = false;
 			isFund = false;
+			isGzType = false;
 			break;
 		case 2:
 		// Type 15 shares the 港股通 layout with type 2; setGGTBottom checks mainType == 15 to hide
@@ -2345,6 +2360,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = false;
 			isZQ = false;
 			isFund = false;
+			isGzType = false;
 			break;
 		case 3:
 			isHKZS = true;// 港股指数
@@ -2355,6 +2371,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = false;
 			isZQ = false;
 			isFund = false;
+			isGzType = false;
 			break;
 		case 4:
 			isFutures = true; // 股指期货,商品期货
@@ -2364,6 +2381,8 @@ public class HQTitle extends LinearLayout {
 			isHKZS = false;
 			isZQ = false;
 			isFund = false;
+			isGzType = false;
+			isStockOption = false;
 			break;
 		case 5:
 		case 6:
@@ -2377,6 +2396,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = false;
 			isFund = false;
 			isZQ = true;// 债券
+			isGzType = false;
 			break;
 		case 7:
 			isFutures = false;
@@ -2387,6 +2407,7 @@ public class HQTitle extends LinearLayout {
 			isGzType = true;// 股转
 			isZQ = false;
 			isFund = false;
+			isStockOption = false;
 			break;
 		case 8:
 			isFutures = false;
@@ -2397,6 +2418,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = true;// 股票期权
 			isZQ = false;
 			isFund = false;
+			isGzType = false;
 			break;
 		case 10:
 			isFutures = false;
@@ -2407,6 +2429,7 @@ public class HQTitle extends LinearLayout {
 			isStockOption = false;
 			isZQ = false;
 			isFund = true; // 基金
+			isGzType = false;
 			break;
 		default:
 			break;

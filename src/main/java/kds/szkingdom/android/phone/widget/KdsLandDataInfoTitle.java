@@ -149,11 +149,9 @@ public class KdsLandDataInfoTitle extends LinearLayout {
             txt_stock_name.setText(kc.resp_pszName);
             txt_stock_code.setText(kc.resp_pszCode);
             // The suspension byte is taken from the response, but it is forced to 0 when time
-            // points exist. isShowSuspended still keeps the earlier value of 1.
+            // points exist. isShowSuspended keeps the response's own flag.
             bSuspended = kc.resp_bSuspended;
-            if (bSuspended == 1) {
-                isShowSuspended = true;
-            }
+            isShowSuspended = bSuspended == 1;
             // Any time-series data means trading happened, so the "--" placeholders driven by
             // bSuspended == 1 are not used.
             if (null != kc.resp_dwTime_s && kc.resp_dwTime_s.length > 0) {
@@ -189,9 +187,7 @@ public class KdsLandDataInfoTitle extends LinearLayout {
             txt_stock_name.setText(kx.resp_pszName);
             txt_stock_code.setText(kx.resp_pszCode);
             bSuspended = kx.resp_bSuspended;
-            if (bSuspended == 1) {
-                isShowSuspended = true;
-            }
+            isShowSuspended = bSuspended == 1;
             // Unlike the other overload, this does not check resp_dwTime_s for null, so a null
             // array throws here.
             if (kx.resp_dwTime_s.length > 0) {
@@ -426,8 +422,7 @@ public class KdsLandDataInfoTitle extends LinearLayout {
         } else if (isStockOption)//期权金额除以10显示
         {
             // The last character of the amount string, its unit suffix, is dropped before dividing
-            // by 10. The result is labelled 万. This text is then overwritten by the final line of
-            // the method.
+            // by 10. The result is labelled 万.
             float tempdou = StringUtils.stringToFloat(kfZcjje.toString().substring(0, kfZcjje.toString().length() - 1)) / 10f;
             DecimalFormat df = new DecimalFormat("##0.00");
             String pesult = df.format(tempdou) + "万";
@@ -501,9 +496,11 @@ public class KdsLandDataInfoTitle extends LinearLayout {
         txt_zdcj.setTextColor(colors[zd_index]);
         txt_zdcj.setText(tmpprice);
 
-        // This overwrites whatever the index and option branches above wrote to the amount view.
-        tmpprice = bSuspended == 1 ? "--" : (kfZcjje.toString());
-        txt_cje.setText(tmpprice);
+        // Index and option amounts were written above; the rest show theirs here.
+        if (!isStockIndex && !isStockOption) {
+            tmpprice = bSuspended == 1 ? "--" : (kfZcjje.toString());
+            txt_cje.setText(tmpprice);
+        }
     }
 
     public void setZuiGaoText(String maxData) {
@@ -605,9 +602,9 @@ public class KdsLandDataInfoTitle extends LinearLayout {
     }
 
     /**
-     * Each case resets the other flags so that only one market applies. Cases 4, 7 and 8 leave
-     * isStockOption, isZQ or isGzType unchanged, and unknown types change nothing, so earlier
-     * values can carry over.
+     * Each case resets the display flags of the other markets, so that only one applies. isZQ and
+     * isGzType are only ever set, and unknown types change nothing, so their earlier values can
+     * carry over.
      */
     private void updateTypeFlags(int marketType) {
         switch (marketType) {
@@ -651,6 +648,7 @@ public class KdsLandDataInfoTitle extends LinearLayout {
                 isPersonalStock = false;
                 isHKStocks = false;
                 isHKZS = false;
+                isStockOption = false;
                 break;
             case 5:
             case 6:
@@ -669,6 +667,7 @@ public class KdsLandDataInfoTitle extends LinearLayout {
                 isPersonalStock = false;
                 isHKStocks = false;
                 isHKZS = false;
+                isStockOption = false;
                 isGzType = true;
                 break;
             case 8://期权

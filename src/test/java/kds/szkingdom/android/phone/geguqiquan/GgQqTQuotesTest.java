@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fennovik.standin.Screen.await;
+import static com.fennovik.standin.Screen.framesUntil;
 import static com.fennovik.standin.Screen.screenshot;
 import static com.fennovik.standin.Screen.texts;
 import static com.fennovik.standin.Screen.withText;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
@@ -35,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import custom.szkingdom2014.android.phone.R;
 
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 import kds.szkingdom.android.phone.activity.hq.HqOtherPage;
 
@@ -175,5 +179,31 @@ public class GgQqTQuotesTest {
 		for (String caption : List.of("昨收", "今开", "成交额")) {
 			assertTrue(caption, shown.get(shown.indexOf(caption) + 1).matches("[0-9.]+万?"));
 		}
+		// a tap on the header opens the contract's own panel, a value beside each caption
+		detail.findViewById(R.id.hq_title_top).performClick();
+		PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		framesUntil(detail, () -> texts(panel.getContentView()).contains("行权价"));
+		List<String> more = texts(panel.getContentView());
+		System.out.println("[contract panel] shows: " + more);
+		// the strike its name ends with, its unit and the days to its expiry
+		assertEquals(Double.parseDouble(name.replaceAll(".*月", "")), Double.parseDouble(more.get(more.indexOf("行权价") + 1)), 0.00001);
+		for (String caption : List.of("单位", "剩余天数")) {
+			assertTrue(caption + " in " + more, more.get(more.indexOf(caption) + 1).matches("[1-9][0-9]*"));
+		}
+		panel.dismiss();
+
+		// a tap on its minute chart turns it to landscape, where the amount shows a tenth of the quote's, in 万
+		Intent land = new Intent(detail, HQStockDataInfoActivityLandscape.class);
+		land.putExtra("DISPVIEW", "minuteView");
+		land.putExtra("HQ_STOCKNAME", name);
+		land.putExtra("HQ_STOCKCODE", code);
+		land.putExtra("HQ_MARKETID", (short) 9);
+		land.putExtra("HQ_STOCKTYPE", (short) 519);
+		final HQStockDataInfoActivityLandscape landscape = Robolectric.buildActivity(HQStockDataInfoActivityLandscape.class, land).setup().visible().get();
+		final TextView amount = (TextView) landscape.findViewById(R.id.txt_lt_e);
+		await(() -> amount.getText().toString().endsWith("万"));
+		String quoted = shown.get(shown.indexOf("成交额") + 1);
+		double wan = Double.parseDouble(quoted.replace("万", "")) / (quoted.endsWith("万") ? 1 : 10000);
+		assertEquals(wan / 10, Double.parseDouble(amount.getText().toString().replace("万", "")), 0.01);
 	}
 }

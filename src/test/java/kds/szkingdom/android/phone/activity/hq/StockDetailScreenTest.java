@@ -377,4 +377,31 @@ public class StockDetailScreenTest {
 		}
 		throw new AssertionError("no K-line shown");
 	}
+
+	/** An index of Hong Kong, opened as the market's index bar opens it: its quote, and its panel under the header. */
+	@Test
+	public void hongKongIndexShowsItsQuoteAndPanel() throws Exception {
+		StockCacheInfo.clearCacheList();
+		StockCacheInfo.saveListToCache(new String[][] { { "恒生指数", "HSI", "33", "16" } }, new int[] { 0, 1, 2, 3 });
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoFragmentActivity.class);
+		intent.putExtra("HQ_STOCKNAME", "恒生指数");
+		intent.putExtra("HQ_STOCKCODE", "HSI");
+		intent.putExtra("HQ_MARKETID", (short) 33);
+		intent.putExtra("HQ_STOCKTYPE", (short) 16);
+		intent.putExtra("HQ_FROM", 1);
+		intent.putExtra("HQ_POSITION", 0);
+		HQStockDataInfoFragmentActivity a = Robolectric.buildActivity(HQStockDataInfoFragmentActivity.class, intent).setup().visible().get();
+		JSONArray b = bars("HSI", 33);
+		framesUntil(a, () -> valueShown(a.HQStockDataInfoFragmentArr[0], "最高", String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(2))));
+		assertEquals(String.format("%.2f", b.getJSONArray(b.size() - 1).getDoubleValue(3)), after(texts(a.HQStockDataInfoFragmentArr[0]), "最低"));
+
+		a.HQStockDataInfoFragmentArr[0].findViewById(R.id.hq_title_top).performClick();
+		PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		framesUntil(a, () -> texts(panel.getContentView()).contains("平盘"));
+		List<String> more = texts(panel.getContentView());
+		System.out.println("[HK index panel] shows: " + more);
+		for (String caption : java.util.Arrays.asList("52周最高", "52周最低", "上涨", "平盘", "下跌")) {
+			assertTrue(caption + " in " + more, more.get(more.indexOf(caption) + 1).matches("[0-9.]+|--"));
+		}
+	}
 }
