@@ -176,30 +176,30 @@ public class RegisterLoginHelper {
 		@Override
 		protected void onSuccess(NetMsg msg, AProtocol protocol) {
 			super.onSuccess(msg, protocol);
-			Intent i_phone_login_succ = new Intent();
-			i_phone_login_succ.setAction("com.sgzq.firstregist.custominfo");
-			i_phone_login_succ.putExtra("customInfo",telephone);
-			LocalBroadcastManager.getInstance(mActivity).sendBroadcast(i_phone_login_succ);
-			
-			// A non-empty stored khAccount triggers an unbind broadcast with that account; the key
-			// is then removed whether or not it was present.
-			if(!SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount","").equals("")){
-				Intent i_phone_unbind_succ = new Intent();
-				i_phone_unbind_succ.setAction("com.sgzq.unbind.custominfo");
-				i_phone_unbind_succ.putExtra("customInfo", SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount",""));
-				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(i_phone_unbind_succ);
-			}
-			SharedPreferenceUtils.removePreference("IM_BindInfo","khAccount");
-			Intent intent = new Intent();
-			intent.setAction("com.sgzq.jiaoyi.homepage.changeBindStatus");
-			mActivity.sendBroadcast(intent);
 			LoginProtocol loginProtocol = (LoginProtocol)protocol;
-			// A non-zero server code shows the server message, and none of the state reset, sync
-			// or success broadcasts below happen.
+			// A non-zero server code shows the server message, and none of the unbind, state
+			// reset, sync or success broadcasts below happen.
 			if (loginProtocol.serverErrCode != 0) {
 				KdsToast.showMessage(activity, loginProtocol.serverMsg);
 			}
 			else {
+				Intent i_phone_login_succ = new Intent();
+				i_phone_login_succ.setAction("com.sgzq.firstregist.custominfo");
+				i_phone_login_succ.putExtra("customInfo",telephone);
+				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(i_phone_login_succ);
+
+				// A non-empty stored khAccount triggers an unbind broadcast with that account; the
+				// key is then removed whether or not it was present.
+				if(!SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount","").equals("")){
+					Intent i_phone_unbind_succ = new Intent();
+					i_phone_unbind_succ.setAction("com.sgzq.unbind.custominfo");
+					i_phone_unbind_succ.putExtra("customInfo", SharedPreferenceUtils.getPreference("IM_BindInfo","khAccount",""));
+					LocalBroadcastManager.getInstance(mActivity).sendBroadcast(i_phone_unbind_succ);
+				}
+				SharedPreferenceUtils.removePreference("IM_BindInfo","khAccount");
+				Intent intent = new Intent();
+				intent.setAction("com.sgzq.jiaoyi.homepage.changeBindStatus");
+				mActivity.sendBroadcast(intent);
 				//消除交易情况
 				AppLogger.d("JavascriptInterface" , "[交易状态]:清空操作");
 				// Cached trading and margin credentials are dropped so the new user does not carry

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.fennovik.standin.Screen.waitFor;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
@@ -14,6 +15,7 @@ import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.SysConfigs;
 import com.fennovik.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.standin.StandInRule;
+import com.fennovik.common.android.base.data.SharedPreferenceUtils;
 
 import kds.szkingdom.modeinit.android.phone.R;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** 手机号登录：取验证码、凭验证码登录后记下用户名与签名令牌；重启后的初始化仍保留该用户. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,19 @@ public class KdsUserLoginAndRegFragmentTest {
 		host.findViewById(R.id.btn_get_code).performClick();
 		waitFor(() -> code.getText().length() == 6);
 		assertEquals(6, code.getText().length());
+
+		// a wrong code is refused: the message shows, and the IM binding and bind status stay as they were
+		String sent = code.getText().toString();
+		SharedPreferenceUtils.setPreference("IM_BindInfo", "khAccount", "310000001234");
+		code.setText(sent.equals("000000") ? "111111" : "000000");
+		host.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertTrue(KdsUserAccount.isGuest());
+		assertEquals("310000001234", SharedPreferenceUtils.getPreference("IM_BindInfo", "khAccount", ""));
+		for (Intent sentIntent : shadowOf(host.getApplication()).getBroadcastIntents()) {
+			assertFalse(sentIntent.getAction(), "com.sgzq.jiaoyi.homepage.changeBindStatus".equals(sentIntent.getAction()));
+		}
+		code.setText(sent);
 
 		host.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> !KdsUserAccount.isGuest());
