@@ -15,5 +15,15 @@ public class NewsItem {
 	
 	public String typeCode;
 	public String typeName;
-	
+
+	/** Entries with the same id are one message, so a list does not add one it already shows. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof NewsItem && id != null && id.equals(((NewsItem) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

@@ -60,8 +60,9 @@ public class NewStockInfoView extends KdsBaseBaseView {
      */
     private String num = "20";
     /**
-     * Offset of the next page. It grows by the number of items in each reply and returns to 0
-     * after a successful clear, so every request asks for the rows after those already shown.
+     * Offset of the next page: the offset each reply was asked at plus its number of items; it
+     * returns to 0 after a successful clear, so every request asks for the rows after those
+     * already shown.
      */
     private int start = 0;
     private NewStockInfoListener listener;
@@ -334,9 +335,9 @@ public class NewStockInfoView extends KdsBaseBaseView {
                             showProgressListener.dismissProgress();//刷新框消失
                             return;
                         }
-                        // Offset advances by the number received, even if some items are skipped
-                        // as duplicates below; for example offset 20 plus 20 items becomes 40.
-                        start = start + len;
+                        // The next offset is the one this page was asked at plus its length, so two
+                        // requests sent at the same offset do not skip a page.
+                        start = Integer.parseInt(p.req_start) + len;
                         for (int i = 0; i < len; i++) {
                             JSONObject jo = jsonArray.getJSONObject(i);
                             NewsItem item = new NewsItem();

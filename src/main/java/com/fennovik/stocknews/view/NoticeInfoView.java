@@ -57,9 +57,9 @@ public class NoticeInfoView extends KdsBaseBaseView {
     private ArrayList<NewsItem> infoItemArrayList;
     private String num = "20";
     /**
-     * Offset of the next page. It grows by the number of items in each reply and returns to zero
-     * after a successful clear, so each
-     * request asks for the rows after those already shown.
+     * Offset of the next page: the offset each reply was asked at plus its number of items; it
+     * returns to zero after a successful clear, so each request asks for the rows after those
+     * already shown.
      */
     private int start = 0;
     private NoticeInfoListener listener;
@@ -345,9 +345,9 @@ public class NoticeInfoView extends KdsBaseBaseView {
                             showProgressListener.dismissProgress();//刷新框消失
                             return;
                         }
-                        // Offset advances by the number received, even if some items are skipped
-                        // as duplicates below; for example offset 0 plus 20 items becomes 20.
-                        start = start + len;
+                        // The next offset is the one this page was asked at plus its length, so two
+                        // requests sent at the same offset do not skip a page.
+                        start = Integer.parseInt(p.req_start) + len;
                         for (int i = 0; i < len; i++) {
                             JSONObject jo = jsonArray.getJSONObject(i);
                             NewsItem item = new NewsItem();
