@@ -151,7 +151,8 @@ public class StockLiveCard implements ViewHolderAdapter {
                     Log.d("股市直播", "开始刷新");
                     polling = true;
                     if (task != null) {
-                        // Posting while a run is already queued starts a second polling chain.
+                        // The pending run is dropped first, so only one chain polls.
+                        handler.removeCallbacks(task);
                         handler.post(task);//重新post
                     }
                     break;

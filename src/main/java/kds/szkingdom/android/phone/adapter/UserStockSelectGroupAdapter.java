@@ -36,11 +36,11 @@ public class UserStockSelectGroupAdapter extends BaseAdapter {
 				onItemClickPosition = -1;
 			} else {
 				// Only one group can be selected: the previous icon is hidden and the map cleared
-				// before this row is stored.
+				// before this row is stored, also when the selected row was never drawn.
 				if (oldSelectedView != null) {
 					oldSelectedView.setVisibility(View.GONE);
-					selectedMap.clear();
 				}
+				selectedMap.clear();
 				holder.selectedIcon.setVisibility(View.VISIBLE);
 				oldSelectedView = holder.selectedIcon;
 				onItemClickPosition = position;

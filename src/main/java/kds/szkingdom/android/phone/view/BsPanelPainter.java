@@ -1921,13 +1921,13 @@ public class BsPanelPainter {
 	 * the price itself in the middle.
 	 */
 	public static void drawNewStockPrice(Canvas canvas,Rect rect,Rect rect1, KFloat xqDetailRectprice,Paint angle_color_price_paint ){
-		// The step is nDigit * 0.1, rounded and added to the raw value.
-		KFloat xqDetailRectprice_0=new KFloat((xqDetailRectprice.nValue+(int) Math.round(xqDetailRectprice.nDigit*0.1)), xqDetailRectprice.nDigit, xqDetailRectprice.nUnit);
+		// The step is a tenth of the price, rounded; the price is added to it for the top label.
+		KFloat xqDetailRectprice_0=new KFloat((int) Math.round(xqDetailRectprice.nValue*0.1), xqDetailRectprice.nDigit, xqDetailRectprice.nUnit);
 		KFloatUtils.add(xqDetailRectprice_0, xqDetailRectprice);
 		KFloat xqDetailRectprice_03=new KFloat();
 		KFloatUtils.add(xqDetailRectprice_03, xqDetailRectprice, xqDetailRectprice_0);
 		KFloat xqDetailRectprice_1=new KFloat(xqDetailRectprice_03.nValue/2, xqDetailRectprice_03.nDigit, xqDetailRectprice_03.nUnit);
-		KFloat xqDetailRectprice_2=new KFloat((xqDetailRectprice.nValue-(int) Math.round(xqDetailRectprice.nDigit*0.1)), xqDetailRectprice.nDigit, xqDetailRectprice.nUnit);
+		KFloat xqDetailRectprice_2=new KFloat((xqDetailRectprice.nValue-(int) Math.round(xqDetailRectprice.nValue*0.1)), xqDetailRectprice.nDigit, xqDetailRectprice.nUnit);
 		int startXleft=rect.left+5;
 		//红色块1
 		angle_color_price_paint.setColor(clr_fs_red);
