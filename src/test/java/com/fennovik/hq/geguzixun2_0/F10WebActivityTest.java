@@ -72,21 +72,30 @@ public class F10WebActivityTest {
 		return null;
 	}
 
-	@Test
-	public void f10TabLoadsItsPageWithTheStocksData() throws Exception {
-		// as the stock screen's F10 tab sends it (KdsGeGuNewsF10LayoutNew)
-		String address = ServerInfoMgr.getInstance().getDefaultServerInfo(203).getAddress();
+	/** The stock and the server its F10 data comes from, as the stock screen's F10 tab sends them (KdsGeGuNewsF10LayoutNew). */
+	private static JSONObject init(String code, String name, String market) {
 		JSONObject init = new JSONObject(true);
-		init.put("code", "600000");
-		init.put("name", "浦发银行");
-		init.put("market", "1");
-		init.put("url", address);
+		init.put("code", code);
+		init.put("name", name);
+		init.put("market", market);
+		init.put("url", ServerInfoMgr.getInstance().getDefaultServerInfo(203).getAddress());
+		return init;
+	}
+
+	private static F10WebActivity open(JSONObject init, short stockType, short marketId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), F10WebActivity.class);
 		intent.putExtra("initDatas", init.toJSONString());
-		intent.putExtra("stockType", (short) 1);
-		intent.putExtra("marketId", (short) 1);
+		intent.putExtra("stockType", stockType);
+		intent.putExtra("marketId", marketId);
 		F10WebActivity activity = Robolectric.buildActivity(F10WebActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	@Test
+	public void f10TabLoadsItsPageWithTheStocksData() throws Exception {
+		String address = ServerInfoMgr.getInstance().getDefaultServerInfo(203).getAddress();
+		F10WebActivity activity = open(init("600000", "浦发银行", "1"), (short) 1, (short) 1);
 
 		View f10 = activity.getCurrentFragmentClassName().getView();
 		List<String> shown = new ArrayList<String>();
@@ -115,19 +124,9 @@ public class F10WebActivityTest {
 	 */
 	@Test
 	public void otherKindsGetTheirDataIntactAndReloadAFailedPageOnce() throws Exception {
-		String address = ServerInfoMgr.getInstance().getDefaultServerInfo(203).getAddress();
 		for (short stockType : new short[] { 0x404, 0x0101, 0x200 }) {
-			JSONObject init = new JSONObject(true);
-			init.put("code", "510300");
-			init.put("name", "沪深'300\\ETF\"\n");
-			init.put("market", "2");
-			init.put("url", address);
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), F10WebActivity.class);
-			intent.putExtra("initDatas", init.toJSONString());
-			intent.putExtra("stockType", stockType);
-			intent.putExtra("marketId", (short) 2);
-			F10WebActivity activity = Robolectric.buildActivity(F10WebActivity.class, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			JSONObject init = init("510300", "沪深'300\\ETF\"\n", "2");
+			F10WebActivity activity = open(init, stockType, (short) 2);
 			WebView web = webView(activity.getCurrentFragmentClassName().getView().findViewById(R.id.mViewPager));
 			String url = shadowOf(web).getLastLoadedUrl();
 
