@@ -23,7 +23,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * 交易H5离线包: 检查新版本、下载、解压。结果通过 Handler 通知界面:
- * 2 正式版有更新, 3 测试版有更新, 4 下载进度(arg1 百分比, obj 附加文字), 5 下载完成, 6 解压完成(立即生效)。
+ * 1 下载或解压失败, 2 正式版有更新, 3 测试版有更新, 4 下载进度(arg1 百分比, obj 附加文字), 5 下载完成, 6 解压完成(立即生效)。
  * 下载完成但未解压的包记在 kds_configs/JIAO_YI_H5_ZIP_PATH, 下次启动时由 resetUpZipH5 解压。
  */
 public class H5ZipResetter {
@@ -102,6 +102,7 @@ public class H5ZipResetter {
 					handler.sendEmptyMessage(5);
 				} catch (IOException e) {
 					AppLogger.e("H5下载进度", "下载失败: " + e);
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -141,6 +142,7 @@ public class H5ZipResetter {
 			zin.close();
 		} catch (IOException e) {
 			AppLogger.e("H5下载进度", "解压失败: " + e);
+			handler.sendEmptyMessage(1);
 			return;
 		}
 		SharedPreferenceUtils.setPreference(PREF, KEY_VERSION,

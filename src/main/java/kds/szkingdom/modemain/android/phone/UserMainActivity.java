@@ -249,7 +249,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
                 case HANDLER_H5_UPGRADE:
                     checkH5Upgrade();
                     break;
-                // Messages 2 to 6 come from the H5ZipResetter built in checkH5Upgrade, which was
+                // Messages 1 to 6 come from the H5ZipResetter built in checkH5Upgrade, which was
                 // given this handler. By the time they arrive, loader is set.
                 case 2:
                 case 3:
@@ -317,6 +317,12 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements
                     if (KdsSysConfig.h5_upgradeCategory != 2 && !KActivityMgr.isActionJiaoYiMode
                             || kdsHorizontalProgressDialog != null) {
                         KdsToast.showMessage(UserMainActivity.this, "最新交易模块已更新生效！");
+                    }
+                    break;
+                case 1: // 下载或解压失败, 关闭强制升级的进度框
+                    if (kdsHorizontalProgressDialog != null && kdsHorizontalProgressDialog.isShowing()) {
+                        kdsHorizontalProgressDialog.dismiss();
+                        KdsToast.showMessage(UserMainActivity.this, "交易模块更新失败！");
                     }
                     break;
             }

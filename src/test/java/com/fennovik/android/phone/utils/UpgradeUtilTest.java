@@ -136,6 +136,24 @@ public class UpgradeUtilTest {
 		assertEquals("H5 beta package not installed", "1.0.1", h5Version());
 	}
 
+	@Test
+	public void failedForcedH5DownloadClosesItsProgress() throws Exception {
+		server.data().getJSONArray("upgrades").getJSONObject(1).put("version", "");
+		JSONObject h5 = server.data().getJSONArray("h5_upgrades").getJSONObject(0);
+		h5.put("upgradeCategory", 2); // forced: the progress dialog blocks until the package is in
+		h5.put("downloadAddr", "/nowhere/"); // the package is missing: the download answers 404
+		signIn("13800000002");
+		startMain();
+		Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.kds_dialog_right).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		Screen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(progress.isShowing());
+		assertEquals("交易模块更新失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", h5Version());
+	}
+
 	/** The installed H5 package's version, "" while none is installed. */
 	private static String h5Version() throws Exception {
 		File h5 = new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5/version.txt");
